@@ -1,0 +1,21 @@
+package com.arcsoft.camera.ui;
+
+import android.view.View;
+
+class SettingsClickListener implements View.OnClickListener
+{
+	final PreviewTopBar topBar;
+	
+	SettingsClickListener (PreviewTopBar bar_)
+	{
+		this.topBar = bar_;
+	}
+	
+	@Override
+	public void onClick(View view_)
+	{
+		// Both events go to the bar's listener in this order on every click.
+		this.topBar.listener.onEvent(117571659, null);
+		this.topBar.listener.onEvent(117571660, 1073741830);
+	}
+}

@@ -1,0 +1,27 @@
+package com.arcsoft.camera.ui;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+class SwitchAnimation1DotHideListener implements Animation.AnimationListener {
+
+	final SwitchAnimation1 switcher;
+
+	SwitchAnimation1DotHideListener(SwitchAnimation1 switcher) {
+		this.switcher = switcher;
+	}
+	
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		switcher.rightImage.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+	}
+
+	@Override
+	public void onAnimationStart(Animation animation) {
+	}
+
+}

@@ -1,0 +1,47 @@
+package com.rockerhieu.emojicon.emoji;
+
+public class Emotion {
+
+    public static final Emojicon[] EMOJIS = {
+        Emojicon.fromCodePoint(0x1F60A), Emojicon.fromCodePoint(0x1F60B), Emojicon.fromCodePoint(0x1F60C), Emojicon.fromCodePoint(0x1F60D),
+        Emojicon.fromCodePoint(0x1F60E), Emojicon.fromCodePoint(0x1F60F), Emojicon.fromCodePoint(0x1F61A), Emojicon.fromCodePoint(0x1F61B),
+        Emojicon.fromCodePoint(0x1F61C), Emojicon.fromCodePoint(0x1F61D), Emojicon.fromCodePoint(0x1F61E), Emojicon.fromCodePoint(0x1F61F),
+        Emojicon.fromCodePoint(0x1F62A), Emojicon.fromCodePoint(0x1F62B), Emojicon.fromCodePoint(0x1F62C), Emojicon.fromCodePoint(0x1F62D),
+        Emojicon.fromCodePoint(0x1F62E), Emojicon.fromCodePoint(0x1F62F), Emojicon.fromCodePoint(0x1F600), Emojicon.fromCodePoint(0x1F601),
+        Emojicon.fromCodePoint(0x1F602), Emojicon.fromCodePoint(0x1F603), Emojicon.fromCodePoint(0x1F604), Emojicon.fromCodePoint(0x1F605),
+        Emojicon.fromCodePoint(0x1F606), Emojicon.fromCodePoint(0x1F607), Emojicon.fromCodePoint(0x1F608), Emojicon.fromCodePoint(0x1F609),
+        Emojicon.fromCodePoint(0x1F610), Emojicon.fromCodePoint(0x1F611), Emojicon.fromCodePoint(0x1F612), Emojicon.fromCodePoint(0x1F613),
+        Emojicon.fromCodePoint(0x1F614), Emojicon.fromCodePoint(0x1F615), Emojicon.fromCodePoint(0x1F616), Emojicon.fromCodePoint(0x1F617),
+        Emojicon.fromCodePoint(0x1F618), Emojicon.fromCodePoint(0x1F619), Emojicon.fromCodePoint(0x1F620), Emojicon.fromCodePoint(0x1F621),
+        Emojicon.fromCodePoint(0x1F622), Emojicon.fromCodePoint(0x1F623), Emojicon.fromCodePoint(0x1F624), Emojicon.fromCodePoint(0x1F625),
+        Emojicon.fromCodePoint(0x1F626), Emojicon.fromCodePoint(0x1F627), Emojicon.fromCodePoint(0x1F628), Emojicon.fromCodePoint(0x1F629),
+        Emojicon.fromCodePoint(0x1F630), Emojicon.fromCodePoint(0x1F631), Emojicon.fromCodePoint(0x1F632), Emojicon.fromCodePoint(0x1F633),
+        Emojicon.fromCodePoint(0x1F634), Emojicon.fromCodePoint(0x1F635), Emojicon.fromCodePoint(0x1F636), Emojicon.fromCodePoint(0x1F637),
+        Emojicon.fromChar('\u263a'),
+        Emojicon.fromCodePoint(0x1F4A4), Emojicon.fromCodePoint(0x1F4A9), Emojicon.fromCodePoint(0x1F4AA), Emojicon.fromCodePoint(0x1F4AC),
+        Emojicon.fromCodePoint(0x1F31B), Emojicon.fromCodePoint(0x1F31E), Emojicon.fromCodePoint(0x1F37C), Emojicon.fromCodePoint(0x1F42C),
+        Emojicon.fromCodePoint(0x1F44B), Emojicon.fromCodePoint(0x1F44C), Emojicon.fromCodePoint(0x1F44D), Emojicon.fromCodePoint(0x1F44E),
+        Emojicon.fromCodePoint(0x1F44F), Emojicon.fromCodePoint(0x1F46A), Emojicon.fromCodePoint(0x1F46B), Emojicon.fromCodePoint(0x1F46C),
+        Emojicon.fromCodePoint(0x1F46D), Emojicon.fromCodePoint(0x1F47B), Emojicon.fromCodePoint(0x1F47F), Emojicon.fromCodePoint(0x1F48A),
+        Emojicon.fromCodePoint(0x1F48B), Emojicon.fromCodePoint(0x1F48C), Emojicon.fromCodePoint(0x1F48D), Emojicon.fromCodePoint(0x1F63A),
+        Emojicon.fromCodePoint(0x1F63F), Emojicon.fromCodePoint(0x1F64F), Emojicon.fromCodePoint(0x1F389), Emojicon.fromCodePoint(0x1F422),
+        Emojicon.fromCodePoint(0x1F425), Emojicon.fromCodePoint(0x1F427), Emojicon.fromCodePoint(0x1F428), Emojicon.fromCodePoint(0x1F429),
+        Emojicon.fromCodePoint(0x1F430), Emojicon.fromCodePoint(0x1F431), Emojicon.fromCodePoint(0x1F433), Emojicon.fromCodePoint(0x1F434),
+        Emojicon.fromCodePoint(0x1F435), Emojicon.fromCodePoint(0x1F436), Emojicon.fromCodePoint(0x1F437), Emojicon.fromCodePoint(0x1F438),
+        Emojicon.fromCodePoint(0x1F440), Emojicon.fromCodePoint(0x1F484), Emojicon.fromCodePoint(0x1F485), Emojicon.fromCodePoint(0x1F486),
+        Emojicon.fromCodePoint(0x1F487), Emojicon.fromCodePoint(0x1F489), Emojicon.fromCodePoint(0x1F491), Emojicon.fromCodePoint(0x1F494),
+        Emojicon.fromCodePoint(0x1F495), Emojicon.fromCodePoint(0x1F496), Emojicon.fromCodePoint(0x1F684), Emojicon.fromCodePoint(0x1F696),
+        Emojicon.fromChar('\u270a'), Emojicon.fromChar('\u270b'), Emojicon.fromChar('\u270c'), Emojicon.fromCodePoint(0x1F33D),
+        Emojicon.fromCodePoint(0x1F34A), Emojicon.fromCodePoint(0x1F34B), Emojicon.fromCodePoint(0x1F34C), Emojicon.fromCodePoint(0x1F34D), Emojicon.fromCodePoint(0x1F34E), Emojicon.fromCodePoint(0x1F34F),
+        Emojicon.fromCodePoint(0x1F35A), Emojicon.fromCodePoint(0x1F35B), Emojicon.fromCodePoint(0x1F35C), Emojicon.fromCodePoint(0x1F35D), Emojicon.fromCodePoint(0x1F35E), Emojicon.fromCodePoint(0x1F35F),
+        Emojicon.fromCodePoint(0x1F36A), Emojicon.fromCodePoint(0x1F36B), Emojicon.fromCodePoint(0x1F36C), Emojicon.fromCodePoint(0x1F36D), Emojicon.fromCodePoint(0x1F36E), Emojicon.fromCodePoint(0x1F36F),
+        Emojicon.fromCodePoint(0x1F37A), Emojicon.fromCodePoint(0x1F37B), Emojicon.fromCodePoint(0x1F330), Emojicon.fromCodePoint(0x1F339), Emojicon.fromCodePoint(0x1F344), Emojicon.fromCodePoint(0x1F345),
+        Emojicon.fromCodePoint(0x1F346), Emojicon.fromCodePoint(0x1F347), Emojicon.fromCodePoint(0x1F348), Emojicon.fromCodePoint(0x1F349), Emojicon.fromCodePoint(0x1F350), Emojicon.fromCodePoint(0x1F351),
+        Emojicon.fromCodePoint(0x1F352), Emojicon.fromCodePoint(0x1F353), Emojicon.fromCodePoint(0x1F354), Emojicon.fromCodePoint(0x1F355), Emojicon.fromCodePoint(0x1F356), Emojicon.fromCodePoint(0x1F357),
+        Emojicon.fromCodePoint(0x1F358), Emojicon.fromCodePoint(0x1F359), Emojicon.fromCodePoint(0x1F360), Emojicon.fromCodePoint(0x1F361), Emojicon.fromCodePoint(0x1F362), Emojicon.fromCodePoint(0x1F363),
+        Emojicon.fromCodePoint(0x1F364), Emojicon.fromCodePoint(0x1F365), Emojicon.fromCodePoint(0x1F366), Emojicon.fromCodePoint(0x1F367), Emojicon.fromCodePoint(0x1F368), Emojicon.fromCodePoint(0x1F369),
+        Emojicon.fromCodePoint(0x1F370), Emojicon.fromCodePoint(0x1F371), Emojicon.fromCodePoint(0x1F372), Emojicon.fromCodePoint(0x1F373), Emojicon.fromCodePoint(0x1F374), Emojicon.fromCodePoint(0x1F375),
+        Emojicon.fromCodePoint(0x1F376), Emojicon.fromCodePoint(0x1F377), Emojicon.fromCodePoint(0x1F378), Emojicon.fromCodePoint(0x1F379), Emojicon.fromCodePoint(0x1F380), Emojicon.fromCodePoint(0x1F381),
+        Emojicon.fromCodePoint(0x1F382), Emojicon.fromCodePoint(0x1F383)
+    };
+}

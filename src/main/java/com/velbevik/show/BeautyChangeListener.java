@@ -1,0 +1,20 @@
+package com.velbevik.show;
+
+import com.velbevik.show.view.BottomSwitch;
+
+/**
+ * Passes the item name chosen in the bottom switch to the activity's feature toggle.
+ */
+class BeautyChangeListener implements BottomSwitch.OnChangeListener {
+
+    final BeautyActivity activity;
+
+    BeautyChangeListener(BeautyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onChange(String item) {
+        BeautyActivity.toggleFeature(activity, item);
+    }
+}

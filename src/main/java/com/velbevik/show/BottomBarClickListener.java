@@ -1,0 +1,40 @@
+package com.velbevik.show;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.arcsoft.show.engine.FeatureStore;
+import com.velbevik.show.widget.MakeupBottomBar;
+import com.velbevik.show.widget.MakeupBottomItem;
+
+class BottomBarClickListener implements MakeupBottomBar.OnClickListener {
+    final MakeupActivity activity;
+
+    BottomBarClickListener(MakeupActivity makeupactivity) {
+        this.activity = makeupactivity;
+    }
+
+    @Override
+    public void onItemClick(View view, ViewGroup viewgroup, int i) {
+        if (activity.canOperate()) {
+            MakeupBottomItem makeupbottomitem = (MakeupBottomItem) view;
+            if (makeupbottomitem != null) {
+                FeatureStore.FeatureItem featureitem = (FeatureStore.FeatureItem) view
+                        .getTag();
+                if (featureitem != null) activity.currentFeature = featureitem.name;
+                activity.introduction.dismiss();
+                if (makeupbottomitem.isChecked())
+                    activity.resetPanels();
+                else {
+                    MakeupActivity.switchFeature(activity, featureitem.name);
+                    for (int j = 0; j < viewgroup.getChildCount(); j++) {
+                        MakeupBottomItem child = (MakeupBottomItem) viewgroup
+                                .getChildAt(j);
+                        child.setChecked(j == i);
+                    }
+
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.velbevik.show;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

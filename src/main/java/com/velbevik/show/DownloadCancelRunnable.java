@@ -1,0 +1,19 @@
+package com.velbevik.show;
+
+/**
+ * Reports onDownloadFailed to the listener, if one is set.
+ */
+class DownloadCancelRunnable implements Runnable {
+	final HairTemplateDownloader downloader;
+
+	DownloadCancelRunnable(HairTemplateDownloader downloader) {
+		this.downloader = downloader;
+	}
+
+	@Override
+	public void run() {
+		if (downloader.listener != null) {
+			downloader.listener.onDownloadFailed(downloader.templateInfo);
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.velbevik.show;
+
+/**
+ * Reports onDownloadFailed to the listener, if one is set.
+ */
+class DownloadRetryRunnable implements Runnable {
+	final HairTemplateDownloader downloader;
+
+	DownloadRetryRunnable(HairTemplateDownloader downloader) {
+		this.downloader = downloader;
+	}
+
+	@Override
+	public void run() {
+		if (downloader.listener != null) {
+			downloader.listener.onDownloadFailed(downloader.templateInfo);
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.velbevik.show;
+
+/**
+ * Forwards index as the progress value to onDownloadProgress, if a listener is set.
+ */
+class DownloadStepRunnable implements Runnable {
+	private final int index;
+	final HairTemplateDownloader downloader;
+
+	DownloadStepRunnable(HairTemplateDownloader downloader, int index) {
+		this.downloader = downloader;
+		this.index = index;
+	}
+
+	@Override
+	public void run() {
+		if (downloader.listener != null) {
+			downloader.listener.onDownloadProgress(downloader.templateInfo, index);
+		}
+	}
+}

@@ -1,0 +1,59 @@
+package com.velbevik.show;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.arcsoft.show.engine.Features;
+import com.arcsoft.show.engine.MakeupGroup;
+import com.arcsoft.show.engine.Style;
+import com.velbevik.show.view.EyeBrowLayout;
+import com.velbevik.show.view.NewScrollBar;
+
+class EyeBrowChangeListener implements EyeBrowLayout.OnEyeBrowListener {
+    final MakeupActivity activity;
+
+    EyeBrowChangeListener(MakeupActivity makeupactivity) {
+        this.activity = makeupactivity;
+    }
+
+    @Override
+    public void onStartTracking(boolean flag) {
+        if (flag && activity.scrollBar != null) activity.scrollBar.show();
+        activity.eyeBrowEnabled = true;
+    }
+
+    @Override
+    public void onFeatureChanged(Features.FeatureBase featurebase, int i,
+                  boolean flag) {
+        MakeupActivity.onFeatureChanged(activity, featurebase, i, flag);
+    }
+
+    @Override
+    public void onStyleChanged(Style style) {
+        MakeupActivity.applyStyle(activity, style);
+    }
+
+    @Override
+    public void onStopTracking(NewScrollBar newscrollbar) {
+        if (activity.scrollBar != null && !activity.scrollBar.hide())
+            activity.handler.sendEmptyMessageDelayed(1, 350L);
+        activity.eyeBrowEnabled = false;
+    }
+
+    @Override
+    public void onLockedItemClick(String s, String s1, int i, View view,
+                  MakeupGroup makeupgroup, LinearLayout linearlayout) {
+        activity.unlockFeature = s1;
+        activity.unlockIndex = i;
+        activity.unlockTargetView = view;
+        activity.unlockGroup = makeupgroup;
+        activity.unlockContainer = linearlayout;
+        MakeupActivity.showFeatureSelector(activity, s);
+    }
+
+    @Override
+    public boolean onItemClick(int i) {
+        MakeupActivity.unlockTemplate(activity, i);
+        return true;
+    }
+}

@@ -1,0 +1,28 @@
+package com.velbevik.show;
+
+import android.support.v4.view.ViewPager;
+
+class HairTemplatePageListener implements ViewPager.OnPageChangeListener {
+
+	final NewHairTemplateActivity activity;
+	
+	HairTemplatePageListener(NewHairTemplateActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void a_(int value) {
+	}
+
+	@Override
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+	}
+
+	@Override
+	public void b_(int position) {
+		if (activity.tabAdapter != null) {
+			activity.tabAdapter.setSelectedTab(position);
+		}
+	}
+	
+}

@@ -1,0 +1,31 @@
+package com.velbevik.show;
+
+import com.velbevik.show.view.KeyPointBar;
+
+class KeyPointListener implements KeyPointBar.OnKeyPointBarListener
+{
+    final BeautyActivity activity;
+
+    KeyPointListener( BeautyActivity activity )
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPointSelected( int position )
+    {
+        activity.onPointSelected( position );
+    }
+
+    @Override
+    public void onCancel()
+    {
+        activity.confirmEdit();
+    }
+
+    @Override
+    public void onOk()
+    {
+        activity.cancelEdit();
+    }
+}

@@ -1,0 +1,18 @@
+package com.velbevik.show;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class SaveFeatureTouchInterceptor implements View.OnTouchListener {
+    final SaveFeatureClickListener saveFeatureClickListener;
+
+    SaveFeatureTouchInterceptor(SaveFeatureClickListener savefeatureclicklistener) {
+        this.saveFeatureClickListener = savefeatureclicklistener;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionevent) {
+        saveFeatureClickListener.activity.templatePopup.dismiss();
+        return false;
+    }
+}

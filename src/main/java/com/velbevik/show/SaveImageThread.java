@@ -1,0 +1,69 @@
+package com.velbevik.show;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import com.velbevik.show.utils.LogUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+class SaveImageThread extends Thread {
+    final MakeupActivity activity;
+
+    SaveImageThread(MakeupActivity makeupactivity) {
+        super();
+        this.activity = makeupactivity;
+    }
+
+    @Override
+    public void run() {
+        try {
+            activity.lastFeatureKey = activity.getIntent().getStringExtra(
+                    "mk_path_output");
+            if (activity.lastFeatureKey != null && activity.lastFeatureKey.length() != 0)
+                activity.lastFeatureKey = activity
+                        .makeTimestampedName(activity.lastFeatureKey);
+            if (activity.lastFeatureKey == null || activity.lastFeatureKey.length() == 0)
+                activity.lastFeatureKey = activity.buildSavePath(true);
+            if (activity.lastFeatureKey == null)
+                return;
+            File file = new File(activity.lastFeatureKey);
+            File parentFile = file.getParentFile();
+            if (parentFile == null)
+                return;
+            if (!parentFile.exists()) parentFile.mkdirs();
+            FileOutputStream fileoutputstream = null;
+            try {
+                fileoutputstream = new FileOutputStream(file);
+                if (activity.processedBitmap == null || activity.processedBitmap.isRecycled())
+                    return;
+                activity.processedBitmap.compress(
+                        Bitmap.CompressFormat.JPEG, 100,
+                        fileoutputstream);
+                activity.getApplicationContext().sendBroadcast(
+                        new Intent(
+                                "android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+                                Uri.parse((new StringBuilder()).append("file://")
+                                        .append(activity.lastFeatureKey)
+                                        .toString())));
+            } catch (Exception exception) {
+                activity.runOnUiThread(new SaveImageDismissRunnable(this));
+            } finally {
+                if (fileoutputstream != null) {
+                    try {
+                        fileoutputstream.close();
+                    } catch (IOException ioexception) {
+                        ioexception.printStackTrace();
+                    }
+                }
+            }
+        } catch (Exception exception) {
+            LogUtils.d(MakeupActivity.TAG, exception.getMessage());
+            activity.runOnUiThread(new SaveImageFailedRunnable(this));
+        }
+        activity.runOnUiThread(new SaveSuccessRunnable(this));
+    }
+}

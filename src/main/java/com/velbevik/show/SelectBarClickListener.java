@@ -1,0 +1,60 @@
+package com.velbevik.show;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.arcsoft.show.engine.Features;
+import com.arcsoft.show.engine.MakeupGroup;
+import com.arcsoft.show.engine.Style;
+import com.velbevik.show.widget.MakeupSelectBar;
+
+class SelectBarClickListener implements MakeupSelectBar.OnClickListener {
+    final MakeupActivity activity;
+
+    SelectBarClickListener(MakeupActivity makeupactivity) {
+        this.activity = makeupactivity;
+    }
+
+    @Override
+    public void onFeatureSelected(String s) {
+        if (s != null && s.length() != 0)
+            MakeupActivity.selectFeature(activity, s);
+    }
+
+    @Override
+    public void onLockedFeatureClick(String s, String s1, int i, View view, LinearLayout linearlayout) {
+        activity.unlockFeature = s1;
+        activity.unlockIndex = i;
+        activity.unlockTargetView = view;
+        activity.unlockContainer = linearlayout;
+        MakeupActivity.showFeatureSelector(activity, s);
+    }
+
+    @Override
+    public void onLockedItemClick(String s, String s1, int i, View view,
+                  MakeupGroup makeupgroup, LinearLayout linearlayout) {
+        activity.unlockFeature = s1;
+        activity.unlockIndex = i;
+        activity.unlockTargetView = view;
+        activity.unlockGroup = makeupgroup;
+        activity.unlockContainer = linearlayout;
+        MakeupActivity.showFeatureSelector(activity, s);
+    }
+
+    @Override
+    public void onFeatureChanged(Features.FeatureBase featurebase, int i,
+                  boolean flag) {
+        MakeupActivity.onFeatureChanged(activity, featurebase, i, flag);
+    }
+
+    @Override
+    public void onStyleChanged(Style style) {
+        MakeupActivity.applyStyle(activity, style);
+        if (activity.flashItem != null) activity.flashItem.refresh(activity);
+    }
+
+    @Override
+    public void onInteraction() {
+        if (activity.introduction != null) activity.introduction.next();
+    }
+}

@@ -1,0 +1,17 @@
+package com.velbevik.show;
+
+import com.velbevik.show.view.ColorSelector;
+
+class SelectColorListener implements ColorSelector.OnSelectColorListener {
+    final MakeupActivity activity;
+
+    SelectColorListener(MakeupActivity makeupactivity) {
+        this.activity = makeupactivity;
+    }
+
+    @Override
+    public boolean onSelectColor(int i) {
+        MakeupActivity.onColorSelected(activity, activity.lastColorIndex, i);
+        return true;
+    }
+}

@@ -1,0 +1,40 @@
+package com.velbevik.show;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.velbevik.show.utils.ApkUtil;
+import com.velbevik.show.utils.CommonUtils;
+
+/**
+ * Sets the QQ head picture. QQ must be installed, the image saved and the user logged in.
+ */
+class ShareQqHeadListener implements View.OnClickListener {
+	final ShareActivity activity;
+	
+	ShareQqHeadListener(ShareActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		if (!ApkUtil.isAppInstalled(activity, "com.tencent.mobileqq")) {
+			Toast.makeText(activity, R.string.save_change_head_pic_qq_install, Toast.LENGTH_SHORT).show();
+		} else {
+			if (activity.ensureSaved()) {
+				if (!CommonUtils.isLoggedIn(activity)) {
+					CommonUtils.gotoLogin(activity, 12);
+				} else {
+					// The flag is set before authorizing so the activity can continue the change
+					// once authorization returns.
+					activity.changeHeadRequested = true;
+					if (!activity.snsManager.isAuthorized("qzone")) {
+						activity.snsManager.authorize(activity, "qzone", activity);
+					} else {
+						activity.changeHeadPic();
+					}
+				}
+			}
+		}
+	}
+}

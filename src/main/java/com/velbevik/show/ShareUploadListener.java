@@ -1,0 +1,51 @@
+package com.velbevik.show;
+
+import android.widget.Toast;
+
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class ShareUploadListener implements IUiListener {
+
+	final MakeupActivity activity;
+
+	ShareUploadListener(MakeupActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onError(UiError error) {
+		Toast.makeText(activity,
+				error.errorMessage, Toast.LENGTH_SHORT).show();
+	}
+
+	@Override
+	public void onComplete(Object response) {
+		// A response that is not a JSONObject throws ClassCastException, which the catch below
+		// does not handle.
+		JSONObject jsonObject = (JSONObject)response;
+		try {
+			if(jsonObject.getInt("ret") == 0){
+				Toast.makeText(activity,
+						activity.getString(R.string.upload_success),
+						Toast.LENGTH_SHORT).show();
+				// The status is updated only when the web view and the callback URL both exist;
+				// otherwise only the toast is shown.
+				if(activity.webView != null && activity.callbackUrl != null){
+					int templateId = activity.parseTemplateId(activity.callbackUrl);
+					activity.updateStatus(templateId);
+				}
+			}
+		} catch (JSONException e1) {
+			e1.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onCancel() {
+	}
+	
+}

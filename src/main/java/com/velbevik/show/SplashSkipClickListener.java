@@ -1,0 +1,19 @@
+package com.velbevik.show;
+
+import android.view.View;
+
+/**
+ * Skips the splash and enters main with false.
+ */
+class SplashSkipClickListener implements View.OnClickListener {
+    final LaunchActivity.SplashViewHolder holder;
+    
+    SplashSkipClickListener(LaunchActivity.SplashViewHolder viewholder) {
+        holder = viewholder;
+    }
+    
+    @Override
+    public void onClick(View v) {
+        holder.activity.enterMain(false);
+    }
+}

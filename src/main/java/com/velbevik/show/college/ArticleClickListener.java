@@ -1,0 +1,23 @@
+package com.velbevik.show.college;
+
+import android.view.View;
+
+/**
+ * Behaves like the section click: any tap leads to onSectionClick.
+ */
+class ArticleClickListener implements View.OnClickListener{
+	
+	final ArticleSectionListAdapter adapter;
+
+	ArticleClickListener(ArticleSectionListAdapter articleSectionListAdapter) {
+		adapter = articleSectionListAdapter;
+	}
+
+	@Override
+	public void onClick(View view) {
+		if (adapter.listener != null) {
+			adapter.listener.onSectionClick();
+		}
+	}
+	
+}

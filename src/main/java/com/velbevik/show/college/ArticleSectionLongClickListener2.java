@@ -1,0 +1,23 @@
+package com.velbevik.show.college;
+
+import android.view.View;
+
+/**
+ * A long press on a section reports its position to the adapter listener and consumes the event.
+ */
+class ArticleSectionLongClickListener2 implements View.OnLongClickListener {
+	final ArticleSectionListAdapter adapter;
+	private final int position;
+	
+	ArticleSectionLongClickListener2(ArticleSectionListAdapter articleSectionListAdapter, int position) {
+		this.adapter = articleSectionListAdapter;
+		this.position = position;
+	}
+	@Override
+	public boolean onLongClick(View view) {
+		if (adapter.listener != null) {
+			adapter.listener.onSectionLongClicked(position);
+		}
+		return true;
+	}
+}

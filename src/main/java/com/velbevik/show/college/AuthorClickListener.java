@@ -1,0 +1,30 @@
+package com.velbevik.show.college;
+
+import android.view.View;
+
+import com.velbevik.show.server.data.SectionDetailInfo;
+
+/**
+ * 作者点击监听
+ * 
+ */
+class AuthorClickListener implements View.OnClickListener {
+
+    final ArticleSectionListAdapter adapter;
+    
+    private final SectionDetailInfo info;
+    
+    AuthorClickListener(ArticleSectionListAdapter adapter, SectionDetailInfo info) {
+        this.adapter = adapter;
+        this.info = info;
+    }
+    
+    @Override
+    public void onClick(View v) {
+        // The listener is optional; with none set, a tap on the author does nothing.
+        if (null != adapter.onUserClickListener) {
+            adapter.onUserClickListener.onUserClick(info.getAuthor().getUserid());
+        }
+    }
+
+}

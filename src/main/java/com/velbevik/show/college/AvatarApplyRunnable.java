@@ -1,0 +1,18 @@
+package com.velbevik.show.college;
+
+/**
+ * Runs on the handler's thread and shows the downloaded bitmap in iconView.
+ */
+class AvatarApplyRunnable implements Runnable {
+    final AvatarDownloadThread2 downloader;
+
+    AvatarApplyRunnable(AvatarDownloadThread2 downloader) {
+        this.downloader = downloader;
+    }
+
+    @Override
+    public void run() {
+        downloader.activity.iconView
+                .setImageBitmap(downloader.activity.iconBitmap);
+    }
+}

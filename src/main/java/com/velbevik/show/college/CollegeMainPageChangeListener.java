@@ -1,0 +1,34 @@
+package com.velbevik.show.college;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Keeps the pager adapter's selected page in step with the ViewPager.
+ */
+class CollegeMainPageChangeListener implements ViewPager.OnPageChangeListener {
+
+	final CollegeMainActivity activity;
+
+	CollegeMainPageChangeListener(CollegeMainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a_(int state) {
+	}
+
+	@Override
+	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	}
+
+	/**
+	 * Only page selection matters here; the scroll callbacks above do nothing.
+	 */
+	@Override
+	public void b_(int position) {
+		if (activity.pagerAdapter != null) {
+			activity.pagerAdapter.setSelectedPage(position);
+		}
+	}
+
+}

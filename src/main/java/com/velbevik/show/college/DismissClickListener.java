@@ -1,0 +1,21 @@
+package com.velbevik.show.college;
+
+import android.view.View;
+
+/**
+ * Closes the head options panel on tap.
+ */
+class DismissClickListener implements View.OnClickListener {
+
+    final CollegeEditActivity activity;
+    
+    DismissClickListener(CollegeEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.hideHeadOptions();
+    }
+    
+}

@@ -1,0 +1,19 @@
+package com.velbevik.show.college;
+
+import android.view.View;
+
+/**
+ * Tapping this view only dismisses the soft keyboard.
+ */
+class DismissPanelClickListener2 implements View.OnClickListener {
+    final CollegeLoginActivity activity;
+
+    DismissPanelClickListener2(CollegeLoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.hideKeyboard(v);
+    }
+}

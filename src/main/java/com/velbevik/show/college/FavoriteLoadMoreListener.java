@@ -1,0 +1,19 @@
+package com.velbevik.show.college;
+
+import com.velbevik.show.widget.PullToRefreshBase;
+
+/**
+ * Asks the activity for the next page once the last list row shows.
+ */
+class FavoriteLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListener {
+    final FavoriteTopicActivity activity;
+
+    FavoriteLoadMoreListener(FavoriteTopicActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onLastItemVisible() {
+        activity.tryLoadMore();
+    }
+}

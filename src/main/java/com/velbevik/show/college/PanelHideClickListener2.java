@@ -1,0 +1,21 @@
+package com.velbevik.show.college;
+
+import android.view.View;
+
+/**
+ * Hides the shadow panel, but only once the head option view exists.
+ */
+class PanelHideClickListener2 implements View.OnClickListener {
+    final CollegeLoginActivity activity;
+
+    PanelHideClickListener2(CollegeLoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (activity.headOptionView != null) {
+            activity.hideShadow();
+        }
+    }
+}

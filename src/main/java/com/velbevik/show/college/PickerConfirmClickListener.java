@@ -1,0 +1,44 @@
+package com.velbevik.show.college;
+
+import android.view.View;
+
+/**
+ * Copies the selected wheel item into the field chosen by selectedPicker: 0 for skin type, 1 for
+ * identity, 2 for sensitivity.
+ */
+class PickerConfirmClickListener implements View.OnClickListener {
+    final CollegeLoginActivity activity;
+
+    private final String[] firstItems;
+    private final String[] thirdItems;
+    private final String[] secondItems;
+
+    PickerConfirmClickListener(CollegeLoginActivity activity,
+            String[] firstItems, String[] thirdItems, String[] secondItems) {
+        this.activity = activity;
+        this.firstItems = firstItems;
+        this.thirdItems = thirdItems;
+        this.secondItems = secondItems;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (activity.selectedPicker) {
+        case 0:
+            // All three cases read skinTypeWheel, so that wheel must currently hold the matching
+            // item list.
+            activity.skinTypeView.setText(firstItems[activity.skinTypeWheel
+                    .getCurrentItem()]);
+            break;
+        case 1:
+            activity.identityView.setText(secondItems[activity.skinTypeWheel
+                    .getCurrentItem()]);
+            break;
+        case 2:
+            activity.sensitiveSkinView.setText(thirdItems[activity.skinTypeWheel
+                    .getCurrentItem()]);
+            break;
+        }
+        activity.hideShadow();
+    }
+}

@@ -1,0 +1,33 @@
+package com.velbevik.show.college;
+
+import android.view.View;
+
+import com.velbevik.show.utils.CommonUtils;
+
+/**
+ * Starts Qzone authorization. It shows the network dialog and stops when offline.
+ */
+class QzoneLoginClickListener implements View.OnClickListener {
+    final CollegeLoginActivity activity;
+
+    QzoneLoginClickListener(CollegeLoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (!CommonUtils.isNetworkAvailable(activity)) {
+            CommonUtils.showNetworkDialog(
+                    activity,
+                    12);
+            return;
+        }
+        // An existing authorization is logged out first, so the authorization always starts fresh.
+        if (activity.share.isAuthorized("qzone")) {
+            activity.share.logout(activity);
+        }
+        activity.share.authorize(activity,
+                "qzone",
+                activity.shareListener);
+    }
+}

@@ -1,0 +1,30 @@
+package com.velbevik.show.college;
+
+import android.view.View;
+
+import com.velbevik.show.utils.CommonUtils;
+
+/**
+ * Starts Sina authorization. It shows the network dialog and stops when offline.
+ */
+class SinaLoginClickListener implements View.OnClickListener {
+    final CollegeLoginActivity activity;
+
+    SinaLoginClickListener(CollegeLoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (!CommonUtils.isNetworkAvailable(activity)) {
+            // Code 12 is passed through to the network dialog.
+            CommonUtils.showNetworkDialog(
+                    activity,
+                    12);
+            return;
+        }
+        activity.share.authorize(activity,
+                "sina",
+                activity.shareListener);
+    }
+}

@@ -1,0 +1,22 @@
+package com.velbevik.show.college;
+
+import com.arcsoft.show.engine.Style;
+
+/**
+ * Builds and loads the style off the UI thread, then sends message 100 to the activity's handler.
+ */
+class StyleInitThread extends Thread {
+    final CollegeTryActivity activity;
+
+    StyleInitThread(CollegeTryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        this.activity.style = new Style(this.activity, null, this.activity.styleName, 0, this.activity.stylePath, false);
+        this.activity.style.load();
+        // The message is sent only after load returns, so whoever handles 100 sees a loaded style.
+        this.activity.handler.sendEmptyMessage(100);
+    }
+}

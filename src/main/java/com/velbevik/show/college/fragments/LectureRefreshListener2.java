@@ -1,0 +1,19 @@
+package com.velbevik.show.college.fragments;
+
+import com.velbevik.show.widget.PullToRefreshBase;
+
+/**
+ * Passes pull-to-refresh callbacks, with both flags, straight to the fragment.
+ */
+class LectureRefreshListener2 implements PullToRefreshBase.OnRefreshListener {
+  final CollegeLectureFragment lectureFragment;
+
+  LectureRefreshListener2(CollegeLectureFragment lectureFragment) {
+    this.lectureFragment = lectureFragment;
+  }
+
+  @Override
+  public void onRefresh(boolean fromUser, boolean headerView) {
+    lectureFragment.handleRefresh(fromUser, headerView);
+  }
+}

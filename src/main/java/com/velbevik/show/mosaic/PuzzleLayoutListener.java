@@ -1,0 +1,36 @@
+package com.velbevik.show.mosaic;
+
+import com.velbevik.show.view.ImageViewTouch;
+import com.velbevik.show.view.PuzzleLayout;
+import com.velbevik.show.view.PuzzleView;
+
+/**
+ * Records the new canvas size and passes it to every puzzle view.
+ */
+class PuzzleLayoutListener implements PuzzleLayout.OnLayoutListener {
+
+	final PuzzleActivity activity;
+
+	PuzzleLayoutListener(PuzzleActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onLayoutChanged(int width, int height) {
+		activity.canvasWidth = width;
+		activity.canvasHeight = height;
+		// Lets PuzzleHandler's message 1 stop waiting and lay out the puzzle.
+		activity.loadingFlag = true;
+		if(activity.touchViews != null){
+			for(int i = 0; i < activity.touchViews.size(); i++){
+				// A null or locked view stops the loop, so later views keep their old size and no
+				// invalidate happens.
+				if(activity.touchViews.get(i) == null || ((ImageViewTouch)activity.touchViews.get(i)).isLocked()){
+					return;
+				}
+				((PuzzleView)activity.touchViews.get(i)).setCanvasSize(width,height);
+			}
+			activity.puzzleLayout.invalidate();
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.velbevik.show.setting;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Registered click handler that deliberately does nothing.
+ */
+class PlaceholderClickListenerA implements OnClickListener {
+
+	final SettingActivity activity;
+
+	PlaceholderClickListenerA(SettingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Intentionally does nothing.
+	}
+
+}

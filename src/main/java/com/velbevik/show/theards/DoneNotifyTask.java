@@ -1,0 +1,19 @@
+package com.velbevik.show.theards;
+
+/**
+ * Runnable that reports completion for the downloader's item; nothing is called if no listener is
+ * set when it runs.
+ */
+class DoneNotifyTask implements Runnable {
+    final HairTemplateDownloader downloader;
+
+    DoneNotifyTask(HairTemplateDownloader downloader) {
+        this.downloader = downloader;
+    }
+
+    public void run() {
+        if (this.downloader.listener != null) {
+            this.downloader.listener.onDownloadDone(this.downloader.itemInfo);
+        }
+    }
+}

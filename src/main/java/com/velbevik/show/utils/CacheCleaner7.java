@@ -1,0 +1,31 @@
+package com.velbevik.show.utils;
+
+// 在低优先级的后台线程中清理缓存
+public class CacheCleaner7 {
+	
+	/**
+	 * Both flags are plain statics shared between threads without volatile.
+	 */
+	static boolean running = false;
+	static boolean stopRequested = false;
+
+	public static void startBackground() {
+		Thread t = new OldCacheCleanThread();
+		t.setPriority(Thread.MIN_PRIORITY);
+		t.start();
+	}
+	
+	public static boolean isRunning(){
+		return running;
+	}
+
+	// 请求停止并等待清理线程结束
+	public static void requestStop() {
+		stopRequested = true;
+		while (running)
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+			}
+	}
+}

@@ -1,0 +1,25 @@
+package com.velbevik.show.view;
+
+import android.view.View;
+
+import com.arcsoft.show.engine.Engine;
+
+/**
+ * Selects the store item and reports the stored "EyeBrow" style.
+ */
+class EyeBrowLayoutStoreListener implements View.OnClickListener {
+   final EyeBrowLayout eyeBrowLayout;
+
+   EyeBrowLayoutStoreListener(EyeBrowLayout layout) {
+      this.eyeBrowLayout = layout;
+   }
+
+   @Override
+   public void onClick(View view) {
+      this.eyeBrowLayout.selectStoreItem();
+      if(this.eyeBrowLayout.listener != null) {
+         this.eyeBrowLayout.listener.onStyleSelected(Engine.getInstance().getMakeupStore().getStyle("EyeBrow"));
+      }
+
+   }
+}

@@ -1,0 +1,28 @@
+package com.velbevik.show.widget;
+
+import android.view.View;
+
+/**
+ * Does nothing without hairBarListener; otherwise leaves edit mode first, so the listener sees a
+ * bar no longer editing.
+ */
+class HairBottomBarConfirmListener
+  implements View.OnClickListener
+{
+  final HairBottomBar hairBar;
+
+  HairBottomBarConfirmListener(HairBottomBar hairbottombar)
+  {
+    this.hairBar = hairbottombar;
+  }
+
+  public void onClick(View paramView)
+  {
+    if (this.hairBar.hairBarListener != null)
+    {
+      if (this.hairBar.editMode)
+        this.hairBar.exitEditMode();
+      this.hairBar.hairBarListener.onConfirm();
+    }
+  }
+}

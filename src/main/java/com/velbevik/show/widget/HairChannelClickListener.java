@@ -1,0 +1,34 @@
+package com.velbevik.show.widget;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.velbevik.show.BaseActivity;
+import com.velbevik.show.UserConfig;
+import com.velbevik.show.college.CollegeArticleListActivity;
+import com.velbevik.show.utils.TrackUtils;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * Opens the article list for group 206 and records the visit in analytics and the track log.
+ */
+class HairChannelClickListener
+  implements View.OnClickListener
+{
+  final GroupHorizontalScrollView channelView;
+
+  HairChannelClickListener(GroupHorizontalScrollView paramGroupHorizontalScrollView)
+  {
+    this.channelView = paramGroupHorizontalScrollView;
+  }
+
+  public void onClick(View paramView)
+  {
+    MobclickAgent.onEvent(this.channelView.context, "school_hair");
+    Intent localIntent = new Intent(this.channelView.context, CollegeArticleListActivity.class);
+    // The group id is sent as an int extra here but logged below as the string "206".
+    localIntent.putExtra("extra_college_gid", 206);
+    ((BaseActivity)this.channelView.context).startActivityForResult(localIntent, 2325);
+    TrackUtils.addTrackLog(this.channelView.context, "school_channel_in", UserConfig.getInstance().getUserId(), "page_group", "206", null, null);
+  }
+}

@@ -1,0 +1,31 @@
+package com.velbevik.show.widget;
+
+import android.view.View;
+
+/**
+ * Handler for a word-type item; the item index is read from the clicked view's tag, which must
+ * hold an Integer.
+ */
+class LandscapeBottomItemClick implements View.OnClickListener {
+
+	final LandscapeBottomBar bar;
+	private final LandscapeBottomItem item;
+	
+	LandscapeBottomItemClick(LandscapeBottomBar _bar, LandscapeBottomItem _item) {
+
+		bar = _bar;
+		item = _item;
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		// Filter items are deselected first so only the clicked word item shows as selected.
+		bar.deselectFilterItems();
+		item.select();
+		if (bar.featureListener != null) {
+			bar.featureListener.onItemClick(((Integer) v.getTag()).intValue());
+		}
+	}
+
+}
