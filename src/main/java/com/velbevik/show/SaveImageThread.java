@@ -64,6 +64,6 @@ class SaveImageThread extends Thread {
             LogUtils.d(MakeupActivity.TAG, exception.getMessage());
             activity.runOnUiThread(new SaveImageFailedRunnable(this));
         }
-        activity.runOnUiThread(new SaveSuccessRunnable(this));
+        activity.runOnUiThread(new SaveImageSuccessRunnable(this));
     }
 }

@@ -1,24 +1,24 @@
 package com.velbevik.show;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
 class SaveSuccessRunnable implements Runnable {
-    final SaveImageThread saveImageThread;
+    final BitmapSaveThread saveThread;
 
-    SaveSuccessRunnable(SaveImageThread saveimagethread) {
-        this.saveImageThread = saveimagethread;
+    SaveSuccessRunnable(BitmapSaveThread saveThread) {
+        this.saveThread = saveThread;
     }
 
     @Override
     public void run() {
-        saveImageThread.activity.dismissProgress();
-        Toast.makeText(saveImageThread.activity, R.string.save_success, 0).show();
-        Intent intent = new Intent();
-        intent.setData(Uri.parse((new StringBuilder()).append("file://")
-                .append(saveImageThread.activity.lastFeatureKey).toString()));
-        saveImageThread.activity.setResult(-1, intent);
-        saveImageThread.activity.finish();
+        saveThread.activity.dismissProgressDialog();
+        Toast.makeText(saveThread.activity, R.string.save_success, Toast.LENGTH_SHORT).show();
+        final Intent data = new Intent();
+        data.setData(Uri.parse("file://" + saveThread.activity.lastSavedPath));
+        saveThread.activity.setResult(Activity.RESULT_OK, data);
+        saveThread.activity.finish();
     }
 }
