@@ -131,7 +131,7 @@ public class ArcCamera extends BaseActivity implements
                 RelativeLayout.LayoutParams.FILL_PARENT,
                 RelativeLayout.LayoutParams.FILL_PARENT);
         layout.addView(cameraManager, layoutParams);
-        cameraManager.processMessage(117571662, false);
+        cameraManager.handleEvent(117571662, false);
 
         LogUtils.log(Log.INFO, TAG + "CameraManager onCreate");
 
@@ -442,7 +442,7 @@ public class ArcCamera extends BaseActivity implements
     @Override
     public void onNotify(int what, Object obj, int extra) {
         if (cameraManager != null) {
-            cameraManager.processMessage(what, obj);
+            cameraManager.handleEvent(what, obj);
         }
     }
 
@@ -473,6 +473,7 @@ public class ArcCamera extends BaseActivity implements
         case ArcGlobalDef.RESULT_531:
         case ArcGlobalDef.RESULT_532:
         case ArcGlobalDef.RESULT_533:
+        case ArcGlobalDef.RESULT_537:
             setResult(resultCode, data);
             finish();
             break;

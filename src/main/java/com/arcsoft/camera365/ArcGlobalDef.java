@@ -139,6 +139,8 @@ public class ArcGlobalDef {
 
     public static final int RESULT_536 = 0x218;
 
+    public static final int RESULT_537 = 0x219;
+
     public static final int RESULT_546 = 0x222;
 
     public static final int RESULT_769 = 0x301;

@@ -70,8 +70,8 @@ public class EmotionFragment extends Fragment implements AdapterView.OnItemClick
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
 
     }
 
@@ -86,9 +86,9 @@ public class EmotionFragment extends Fragment implements AdapterView.OnItemClick
     }
 
     @Override
-    public void d() {
+    public void onDetach() {
         listener = null;
-        super.d();
+        super.onDetach();
     }
 
     @Override

@@ -127,7 +127,7 @@ public class PersonList extends List {
             // In this branch SELF_ID is not re-added; its faces show as groups instead. Group 0
             // becomes GROUP_ID_OFFSET and is appended after the numbered groups.
             if (groupsEnabled == true) {
-                Uri uri = contentUri.buildUpon()
+                Uri uri = mainUri.buildUpon()
                         .appendEncodedPath("select distinct(group_id) from faces where recommended_id=1 order by group_id ")
                         .build();
                 Cursor grpCsr = cr.query(uri, null, null, null, null);

@@ -26,7 +26,7 @@ class BottomBarClickListener implements MakeupBottomBar.OnClickListener {
                 if (makeupbottomitem.isChecked())
                     activity.resetPanels();
                 else {
-                    MakeupActivity.switchFeature(activity, featureitem.name);
+                    activity.showFeatureSelector(featureitem.name);
                     for (int j = 0; j < viewgroup.getChildCount(); j++) {
                         MakeupBottomItem child = (MakeupBottomItem) viewgroup
                                 .getChildAt(j);

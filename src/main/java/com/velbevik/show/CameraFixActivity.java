@@ -215,11 +215,11 @@ public class CameraFixActivity extends BaseActivity implements Camera.PictureCal
         isExiting = true;
 
         bmPhoto = BitmapUtils.decodeSampledBytes(data, getScreenSize().y, getScreenSize().x);
-        bmPhoto = com.arcsoft.camera.systemmgr.BitmapUtils.a(bmPhoto, isFrontCamera, true);
+        bmPhoto = com.arcsoft.camera.systemmgr.BitmapUtils.flipBitmap(bmPhoto, isFrontCamera, true);
 
         // rotate bitmap by the stored capture fix
         int amendOrientation = (captureFix + 270) % 360;
-        bmPhoto = com.arcsoft.camera.systemmgr.BitmapUtils.a(bmPhoto, amendOrientation);
+        bmPhoto = com.arcsoft.camera.systemmgr.BitmapUtils.rotateBitmap(bmPhoto, amendOrientation);
 
         reviewImage.setImageBitmap(bmPhoto);
         reviewImage.setVisibility(View.VISIBLE);
@@ -276,18 +276,18 @@ public class CameraFixActivity extends BaseActivity implements Camera.PictureCal
                 cameraParameters = camera.getParameters();
 
                 // The screen is passed with height first, to match the landscape sensor.
-                MSize previewSize = MathUtils.a(
-                        MathUtils.a(MParametersHelp
-                                .a(cameraParameters.getSupportedPreviewSizes())),
+                MSize previewSize = MathUtils.pickBestSize(
+                        MathUtils.sortBySizeDesc(MParametersHelp
+                                .convertSizes(cameraParameters.getSupportedPreviewSizes())),
                         new MSize(height, width), new MSize(height, width), 2);
-                cameraParameters.setPreviewSize(previewSize.a, previewSize.b);
+                cameraParameters.setPreviewSize(previewSize.width, previewSize.height);
 
-                MSize pictureSize = MathUtils.a(
-                        MathUtils.a(MParametersHelp
-                                .a(cameraParameters.getSupportedPictureSizes())),
+                MSize pictureSize = MathUtils.pickBestSize(
+                        MathUtils.sortBySizeDesc(MParametersHelp
+                                .convertSizes(cameraParameters.getSupportedPictureSizes())),
                         new MSize(height, width), new MSize(height, width), 2);
 
-                cameraParameters.setPictureSize(pictureSize.a, pictureSize.b);
+                cameraParameters.setPictureSize(pictureSize.width, pictureSize.height);
                 camera.setParameters(cameraParameters);
 
                 SurfaceHolder holder = previewView.getHolder();
@@ -295,9 +295,9 @@ public class CameraFixActivity extends BaseActivity implements Camera.PictureCal
                 holder.setFormat(PixelFormat.RGB_565);
                 holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 
-                // previewSize.b / .a is compared with the screen width / height. Inside a 1%
+                // previewSize.height / .width is compared with the screen width / height. Inside a 1%
                 // tolerance it counts as a match and the view fills the full height.
-                float sizeRatio = previewSize.b * 1.0f / previewSize.a;
+                float sizeRatio = previewSize.height * 1.0f / previewSize.width;
                 float screenRatio = width * 1.0f / height;
                 float ratio = sizeRatio / screenRatio;
                 int sizeWidth = width;
@@ -355,7 +355,7 @@ public class CameraFixActivity extends BaseActivity implements Camera.PictureCal
         // Find the current rotation.
         android.hardware.Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
         Camera.getCameraInfo(cameraFacing, cameraInfo);
-        int degreesCurrent = JUtils.a(CameraFixActivity.this);
+        int degreesCurrent = JUtils.getDisplayRotationDegrees(CameraFixActivity.this);
         int degreesChanged = 0;
 
         if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {

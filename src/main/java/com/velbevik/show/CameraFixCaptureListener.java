@@ -24,7 +24,7 @@ class CameraFixCaptureListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (! activity.pictureTaken) {
+        if (! activity.isExiting) {
             // Each rotation is stored per lens, so front and back fixes are kept independently.
             if (cameraFacing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 CameraStore.getInstance().setFrontPreviewFix(activity.previewFix);
@@ -38,7 +38,7 @@ class CameraFixCaptureListener implements android.view.View.OnClickListener {
                 // and the confirm layout stays hidden.
                 activity.camera.takePicture(activity, /*raw*/ null, activity);
             } catch (Exception e) {
-                LogUtils.d(CameraFixActivity.TAG, e.getMessage());
+                LogUtils.debug(CameraFixActivity.TAG, e.getMessage());
             }
         } else {
             if (cameraFacing == Camera.CameraInfo.CAMERA_FACING_FRONT) {

@@ -17,11 +17,11 @@ class CameraFixDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (which == 0) {
-            activity.frontFacing = false;
-            CameraFixActivity.openCamera(activity, 1);
+            activity.isFrontCamera = false;
+            CameraFixActivity.openCameraFor(activity, 1);
         } else {
-            activity.frontFacing = true;
-            CameraFixActivity.openCamera(activity, 0);
+            activity.isFrontCamera = true;
+            CameraFixActivity.openCameraFor(activity, 0);
         }
     }
 }

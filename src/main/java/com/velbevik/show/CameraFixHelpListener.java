@@ -19,8 +19,8 @@ class CameraFixHelpListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!CommonUtils.isLoggedIn(activity)) {// 未登录
-            CommonUtils.startLogin(activity, 12);
+        if (!UserConfig.getInstance().isLoggedIn()) {// 未登录
+            CommonUtils.requestLogin(activity, 12);
         } else {
             Intent intent = new Intent(activity, WebActivity.class);
             intent.putExtra("need_post", false);

@@ -18,24 +18,24 @@ class CameraFixRotateListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (! activity.pictureTaken) {
+        if (! activity.isExiting) {
             activity.previewFix = (activity.previewFix + 90) % 360;
 
             // From API 14 the orientation can change while the preview runs; earlier versions stop
             // and restart the preview around the change.
             if (Build.VERSION.SDK_INT >= 14) {
-                activity.setDisplayOrientation(activity.cameraId);
+                activity.setDisplayOrientation(activity.cameraFacing);
             } else {
                 activity.camera.stopPreview();
-                activity.setDisplayOrientation(activity.cameraId);
+                activity.setDisplayOrientation(activity.cameraFacing);
                 activity.camera.startPreview();
             }
         } else {
             activity.captureFix = (activity.captureFix + 90) % 360;
             // After capture the bitmap itself is rotated as well, so the review image matches
             // captureFix.
-            activity.capturedBitmap = BitmapUtils.rotateBitmap(activity.capturedBitmap, 90);
-            activity.reviewImage.setImageBitmap(activity.capturedBitmap);
+            activity.bmPhoto = BitmapUtils.rotateBitmap(activity.bmPhoto, 90);
+            activity.reviewImage.setImageBitmap(activity.bmPhoto);
         }
     }
 }

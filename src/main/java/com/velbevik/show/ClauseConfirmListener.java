@@ -28,6 +28,6 @@ class ClauseConfirmListener implements View.OnClickListener {
             Config.getInstance().setNeedShowClause(false);
         }
         dialog.dismiss();
-        activity.continueLaunch();
+        activity.decideNextPage();
     }
 }

@@ -470,7 +470,20 @@ public class Common {
 	public static final String HAIR_TEMPLATE_DIR_PATH = new File(APP_DIR_PATH,
 			"hairtemplate").getPath();
 
+	public static final String DEFAULT_SHARE_IMAGE_PATH = new File(APP_DIR_PATH,
+			"default_share_image.jpg").getPath();
+	public static final String COLLEGE_SAVE_DIR = new File(APP_DIR_PATH,
+			"college").getPath();
+	public static final String COLLEGE_HAIR_SAVE_DIR = new File(APP_DIR_PATH,
+			"collegehair").getPath();
+	public static final String COLLEGE_IMAGE_CACHE = new File(APP_DIR_PATH,
+			"collegecache").getPath();
+	public static final String COLLEGE_PARAM_PATH = new File(APP_DIR_PATH,
+			"college_param.txt").getPath();
+
 	/* Path End */
+
+	public static final boolean xiaokaGuideEnabled = true;
 
 	public static final String[] PUZZLE_NEW_CLICKED_KEYS_ARRAY = {
 			"puzzle_simple_template_new_is_clicked",
@@ -632,7 +645,7 @@ public class Common {
 				macAddress = wifiInfo.getMacAddress();
 			}
 		} catch (Exception e) {
-			LogUtils.d(TAG, e.getMessage());
+			LogUtils.debug(TAG, e.getMessage());
 			return macAddress;
 		}
 		try {
@@ -643,7 +656,7 @@ public class Common {
 				return macAddress;
 			}
 		} catch (Exception e) {
-			LogUtils.d(TAG, e.getMessage());
+			LogUtils.debug(TAG, e.getMessage());
 			return macAddress;
 		}
 	}
@@ -780,6 +793,10 @@ public class Common {
 		return gmid;
 	}
 
+	public static String getUuid(Context context) {
+		return new DeviceUUIDFactory(context).getDeviceUUID().toString();
+	}
+
 	public static String getVersionName(Context context) {
 		// "1.0.1" is returned only when the package lookup fails.
 		String versionName = "1.0.1";
@@ -887,9 +904,9 @@ public class Common {
 					.readLine().split(":\\s+", 2)[1]
 					.toLowerCase(Locale.getDefault());
 		} catch (FileNotFoundException e) {
-			LogUtils.d(TAG, e.getMessage());
+			LogUtils.debug(TAG, e.getMessage());
 		} catch (IOException e) {
-			LogUtils.d(TAG, e.getMessage());
+			LogUtils.debug(TAG, e.getMessage());
 		}
 		return model;
 	}
@@ -982,7 +999,7 @@ public class Common {
 				}
 			}
 			if (!isFaceTemplateAvailable) {
-				isFaceTemplateAvailable = MKDataHelper.isFaceTemplateDownloaded(
+				isFaceTemplateAvailable = MKDataHelper.hasTemplate(
 						context.getContentResolver(), templateId);
 			}
 		}
@@ -996,7 +1013,7 @@ public class Common {
 	 */
 	public static boolean isFaceTemplateStored(Context context, int templateId) {
 		if (context != null) {
-			return MKDataHelper.isFaceTemplateStored(context.getContentResolver(), templateId);
+			return MKDataHelper.hasTemplate(context.getContentResolver(), templateId);
 		}
 		return false;
 	}

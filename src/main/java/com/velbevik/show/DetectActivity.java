@@ -39,6 +39,7 @@ import com.velbevik.show.server.DetectHttpClient;
 import com.velbevik.show.server.data.HairTemplateItemInfo;
 import com.velbevik.show.server.data.PromotionMakeupInfo;
 import com.velbevik.show.server.data.PromotionMakeupTemplateInfo;
+import com.velbevik.show.theards.HairTemplateDownloader;
 import com.velbevik.show.theards.ImageLoader;
 import com.velbevik.show.theards.MakeupDownloader;
 import com.velbevik.show.utils.BitmapUtils;
@@ -48,7 +49,7 @@ import com.velbevik.show.view.CheckableImageView;
 import com.velbevik.show.view.ComplexGestureDetector;
 import com.velbevik.show.view.HandFaceView;
 import com.velbevik.show.view.HandGestureDetector;
-import com.velbevik.show.view.Panel;
+import com.velbevik.show.view.SideSliding;
 import com.velbevik.show.view.SubmitBar;
 import com.umeng.analytics.MobclickAgent;
 
@@ -65,7 +66,7 @@ import java.util.List;
  * intent extras or the application's action type.
  */
 public class DetectActivity extends BaseActivity implements HandFaceView.OnPointSelectListener,
-        Panel.OnPanelListener, SubmitBar.OnSubmitBarListener {
+        SideSliding.OnPanelListener, SubmitBar.OnSubmitBarListener {
     private static final String TAG = DetectActivity.class.getSimpleName();
     private static final int MSG_PROGRESS = 1;
     private static final int MSG_CHECK_RESULT = 2;
@@ -194,7 +195,7 @@ public class DetectActivity extends BaseActivity implements HandFaceView.OnPoint
         backButton.setVisibility(View.GONE);
         backButton.setOnClickListener(new DetectBackListener(DetectActivity.this));
         cancelButton = (TextView) findViewById(R.id.detect_face_btn_cancel);
-        cancelButton.setOnClickListener(new BackClickListener(this));
+        cancelButton.setOnClickListener(new DetectBackClickListener(this));
 
         titleView = (TextView) findViewById(R.id.title);
         titleView.setText(getString(R.string.face_detect_title));
@@ -316,7 +317,7 @@ public class DetectActivity extends BaseActivity implements HandFaceView.OnPoint
         progressDialog = ProgressDialog.show(this, null,
                 getResources().getString(R.string.loading), true, true);
         progressDialog.setCanceledOnTouchOutside(false);
-        progressDialog.setOnCancelListener(new CancelListener(this));
+        progressDialog.setOnCancelListener(new DetectCancelListener(this));
         final DetectImageListener imageLoadedCallback = new DetectImageListener(
                 this);
         imageLoader = new ImageLoader(getApplicationContext());
@@ -373,7 +374,7 @@ public class DetectActivity extends BaseActivity implements HandFaceView.OnPoint
      * side exceeds 200 px. Otherwise faceType[0] decides between a direct server request and a
      * rotate-and-retry with factor 2, 3 or 4. Unknown types are treated like no face.
      */
-    private void detectFace(Bitmap bmp) {
+    final void detectFace(Bitmap bmp) {
         if (handler != null) {
             // currentBitmap must point at the detected bitmap before any rescale, because
             // rescaleAndDetect rotates currentBitmap, not bmp.
@@ -445,7 +446,7 @@ public class DetectActivity extends BaseActivity implements HandFaceView.OnPoint
      */
     private void rescaleAndDetect(int degree) {
         currentBitmap = BitmapUtils.rotateAndExpand(currentBitmap, degree, true);
-        faceView.updateFaceBitmap(currentBitmap);
+        faceView.loadFaceBitmap(currentBitmap);
         faceCount[0] = 0;
         faceType[0] = 0;
         Engine.getInstance().applyFeatureMask(currentBitmap, faceCount, faceType, cropRect,
@@ -671,11 +672,11 @@ public class DetectActivity extends BaseActivity implements HandFaceView.OnPoint
     }
 
     @Override
-    public void onPanelOpened(Panel panel) {
+    public void onPanelOpened(SideSliding panel) {
     }
 
     @Override
-    public void onPanelClosed(Panel panel) {
+    public void onPanelClosed(SideSliding panel) {
     }
 
     private void resetViews() {
@@ -770,6 +771,7 @@ public class DetectActivity extends BaseActivity implements HandFaceView.OnPoint
                     Intent intent = new Intent(DetectActivity.this, BeautyActivity.class);
                     intent.putExtra("faceid", faceId);
                     intent.putExtra("points", landmarkPoints);
+                    intent.putExtra("beauty_actions", getIntent().getBooleanExtra("beauty_actions", false));
                     startActivityForResult(intent, 290);
                 }
             }
@@ -1578,7 +1580,7 @@ public class DetectActivity extends BaseActivity implements HandFaceView.OnPoint
      * points exactly like detected ones.
      */
     @Override
-    public void onConfirmPoints() {
+    public void onOkClicked() {
         if (currentBitmap != null) {
             int actionType = ((MyApplication) getApplication()).getActionType();
             if (actionType == 2) {
@@ -1597,16 +1599,16 @@ public class DetectActivity extends BaseActivity implements HandFaceView.OnPoint
     }
 
     @Override
-    public void onCancelPoints() {
+    public void onCancelClicked() {
         onBackPressed();
     }
 
     @Override
-    public void onUndoPoints() {
+    public void onUndoClicked() {
     }
 
     @Override
-    public void onRedoPoints() {
+    public void onRedoClicked() {
     }
 
     @Override
@@ -1718,7 +1720,7 @@ public class DetectActivity extends BaseActivity implements HandFaceView.OnPoint
         }
     }
 
-    private void downloadSecondaryMakeup(String url) {
+    final void downloadSecondaryMakeup(String url) {
         if (url != null && url.length() != 0) {
             DetectMakeupDownloadListener listener = new DetectMakeupDownloadListener(
                     this, url);
@@ -1741,7 +1743,7 @@ public class DetectActivity extends BaseActivity implements HandFaceView.OnPoint
      * missing from a non-empty config keep their earlier values. Only an empty or null config
      * clears both.
      */
-    private void parseHairConfig(String config) {
+    final void parseHairConfig(String config) {
         if (config != null && config.length() != 0) {
             String[] lines = config.split("\r\n");
             for (int i = 0; i < lines.length; i++) {
@@ -1763,7 +1765,7 @@ public class DetectActivity extends BaseActivity implements HandFaceView.OnPoint
      * The item is marked as downloading and given its downloader before the thread starts, so the
      * item's state is already set when callbacks arrive.
      */
-    private void downloadHairTemplate(HairTemplateItemInfo item) {
+    final void downloadHairTemplate(HairTemplateItemInfo item) {
         if (item != null) {
             item.setDownloading(true);
             DetectHairDownloadListener listener = new DetectHairDownloadListener(this);
@@ -1811,7 +1813,7 @@ public class DetectActivity extends BaseActivity implements HandFaceView.OnPoint
                             hairTemplate = HairTemplateDBAdapter.parseHairTemplateInfo(cursor);
                         }
                     } catch (Exception ex) {
-                        LogUtils.d(TAG, ex.getMessage());
+                        LogUtils.debug(TAG, ex.getMessage());
                     }
                 }
             }

@@ -3,6 +3,7 @@ package com.velbevik.show;
 import android.widget.Toast;
 
 import com.velbevik.show.server.data.HairTemplateItemInfo;
+import com.velbevik.show.theards.HairTemplateDownloader;
 
 /**
  * Only finish and failure are acted on; start and progress are ignored. A null info is ignored in
@@ -25,7 +26,7 @@ class DetectHairDownloadListener implements HairTemplateDownloader.OnDownlaoderL
     }
 
     @Override
-    public void onDownloadFinished(HairTemplateItemInfo info) {
+    public void onDownloadSuccess(HairTemplateItemInfo info) {
         if (info == null) {
             return;
         }

@@ -42,7 +42,7 @@ class DetectImageRunnable implements Runnable
         }
         else
         {
-            CommonUtils.showMessage( owner.activity, owner.activity
+            CommonUtils.showToast( owner.activity, owner.activity
                     .getString( R.string.face_detect_open_failed ) );
             owner.activity.finish();
         }

@@ -30,7 +30,7 @@ class DetectMakeupDownloadListener implements MakeupDownloader.OnDownlaoderListe
         activity.hairStyleName = Common.HAIR_DIR_PATH + "/" + md5;
 
         String hairInfo = FileUtils.readTextFileCrlf(activity.hairStyleName);
-        DetectActivity.parseHairConfig(activity, hairInfo);
+        activity.parseHairConfig(hairInfo);
 
         // Applying happens only when both template id and color index are present. parseInt throws
         // on non-numeric text.
@@ -38,12 +38,12 @@ class DetectMakeupDownloadListener implements MakeupDownloader.OnDownlaoderListe
             int hairId = Integer.parseInt(activity.templateId);
             Integer.parseInt(activity.colorIndex);
 
-            // An enabled hair id goes through the ready check; otherwise the college template's
-            // hair is applied instead.
+            // A stored hair id goes through the ready check; otherwise the college template's
+            // hair is downloaded first, and applied once its download succeeds.
             if (activity.isFeatureEnabled(hairId)) {
                 activity.applyHairIfReady();
             } else {
-                DetectActivity.applyHairTemplate(activity, activity.collegeTemplate.getHair());
+                activity.downloadHairTemplate(activity.collegeTemplate.getHair());
             }
         }
     }

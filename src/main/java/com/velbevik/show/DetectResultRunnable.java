@@ -21,11 +21,11 @@ class DetectResultRunnable implements Runnable
         owner.activity.resultBitmap = bitmap;
         owner.activity.styling = false;
 
-        // With a college template the makeup must be downloaded first; finishing happens later
+        // With a college template its hair setting is downloaded next; finishing happens later
         // through that download path.
         if ( owner.activity.collegeTemplate != null )
         {
-            owner.activity.downloadPromoMakeup( owner.activity.collegeTemplate.getMakeupurl() );
+            owner.activity.downloadSecondaryMakeup( owner.activity.collegeTemplate.getMakeupurl() );
         }
         else
         {

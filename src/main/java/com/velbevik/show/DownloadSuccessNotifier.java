@@ -22,7 +22,7 @@ class DownloadSuccessNotifier implements Runnable {
 	public void run() {
 		// Progress is hidden before saving and sharing so the share UI is not covered.
 		thread.activity.dismissProgress();
-		thread.activity.saveAndShare(bitmap, extra1, extra2, extra3);
+		thread.activity.sendWeixinBitmap(bitmap, extra1, extra2, extra3);
 	}
 	
 }

@@ -17,7 +17,7 @@ class EyeBrowChangeListener implements EyeBrowLayout.OnEyeBrowListener {
     }
 
     @Override
-    public void onStartTracking(boolean flag) {
+    public void onVisibilityChanged(boolean flag) {
         if (flag && activity.scrollBar != null) activity.scrollBar.show();
         activity.eyeBrowEnabled = true;
     }
@@ -25,35 +25,35 @@ class EyeBrowChangeListener implements EyeBrowLayout.OnEyeBrowListener {
     @Override
     public void onFeatureChanged(Features.FeatureBase featurebase, int i,
                   boolean flag) {
-        MakeupActivity.onFeatureChanged(activity, featurebase, i, flag);
+        activity.onFeatureChanged(featurebase, i, flag);
     }
 
     @Override
-    public void onStyleChanged(Style style) {
-        MakeupActivity.applyStyle(activity, style);
+    public void onStyleSelected(Style style) {
+        activity.applyStyle(style);
     }
 
     @Override
-    public void onStopTracking(NewScrollBar newscrollbar) {
+    public void onScrollChanged(NewScrollBar newscrollbar) {
         if (activity.scrollBar != null && !activity.scrollBar.hide())
             activity.handler.sendEmptyMessageDelayed(1, 350L);
         activity.eyeBrowEnabled = false;
     }
 
     @Override
-    public void onLockedItemClick(String s, String s1, int i, View view,
+    public void onGroupSelected(String s, String s1, int i, View view,
                   MakeupGroup makeupgroup, LinearLayout linearlayout) {
         activity.unlockFeature = s1;
         activity.unlockIndex = i;
         activity.unlockTargetView = view;
         activity.unlockGroup = makeupgroup;
         activity.unlockContainer = linearlayout;
-        MakeupActivity.showFeatureSelector(activity, s);
+        activity.showUnlockPageFor(s);
     }
 
     @Override
-    public boolean onItemClick(int i) {
-        MakeupActivity.unlockTemplate(activity, i);
+    public boolean onTemplateSelected(int i) {
+        activity.onThicknessChanged(i);
         return true;
     }
 }

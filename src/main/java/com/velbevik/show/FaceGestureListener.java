@@ -14,13 +14,13 @@ class FaceGestureListener extends MyGestureDetector {
     }
 
     @Override
-    public boolean handleTouchEvent(MotionEvent motionevent) {
+    public boolean onTouch(MotionEvent motionevent) {
         boolean flag;
         if (!activity.canOperate())
-            flag = super.handleTouchEvent(motionevent);
+            flag = super.onTouch(motionevent);
         else {
             if (activity.touchEnabled) activity.resetPanels();
-            flag = super.handleTouchEvent(motionevent);
+            flag = super.onTouch(motionevent);
         }
         return flag;
     }

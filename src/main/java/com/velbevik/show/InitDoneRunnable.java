@@ -14,6 +14,6 @@ class InitDoneRunnable implements Runnable {
     public void run() {
         if (styleReady && !initThread.activity.isFromAddMakeup
                 && !initThread.activity.isFromAddMakeupHistory)
-            MakeupActivity.switchFeature(initThread.activity, "Flash");
+            initThread.activity.showFeatureSelector("Flash");
     }
 }

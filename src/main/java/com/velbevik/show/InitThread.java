@@ -12,10 +12,10 @@ class InitThread extends Thread {
 
     @Override
     public void run() {
-        Engine.getInstance().getStyleMgr().init(activity);
+        Engine.getInstance().getStyleMgr().loadSamples(activity);
         boolean flag = Engine.getInstance()
-                .getStyleMgr().loadStyles(activity);
-        Engine.getInstance().getMakeupStore().load(activity);
+                .getStyleMgr().checkStylesAvailable(activity);
+        Engine.getInstance().getMakeupStore().loadIcons(activity);
         activity.handler.post(new InitDoneRunnable(this, flag));
     }
 }

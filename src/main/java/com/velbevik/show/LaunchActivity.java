@@ -258,7 +258,7 @@ public class LaunchActivity extends BaseActivity implements android.support.v4.v
 		// 读取缓存的广告图片
 		if (Config.getInstance().getDownloadAppValid() && !ApkUtil.isAppInstalled(getApplicationContext(),
 				Config.getInstance().getDownloadAppPackageName())) {
-			String iconUrl = Common.IMAGE_CACHE_DIR + "/" + MD5Utils.md5OfBytes(Config.getInstance().getDownloadAppIcon().getBytes());
+			String iconUrl = Common.SERVER_DIR_PATH + "/" + MD5Utils.md5OfBytes(Config.getInstance().getDownloadAppIcon().getBytes());
 			if (iconUrl != null && iconUrl.length() != 0) {
 				launchAdBitmap = BitmapFactory.decodeFile(iconUrl);
 			}
@@ -321,7 +321,7 @@ public class LaunchActivity extends BaseActivity implements android.support.v4.v
 	 * With force_first set, the activity only finishes: no StartActivity is opened and no slide
 	 * transition runs.
 	 */
-	private void goToStart(boolean handlePromotion) {
+	final void goToStart(boolean handlePromotion) {
 		if (!getIntent().getBooleanExtra("force_first", false)) {
 			Intent intent = new Intent(this, StartActivity.class);
 			intent.putExtra("photo_id", photoId);
@@ -372,7 +372,7 @@ public class LaunchActivity extends BaseActivity implements android.support.v4.v
 			}
 
 			MobclickAgent.onEvent(this, "overall_splashshow");
-			String iconUrl = Common.IMAGE_CACHE_DIR + "/" + MD5Utils.md5OfBytes(Config.getInstance().getPromotionIcon().getBytes());
+			String iconUrl = Common.SERVER_DIR_PATH + "/" + MD5Utils.md5OfBytes(Config.getInstance().getPromotionIcon().getBytes());
 			if (iconUrl != null && iconUrl.length() != 0) {
 				Bitmap bitmap = BitmapFactory.decodeFile(iconUrl);
 				if (bitmap != null && this.promotionImage != null) {
@@ -630,6 +630,7 @@ public class LaunchActivity extends BaseActivity implements android.support.v4.v
 	 * object, which isViewFromObject compares by identity.
 	 */
 	class LaunchButtonHolder extends PagerAdapter {
+		final LaunchActivity activity = LaunchActivity.this;
 		int pageCount = 0;
 
 		public LaunchButtonHolder(int count) {

@@ -3,7 +3,7 @@ package com.velbevik.show;
 import com.velbevik.show.view.FeatureActionBar;
 
 /**
- * Maps the action bar's cancel and ok to onActionBarClick with false and true.
+ * Maps the action bar's cancel and ok to closeFeatureView with false and true.
  */
 class MakeupActionBarListener implements FeatureActionBar.OnActionBarListener {
 	final MakeupActivity activity;
@@ -14,11 +14,11 @@ class MakeupActionBarListener implements FeatureActionBar.OnActionBarListener {
 	
     @Override
     public void onCancel() {
-        activity.onActionBarClick(false);
+        activity.closeFeatureView(false);
     }
 
     @Override
     public void onOk() {
-        activity.onActionBarClick(true);
+        activity.closeFeatureView(true);
     }
 }

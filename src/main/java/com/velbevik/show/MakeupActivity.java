@@ -56,6 +56,7 @@ import com.velbevik.show.utils.ApkUtil;
 import com.velbevik.show.utils.BitmapUtils;
 import com.velbevik.show.utils.CacheCleaner7;
 import com.velbevik.show.utils.CommonUtils;
+import com.velbevik.show.utils.NetworkUtils;
 import com.velbevik.show.utils.FileUtils;
 import com.velbevik.show.utils.LogUtils;
 import com.velbevik.show.utils.MD5Utils;
@@ -493,7 +494,7 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
 		super.onRestoreInstanceState(savedInstanceState);
 	}
 	
-	private String makeTimestampedName(String path) {
+	final String makeTimestampedName(String path) {
 	    if (path == null || path.length() == 0) {
 	        return null;
 	    }
@@ -503,7 +504,7 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
 	    return path + "_" + System.currentTimeMillis() + ".jpg";
 	}
 	
-	private String createOutputPath(boolean toAlbum) {
+	final String createOutputPath(boolean toAlbum) {
 	    File f = new File(Common.getAppDirPath(this));
 	    
 	    if (!f.exists()) {
@@ -526,8 +527,8 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
 	}
 	
 	private void initEngine() {
-	    Engine.getInstance().getStyleMgr().init();
-	    Engine.getInstance().getMakeupStore().init();
+	    Engine.getInstance().getStyleMgr().deselectAll();
+	    Engine.getInstance().getMakeupStore().reset();
 	}
 	
 	private Point[] getKeyPoint() {
@@ -546,7 +547,7 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
 		}
 	}
 	
-	private void focusKeyPoint(int index) {
+	final void focusKeyPoint(int index) {
 	    if (canOperate() && isFineTuning) {
 	        faceView.selectPoint(index, true);
 	    }
@@ -554,15 +555,16 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
 	
 	public boolean canOperate()
 	{
-	    boolean enabled = keyPointBar.isShowing();
+	    // Operations wait until no bar is in the middle of a show or hide animation.
+	    boolean enabled = !keyPointBar.isAnimating();
 	    if (enabled) {
-	        enabled = featureActionBar.isAnimating();
+	        enabled = !featureActionBar.isAnimating();
 	    }
 	    if (enabled && selectBar != null) {
 	        enabled = selectBar.isReady();
 	    }
 	    if (enabled && eyeBrowLayout != null) {
-	        enabled = eyeBrowLayout.isAnimating();
+	        enabled = !eyeBrowLayout.isAnimating();
 	    }
 	    if (enabled) {
 	        enabled = scrollBar.isReady();
@@ -570,7 +572,7 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
 	    return enabled;
 	}
 	
-	private void applyStyle(Style style) {
+	final void applyStyle(Style style) {
 		if (style != null && renderBitmap(originalBitmap, style, false)) {
 			currentStyle = style;
 			bottomBar.refresh();
@@ -627,7 +629,7 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
 	    return colorBar != null && colorBar.getParent() == mainLayout;
 	}
 	
-	private boolean showTemplateBar(int index) {
+	final boolean showTemplateBar(int index) {
 	    boolean show = false;
 	    
 	    if (canOperate() && featureActionBar.isShowing()) {
@@ -698,7 +700,7 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
         }
 	}
 	
-	private void onTemplateSelected(int index, int offTemplate) {
+	final void onTemplateSelected(int index, int offTemplate) {
 		if (canOperate()) {
 			ensureStyleEditable();
 			Features.FeatureBase feature = currentStyle.getFeature(currentFeature);
@@ -746,7 +748,7 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
 		}
 	}
 	
-	private void onColorSelected(int index, int color) {
+	final void onColorSelected(int index, int color) {
 		featureActionBar.setColorAt(index, color);
 		
 		ensureStyleEditable();
@@ -760,7 +762,7 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
 		}
 	}
 	
-	private void onIntensityChanged(int progress) {
+	final void onIntensityChanged(int progress) {
 		ensureStyleEditable();
 		Features.FeatureBase feature = currentStyle.getFeature(currentFeature);
 		if (feature != null) {
@@ -811,7 +813,7 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
 	    return featureStr;
 	}
 	
-	private void onThicknessChanged(int progress) {
+	final void onThicknessChanged(int progress) {
 		ensureStyleEditable();
 		Features.FeatureBase feature = currentStyle.getFeature(currentFeature);
 		if (feature != null) {
@@ -834,7 +836,7 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
 		}
 	}
 	
-	private boolean showFeatureSelector(String key) {
+	final boolean showFeatureSelector(String key) {
 	    if (!canOperate()) return false;
 	    if (contrastButton != null) {
 	        contrastButton.setVisibility(View.GONE);
@@ -1000,7 +1002,7 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
         }
     }
 	    
-	    private void onFeatureChanged(Features.FeatureBase feature, int featureIndex, boolean isUserAction) {
+	    final void onFeatureChanged(Features.FeatureBase feature, int featureIndex, boolean isUserAction) {
 		if (feature != null) {
 			if (featureIndex != 0) {
 				if (feature.getEnable()) {
@@ -1044,7 +1046,7 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
 		}
 	}
 	
-	private boolean selectFeatureTemplates(int featureIndex) {
+	final boolean selectFeatureTemplates(int featureIndex) {
         if (!canOperate()) return false;
         if (!featureActionBar.isShowing()) return false;
          
@@ -1186,7 +1188,7 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
 			
 			if (isFineTuning) {
 				exitFineTune();
-				Engine.getInstance().getStyleMgr().resetStyles();
+				Engine.getInstance().getStyleMgr().releaseStyles();
 				renderBitmap(originalBitmap, currentStyle, false);
 			} else {
 				exitFeatureEdit(true);
@@ -1262,8 +1264,8 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
 	    case EXIT_DIALOG_ID:
 	        return new AlertDialog.Builder(this)
 	                .setMessage(R.string.submit_exit_edit)
-	                .setPositiveButton(R.string.msg_dialog_clear_ok, new ExitConfirmListener(this))
-	                .setNegativeButton(R.string.cancel, new ExitCancelListener(this))
+	                .setPositiveButton(R.string.msg_dialog_clear_ok, new ExitDialogConfirmListener(this))
+	                .setNegativeButton(R.string.cancel, new EmptyDialogClickListener(this))
 	                .create();
 	    default:
 	        return super.onCreateDialog(id);
@@ -1348,8 +1350,8 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
 	private void renderWithFeatures(String features) {
 		if (currentStyle != null) {
 			String model = mergeFeatureParams(currentStyle.getParam(), features);
-			Engine.getInstance().applyModel(model, false, faceId);
-			Engine.getInstance().renderModel(processedBitmap, faceId, model);
+			Engine.getInstance().processTemplate(model, false, faceId);
+			Engine.getInstance().renderMakeup(processedBitmap, faceId, model);
 			faceView.setFaceBitmap(processedBitmap);
 		}
 	}
@@ -1411,7 +1413,7 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
 	            keyPointRecord.addRecord(faceView.getDetectPoint());
 	            
 	            sideSliding.setVisibility(View.VISIBLE);
-	            sideSliding.setOpen(Config.getInstance().isDirectToCamera(), false);
+	            sideSliding.setOpen(Config.getInstance().isShowAdjustFaceSample(), false);
 	            
 	            suspendPanels(true);
 	        }
@@ -1447,7 +1449,11 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
 	}
 
 	@Override
-	public void onPointsChanged(Point[] points) {
+	public void onSelectStart() {
+	}
+
+	@Override
+	public void onPointsUpdated(Point[] points) {
 		if (isFineTuning) {
 			if (adjustTipBar.isShown()) {
 				adjustTipBar.hide();
@@ -1534,7 +1540,7 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
                 getResources().getString(R.string.loading), true, true);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setOnCancelListener(new DialogCancelFinishListener(this));
-        FaceDetectListener callback = new FaceDetectListener(this);
+        PicLoadCallback callback = new PicLoadCallback(this);
         modelLoader = new ImageLoader(getApplicationContext());
         if(!getIntent().getBooleanExtra("makeupforxiaoka", false)) {
         	modelLoader.load(imagePath, callback);
@@ -1610,7 +1616,7 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
 		}
 	}
 	
-	private Point[] loadKeyPointsFromRaw(int fileId) {
+	final Point[] loadKeyPointsFromRaw(int fileId) {
 		byte[] bytes = new byte[256];
 		InputStream is = null;
 		try {
@@ -1642,13 +1648,13 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
 		return points;
 	}
 	
-	private String saveBitmapToFile(Bitmap bitmap) {
+	final String saveBitmapToFile(Bitmap bitmap) {
 		String path = null;
 		if (bitmap == null) {
 			return path;
 		}
 		
-		path = Common.IMAGE_CACHE_DIR + "/" + System.currentTimeMillis();
+		path = Common.SERVER_DIR_PATH + "/" + System.currentTimeMillis();
 		FileUtils.saveBitmap(path, bitmap);
 		return path;
 	}
@@ -1664,9 +1670,9 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
 	         } else {
 	             if (shareImageUrl != null && shareImageUrl.length() != 0) {
 	                 String md5 = MD5Utils.md5OfBytes(shareImageUrl.getBytes());
-	                 coverPath = Common.IMAGE_CACHE_DIR + "/" + md5;
+	                 coverPath = Common.SERVER_DIR_PATH + "/" + md5;
 	             } else {
-	                 coverPath = Common.RECOMMEND_SHARE_PATH;
+	                 coverPath = Common.DEFAULT_SHARE_IMAGE_PATH;
 	             }
 	         }
 	         
@@ -1693,7 +1699,7 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
     }
 
 	@Override
-    public void onCancel(String arg0, Bundle arg1) {
+    public void onUserInfo(String arg0, Bundle arg1) {
     }
     
     private void getQQAuth() {
@@ -1704,8 +1710,8 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
         tencentApi.setAccessToken(bundle.getString("token"), String.valueOf((bundle.getLong("expire") / 1000L)));
     }
     
-    private void unlockTemplate(int id) {
-        Cursor c = MKDataHelper.queryTemplate(getContentResolver(), id);
+    final void unlockTemplate(int id) {
+        Cursor c = MKDataHelper.queryMakeupTemplateById(getContentResolver(), id);
         
         if (c != null) {
             try {
@@ -1714,11 +1720,11 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
                    
                    if(t != null){
                         t.setmIsLock(0);
-                        MKDataHelper.updateTemplate(getContentResolver(), t);
+                        MKDataHelper.saveMakeupTemplate(getContentResolver(), t);
                     }
                 }
             } catch (Exception e) {
-                LogUtils.d(TAG, e.getMessage());
+                LogUtils.debug(TAG, e.getMessage());
             } finally {
                 c.close();
             }
@@ -1761,7 +1767,7 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
 
     private void shareToWeibo(final String description) {
         if (prepareShareImage()) {
-            if (CommonUtils.isNetworkAvailable(this)) {
+            if (NetworkUtils.isNetworkConnected(this)) {
                 boolean isSinaOk = shareHelper.isAuthorized("sina");
                 if (!isSinaOk) {
                     shareHelper.authorize(this, "sina", this);
@@ -1777,16 +1783,16 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
                     startActivityForResult(intent, REQUEST_SHARETO);
                 }
             } else {
-                CommonUtils.showNetworkDialog(this, 12);
+                CommonUtils.showNetworkErrorDialog(this, 12);
             }
         }
     }
 
     private void shareToQQFriend() {
-        if (!ApkUtil.isInstalled(this, "com.tencent.mobileqq")) {
+        if (!ApkUtil.isAppInstalled(this, "com.tencent.mobileqq")) {
             Toast.makeText(this, R.string.save_share_qq_install, Toast.LENGTH_SHORT).show();
         } else if (prepareShareImage()) {
-            if (CommonUtils.isNetworkAvailable(this)) {
+            if (NetworkUtils.isNetworkConnected(this)) {
                 if (tencentApi == null) {
                     getQQAuth();
                 }
@@ -1798,16 +1804,16 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
                 QQShare tencent2 = new QQShare(this, tencentApi.getQQToken());
                 tencent2.shareToQQ(this, bundle, new ShareUploadListener(this));
             } else {
-                CommonUtils.showNetworkDialog(this, 12);
+                CommonUtils.showNetworkErrorDialog(this, 12);
             }
         }
     }
     
     private boolean prepareShareImage() {
-        if (!CommonUtils.hasSdCard()) {
+        if (!CommonUtils.isExternalStorageMounted()) {
             CommonUtils.showToast(this, getString(R.string.save_share_no_sdcard));
         } else {
-            shareImagePath = Common.SHARE_IMAGE_PATH;
+            shareImagePath = Common.SHARE_TEMP_PATH;
             if (!saveShareJpeg()) {
                 CommonUtils.showToast(this, getString(R.string.face_detect_open_failed));
             } else {
@@ -1820,11 +1826,11 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
     private boolean saveShareJpeg() {
         if (processedBitmap != null && !processedBitmap.isRecycled()) {
             if (!jpegSaved) {
-                File blackPicFile = new File(Common.SHARE_DIR);
+                File blackPicFile = new File(Common.APP_DIR_PATH);
                 if (!blackPicFile.exists()) {
                     blackPicFile.mkdirs();
                 }
-                File file = new File(Common.SHARE_IMAGE_PATH);
+                File file = new File(Common.SHARE_TEMP_PATH);
                 if (file.exists()) {
                     file.delete();
                 }
@@ -1876,8 +1882,8 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
         } else {
             final Bitmap srcBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.recommend_display);
             if (srcBitmap != null) {
-                FileUtils.saveBitmap(Common.RECOMMEND_SHARE_PATH, srcBitmap);
-                shareWeiboFile(Common.RECOMMEND_SHARE_PATH, url, title, description);
+                FileUtils.saveBitmap(Common.DEFAULT_SHARE_IMAGE_PATH, srcBitmap);
+                shareWeiboFile(Common.DEFAULT_SHARE_IMAGE_PATH, url, title, description);
             }
         }
     }
@@ -1890,8 +1896,8 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
         } else {
             final Bitmap srcBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.recommend_display);
             if (srcBitmap != null) {
-                FileUtils.saveBitmap(Common.RECOMMEND_SHARE_PATH, srcBitmap);
-                shareQzoneFile(Common.RECOMMEND_SHARE_PATH, url, title, description);
+                FileUtils.saveBitmap(Common.DEFAULT_SHARE_IMAGE_PATH, srcBitmap);
+                shareQzoneFile(Common.DEFAULT_SHARE_IMAGE_PATH, url, title, description);
             }
         }
     }
@@ -1917,13 +1923,13 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
         } else {
             final Bitmap srcBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.recommend_display);
             if (srcBitmap != null) {
-                FileUtils.saveBitmap(Common.RECOMMEND_SHARE_PATH, srcBitmap);
-                shareQQFile(Common.RECOMMEND_SHARE_PATH, url, title, description);
+                FileUtils.saveBitmap(Common.DEFAULT_SHARE_IMAGE_PATH, srcBitmap);
+                shareQQFile(Common.DEFAULT_SHARE_IMAGE_PATH, url, title, description);
             }
         }
     }
     
-    private void sendWeixinBitmap(Bitmap bitmap, String url, String title, String description) {
+    final void sendWeixinBitmap(Bitmap bitmap, String url, String title, String description) {
         if (wxApi.isWXAppInstalled() && wxApi.isWXAppSupportAPI()) {
             int version = wxApi.getWXAppSupportAPI();
             if (version >= WX_TIMELINE_API_LEVEL) {
@@ -1987,7 +1993,7 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
         }
     }
     
-    private void sendWeixinFriendBitmap(Bitmap bitmap, String url, String title, String description) {
+    final void sendWeixinFriendBitmap(Bitmap bitmap, String url, String title, String description) {
         if (wxApi.isWXAppInstalled() && wxApi.isWXAppSupportAPI()) {
             sendWeixinWebpage(SendMessageToWX.Req.WXSceneSession, bitmap, url, 
                     title, description);
@@ -2000,10 +2006,10 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
     
     final void shareQQFile(String imageUrl, String url, String title, String summary) {
         if (imageUrl != null && imageUrl.length() != 0) {
-            if (!ApkUtil.isInstalled(this, "com.tencent.mobileqq")) {
+            if (!ApkUtil.isAppInstalled(this, "com.tencent.mobileqq")) {
                 Toast.makeText(this, R.string.save_share_qq_install, Toast.LENGTH_SHORT).show();
-            } else if (!CommonUtils.isNetworkAvailable(this)) {
-                CommonUtils.showNetworkDialog(this, 12);
+            } else if (!NetworkUtils.isNetworkConnected(this)) {
+                CommonUtils.showNetworkErrorDialog(this, 12);
             } else {
                 if (tencentApi == null) {
                     getQQAuth();
@@ -2127,17 +2133,17 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
         contrastButton.setSelected(false);
     }
     
-    private void showUnlockPageFor(String feature) {
+    final void showUnlockPageFor(String url) {
         if (canOperate() && !isRendering) {
             if (!isTemplateBarAttached() && !isColorBarAttached() && !featureActionBar.isShowing()) {
-                pendingFeature = feature;
+                pendingFeature = url;
                 titleBar.startAnimation(titleFadeOut);
                 bottomLayout.startAnimation(bottomFadeOutAlt);
             }
         }
     }
     
-    private void switchFeature(String key) {
+    final void switchFeature(String key) {
         contrastButton.setVisibility(View.VISIBLE);
         keyPointLayout.setVisibility(View.INVISIBLE);
         suspendPanels(false);
@@ -2145,7 +2151,7 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
         workspaceLayout.startAnimation(slideUpAnim);
     }
     
-    private void closeFeatureView(boolean success) {
+    final void closeFeatureView(boolean success) {
         if (success && selectBar != null) {
             selectBar.applySelection();
         }
@@ -2156,7 +2162,7 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
         workspaceLayout.startAnimation(slideDownAnim);
     }
     
-    private void showUnlockPage(String url) {
+    final void showUnlockPage(String url) {
         if (unlockLayout != null && webView != null && !unlockLayout.isShown()) {
             unlockLayout.setVisibility(View.VISIBLE);
             webView.loadUrl(url);
@@ -2170,14 +2176,14 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
         }
     }
     
-    private void onUnlockSuccess() {
+    final void onUnlockSuccess() {
         MobclickAgent.onEvent(this, "makeup_unlocked");
         if (unlockFeature.equals("Flash")) {
             Engine.getInstance().getStyleMgr().unlockStyle(unlockIndex);
         } else if (unlockFeature.equals("Fundation") || unlockFeature.equals("Lipstick")) {
-            Engine.getInstance().getMakeupStore().getGroup(unlockFeature).unlockColor(unlockIndex);
+            Engine.getInstance().getMakeupStore().getGroup(unlockFeature).unlockMakeup(unlockIndex);
         } else {
-            Engine.getInstance().getMakeupStore().getGroup(unlockFeature).unlockTemplate(unlockIndex);
+            Engine.getInstance().getMakeupStore().getGroup(unlockFeature).unlockMakeupList(unlockIndex);
         }
         
         if ("EyeBrow".equals(unlockFeature)) {
@@ -2194,7 +2200,7 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
     private boolean handleUnlockScheme(String url) {
         boolean success = false;
         if (url != null && url.length() != 0 && url.contains("id=")) {
-            int id = Integer.valueOf(RPCClient.decodeUrl(url.replace("id=", "")));
+            int id = Integer.valueOf(RPCClient.urlDecode(url.replace("id=", "")));
             MobclickAgent.onEvent(this, "makeup_lockrmd");
             unlockTemplate(id);
             onUnlockSuccess();
@@ -2223,15 +2229,15 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
                     }
                     
                     if (param.contains("title=")) {
-                        title = RPCClient.decodeUrl(param.replace("title=", ""));
+                        title = RPCClient.urlDecode(param.replace("title=", ""));
                     }
                     
                     if (param.contains("description=")) {
-                        description = RPCClient.decodeUrl(param.replace("description=", ""));
+                        description = RPCClient.urlDecode(param.replace("description=", ""));
                     }
                     
                     if (param.contains("callback=")) {
-                        callback = RPCClient.decodeUrl(param.replace("callback=", ""));
+                        callback = RPCClient.urlDecode(param.replace("callback=", ""));
                     }
                 }
             }
@@ -2280,15 +2286,15 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
                     }
                     
                     if (param.contains("title=")) {
-                        title = RPCClient.decodeUrl(param.replace("title=", ""));
+                        title = RPCClient.urlDecode(param.replace("title=", ""));
                     }
                     
                     if (param.contains("description=")) {
-                        description = RPCClient.decodeUrl(param.replace("description=", ""));
+                        description = RPCClient.urlDecode(param.replace("description=", ""));
                     }
                     
                     if (param.contains("callback=")) {
-                        callback = RPCClient.decodeUrl(param.replace("callback=", ""));
+                        callback = RPCClient.urlDecode(param.replace("callback=", ""));
                     }
                 }
             }
@@ -2339,7 +2345,7 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
         }
         
         if (str1.contains("id=")) {
-            id = Integer.valueOf(RPCClient.decodeUrl(str1.replace("id=", "")));
+            id = Integer.valueOf(RPCClient.urlDecode(str1.replace("id=", "")));
         }
         
         return id;
@@ -2367,23 +2373,23 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
                     }
                     
                     if (param.contains("title=")) {
-                        title = RPCClient.decodeUrl(param.replace("title=", ""));
+                        title = RPCClient.urlDecode(param.replace("title=", ""));
                     }
                     
                     if (param.contains("description=")) {
-                        description = RPCClient.decodeUrl(param.replace("description=", ""));
+                        description = RPCClient.urlDecode(param.replace("description=", ""));
                     }
                     
                     if (param.contains("url=")) {
-                        shareUrl = RPCClient.decodeUrl(param.replace("url=", ""));
+                        shareUrl = RPCClient.urlDecode(param.replace("url=", ""));
                     }
                     
                     if (param.contains("pic=")) {
-                        thumb = RPCClient.decodeUrl(param.replace("pic=", ""));
+                        thumb = RPCClient.urlDecode(param.replace("pic=", ""));
                     }
                     
                     if (param.contains("callback=")) {
-                        callback = RPCClient.decodeUrl(param.replace("callback=", ""));
+                        callback = RPCClient.urlDecode(param.replace("callback=", ""));
                     }
                 }
             }
@@ -2515,29 +2521,28 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
     public void onPanelClosed(SideSliding sliding) {
     }
     
-    @Override
     public void onRequestStart() {
     }
     
     @Override
-    public void onRequestFinished(int type, int result, int extra, Object data) {
-        runOnUiThread(new RequestResultRunnable(this, result, type, data));
+    public void onResult(int type, int result, int extra, Object data) {
+        runOnUiThread(new UploadResponseRunnable(this, result, type, data));
     }
 
     private void restoreTempFiles() {
-        if (Common.CACHE_BITMAPS_ON_PAUSE && isRecycledState) {
+        if (Common.lowMemoryMode && isRecycledState) {
             isRecycledState = false;
             
             if (originalBitmap == null) {
-                originalBitmap = BitmapUtils.decodeFileSimple(Common.TEMP_ORIGINAL_PATH);
+                originalBitmap = BitmapUtils.decodeFileSimple(Common.BITMAP_1_PATH);
             }
             
             if (processedBitmap == null) {
-                processedBitmap = BitmapUtils.decodeFileSimple(Common.TEMP_PROCESSED_PATH);
+                processedBitmap = BitmapUtils.decodeFileSimple(Common.BITMAP_2_PATH);
             }
             
             if (backupBitmap == null) {
-                backupBitmap = BitmapUtils.decodeFileSimple(Common.TEMP_BACKUP_PATH);
+                backupBitmap = BitmapUtils.decodeFileSimple(Common.BITMAP_3_PATH);
             }
             
             if (faceView != null) {
@@ -2547,7 +2552,7 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
     }
     
     private void saveTempFiles() {
-        if (Common.CACHE_BITMAPS_ON_PAUSE) {
+        if (Common.lowMemoryMode) {
             isRecycledState = true;
             
             if (faceView != null) {
@@ -2555,22 +2560,22 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
             }
             
             if (originalBitmap != null) {
-                (new File(Common.TEMP_ORIGINAL_PATH)).delete();
-                FileUtils.saveBitmap(Common.TEMP_ORIGINAL_PATH, originalBitmap);
+                (new File(Common.BITMAP_1_PATH)).delete();
+                FileUtils.saveBitmap(Common.BITMAP_1_PATH, originalBitmap);
                 originalBitmap.recycle();
                 originalBitmap = null;
             }
             
             if (processedBitmap != null) {
-                (new File(Common.TEMP_PROCESSED_PATH)).delete();
-                FileUtils.saveBitmap(Common.TEMP_PROCESSED_PATH, processedBitmap);
+                (new File(Common.BITMAP_2_PATH)).delete();
+                FileUtils.saveBitmap(Common.BITMAP_2_PATH, processedBitmap);
                 processedBitmap.recycle();
                 processedBitmap = null;
             }
             
             if (backupBitmap != null) {
-                (new File(Common.TEMP_BACKUP_PATH)).delete();
-                FileUtils.saveBitmap(Common.TEMP_BACKUP_PATH, backupBitmap);
+                (new File(Common.BITMAP_3_PATH)).delete();
+                FileUtils.saveBitmap(Common.BITMAP_3_PATH, backupBitmap);
                 backupBitmap.recycle();
                 backupBitmap = null;
             }

@@ -5,8 +5,8 @@ import android.view.View;
 import com.arcsoft.camera.systemmgr.JUtils;
 
 /**
- * Toggles compare mode unless the restriction check passes, in which case a notice is shown
- * instead.
+ * Low storage shows a notice; otherwise a third-party caller gets the image saved to its output
+ * file and everyone else goes on to the share screen.
  */
 class MakeupCameraClickListener implements View.OnClickListener {
 	final MakeupActivity activity;
@@ -17,13 +17,13 @@ class MakeupCameraClickListener implements View.OnClickListener {
 	
     @Override
     public void onClick(View v) {
-        if (JUtils.c(true)) {
-            Common.showRestrictedNotice(activity);
+        if (JUtils.isStorageLow(true)) {
+            Common.showSdCardError(activity);
         } else {
-            if (activity.compareMode) {
-                activity.exitCompareMode();
+            if (activity.isThirdParty) {
+                activity.saveImage();
             } else {
-                activity.enterCompareMode();
+                activity.goToShare();
             }
         }
     }

@@ -14,6 +14,6 @@ class MakeupColorListener implements FeatureActionBar.OnClickColorListener {
 	
     @Override
     public boolean onColorClick(int position) {
-        return activity.onColorClick(position);
+        return activity.selectFeatureTemplates(position);
     }
 }

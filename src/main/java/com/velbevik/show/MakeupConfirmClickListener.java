@@ -21,8 +21,8 @@ class MakeupConfirmClickListener implements View.OnClickListener {
 	
     @Override
     public void onClick(View v) {
-        if (JUtils.c(true)) {
-            Common.showRestrictedNotice(activity);
+        if (JUtils.isStorageLow(true)) {
+            Common.showSdCardError(activity);
         } else {
             boolean fromCollege = activity.getIntent().getBooleanExtra("extra_college_makeup_for_model", false);
             // In college mode nothing happens when currentStyle is null.
@@ -35,8 +35,8 @@ class MakeupConfirmClickListener implements View.OnClickListener {
                         activity.progressLayout.setVisibility(View.VISIBLE);
                         // Saving runs on the UI thread, so the progress layout is hidden again
                         // before it can be drawn.
-                        String iconPath = activity.saveProcessedBitmap(activity.processedBitmap);
-                        FileUtils.writeFile(Common.COLLEGE_PARAM_PATH, activity.currentStyle.getParam());
+                        String iconPath = activity.saveBitmapToFile(activity.processedBitmap);
+                        FileUtils.writeTextLine(Common.COLLEGE_PARAM_PATH, activity.currentStyle.getParam());
                         activity.progressLayout.setVisibility(View.GONE);
                         Intent intent = new Intent(activity, CollegeConfirmActivity.class);
                         intent.putExtra("extra_college_icon_path", iconPath);
@@ -47,7 +47,7 @@ class MakeupConfirmClickListener implements View.OnClickListener {
                 }
             } else {
                 activity.progressLayout.setVisibility(View.VISIBLE);
-                String iconPath = activity.saveProcessedBitmap(activity.processedBitmap);
+                String iconPath = activity.saveBitmapToFile(activity.processedBitmap);
                 activity.progressLayout.setVisibility(View.GONE);
                 Intent intent = new Intent();
                 intent.putExtra("extra_college_icon_path", iconPath);

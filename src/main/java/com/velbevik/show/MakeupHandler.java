@@ -24,7 +24,7 @@ class MakeupHandler extends Handler {
                 case 1:
                     // The scroll bar may not exist yet when this message arrives.
                     if (activity.scrollBar != null) {
-                        activity.scrollBar.hideBar();
+                        activity.scrollBar.hide();
                     }
                     break;
 

@@ -25,7 +25,7 @@ class MakeupItemClickListener implements View.OnClickListener {
             if (item.isActive()) {
                 activity.resetPanels();
             } else {
-                activity.onBottomItemClick("Flash");
+                activity.showFeatureSelector("Flash");
             }
         }
     }

@@ -14,7 +14,7 @@ class MakeupKeyPointListener implements KeyPointBar.OnKeyPointBarListener {
 	
     @Override
     public void onPointSelected(int index) {
-        activity.switchKeyPoint(index);
+        activity.focusKeyPoint(index);
     }
 
     @Override

@@ -14,7 +14,7 @@ class MakeupSeekListener implements ScrollBar.OnSeekListener {
 	
     @Override
     public boolean onSeek(int value) {
-        activity.onSeekValueChanged(value);
+        activity.onIntensityChanged(value);
         return true;
     }
 }

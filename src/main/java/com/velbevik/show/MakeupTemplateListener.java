@@ -14,6 +14,6 @@ class MakeupTemplateListener implements FeatureActionBar.OnClickTemplateListener
 	
     @Override
     public boolean onTemplateClick(int position) {
-        return activity.onTemplateClick(position);
+        return activity.showTemplateBar(position);
     }
 }

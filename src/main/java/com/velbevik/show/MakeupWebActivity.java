@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.velbevik.show.server.RPCClient;
 import com.velbevik.show.utils.CommonUtils;
+import com.velbevik.show.utils.NetworkUtils;
 import com.velbevik.show.utils.DownloadUtils;
 import com.velbevik.show.widget.SpreadWebView;
 
@@ -27,7 +28,7 @@ public class MakeupWebActivity extends BaseActivity implements DownloadListener,
 
     private static final int DELAY_MILLIS = 500;
 
-    private Handler handler = new MakeupWebHandler(this);
+    private Handler handler = new WebActivityHandler(this);
 
     @Override
     @SuppressLint("SetJavaScriptEnabled")
@@ -67,14 +68,14 @@ public class MakeupWebActivity extends BaseActivity implements DownloadListener,
         }
         TextView textViewTitle = (TextView) findViewById(R.id.title);
         TextView close = (TextView) findViewById(R.id.about_close);
-        close.setOnClickListener(new CloseClickListener(this));
+        close.setOnClickListener(new WebBackClickListener(this));
         if (title != null) {
             textViewTitle.setText(title);
         } else {
             textViewTitle.setVisibility(View.GONE);
         }
         RelativeLayout learnMoreCourse = (RelativeLayout) findViewById(R.id.learn_more_course);
-        learnMoreCourse.setOnClickListener(new LearnMoreClickListener(this));
+        learnMoreCourse.setOnClickListener(new WebHighGirlClickListener(this));
 
         RelativeLayout toolBar = (RelativeLayout) findViewById(R.id.tool_bar);
         ImageView shadow = (ImageView) findViewById(R.id.shadow);
@@ -111,7 +112,7 @@ public class MakeupWebActivity extends BaseActivity implements DownloadListener,
 
     private void updateNetworkState() {
         View view = findViewById(R.id.layout_network_error);
-        if (!CommonUtils.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkConnected(this)) {
             if (view != null) {
                 view.setVisibility(View.VISIBLE);
             }

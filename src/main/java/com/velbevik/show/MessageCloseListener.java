@@ -13,7 +13,7 @@ class MessageCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.closeMessage();
+        activity.dismissMessageLayout();
 
         if (activity.messageTrackLabel != null && activity.messageTrackLabel.length() > 0) {
             TrackUtils.addTrackLog(this.activity, "msg_close", activity.messageTrackLabel, null, null, null, null);

@@ -17,8 +17,8 @@ class ModelLoadedRunnable implements Runnable {
         if (bitmap != null) {
             modelthumbloadcallback.activity.thumbFaceView.setFaceBitmap(bitmap);
             modelthumbloadcallback.activity.thumbFaceView
-                    .setDecetePoint(MakeupActivity.loadKeyPointsFromRaw(
-                            modelthumbloadcallback.activity, R.raw.example));
+                    .setDecetePoint(modelthumbloadcallback.activity.loadKeyPointsFromRaw(
+                            R.raw.example));
         }
     }
 }

@@ -34,7 +34,7 @@ public class MyApplication extends Application {
 	}
 	
 	private void init() {
-		FolderInitThread itt = new FolderInitThread(this);
+		AppInitThread itt = new AppInitThread(this);
 		itt.start();
 	}
 	

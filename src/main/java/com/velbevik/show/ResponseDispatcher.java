@@ -69,10 +69,10 @@ class ResponseDispatcher implements Runnable {
             			if (msgList != null && msgList.size() > 0) {
             				final ConcernedMessageInfo info = msgList.get(0);
             				if (info != null) {
-            					if (!activity.isMessageShowing()) {
-                    				activity.handleMessageShow(info.getUrl(), info.getId());
+            					if (!activity.isMessageLayoutShown()) {
+                    				activity.openMessageWeb(info.getUrl(), String.valueOf(info.getId()));
                     				final Config config = Config.getInstance();
-        							config.markMessageShown();
+        							config.saveDateMessageShown();
             					}
             				}
             			}
@@ -85,7 +85,7 @@ class ResponseDispatcher implements Runnable {
             	if (resultCode == HttpStatus.SC_OK) {
             		final GetMakeUpListRes res = (GetMakeUpListRes) response;
             		if (res != null && res.getCode() == 1) {
-            			MKDataHelper.clearDailyMakeups(activity.getContentResolver());
+            			MKDataHelper.deleteAllDailyMakeups(activity.getContentResolver());
             			List<MakeUpInfo> list = res.getList();
             			for (int i = 0; i < list.size(); i++) {
             				final DailyMakeupDownloader dmUpdater = new DailyMakeupDownloader(activity, list.get(i));
@@ -119,7 +119,7 @@ class ResponseDispatcher implements Runnable {
             			int localVer = shPref.getInt("makeup_template_ver", 0);
             			if (localVer < res.getVer()) {
             				shPref.edit().putInt("makeup_template_ver", res.getVer()).commit();
-            				MKDataHelper.clearMakeupTemplates(activity.getContentResolver());
+            				MKDataHelper.deleteLockedMakeupTemplates(activity.getContentResolver());
             				
             				List<GetMakeupTemplateInfo> list = res.getList();
             				for (int i = 0; i < list.size(); i++) {
@@ -142,7 +142,7 @@ class ResponseDispatcher implements Runnable {
             			int msgNumber = activity.accountResult.getNewmessages();
             			final Config config = Config.getInstance();
             			config.setCollegeNewMsgNum(msgNumber);
-                        activity.updateNewMessageTip();
+                        activity.updateCollegeMsgBadge();
             		}
             	}
             

@@ -27,7 +27,7 @@ class SaveImageThread extends Thread {
                 activity.lastFeatureKey = activity
                         .makeTimestampedName(activity.lastFeatureKey);
             if (activity.lastFeatureKey == null || activity.lastFeatureKey.length() == 0)
-                activity.lastFeatureKey = activity.buildSavePath(true);
+                activity.lastFeatureKey = activity.createOutputPath(true);
             if (activity.lastFeatureKey == null)
                 return;
             File file = new File(activity.lastFeatureKey);
@@ -51,6 +51,7 @@ class SaveImageThread extends Thread {
                                         .toString())));
             } catch (Exception exception) {
                 activity.runOnUiThread(new SaveImageDismissRunnable(this));
+                return;
             } finally {
                 if (fileoutputstream != null) {
                     try {
@@ -61,8 +62,9 @@ class SaveImageThread extends Thread {
                 }
             }
         } catch (Exception exception) {
-            LogUtils.d(MakeupActivity.TAG, exception.getMessage());
+            LogUtils.debug(MakeupActivity.TAG, exception.getMessage());
             activity.runOnUiThread(new SaveImageFailedRunnable(this));
+            return;
         }
         activity.runOnUiThread(new SaveImageSuccessRunnable(this));
     }

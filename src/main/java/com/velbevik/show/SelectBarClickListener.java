@@ -16,45 +16,45 @@ class SelectBarClickListener implements MakeupSelectBar.OnClickListener {
     }
 
     @Override
-    public void onFeatureSelected(String s) {
+    public void onGroupChanged(String s) {
         if (s != null && s.length() != 0)
-            MakeupActivity.selectFeature(activity, s);
+            activity.switchFeature(s);
     }
 
     @Override
-    public void onLockedFeatureClick(String s, String s1, int i, View view, LinearLayout linearlayout) {
+    public void onStyleItemClicked(String s, String s1, int i, View view, LinearLayout linearlayout) {
         activity.unlockFeature = s1;
         activity.unlockIndex = i;
         activity.unlockTargetView = view;
         activity.unlockContainer = linearlayout;
-        MakeupActivity.showFeatureSelector(activity, s);
+        activity.showUnlockPageFor(s);
     }
 
     @Override
-    public void onLockedItemClick(String s, String s1, int i, View view,
+    public void onEntryItemClicked(String s, String s1, int i, View view,
                   MakeupGroup makeupgroup, LinearLayout linearlayout) {
         activity.unlockFeature = s1;
         activity.unlockIndex = i;
         activity.unlockTargetView = view;
         activity.unlockGroup = makeupgroup;
         activity.unlockContainer = linearlayout;
-        MakeupActivity.showFeatureSelector(activity, s);
+        activity.showUnlockPageFor(s);
     }
 
     @Override
     public void onFeatureChanged(Features.FeatureBase featurebase, int i,
                   boolean flag) {
-        MakeupActivity.onFeatureChanged(activity, featurebase, i, flag);
+        activity.onFeatureChanged(featurebase, i, flag);
     }
 
     @Override
     public void onStyleChanged(Style style) {
-        MakeupActivity.applyStyle(activity, style);
+        activity.applyStyle(style);
         if (activity.flashItem != null) activity.flashItem.refresh(activity);
     }
 
     @Override
-    public void onInteraction() {
+    public void onClearRequested() {
         if (activity.introduction != null) activity.introduction.next();
     }
 }

@@ -10,8 +10,8 @@ class SelectColorListener implements ColorSelector.OnSelectColorListener {
     }
 
     @Override
-    public boolean onSelectColor(int i) {
-        MakeupActivity.onColorSelected(activity, activity.lastColorIndex, i);
+    public boolean onColorSelected(int i) {
+        activity.onColorSelected(activity.lastColorIndex, i);
         return true;
     }
 }

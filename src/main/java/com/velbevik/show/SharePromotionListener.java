@@ -23,7 +23,7 @@ class SharePromotionListener implements View.OnClickListener {
 		if (enabled) {
 			MobclickAgent.onEvent(activity, "activity_click");
 			String event = null;
-			switch (activity.srcFrom) {
+			switch (activity.actionType) {
 			case 1:
 				event = "selfcapture_promotion";
 				break;
@@ -51,7 +51,7 @@ class SharePromotionListener implements View.OnClickListener {
 			// The URL is tried as an app scheme first. Only if that fails is it opened in a
 			// webview.
 			if (!handleSchemeSucceed) {
-				activity.startWebview(Config.getInstance().getActionUrl());
+				activity.loadPromotion(Config.getInstance().getActionUrl());
 			}
 		}
 	}

@@ -36,7 +36,8 @@ class ShareUploadListener implements IUiListener {
 				// otherwise only the toast is shown.
 				if(activity.webView != null && activity.callbackUrl != null){
 					int templateId = activity.parseTemplateId(activity.callbackUrl);
-					activity.updateStatus(templateId);
+					activity.unlockTemplate(templateId);
+					activity.onUnlockSuccess();
 				}
 			}
 		} catch (JSONException e1) {

@@ -34,7 +34,8 @@ class ShareUploadResultListener implements IUiListener {
 				// The status update needs both the web view and the callback URL.
 				if(activity.webView != null && activity.callbackUrl != null){
 					int templateId = activity.parseTemplateId(activity.callbackUrl);
-					activity.updateStatus(templateId);
+					activity.unlockTemplate(templateId);
+					activity.onUnlockSuccess();
 				}
 			}
 		} catch (JSONException e1) {

@@ -21,34 +21,34 @@ class ShareWriteArticleListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// When srcFrom is not 1, 2, 3, 5, 8 or 9, from stays null and no analytics event is sent.
 		String from = null;
-		if(activity.srcFrom == 1) {
+		if(activity.actionType == 1) {
 			from = "selfcapture";
 			MobclickAgent.onEvent(activity, "school_sharephoto", "selfcapture");
 			
-		} else if(activity.srcFrom == 2) {
+		} else if(activity.actionType == 2) {
 			from = "beauty";
 			MobclickAgent.onEvent(activity, "school_sharephoto", "beautify");
 			
-		} else if(activity.srcFrom == 3) {
+		} else if(activity.actionType == 3) {
 			from = "makeup";
 			MobclickAgent.onEvent(activity, "school_sharephoto", "makeup");
 
-		} else if(activity.srcFrom == 8) {
+		} else if(activity.actionType == 8) {
 			from = "hair";
 			MobclickAgent.onEvent(activity, "school_sharephoto", "hair");
 
-		} else if(activity.srcFrom == 9) {
+		} else if(activity.actionType == 9) {
 			from = "landscape";
 			MobclickAgent.onEvent(activity, "school_sharephoto", "landscape");
 
-		}else if(activity.srcFrom == 5) {
+		}else if(activity.actionType == 5) {
 			from = "puzzle";
 			// For source 5 the analytics label is "pintu", but the extra is "puzzle".
 			MobclickAgent.onEvent(activity, "school_sharephoto", "pintu");
 		}
 		TrackUtils.addTrackLog(activity, "school_in", UserConfig.getInstance().getUserId(), "show_photo", null, null, null);
 		TrackUtils.addTrackLog(activity, "school_channel_in", UserConfig.getInstance().getUserId(), "show_photo", null, null, null);
-		((MyApplication) activity.getApplication()).setPathForWriteArticle(activity.writeArticlePath);
+		((MyApplication) activity.getApplication()).setPathForWriteArticle(activity.savedImagePath);
 		Intent intent = new Intent();
 		intent.putExtra("write_article_from", from);
 		activity.setResult(529, intent);

@@ -20,7 +20,7 @@ class SplashClickListener implements View.OnClickListener {
         Config config = Config.getInstance();
         if (config.getPromotionValid()) {
             MobclickAgent.onEvent(activity, "overall_splashclick");
-            activity.enterMain(true);
+            activity.goToStart(true);
             // Removing message 1 stops the timed handler from entering main a second time.
             activity.handler.removeMessages(1);
         }

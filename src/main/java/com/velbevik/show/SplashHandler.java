@@ -18,14 +18,14 @@ class SplashHandler extends Handler {
         public void handleMessage(Message msg) {
         switch (msg.what) {
         case 1:
-            if (activity.shouldShowGuide) {
-                activity.showGuide();
+            if (activity.downloadAppEnabled) {
+                activity.showWelcomePager();
             } else {
-                activity.enterMain(false);
+                activity.goToStart(false);
             }
             break;
         case 2:
-            activity.showLaunchView();
+            activity.showPromotion();
             break;
         default:
             break;

@@ -6,14 +6,14 @@ import android.view.View;
  * Skips the splash and enters main with false.
  */
 class SplashSkipClickListener implements View.OnClickListener {
-    final LaunchActivity.SplashViewHolder holder;
+    final LaunchActivity.LaunchButtonHolder holder;
     
-    SplashSkipClickListener(LaunchActivity.SplashViewHolder viewholder) {
+    SplashSkipClickListener(LaunchActivity.LaunchButtonHolder viewholder) {
         holder = viewholder;
     }
     
     @Override
     public void onClick(View v) {
-        holder.activity.enterMain(false);
+        holder.activity.goToStart(false);
     }
 }

@@ -555,7 +555,7 @@ public class StartActivity extends BaseActivity implements RPCClient.OnRequestLi
     private void showVersionMismatchDialog(boolean v6) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(R.string.version_not_match);
-        CloseVersionDialogListener cancelListener = new CloseVersionDialogListener(this);
+        DismissDialogListener3 cancelListener = new DismissDialogListener3(this);
         builder.setPositiveButton(R.string.close, cancelListener);
         builder.setNegativeButton(R.string.download_version, new DownloadDialogListener(this, v6));
         AlertDialog dlg = builder.create();
@@ -823,8 +823,8 @@ public class StartActivity extends BaseActivity implements RPCClient.OnRequestLi
     }
 
     final void openCamera(){
-        if(!CommonUtils.hasSdcard()){
-            CommonUtils.showMessage(this, getString(R.string.err_no_sdcard));
+        if(!CommonUtils.isExternalStorageMounted()){
+            CommonUtils.showToast(this, getString(R.string.err_no_sdcard));
         }
         MobclickAgent.onEvent(this,"overall_selfcapture");
         ((MyApplication) this.getApplication()).setActionType(1);
@@ -876,8 +876,8 @@ public class StartActivity extends BaseActivity implements RPCClient.OnRequestLi
     }
 
     final void openBeautifyAlbum(){
-        if(!CommonUtils.hasSdcard()){
-            CommonUtils.showMessage(this, getString(R.string.err_no_sdcard));
+        if(!CommonUtils.isExternalStorageMounted()){
+            CommonUtils.showToast(this, getString(R.string.err_no_sdcard));
         }
         MobclickAgent.onEvent(this,"overall_beautify");
         ((MyApplication) this.getApplication()).setActionType(2);
@@ -886,8 +886,8 @@ public class StartActivity extends BaseActivity implements RPCClient.OnRequestLi
     }
 
     final void openMakeupAlbum(){
-        if(!CommonUtils.hasSdcard()){
-            CommonUtils.showMessage(this, getString(R.string.err_no_sdcard));
+        if(!CommonUtils.isExternalStorageMounted()){
+            CommonUtils.showToast(this, getString(R.string.err_no_sdcard));
         }
         MobclickAgent.onEvent(this,"overall_makeup");
         ((MyApplication) this.getApplication()).setActionType(3);
@@ -982,7 +982,7 @@ public class StartActivity extends BaseActivity implements RPCClient.OnRequestLi
         }
     }
 
-    private void openMessageWeb(String url, String trackLabel) {
+    final void openMessageWeb(String url, String trackLabel) {
         if (messageLayout != null && messageWebView != null) {
             messageLayout.setVisibility(View.VISIBLE);
             messageWebView.loadUrl(url);
@@ -1074,7 +1074,7 @@ public class StartActivity extends BaseActivity implements RPCClient.OnRequestLi
             }
 
         } catch (Exception e) {
-            LogUtils.d(TAG, e.getMessage());
+            LogUtils.debug(TAG, e.getMessage());
         }
     }
 

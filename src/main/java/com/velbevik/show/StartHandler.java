@@ -27,9 +27,9 @@ class StartHandler extends Handler {
     switch (msg.what) {
       case 2:
         // 显示图标动画
-        activity.startAppAnimation();
+        activity.startSnapTipAnimation();
         // 显示消息动画
-        activity.startMsgAnimation();
+        activity.startXiaokaRecommendAnimation();
         // 载入背景
         activity.loadBackgroundImage();
       break;

@@ -29,7 +29,7 @@ class StartInitTask implements Runnable {
     }
 
     // 引擎初始化
-    Engine.getInstance().a(activity.getApplicationContext(), null);
+    Engine.getInstance().init(activity.getApplicationContext(), null);
 
     // 特效滤镜初始化
     EffectFilter.initLib(activity.getApplicationContext().getAssets());

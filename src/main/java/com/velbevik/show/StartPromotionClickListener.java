@@ -45,7 +45,7 @@ class StartPromotionClickListener implements View.OnClickListener {
           Config.getInstance().getFunctionUrl())) {
         MobclickAgent.onEvent(activity, "overall_promotion");
       } else {
-        if (CommonUtils.isLoggedIn(activity)) {
+        if (UserConfig.getInstance().isLoggedIn()) {
           MobclickAgent.onEvent(activity, "overall_promotion");
 
           // Redirect value 1 sends the URL to an external viewer; any other value uses the in-app
@@ -67,7 +67,7 @@ class StartPromotionClickListener implements View.OnClickListener {
           }
         } else {
           // 需要登录
-          CommonUtils.startLogin(activity,
+          CommonUtils.requestLogin(activity,
               12);
         }
       }

@@ -16,6 +16,6 @@ class TemplateItemClickListener3 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MakeupActivity.selectTemplate(activity, groupPos, itemPos);
+        activity.onTemplateSelected(groupPos, itemPos);
     }
 }

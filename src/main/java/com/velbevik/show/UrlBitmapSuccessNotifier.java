@@ -22,7 +22,7 @@ class UrlBitmapSuccessNotifier implements Runnable {
 	public void run() {
 		// Hides progress, then saves and shares the bitmap.
 		thread.activity.dismissProgress();
-		thread.activity.saveAndShare2(bitmap, extra1, extra2, extra3);
+		thread.activity.sendWeixinFriendBitmap(bitmap, extra1, extra2, extra3);
 	}
 	
 }

@@ -490,6 +490,7 @@ public class CameraEngine
             else
                 state = (state & 0xffffff) | 0x01000000;
 
+            currentMode = mode;
             parameters.setCustomInt("camera-mode",
                     currentMode == MODE.CAMCORDER ? 1 : 0);
             setParameters(parameters);
@@ -763,7 +764,7 @@ public class CameraEngine
         return setPreviewCallbackInternal(registeredPreviewCallback != null ? true : enable, true);
     }
     
-    private int setPreviewCallbackInternal(boolean enable, boolean bRemmberState)
+    int setPreviewCallbackInternal(boolean enable, boolean bRemmberState)
     {
     	LogUtils.logVerbose(LOG_TAG," setPreviewCallback "  + enable +  " bRemmberState " + bRemmberState +" <---");
     	

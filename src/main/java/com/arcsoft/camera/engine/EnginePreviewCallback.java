@@ -25,7 +25,7 @@ class EnginePreviewCallback implements Camera.PreviewCallback {
         // Giving the buffer back keeps it in the callback-buffer rotation. It is returned only
         // after both consumers have run.
         camera.addCallbackBuffer(data);
-        engine.lastPreviewBuffer = data;
+        engine.previewData = data;
         engine.previewCamera = camera;
     }
 }

@@ -13,7 +13,7 @@ class EngineZoomChangeListener implements Camera.OnZoomChangeListener {
     @Override
     public void onZoomChange(int zoom, boolean stop, Camera camera) {
         if(engine.zoomChangeListener != null) {
-            engine.zoomChangeListener.onZoomChange(zoom,stop);
+            engine.zoomChangeListener.onZoomChanged(zoom,stop);
         }
     }
 }

@@ -102,18 +102,18 @@ public class MRecorder {
 
     //native recorder
     private int openNativeRecorder(String fileName, FileDescriptor fd) {
-        LogUtils.debug(TAG, "openNativeRecorder <----");
+        LogUtils.logVerbose(TAG, "openNativeRecorder <----");
         int res = -1;
         // The MediaRecorder is reused through reset() rather than rebuilt. It must be back in its
         // initial state before the sources are set again.
         if (mediaRecorder == null) {
-            LogUtils.debug(TAG, "openNativeRecord: new MediaRecorder");
+            LogUtils.logVerbose(TAG, "openNativeRecord: new MediaRecorder");
             mediaRecorder = new MediaRecorder();
         } else {
             mediaRecorder.reset();
         }
         if (setNativeRecorderProperties(properties) != 0) {
-            LogUtils.error(TAG, "mNativeRecorder setProperties failed");
+            LogUtils.logError(TAG, "mNativeRecorder setProperties failed");
         } else {
             if (fileName != null) {
                 mediaRecorder.setOutputFile(fileName);
@@ -127,24 +127,24 @@ public class MRecorder {
         if (res != 0) {
             releaseNativeRecorder();
         }
-        LogUtils.debug(TAG, "openNativeRecorder res=" + res + "---->");
+        LogUtils.logVerbose(TAG, "openNativeRecorder res=" + res + "---->");
         return res;
     }
 
     private int startNativeRecorder() {
         int res = -1;
-        LogUtils.debug(TAG, "startNativeRecorder <----");
+        LogUtils.logVerbose(TAG, "startNativeRecorder <----");
         if (mediaRecorder != null) {
             // A second start without a stop is refused and returns -1 rather than throwing.
             if (recording) {
-                LogUtils.error(TAG, "startNativeRecorder already recording");
+                LogUtils.logError(TAG, "startNativeRecorder already recording");
             } else {
                 try {
                     mediaRecorder.setOnErrorListener(errorListener);
                     mediaRecorder.setOnInfoListener(infoListener);
                     mediaRecorder.start();
                 } catch (RuntimeException e) {
-                    LogUtils.error(TAG, "Could not start media recorder. ");
+                    LogUtils.logError(TAG, "Could not start media recorder. ");
                     mediaRecorder.setOnErrorListener(null);
                     mediaRecorder.setOnInfoListener(null);
                     releaseNativeRecorder();
@@ -152,7 +152,7 @@ public class MRecorder {
                 }
                 recording = true;
                 res = 0;
-                LogUtils.debug(TAG, "startNativeRecorder ---->");
+                LogUtils.logVerbose(TAG, "startNativeRecorder ---->");
             }
         }
         return res;
@@ -164,7 +164,7 @@ public class MRecorder {
      */
     private int stopNativeRecorder() {
         int res = -1;
-        LogUtils.debug(TAG, "stopNativeRecorder <----");
+        LogUtils.logVerbose(TAG, "stopNativeRecorder <----");
         if (mediaRecorder != null && recording) {
             try {
                 mediaRecorder.setOnErrorListener(null);
@@ -172,14 +172,14 @@ public class MRecorder {
                 mediaRecorder.stop();
                 res = 0;
             } catch (RuntimeException e) {
-                LogUtils.error(TAG, "stop fail: " + e.getMessage());
+                LogUtils.logError(TAG, "stop fail: " + e.getMessage());
             }
             recording = false;
             if (callback != null) {
-                LogUtils.debug(TAG, "stopNativeRecorder send video ready msg");
+                LogUtils.logVerbose(TAG, "stopNativeRecorder send video ready msg");
                 callback.onMessage(117833812, null, callbackArg);
             }
-            LogUtils.debug(TAG, "stopNativeRecorder ---->");
+            LogUtils.logVerbose(TAG, "stopNativeRecorder ---->");
         }
         return res;
     }
@@ -195,7 +195,7 @@ public class MRecorder {
             return res;
         }
         if (p.previewSurface == null) {
-            LogUtils.error(TAG, "setNativeRecorderProperties invalid properties.");
+            LogUtils.logError(TAG, "setNativeRecorderProperties invalid properties.");
         } else {
             int cameraIndex = engine.getCurrentCameraId();
             MParameters pm = engine.getMParameters();
@@ -212,7 +212,7 @@ public class MRecorder {
             engine.getHardwareCamera().unlock();
             mediaRecorder.setCamera(engine.getHardwareCamera());
             mediaRecorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
-            LogUtils.debug(TAG, "SupportAudio = " + p.supportAudio);
+            LogUtils.logVerbose(TAG, "SupportAudio = " + p.supportAudio);
             // audio is recorded only when no time-lapse interval is set
             if (this.properties.timeLapseInterval == 0) {
                 mediaRecorder.setAudioSource(getAudioSource());
@@ -250,7 +250,7 @@ public class MRecorder {
             mediaRecorder.prepare();
             res = 0;
         } catch (IOException e) {
-            LogUtils.error(TAG, "NativeRecorder prepare failed ");
+            LogUtils.logError(TAG, "NativeRecorder prepare failed ");
             releaseNativeRecorder();
             res = -1;
         }
@@ -262,7 +262,7 @@ public class MRecorder {
      * every release, including failed opens.
      */
     private int releaseNativeRecorder() {
-        LogUtils.debug(TAG, "releaseNativeRecorder <----");
+        LogUtils.logVerbose(TAG, "releaseNativeRecorder <----");
         int res = -1;
         if (mediaRecorder != null) {
             mediaRecorder.reset();   // You can reuse the object by going back to setAudioSource() step
@@ -278,13 +278,13 @@ public class MRecorder {
             }
             res = 0;
         }
-        LogUtils.debug(TAG, "releaseNativeRecorder res= " + res + " ---->");
+        LogUtils.logVerbose(TAG, "releaseNativeRecorder res= " + res + " ---->");
         return res;
     }
 
     //arc recorder
     private int openArcRecorder(String fileName) {
-        LogUtils.debug(TAG, "openArcRecord <----");
+        LogUtils.logVerbose(TAG, "openArcRecord <----");
         int res = -1;
         if (oemRecorder == null) {
             oemRecorder = new OEMRecorder(cameraId);
@@ -294,9 +294,9 @@ public class MRecorder {
         videoReady = false;
 
         if (oemRecorder.setProperties(properties) != 0) {
-            LogUtils.error(TAG, "mArcRecorder setProperties failed");
+            LogUtils.logError(TAG, "mArcRecorder setProperties failed");
         } else if (oemRecorder.openRecord(fileName) != 0) {
-            LogUtils.error(TAG, "mArcRecorder openRecord failed");
+            LogUtils.logError(TAG, "mArcRecorder openRecord failed");
         } else {
             res = 0;
         }
@@ -305,7 +305,7 @@ public class MRecorder {
             oemRecorder.release();
             oemRecorder = null;
         }
-        LogUtils.debug(TAG, "openArcRecord res= " + res + " ---->");
+        LogUtils.logVerbose(TAG, "openArcRecord res= " + res + " ---->");
         return res;
     }
 
@@ -320,7 +320,7 @@ public class MRecorder {
             oemRecorder = null;
         }
         if (videoReady && res == 0 && callback != null) {
-            LogUtils.debug(TAG, "releaseArcRecorder send video ready msg");
+            LogUtils.logVerbose(TAG, "releaseArcRecorder send video ready msg");
             callback.onMessage(117833812, null, callbackArg);
         }
         videoReady = false;

@@ -16,30 +16,30 @@ public class OEMRecorder {
     }
 
     public int openRecord(String fileName) {
-        LogUtils.debug(TAG, "openRecord <----");
+        LogUtils.logVerbose(TAG, "openRecord <----");
         int res = 1;
-        LogUtils.debug(TAG, "openRecord res=" + res + "---->");
+        LogUtils.logVerbose(TAG, "openRecord res=" + res + "---->");
         return res;
     }
 
     public int closeRecord() {
-        LogUtils.debug(TAG, "closeRecord <----");
+        LogUtils.logVerbose(TAG, "closeRecord <----");
         int res = 1;
-        LogUtils.debug(TAG, "closeRecord res=" + res + "---->");
+        LogUtils.logVerbose(TAG, "closeRecord res=" + res + "---->");
         return res;
     }
 
     public int startRecord() {
-        LogUtils.debug(TAG, "startRecord <----");
+        LogUtils.logVerbose(TAG, "startRecord <----");
         int res = 1;
-        LogUtils.debug(TAG, "startRecord res=" + res + "---->");
+        LogUtils.logVerbose(TAG, "startRecord res=" + res + "---->");
         return res;
     }
 
     public int stopRecord() {
-        LogUtils.debug(TAG, "stopRecord <----");
+        LogUtils.logVerbose(TAG, "stopRecord <----");
         int res = 1;
-        LogUtils.debug(TAG, "stopRecord res=" + res + "---->");
+        LogUtils.logVerbose(TAG, "stopRecord res=" + res + "---->");
         return res;
     }
 
@@ -73,7 +73,7 @@ public class OEMRecorder {
             return res;
         }
 
-        LogUtils.debug(TAG, "setProperties video with audio: " + p.supportAudio);
+        LogUtils.logVerbose(TAG, "setProperties video with audio: " + p.supportAudio);
         res = 0;
         return res;
     }

@@ -269,7 +269,7 @@ public class FocusController implements Handler.Callback, CameraEngine.AutoFocus
     // private methods
     private boolean canFocus() {
         // check the focus setting in the configuration
-        if (configMgr != null && !configMgr.getConfigResult(16781317).enabled) {
+        if (configMgr != null && !configMgr.getConfigResult(16781317).supported) {
             return false;
         }
 

@@ -179,24 +179,24 @@ public abstract class AbsCameraMode extends RelativeLayout implements Handler.Ca
         
         // Every findViewById result here is used without a null check, so rootView must contain
         // all of these ids.
-        topBar = (PreviewTopBar)rootView.findViewById(R.id.preview_top_bar);
+        topBar = (PreviewTopBar)rootView.findViewById(CameraManager.TOP_BAR_ID);
         topBar.setListener(this);
         
-        bottomBar = (PreviewBottomBar)rootView.findViewById(R.id.preview_bottom_bar);
+        bottomBar = (PreviewBottomBar)rootView.findViewById(CameraManager.BOTTOM_BAR_ID);
         bottomBar.setListener(this);
 
         rootView.setOnTouchListener(this);
         
-        previewLayout = (PreviewLayout)rootView.findViewById(R.id.glview);
+        previewLayout = (PreviewLayout)rootView.findViewById(CameraManager.PREVIEW_LAYOUT_ID);
         previewLayout.setOnTouchListener(this);
 
-        overlayView = rootView.findViewById(R.id.overlay);
+        overlayView = rootView.findViewById(CameraManager.COVER_VIEW_ID);
         
-        zoomSeekbar = (ZoomSeekbar) rootView.findViewById(R.id.zoombar);
+        zoomSeekbar = (ZoomSeekbar) rootView.findViewById(CameraManager.ZOOM_SEEKBAR_ID);
         zoomSeekbar.setListener(this);
         
-        guidePage = (GuidePage)rootView.findViewById(R.id.guide_page);
-        messageView = (TextView)rootView.findViewById(R.id.message_textview);
+        guidePage = (GuidePage)rootView.findViewById(CameraManager.GUIDE_PAGE_ID);
+        messageView = (TextView)rootView.findViewById(CameraManager.INDICATOR_TEXT_ID);
         
         LogUtils.log(Log.INFO, logTag + "init before initEngineParameters cost: " + logTimer.get_I_TimeSpace());
         logTimer.markI();
@@ -235,7 +235,7 @@ public abstract class AbsCameraMode extends RelativeLayout implements Handler.Ca
         return bRes;
     }
     
-    public void unInit() {
+    public void uninit() {
         LogUtils.log(Log.INFO, logTag + "unInit <----");
         //Reset the view and parameter
         toastMgr.cancel();
@@ -386,7 +386,7 @@ public abstract class AbsCameraMode extends RelativeLayout implements Handler.Ca
         LogUtils.log(Log.INFO, logTag + "onResume ---->");
     }
 
-    public int onSettingChanged(int messageId, Object obj) {
+    public int onSettingNotify(int messageId, Object obj) {
         switch (messageId) {
         case 117901393: {
             LogUtils.log(Log.INFO, logTag +"receive CAMAPP_NOTIFY_SETTING_COMMON_ZOOM, zoom value = " + obj);
@@ -406,7 +406,7 @@ public abstract class AbsCameraMode extends RelativeLayout implements Handler.Ca
             /** 滤镜*/
         case 117901395:
         	MParameters mp = cameraEngine.getMParameters();
-            mp.setEffect(((Integer) obj).intValue());
+            mp.setColorEffect(((Integer) obj).intValue());
             cameraEngine.setParameters(mp);
             LogUtils.log(Log.INFO, logTag +
                     "receive CAMAPP_NOTIFY_SETTING_COMMON_EFFECT, effect value = " + obj);
@@ -414,17 +414,17 @@ public abstract class AbsCameraMode extends RelativeLayout implements Handler.Ca
 
         case 117901401:
             MParameters mParameter2 = cameraEngine.getMParameters();
-            mParameter2.setFlashMode(((Integer)obj).intValue());
+            mParameter2.setAntiBanding(((Integer)obj).intValue());
             cameraEngine.setParameters(mParameter2);
             break;
         case 117901399:
             MParameters mParameter = cameraEngine.getMParameters();
-            mParameter.setSensorSensitivity(((Integer)obj).intValue());
+            mParameter.setSharpness(((Integer)obj).intValue());
             cameraEngine.setParameters(mParameter);
             break;
         case 117901400:
         	MParameters mp1 = cameraEngine.getMParameters();
-            mp1.setViewFinderMode(((Integer)obj).intValue());
+            mp1.setContrast(((Integer)obj).intValue());
             cameraEngine.setParameters(mp1);
             break;
         case 117901398:
@@ -432,7 +432,7 @@ public abstract class AbsCameraMode extends RelativeLayout implements Handler.Ca
             LogUtils.log(Log.INFO, logTag + "receive CAMAPP_NOTIFY_SETTING_COMMON_EXPOSURE, exposure value = " + exposureValue);
 
             MParameters mParameters2 = cameraEngine.getMParameters();
-            mParameters2.setExposure(exposureValue);
+            mParameters2.setExposureCompensation(exposureValue);
             cameraEngine.setParameters(mParameters2);
             break;
         default:
@@ -490,10 +490,10 @@ public abstract class AbsCameraMode extends RelativeLayout implements Handler.Ca
             }
             break;
         case 117571665:
-            faceController.setEnabled(false);
+            faceController.enableFaceDetection(false);
             break;
         case 117571666:
-            faceController.setEnabled(true);
+            faceController.enableFaceDetection(true);
             break;
         default:
             break;
@@ -507,7 +507,7 @@ public abstract class AbsCameraMode extends RelativeLayout implements Handler.Ca
         switch (messageId) {
         case 117571654:
             if (null != focusController) {
-                focusController.resetFocusBox();
+                focusController.centerFocus();
             }
             LogUtils.log(Log.INFO,logTag +" CAMAPP_NOTIFY_PREVIEW_CHANGED "); 
             break;
@@ -625,7 +625,7 @@ public abstract class AbsCameraMode extends RelativeLayout implements Handler.Ca
         // Only touches on the preview surface are handled; a touch there first closes an open page
         // and goes no further.
         switch (v.getId()) {
-        case R.id.glview:
+        case CameraManager.PREVIEW_LAYOUT_ID:
             if (openPageController.isPageShown()) {
                 openPageController.hidePage();
             } else {

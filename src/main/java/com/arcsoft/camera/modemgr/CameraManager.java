@@ -49,12 +49,12 @@ import com.arcsoft.camera.ui.GuidePage;
 import com.arcsoft.camera.ui.PreviewBottomBar;
 import com.arcsoft.camera.ui.PreviewLayout;
 import com.arcsoft.camera.ui.PreviewTopBar;
-import com.arcsoft.camera.ui.Rotate3dAnimation;
 import com.arcsoft.camera.ui.SwitchAnimation2;
 import com.arcsoft.camera.ui.UIGlobalDef;
 import com.arcsoft.camera.ui.ZoomSeekbar;
 import com.arcsoft.camera365.CameraStore;
 import com.arcsoft.camera365.R;
+import com.velbevik.show.utils.Rotate3dAnimation;
 
 /**
  * CameraManager class, which manages the operation and UI of camera. 
@@ -235,7 +235,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
             faceBoundView = new ImageView(context);
             faceBoundView.setId(FACE_BOUND_ID);
             RelativeLayout.LayoutParams facelp = new RelativeLayout.LayoutParams(
-					ScaleUtils.scale(498), ScaleUtils.scale(680));
+					ScaleUtils.scaleAdaptive(498), ScaleUtils.scaleAdaptive(680));
             facelp.addRule(RelativeLayout.CENTER_IN_PARENT);
             faceBoundView.setBackgroundResource(R.drawable.face_bound);
             addView(faceBoundView, facelp);
@@ -281,26 +281,26 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
 		//Launch mode 32768 adjusts the top bar
         if (this.launchMode == 32768)
         {
-        	topBar.applyLaunchModeStyle();
+        	topBar.hideScaleLayout();
         }
-        LayoutParams topRlp = new LayoutParams(LayoutParams.FILL_PARENT, ScaleUtils.scale(400));
+        LayoutParams topRlp = new LayoutParams(LayoutParams.FILL_PARENT, ScaleUtils.scaleAdaptive(400));
         topRlp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         topBar.setOnScaleChangeListener(new PreviewScaleListener(this));
         addView(topBar, topRlp);
         if (cameraEngine.getNumOfCameras() <= 1)
         {
-        	topBar.setCameraSwitchEnabled(false);
+        	topBar.setSwitchCameraVisibility(false);
         }
 		//Add the zoom seek bar.
         ZoomSeekbar zoomSeekbar = new ZoomSeekbar(context);
         zoomSeekbar.setId(ZOOM_SEEKBAR_ID);
-        LayoutParams zlp = new LayoutParams(ScaleUtils.scale(694), ScaleUtils.scale(42));
-        zlp.bottomMargin = ScaleUtils.scaleMargin(30);
+        LayoutParams zlp = new LayoutParams(ScaleUtils.scaleAdaptive(694), ScaleUtils.scaleAdaptive(42));
+        zlp.bottomMargin = ScaleUtils.scaleAdaptive(30);
         zlp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         zlp.addRule(RelativeLayout.ABOVE, BOTTOM_BAR_ID);
         addView(zoomSeekbar, zlp);
-        zoomSeekbar.bindConfig(configMgr, 16781315);
-        zoomSeekbar.hide(ZoomSeekbar.HIDE_TIME.HIDE_AT_ONCE);
+        zoomSeekbar.setConfig(configMgr, 16781315);
+        zoomSeekbar.hideZoomBar(ZoomSeekbar.HIDE_TIME.HIDE_AT_ONCE);
         LogUtils.log(4, "CameraManager [SW performance launch ] onCreate total cost: " + timer.getTotalTimeSpace());
 		//Add the bottom bar base information
       
@@ -315,7 +315,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
             this.launchMode == 12802) {
         	bottomBar.setAlbumVisibility(805306369, false);
         }
-        LayoutParams bottomRlp = new LayoutParams(LayoutParams.FILL_PARENT, ScaleUtils.scale(212));
+        LayoutParams bottomRlp = new LayoutParams(LayoutParams.FILL_PARENT, ScaleUtils.scaleAdaptive(212));
         bottomRlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         addView(bottomBar, bottomRlp);
  
@@ -348,7 +348,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
         		new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         indicatorTextRlp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         indicatorTextRlp.addRule(RelativeLayout.BELOW, TOP_BAR_ID);
-        indicatorTextRlp.topMargin = ScaleUtils.scaleMargin(100);
+        indicatorTextRlp.topMargin = ScaleUtils.scaleAdaptive(100);
         addView(indicatorText, indicatorTextRlp);   
         LogUtils.log(4, "CameraManager [SW performance launch ] onCreate total cost: " + timer.getTotalTimeSpace());
         LogUtils.log(4, LOG_TAG + "onCreate ---->");  
@@ -387,25 +387,25 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
         LogUtils.log(4, LOG_TAG + "onCreate switch mode cost: " + timer.get_I_TimeSpace());      
 		//Set up the mode base information
         modeInfo = new AbsCameraMode.ModeBaseInfo();
-        modeInfo.mContext = context;
-        modeInfo.mCameraEngine = cameraEngine;
-        modeInfo.mCamMgr = this;
-        modeInfo.mIBase = this;
-        modeInfo.mConfigMgr = configMgr;
-        modeInfo.mMediaManager = mediaManager;
-        modeInfo.mEntryFlag = entryFlag;
-        modeInfo.mLaunchMode = launchMode;
-        modeInfo.mSoundPlayer = soundPlayer;
-        modeInfo.mToastMgr = toastMgr;
-        modeInfo.mImageSaver = imageSaver;
-        modeInfo.mUIHandler = uiHandler;
-        modeInfo.mCaptureController = captureController;
-        modeInfo.mTimerUi = timerUi;
-        modeInfo.mFocusController = focusController;
-        modeInfo.mFaceController = faceController;
-        modeInfo.mIsNeedAutoSave = isNeedAutoSave; 
-        modeInfo.mFrontCaptureFix = frontCaptureFix;
-        modeInfo.mBackCaptureFix = backCaptureFix;		
+        modeInfo.context = context;
+        modeInfo.cameraEngine = cameraEngine;
+        modeInfo.rootView = this;
+        modeInfo.listener = this;
+        modeInfo.configMgr = configMgr;
+        modeInfo.mediaManager = mediaManager;
+        modeInfo.previewWidth = entryFlag;
+        modeInfo.previewHeight = launchMode;
+        modeInfo.soundPlayer = soundPlayer;
+        modeInfo.toastMgr = toastMgr;
+        modeInfo.imageSaver = imageSaver;
+        modeInfo.handler = uiHandler;
+        modeInfo.captureController = captureController;
+        modeInfo.timerUI = timerUi;
+        modeInfo.focusController = focusController;
+        modeInfo.faceController = faceController;
+        modeInfo.modeOption = isNeedAutoSave; 
+        modeInfo.modeArg1 = frontCaptureFix;
+        modeInfo.modeArg2 = backCaptureFix;		
         timer.markI();
         // This is the second init on the same mode instance, this time with the filled-in base
         // info.
@@ -538,7 +538,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
      * - MODE_ZERO: switch to the given mode;
      * - MODE_TWO: switch to the next camera sensor.
      *  mode, the mode that need switch to. */
-    private void switchMode(final int modeFlag, int mode) {
+    void switchMode(final int modeFlag, int mode) {
     	LogUtils.log(4, LOG_TAG + "switchMode flag: " + modeFlag + " mode: " + mode + " <----");
         timer.markI();
         timer.markII();
@@ -657,17 +657,17 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
                 final int degrees = JUtils.getDisplayRotationDegrees((Activity) context);
                 int result = 0;
 				//Front camera
-                if (info.orientation == 1) {
-                    // When info.orientation is 1, the sum is mirrored and then the fix is added.
-                    // For example, facing 270 and degrees 90 give (270 + 90) % 360 = 0, which
+                if (info.facing == MCameraInfo.FACING_FRONT) {
+                    // For the front camera the sum is mirrored and then the fix is added. For
+                    // example, orientation 270 and degrees 90 give (270 + 90) % 360 = 0, which
                     // mirrors to 0. A front preview fix of 90 then gives 90.
-                    result = (info.facing + degrees) % 360;
+                    result = (info.orientation + degrees) % 360;
                     result = (360 - result) % 360;
                     result += frontPreviewFix;
                     result %= 360;
                 } else {
 					//Back camera
-                    result = (info.facing - degrees + 360) % 360;
+                    result = (info.orientation - degrees + 360) % 360;
                     result += backPreviewFix;
                     result %= 360;
                 }
@@ -820,7 +820,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
         // fills the screen width. Otherwise it fills the screen height. For example, a 1280x720
         // preview on a 720x1280 screen gives 0.5625 / 0.5625 = 1.0, so the width branch is taken.
         if (aspectPreview / aspectScreen > 0.99f) {
-        	final int BOTTOM_MARGIN = ScaleUtils.scale(102);
+        	final int BOTTOM_MARGIN = ScaleUtils.scaleAdaptive(102);
             int bottomOffset = BOTTOM_MARGIN / 2;
             lp.width = screenWidth;
             // The height is rounded to the nearest pixel. For example, 720 / 0.5625 + 0.5 gives
@@ -924,7 +924,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
             }
             configMgr.setSupportedValues(16781321, parameters.getSupportedFlashModes());
             configMgr.setSupportedValues(16781317, parameters.getSupportedFocusModes());
-            configMgr.setSupportedValues(16781315, parameters.isZoomSupported());
+            configMgr.setConfigEnabled(16781315, parameters.isZoomSupported());
         }
     }
     
@@ -1096,13 +1096,13 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
     }
 
     @Override
-    public void startCapture() {
+    public void onOpenError() {
         // Message 0 is delayed by 500 ms, while stop message 1 is sent immediately.
         uiHandler.sendEmptyMessageDelayed(0, 500L);
     }
 
     @Override
-    public void stopCapture() {
+    public void onCloseError() {
         uiHandler.sendEmptyMessage(1);        
     }
 

@@ -36,7 +36,7 @@ class CameraMessageHandler extends Handler {
                 owner.configMgr.setConfigValue(16777217, false);
                 break;
             case 117702674:
-                owner.timer.markTime();
+                owner.timer.markIII();
                 // cameraOpened is set before init and resume, and the UI init time is logged after
                 // both.
                 owner.cameraOpened = true;

@@ -15,6 +15,6 @@ class FaceDetectionForwarder implements CameraEngine.FaceDetectionCallback {
 
     @Override
     public void onFaceDetected(MFaceResult faceResult) {
-        owner.onFaceDetected(faceResult);
+        ModeSelfPortraitShot.forwardFaceResult(owner, faceResult);
     }
 }

@@ -61,18 +61,18 @@ public class ModeBaseCamera extends AbsCameraMode implements View.OnTouchListene
 		
 		if (bRet) {
 
-			logTimer.begin();
+			logTimer.markI();
 			
 			if(configMgr.getConfigResult(16781321).supported) {
-				topBar.setFlashEnabled(true);
+				topBar.setFlashVisibility(true);
 			} else {
-				topBar.setFlashEnabled(false);
+				topBar.setFlashVisibility(false);
 			}
 
 			MParameters cameraParameters = cameraEngine.getMParameters();
 			if(cameraParameters.isZoomSupported()) {
 				int maxZoom = cameraParameters.getMaxZoom();
-				zoomSeekbar.setRange(0, maxZoom);
+				zoomSeekbar.setZoomRange(0, maxZoom);
 				if(cameraParameters.isSmoothZoomSupported()) {
 					cameraEngine.setZoomChangeListener(this);
 				}
@@ -80,7 +80,7 @@ public class ModeBaseCamera extends AbsCameraMode implements View.OnTouchListene
 			
 			timerUI.setVisibility(false);
 			LogUtils.log(4, LOG_TAG + "addComponent cost: " + logTimer.get_I_TimeSpace());
-			logTimer.mark();
+			logTimer.markII();
 	
 			LogUtils.log(4, LOG_TAG + "init basecamera cost: " + logTimer.get_II_TimeSpace());
 		
@@ -97,7 +97,7 @@ public class ModeBaseCamera extends AbsCameraMode implements View.OnTouchListene
 	@Override
 	public void uninit() {
 		if (null != faceController)
-			faceController.enableDetection(false);
+			faceController.enableFaceDetection(false);
 		
 		onPrepare();		
 		super.uninit();
@@ -180,9 +180,9 @@ public class ModeBaseCamera extends AbsCameraMode implements View.OnTouchListene
 
 			if (null != listener) {
 				if (1 == ((Integer) pData).intValue()) {	
-					 listener.setFlag(41, true);
+					 listener.handleEvent(41, true);
 				} else {
-					 listener.setFlag(41, false);
+					 listener.handleEvent(41, false);
 				}
 			}
 
@@ -200,7 +200,7 @@ public class ModeBaseCamera extends AbsCameraMode implements View.OnTouchListene
 			
 		case 117901409:
 		{
-			faceController.enableDetection(1 == ((Integer) pData).intValue());
+			faceController.enableFaceDetection(1 == ((Integer) pData).intValue());
 
 			break;
 		}
@@ -249,7 +249,7 @@ public class ModeBaseCamera extends AbsCameraMode implements View.OnTouchListene
 		super.resetView();
 		
 		if (null != faceController)
-			faceController.enableDetection(true);
+			faceController.enableFaceDetection(true);
 	}
 
 	@Override
@@ -303,7 +303,7 @@ public class ModeBaseCamera extends AbsCameraMode implements View.OnTouchListene
 			}
 		}
 		
-		faceController.enableDetection(true);
+		faceController.enableFaceDetection(true);
 		
 		
 		LogUtils.log(4, LOG_TAG + "Camera  initEngineCommonParam ---->");
@@ -335,12 +335,12 @@ public class ModeBaseCamera extends AbsCameraMode implements View.OnTouchListene
     }
 	
 	protected void updateOrientation() {
-		faceController.enableDetection(false);
+		faceController.enableFaceDetection(false);
 	
 		 if (configMgr.isPrimaryCamera())
-			 Orientation = (primaryOrientation + 90) % 360;
+			 Orientation = (modeArg2 + 90) % 360;
 		 else
-			 Orientation = (secondaryOrientation + 270) % 360;
+			 Orientation = (modeArg1 + 270) % 360;
 		 
 		LogUtils.log(4, LOG_TAG + "orientation = " + Orientation);
 		
@@ -381,7 +381,7 @@ public class ModeBaseCamera extends AbsCameraMode implements View.OnTouchListene
 		super.onCapturing(bCapturing);
 		
 		if (!bCapturing) {
-			faceController.enableDetection(true);
+			faceController.enableFaceDetection(true);
 		}
 	}
 	
@@ -454,7 +454,7 @@ public class ModeBaseCamera extends AbsCameraMode implements View.OnTouchListene
 		
 		LogUtils.log(4, LOG_TAG + "onPictureTaken <----");
 		
-		if (saveToCameraDir) {
+		if (modeOption) {
 			modeName	 = JUtils.generateUniqueFilePath(ArcGlobalDef.DCIM_CAMERA_DIR, "IMG_", ".jpg");
 		} else {
 			modeName	 = JUtils.generateUniqueFilePath(ArcGlobalDef.HIDDEN_CAMERA_DIR, "IMG_", ".jpg");
@@ -510,7 +510,7 @@ public class ModeBaseCamera extends AbsCameraMode implements View.OnTouchListene
 			image.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			byte[] result = out.toByteArray();
 		
-			imageSaver.saveImage(result, modeName, true, Orientation, saveToCameraDir);
+			imageSaver.saveImage(result, modeName, true, Orientation, modeOption);
 			
 			captureController.onCaptureDone();
 			onCapturing(false);
@@ -585,10 +585,10 @@ public class ModeBaseCamera extends AbsCameraMode implements View.OnTouchListene
 		}
 		
 		if (null != zoomSeekbar) {
-			faceController.enableDetection(false);
+			faceController.enableFaceDetection(false);
 			zoomSpan = detector.getCurrentSpan();
 			startZoom = (Integer)result.value;
-			zoomSeekbar.beginZoom();
+			zoomSeekbar.showZoomBar();
 			LogUtils.log(4, LOG_TAG + "OnMultiTouchBegin" + " mZoomSpan:" + zoomSpan + " mStartZoom:" + startZoom);
 		}
 		
@@ -622,6 +622,6 @@ public class ModeBaseCamera extends AbsCameraMode implements View.OnTouchListene
 		 * Resume after zoom
 		 */
 		LogUtils.log(4, LOG_TAG + "OnMultiTouchEnd");
-		faceController.enableDetection(true);
+		faceController.enableFaceDetection(true);
 	}
 }

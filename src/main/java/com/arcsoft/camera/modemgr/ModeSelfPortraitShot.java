@@ -132,7 +132,7 @@ public class ModeSelfPortraitShot extends ModeBaseCamera  {
 		super.resetView();
 		
 		setCaptureEnabled(true);
-		faceController.resetDetection();
+		faceController.hideFaces();
 	}
 	
 	@Override
@@ -239,7 +239,7 @@ public class ModeSelfPortraitShot extends ModeBaseCamera  {
 			break;
 		}
 		case 117571588: {
-			tipToast.show(context, R.string.ids_selfportrait_capture_tip, 0, true);
+			toastMgr.showResource(context, R.string.ids_selfportrait_capture_tip, 0, true);
 			break;
 		}
 		default:

@@ -14,7 +14,7 @@ import com.arcsoft.camera.systemmgr.JUtils;
 import com.arcsoft.camera.systemmgr.LogUtils;
 import com.arcsoft.camera.systemmgr.ToastMgr;
 import com.arcsoft.camera.systemmgr.UiCmdListener;
-import com.arcsoft.camera365.R;
+import com.arcsoft.camera.ui.PreviewTopBar;
 
 /**
  * Controls one settings-style page shown over the camera UI; pageView holds the page being shown,
@@ -81,10 +81,10 @@ public class OpenPageController {
         // no visible panel it becomes command 117571591, so Back is always reported as handled.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (pageView == null) {
-                pageView = parentLayout.findViewById(R.id.camera_setting_panel);
+                pageView = parentLayout.findViewById(PreviewTopBar.SETTINGS_PANEL_ID);
             }
             if (pageView == null) {
-                pageView = parentLayout.findViewById(R.id.camerasavepath_panel);
+                pageView = parentLayout.findViewById(PreviewTopBar.RESERVED_ID);
             }
             if (pageView != null && ((View) pageView).getVisibility() == View.VISIBLE) {
                 hidePage();
@@ -130,10 +130,10 @@ public class OpenPageController {
     protected int hidePage() {
         int nRetCode = 0;
         if (pageView == null) {
-            pageView = parentLayout.findViewById(R.id.camera_setting_panel);
+            pageView = parentLayout.findViewById(PreviewTopBar.SETTINGS_PANEL_ID);
         }
         if (pageView == null) {
-            pageView = parentLayout.findViewById(R.id.camerasavepath_panel);
+            pageView = parentLayout.findViewById(PreviewTopBar.RESERVED_ID);
         }
         if (pageView != null && ((View) pageView).getVisibility() == View.VISIBLE) {
             expandedWindow.hideView((View) pageView);
@@ -171,10 +171,10 @@ public class OpenPageController {
      */
     public boolean isPageShown() {
         if (pageView == null) {
-            pageView = parentLayout.findViewById(R.id.camera_setting_panel);
+            pageView = parentLayout.findViewById(PreviewTopBar.SETTINGS_PANEL_ID);
         }
         if (pageView == null) {
-            pageView = parentLayout.findViewById(R.id.camerasavepath_panel);
+            pageView = parentLayout.findViewById(PreviewTopBar.RESERVED_ID);
         }
         if (pageView != null) {
             if (((View) pageView).getVisibility() == View.VISIBLE) {

@@ -12,11 +12,11 @@ class PreviewScaleListener implements PreviewTopBar.OnScaleChangeListener {
     @Override
     public void onScaleChanged(boolean isFullMode) {
         if (isFullMode) {
-            owner.previewLayout.resetOffset();
+            owner.previewLayout.hideMasks();
         } else {
             // Shifts the preview by half the height-width difference; for example, 1280x720 gives
             // an offset of 280.
-            owner.previewLayout.applyOffset(owner.context, (owner.previewLayout.getHeight() - owner.previewLayout.getWidth()) / 2);
+            owner.previewLayout.showMasks(owner.context, (owner.previewLayout.getHeight() - owner.previewLayout.getWidth()) / 2);
         }
         owner.invalidate();
     }

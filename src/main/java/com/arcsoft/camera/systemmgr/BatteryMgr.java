@@ -53,5 +53,6 @@ public class BatteryMgr {
     public static class BatteryInfo {
         public int level;
         public int scale;		
+        public int status;
     }    
 }

@@ -36,7 +36,7 @@ public class ExifUtils {
 				// Cleared before the event so that an unanswered request leaves no stale flags.
 				info.location.flags = 0;
 				if (ArcCamera.instance.getCameraManager() != null) {
-					ArcCamera.instance.getCameraManager().sendEvent(117571657, info.location);
+					ArcCamera.instance.getCameraManager().handleEvent(117571657, info.location);
 				}
 			}
 		}

@@ -84,7 +84,7 @@ public class SystemReceiverMgr {
 				if (locationMgr == null) {
 					locationMgr = new LocationMgr(base);
 				}
-				locationMgr.register(context);
+				locationMgr.initialize(context);
 				break;
 	
 			case ORIENTATION:
@@ -132,7 +132,7 @@ public class SystemReceiverMgr {
 	
 			case LOCATION:
 				if (locationMgr != null) {
-					locationMgr.unregister(context);
+					locationMgr.release(context);
 				}
 				break;
 	

@@ -105,7 +105,11 @@ public class VideoUtils {
         } finally {
             // The retriever is released on both success and failure.
             if (retriever != null) {
-                retriever.release();
+                try {
+                    retriever.release();
+                } catch (java.io.IOException e) {
+                    // release reports IOException from SDK 29 on; nothing is left to free
+                }
             }
         }
         return bitmap;

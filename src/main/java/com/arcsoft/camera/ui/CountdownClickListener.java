@@ -26,12 +26,12 @@ class CountdownClickListener implements View.OnClickListener
 			{
 				// The change goes out as event 117571661 rather than being written to configMgr
 				// here.
-				this.topBar.listener.onEvent(117571661, 65552);
+				this.topBar.listener.onCommand(117571661, 65552);
 				this.topBar.countdownSwitcher.setImageResource(R.drawable.countdown_setting_on);
 			}
 			else
 			{
-				this.topBar.listener.onEvent(117571661, 65537);
+				this.topBar.listener.onCommand(117571661, 65537);
 				this.topBar.countdownSwitcher.setImageResource(R.drawable.countdown_setting_off);
 			}
 		}

@@ -140,7 +140,7 @@ public class ModeSwitcher extends RelativeLayout implements GestureEventDetector
 		setOnTouchListener(new ModeSwitcherSwipeTouchListener(this));
 	}
 
-	private void animateLabel(boolean left) {
+	void slideBack(boolean left) {
 		int oldx = modeLabel.getLeft();
 
 		LayoutParams params = new LayoutParams(ScaleUtils.scaleAdaptive(143), LayoutParams.MATCH_PARENT);

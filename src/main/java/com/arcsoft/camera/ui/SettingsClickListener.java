@@ -15,7 +15,7 @@ class SettingsClickListener implements View.OnClickListener
 	public void onClick(View view_)
 	{
 		// Both events go to the bar's listener in this order on every click.
-		this.topBar.listener.onEvent(117571659, null);
-		this.topBar.listener.onEvent(117571660, 1073741830);
+		this.topBar.listener.onCommand(117571659, null);
+		this.topBar.listener.onCommand(117571660, 1073741830);
 	}
 }

@@ -24,7 +24,7 @@ class SilenceClickListener implements View.OnClickListener
 		// The cast assumes the stored value is a non-null Boolean.
 		if ((Boolean)this.topBar.configMgr.getConfigResult(16777225).value) 
 		{
-			this.topBar.toastMgr.showToast(this.topBar.context, R.string.ids_slience_shot_off, Toast.LENGTH_SHORT,true);
+			this.topBar.toastMgr.showResource(this.topBar.context, R.string.ids_slience_shot_off, Toast.LENGTH_SHORT,true);
 			
 			this.topBar.configMgr.setConfigValue(16777225, false);
 			
@@ -32,7 +32,7 @@ class SilenceClickListener implements View.OnClickListener
 		}
 		else 
 		{
-			this.topBar.toastMgr.showToast(this.topBar.context, R.string.ids_slience_shot_on, Toast.LENGTH_SHORT,true);
+			this.topBar.toastMgr.showResource(this.topBar.context, R.string.ids_slience_shot_on, Toast.LENGTH_SHORT,true);
 			this.topBar.configMgr.setConfigValue(16777225, true); 
 			
 			this.topBar.silenceSwitcher.setImageResource(R.drawable.slience_setting_on);

@@ -27,8 +27,8 @@ class SwitchCameraTouchListener implements View.OnTouchListener
 		{
 			this.topBar.flashButton.setEnabled(true);
 			LogUtils.log(4,"PreviewLeftBar click the front/back button");	
-			this.topBar.listener.onEvent(117571659, null);
-			this.topBar.listener.onEvent(117571655, null);
+			this.topBar.listener.onCommand(117571659, null);
+			this.topBar.listener.onCommand(117571655, null);
 		}
 		
 		// Every touch is consumed here, so no click listener on this view runs.

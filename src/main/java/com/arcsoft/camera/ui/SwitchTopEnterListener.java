@@ -17,7 +17,7 @@ class SwitchTopEnterListener implements Animation.AnimationListener {
 		
 		if (this.switchAnimation.base != null)
 		{
-			this.switchAnimation.base.notifyEvent(117571663, null);
+			this.switchAnimation.base.handleEvent(117571663, null);
 		}
 	}
 	

@@ -19,7 +19,7 @@ class SwitchTopExitListener implements Animation.AnimationListener {
 		
 		if (this.switchAnimation.base != null)
 		{
-			this.switchAnimation.base.notifyEvent(117571664, null);
+			this.switchAnimation.base.handleEvent(117571664, null);
 		}
 	}
 	

@@ -28,13 +28,13 @@ class TouchSlotClickListener implements View.OnClickListener
 			if ( value== 2)
 			{
 				//touch slot off
-				this.topBar.toastMgr.showToast(this.topBar.context, R.string.ids_touch_shot_off, Toast.LENGTH_SHORT,true);
+				this.topBar.toastMgr.showResource(this.topBar.context, R.string.ids_touch_shot_off, Toast.LENGTH_SHORT,true);
 				this.topBar.touchSlotSwitcher.setImageResource(R.drawable.touchslot_setting_off);
 				this.topBar.configMgr.setConfigValue(16781351,1);
 			}
 			else
 			{
-				this.topBar.toastMgr.showToast(this.topBar.context, R.string.ids_touch_shot_on, Toast.LENGTH_SHORT,true);
+				this.topBar.toastMgr.showResource(this.topBar.context, R.string.ids_touch_shot_on, Toast.LENGTH_SHORT,true);
 				this.topBar.touchSlotSwitcher.setImageResource(R.drawable.touchslot_setting_on);
 				this.topBar.configMgr.setConfigValue(16781351,2);
 			}

@@ -140,6 +140,7 @@ public class UIGlobalDef {
 	public static final int DIM_80_2 = 80;
 	public static final int DIM_15_4 = 15;
 	public static MSize previewSize = new MSize();
+	public static MSize viewSize = new MSize();
 	public static MSize pictureSize = new MSize();	
 	public static float displayDensity = 1.0f;
 

@@ -91,7 +91,7 @@ public class Engine {
 				}
 			}
 		} catch (InterruptedException e) {
-			LogUtils.d(TAG, e.getMessage());
+			LogUtils.debug(TAG, e.getMessage());
 		}
 	}
 
@@ -453,15 +453,15 @@ public class Engine {
 			// logged.
 			this.templateDir = sb.toString();
 		} catch (Resources.NotFoundException e) {
-			LogUtils.d(TAG, e.getMessage());
+			LogUtils.debug(TAG, e.getMessage());
 		} catch (IOException e) {
-			LogUtils.d(TAG, e.getMessage());
+			LogUtils.debug(TAG, e.getMessage());
 		} finally {
 			if (is != null) {
 				try {
 					is.close();
 				} catch (IOException e) {
-					LogUtils.d(TAG, e.getMessage());
+					LogUtils.debug(TAG, e.getMessage());
 				}
 			}
 		}
@@ -479,13 +479,13 @@ public class Engine {
 			is = assetManager.open(assetPath);
 			bitmap = BitmapFactory.decodeStream(is);
 		} catch (IOException e) {
-			LogUtils.d(TAG, e.getMessage());
+			LogUtils.debug(TAG, e.getMessage());
 		} finally {
 			if (is != null) {
 				try {
 					is.close();
 				} catch (IOException e) {
-					LogUtils.d(TAG, e.getMessage());
+					LogUtils.debug(TAG, e.getMessage());
 				}
 			}
 		}

@@ -29,12 +29,12 @@ class EngineLoadThread extends Thread {
 		LogUtils.debug(Engine.TAG, "mFeatureStore: " + (System.currentTimeMillis() - t2));
 
 		long t3 = System.currentTimeMillis();
-		engine.makeupStore.init(engine.context);
+		engine.makeupStore.loadGroups(engine.context);
 		LogUtils.debug(Engine.TAG, "mMakeupStore: " + (System.currentTimeMillis() - t3));
 
 		long t4 = System.currentTimeMillis();
 		// 美发
-		engine.hairGroup.load(engine.context);
+		engine.hairGroup.initialize(engine.context);
 		LogUtils.debug(Engine.TAG, "mHairGroup: " + (System.currentTimeMillis() - t4));
 
 		long t5 = System.currentTimeMillis();

@@ -186,7 +186,7 @@ public class MakeupGroup {
 	public void loadLocalMakeups(Context context, int makeupType) {
 	
 		ContentResolver resolver = context.getContentResolver();
-		Cursor cursor = MKDataHelper.queryMakeupTemplates(resolver, makeupType);
+		Cursor cursor = MKDataHelper.queryMakeupTemplatesByType(resolver, makeupType);
 		
 		if (cursor != null) {
 			
@@ -194,7 +194,7 @@ public class MakeupGroup {
 			try {
 				// 读取所有item
 				while (cursor.moveToNext()) {
-					MakeupTemplateInfo item = MakeupTemplateDBAdapter.readTemplateInfo(cursor);
+					MakeupTemplateInfo item = MakeupTemplateDBAdapter.cursorToInfo(cursor);
 					if (item != null) {
 						localMKList.add(item);
 
@@ -322,7 +322,7 @@ public class MakeupGroup {
 		String[] arraySubIcon = resources.getStringArray(arraySubIcons); // 细节图标数组
 		
 		ContentResolver resolver = context.getContentResolver();
-		Cursor cursor = MKDataHelper.queryMakeupTemplates(resolver, makeupType);
+		Cursor cursor = MKDataHelper.queryMakeupTemplatesByType(resolver, makeupType);
 		
 		if (cursor != null) {
 			
@@ -330,7 +330,7 @@ public class MakeupGroup {
 			try {
 				// 读取所有item
 				while (cursor.moveToNext()) {
-					MakeupTemplateInfo item = MakeupTemplateDBAdapter.readTemplateInfo(cursor);
+					MakeupTemplateInfo item = MakeupTemplateDBAdapter.cursorToInfo(cursor);
 					if (item != null) {
 						localMKList.add(item);
 					}

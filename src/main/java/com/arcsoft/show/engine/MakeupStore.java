@@ -21,14 +21,14 @@ public class MakeupStore {
 		if (initialized) {
 			return;
 		}
-		fundationGroup.setup(context, 3001);
-		blushGroup.setupWithSubIcons(context, 3002, R.array.sub_icon);
-		eyeLinerGroup.setupWithSubIcons(context, 3003, R.array.sub_icon);
-		eyeShadowGroup.setupWithSubIcons(context, 3004, R.array.sub_icon);
-		eyeBrowGroup.setupWithSubIcons(context, 3005, R.array.sub_icon);
-		irisGroup.setupWithSubIcons(context, 3006, R.array.sub_icon);
-		eyeLashGroup.setupWithSubIcons(context, 3007, R.array.sub_icon);
-		lipstickGroup.setup(context, 3008);
+		fundationGroup.loadLocalMakeups(context, 3001);
+		blushGroup.loadLocalMakeupLists(context, 3002, R.array.sub_icon);
+		eyeLinerGroup.loadLocalMakeupLists(context, 3003, R.array.sub_icon);
+		eyeShadowGroup.loadLocalMakeupLists(context, 3004, R.array.sub_icon);
+		eyeBrowGroup.loadLocalMakeupLists(context, 3005, R.array.sub_icon);
+		irisGroup.loadLocalMakeupLists(context, 3006, R.array.sub_icon);
+		eyeLashGroup.loadLocalMakeupLists(context, 3007, R.array.sub_icon);
+		lipstickGroup.loadLocalMakeups(context, 3008);
 		initialized = true;
 	}
 
@@ -36,14 +36,14 @@ public class MakeupStore {
 	 * Unlike loadIcons this has no guard, so each call loads the entries again.
 	 */
 	public void loadGroups(Context context) {
-		fundationGroup.loadEntries(context, R.array.fundation_param, R.array.fundation_name, R.array.fundation_icon);
-		blushGroup.loadEntries(context, R.array.blush_param, R.array.blush_name, R.array.blush_icon);
-		eyeLinerGroup.loadEntries(context, R.array.eye_liner_param, R.array.eye_liner_name, R.array.eye_liner_icon);
-		eyeShadowGroup.loadEntries(context, R.array.eye_shadow_param, R.array.eye_shadow_name, R.array.eye_shadow_icon);
-		eyeBrowGroup.loadEntries(context, R.array.eye_brow_param, R.array.eye_brow_name, R.array.eye_brow_icon);
-		irisGroup.loadEntries(context, R.array.iris_param, R.array.iris_name, R.array.iris_icon);
-		eyeLashGroup.loadEntries(context, R.array.eye_lash_param, R.array.eye_lash_name, R.array.eye_lash_icon);
-		lipstickGroup.loadEntries(context, R.array.lipstick_param, R.array.lipstick_name, R.array.lipstick_icon);
+		fundationGroup.loadFromResources(context, R.array.fundation_param, R.array.fundation_name, R.array.fundation_icon);
+		blushGroup.loadFromResources(context, R.array.blush_param, R.array.blush_name, R.array.blush_icon);
+		eyeLinerGroup.loadFromResources(context, R.array.eye_liner_param, R.array.eye_liner_name, R.array.eye_liner_icon);
+		eyeShadowGroup.loadFromResources(context, R.array.eye_shadow_param, R.array.eye_shadow_name, R.array.eye_shadow_icon);
+		eyeBrowGroup.loadFromResources(context, R.array.eye_brow_param, R.array.eye_brow_name, R.array.eye_brow_icon);
+		irisGroup.loadFromResources(context, R.array.iris_param, R.array.iris_name, R.array.iris_icon);
+		eyeLashGroup.loadFromResources(context, R.array.eye_lash_param, R.array.eye_lash_name, R.array.eye_lash_icon);
+		lipstickGroup.loadFromResources(context, R.array.lipstick_param, R.array.lipstick_name, R.array.lipstick_icon);
 	}
 
 	public MakeupGroup getFundationGroup() {

@@ -324,7 +324,7 @@ public class Style {
 		return filename;
 	}
 
-	private void saveCache(Bitmap bitmap) {
+	void saveCache(Bitmap bitmap) {
 		String filename = getCacheFilename();
 		File f = new File(filename);
 		// The old file is removed first so a failed compress leaves no stale image behind.

@@ -21,7 +21,7 @@ class AlbumClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.hideHeadOptions();
-        if (!CommonUtils.hasSdcard()) {
+        if (!CommonUtils.isExternalStorageMounted()) {
             CommonUtils.showToast(activity, activity.getString(R.string.err_no_sdcard));
         }
         Intent intent = new Intent(activity, AlbumActivity.class);

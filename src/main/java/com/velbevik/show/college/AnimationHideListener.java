@@ -27,22 +27,22 @@ class AnimationHideListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        this.activity.bottomPanel.setVisibility(View.GONE);
+        this.activity.titleBar.setVisibility(View.GONE);
         // The new params copy the preview's current ones, so width and height carry over and only
         // the rules and margins change.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((ViewGroup.LayoutParams) this.activity.previewView.getLayoutParams());
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((ViewGroup.LayoutParams) this.activity.workspace.getLayoutParams());
         // Rule 12 anchors the view to the parent's bottom and rule 9 to its left edge.
         params.addRule(12);
         params.addRule(9);
         params.setMargins(0, 0, 0, this.bottomMargin);
-        this.activity.previewView.setLayoutParams(params);
+        this.activity.workspace.setLayoutParams(params);
         // Clearing the animation after setting the new params keeps the view from snapping back to
         // its pre-animation position.
-        this.activity.previewView.clearAnimation();
+        this.activity.workspace.clearAnimation();
         // The panel controller is hidden only when the activity asked for it before the animation
         // started.
-        if (this.activity.hideAfterAnim) {
-            this.activity.panelController.hide();
+        if (this.activity.finetuneMode) {
+            this.activity.adjustTipBar.hide();
         }
     }
 }

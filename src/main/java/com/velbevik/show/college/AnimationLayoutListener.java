@@ -32,19 +32,19 @@ class AnimationLayoutListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // Both panels are made invisible rather than gone, so they keep their layout space while
         // their show animations run.
-        this.activity.bottomPanel.setVisibility(View.INVISIBLE);
-        this.activity.bottomSubPanel.setVisibility(View.INVISIBLE);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((ViewGroup.LayoutParams) this.activity.previewView.getLayoutParams());
+        this.activity.titleBar.setVisibility(View.INVISIBLE);
+        this.activity.bottomLayout.setVisibility(View.INVISIBLE);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((ViewGroup.LayoutParams) this.activity.workspace.getLayoutParams());
         // Anchors the preview to the bottom (rule 12) and left (rule 9), like
         // AnimationHideListener, but also sets a top margin.
         params.addRule(12);
         params.addRule(9);
         params.setMargins(0, this.topMargin, 0, this.bottomMargin);
-        this.activity.previewView.setLayoutParams(params);
-        this.activity.previewView.clearAnimation();
+        this.activity.workspace.setLayoutParams(params);
+        this.activity.workspace.clearAnimation();
         // The show animations start only after the preview has settled, so the steps run one after
         // another.
-        this.activity.bottomPanel.startAnimation(this.activity.bottomPanelShowAnim);
-        this.activity.bottomSubPanel.startAnimation(this.activity.bottomSubPanelShowAnim);
+        this.activity.titleBar.startAnimation(this.activity.titleFadeIn);
+        this.activity.bottomLayout.startAnimation(this.activity.bottomFadeIn);
     }
 }

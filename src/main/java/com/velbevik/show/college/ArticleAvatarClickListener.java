@@ -17,8 +17,8 @@ class ArticleAvatarClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View view) {
-		if (adapter.listener != null) {
-			adapter.listener.onAuthorClicked(detail.getAuthor().getUserid());
+		if (adapter.loadMoreListener != null) {
+			adapter.loadMoreListener.openPersonalPage(detail.getAuthor().getUserid());
 		}
 	}
 }

@@ -16,9 +16,9 @@ class ArticleCommentClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View view) {
-		adapter.commentingPosition = position;
+		adapter.replySectionIndex = position;
 		// Unlike the sibling listeners, this does not check for a null listener.
-		adapter.listener.onCommentPosted(commentPosition, null, null, null);
+		adapter.loadMoreListener.onReplyClick(commentPosition, null, null, null);
 	}
 
 }

@@ -15,18 +15,18 @@ class ArticleCommentListener implements SectionCommentAdapter.OnAddSectionCommen
 	}
 	@Override
 	public void onCommentPosted(int index, String toUserId, String id, String to) {
-		if (adapter.listener != null) {
+		if (adapter.loadMoreListener != null) {
 			// commentingPosition is set only when a listener exists.
-			adapter.commentingPosition = position;
-			adapter.listener.onCommentPosted(index, toUserId, id, to);
+			adapter.replySectionIndex = position;
+			adapter.loadMoreListener.onReplyClick(index, toUserId, id, to);
 		}
 	}
 
 	@Override
 	public void onReplySelected(int index, String id) {
-		if (adapter.listener != null) {
+		if (adapter.loadMoreListener != null) {
 			// The caller's index is replaced by this section's commentPosition.
-			adapter.listener.onReplySelected(commentPosition, id);
+			adapter.loadMoreListener.onReportComment(commentPosition, id);
 		}
 	}
 

@@ -14,7 +14,7 @@ class ArticleFollowClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (adapter.followEnabled) {
-			adapter.doFollow(0);
+			adapter.followAuthor(0);
 			// The button is disabled until ArticleFollowResultTask enables it again.
 			adapter.followEnabled = false;
 		}

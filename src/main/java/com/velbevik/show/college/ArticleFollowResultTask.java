@@ -27,8 +27,8 @@ class ArticleFollowResultTask implements Runnable {
 			if (results != null && results.getCode() == 1) {
 				Toast.makeText(adapter.context, R.string.followed_success, Toast.LENGTH_SHORT).show();
 				// getCourseDetailInfo is assumed to be non-null; only the author is checked.
-				if (adapter.courseDetail != null && adapter.courseDetail.getCourseDetailInfo().getAuthor() != null) {
-					adapter.courseDetail.getCourseDetailInfo().getAuthor().setFollowed(1);
+				if (adapter.sectionCourse != null && adapter.sectionCourse.getCourseDetailInfo().getAuthor() != null) {
+					adapter.sectionCourse.getCourseDetailInfo().getAuthor().setFollowed(1);
 				}
 				adapter.notifyDataSetChanged();
 			} else {

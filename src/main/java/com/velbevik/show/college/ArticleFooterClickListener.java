@@ -13,8 +13,8 @@ class ArticleFooterClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View view) {
-		if (adapter.listener != null) {
-			adapter.listener.onFooterClicked();
+		if (adapter.loadMoreListener != null) {
+			adapter.loadMoreListener.onWriteArticleClick();
 		}
 	}
 

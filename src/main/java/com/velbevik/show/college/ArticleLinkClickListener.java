@@ -17,6 +17,6 @@ class ArticleLinkClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		adapter.openUrl(detail.getViewurl());
+		adapter.openFeedbackWebView(detail.getViewurl());
 	}
 }

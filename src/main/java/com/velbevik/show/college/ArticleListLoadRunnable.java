@@ -57,7 +57,7 @@ class ArticleListLoadRunnable implements Runnable {
 					activity.updateAdapterParams();
 
 
-					if (activity.isRefreshing && activity.refreshTipText != null) {
+					if (activity.isRefreshing && activity.updateTipView != null) {
 						// New items since the last count, clamped at zero; a total of 57 against
 						// 50 shows 7.
 						int delta = total - activity.totalCount;
@@ -65,7 +65,7 @@ class ArticleListLoadRunnable implements Runnable {
 						activity.isRefreshing = false;
 
 						if (delta > 0) {
-							activity.refreshTipText.setText(String.format
+							activity.updateTipView.setText(String.format
 							(activity.getResources().getString(R.string.refresh_tip), delta));
 							activity.handler.removeMessages(1);
 							activity.handler.sendEmptyMessage(1);

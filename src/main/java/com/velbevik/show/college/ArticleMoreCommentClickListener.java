@@ -27,10 +27,10 @@ class ArticleMoreCommentClickListener implements View.OnClickListener {
 		if (section.isNoMoreComment()) {
 			return;
 		}
-		if (adapter.listener != null) {
+		if (adapter.loadMoreListener != null) {
 			// loadingMorePosition marks which section is waiting for the page.
-			adapter.loadingMorePosition = position;
-			adapter.listener.onLoadMoreComments(sectionId, pageIndex);
+			adapter.commentSectionIndex = position;
+			adapter.loadMoreListener.loadComments(sectionId, pageIndex);
 		}
 	}
 

@@ -19,8 +19,8 @@ class ArticleSectionClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// No URL listener means the click is ignored.
-		if (adapter.urlListener != null) {
-			adapter.urlListener.openUrl(this.info.getViewurl());
+		if (adapter.loadMoreListener != null) {
+			adapter.openFeedbackWebView(this.info.getViewurl());
 		}
 	}
 

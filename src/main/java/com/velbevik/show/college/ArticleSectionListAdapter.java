@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -89,6 +90,9 @@ public class ArticleSectionListAdapter extends BaseAdapter implements
 
 	boolean hasLoadMore = true;
 
+	/** Cleared while a follow or unfollow request is out, so a second tap is ignored. */
+	boolean followEnabled = true;
+
 	String templateName;
 	String colorIndex;
 
@@ -126,20 +130,20 @@ public class ArticleSectionListAdapter extends BaseAdapter implements
 			// parser. Shorter or null values fall back to grey.
 			if (sectionCourse.getCourseDetailInfo().getCss_color() != null
 					&& sectionCourse.getCourseDetailInfo().getCss_color().length() >= 7)
-				cssColor = CommonUtils.f(sectionCourse.getCourseDetailInfo()
+				cssColor = Color.parseColor(sectionCourse.getCourseDetailInfo()
 						.getCss_color());
 			else
-				cssColor = CommonUtils.f("#666666");
+				cssColor = Color.parseColor("#666666");
 			// The course font size is halved. For example, 34 becomes 17 sp. A size of 0 or 1
 			// gives 0, which falls back to 17.
 			fontSize = sectionCourse.getCourseDetailInfo().getCss_fontsize() / 2;
 			if (fontSize == 0)
 				fontSize = 17;
-			// The emoji size is the font size converted by PxDpTransformer.b, plus 6.
-			emojiSize = PxDpTransformer.b(context, fontSize) + 6;
-			// Images span the width from PxDpTransformer.a minus a 28-unit inset through b. Every
+			// The emoji size is the font size converted by PxDpTransformer.dpToPx, plus 6.
+			emojiSize = PxDpTransformer.dpToPx(context, fontSize) + 6;
+			// Images span the width from PxDpTransformer.getScreenWidth minus a 28-unit inset through dpToPx. Every
 			// image height below is scaled against this value.
-			imageWidth = PxDpTransformer.a(context) - PxDpTransformer.b(context, 28);
+			imageWidth = PxDpTransformer.getScreenWidth(context) - PxDpTransformer.dpToPx(context, 28);
 			loadMoreListener = listener;
 		}
 	}
@@ -247,11 +251,11 @@ public class ArticleSectionListAdapter extends BaseAdapter implements
 		if (sectionCourse != null && sectionCourse.getSections() != null) {
 			if (sectionCourse.getSections().size() == 0) {
 				if(null!=loadMoreListener){
-					loadMoreListener.onEmptyStateChanged(true);
+					loadMoreListener.setEmptyListVisible(true);
 				}
 			} else {
 				if(null!=loadMoreListener){
-					loadMoreListener.onEmptyStateChanged(false);
+					loadMoreListener.setEmptyListVisible(false);
 				}
 			}
 			return sectionCourse.getSections().size();
@@ -329,8 +333,8 @@ public class ArticleSectionListAdapter extends BaseAdapter implements
 				floorLayout.setVisibility(View.GONE);
 				sofaLayout.setVisibility(View.GONE);
 			}
-			floorLayout.setOnClickListener(new FloorClickListener(this));
-			sofaLayout.setOnClickListener(new SofaClickListener(this));
+			floorLayout.setOnClickListener(new ArticleFooterClickListener(this));
+			sofaLayout.setOnClickListener(new ArticleFooterClickListener(this));
 		} else if (type == 3) {
 			view = buildFeedbackView(position, view, parent);
 		} else {
@@ -409,9 +413,9 @@ public class ArticleSectionListAdapter extends BaseAdapter implements
 			localViewHold.authorAddFollowed.setVisibility(View.GONE);
 
 			localViewHold.authorCancelFollowed
-					.setOnClickListener(new CancelFollowClickListener(this));
+					.setOnClickListener(new ArticleFollowClickListener(this));
 			localViewHold.authorAddFollowed
-					.setOnClickListener(new AddFollowClickListener(this));
+					.setOnClickListener(new FollowClickListener(this));
 
 			// Type 0 with floor 0 is the course's opening post. Goods courses hide its header and
 			// bottom bar. Course type 201 hides replies and comments. Course type 101 shows them,
@@ -491,7 +495,7 @@ public class ArticleSectionListAdapter extends BaseAdapter implements
 				}
 			}
 
-			localViewHold.sectionTitleLayout.setOnLongClickListener(new EventListRefreshTask(this));
+			localViewHold.sectionTitleLayout.setOnLongClickListener(new ItemLongClickListener(this));
 
 			// This is the same last-row footer rule as the recommendation branch.
 			if (position == getCount() - 1 && showFooter) {
@@ -506,8 +510,8 @@ public class ArticleSectionListAdapter extends BaseAdapter implements
 				localViewHold.floorLayout.setVisibility(View.GONE);
 				localViewHold.sofaLayout.setVisibility(View.GONE);
 			}
-			localViewHold.floorLayout.setOnClickListener(new FloorLayoutClickListener(this));
-			localViewHold.sofaLayout.setOnClickListener(new LowSpaceNotifier(this));
+			localViewHold.floorLayout.setOnClickListener(new ArticleFooterClickListener(this));
+			localViewHold.sofaLayout.setOnClickListener(new ArticleFooterClickListener(this));
 
 			localViewHold.sectionTitle.setText(sectionCourse
 					.getCourseDetailInfo().getTitle());
@@ -517,7 +521,7 @@ public class ArticleSectionListAdapter extends BaseAdapter implements
 			// field access.
 			if (section != null && detailSectionInfo != null) {
 				if (detailSectionInfo.getAuthor() != null) {
-					localViewHold.timeText.setText(DateUtils.a(context,
+					localViewHold.timeText.setText(DateUtils.formatTimeString(context,
 							detailSectionInfo.getAdddate()));
 					localViewHold.authorName.setText(detailSectionInfo.getAuthor().getNickname()); // 名字
 					localViewHold.floorNumText.setText(getFloorText(detailSectionInfo.getFloorid()));
@@ -529,8 +533,8 @@ public class ArticleSectionListAdapter extends BaseAdapter implements
 						localViewHold.authorIcon.setTag(detailSectionInfo.getAuthor().getIcon());
 						loadThumbnail(position, parent, detailSectionInfo.getAuthor().getIcon(), localViewHold.authorIcon);
 					}
-					localViewHold.authorIcon.setOnClickListener(new AuthorIconClickListener(this, detailSectionInfo));
-					localViewHold.timeText.setOnClickListener(new AuthorTimeClickListener(this, detailSectionInfo));
+					localViewHold.authorIcon.setOnClickListener(new ArticleAvatarClickListener(this, detailSectionInfo));
+					localViewHold.timeText.setOnClickListener(new ArticleAuthorClickListener(this, detailSectionInfo));
 					localViewHold.authorName.setOnClickListener(new AuthorNameClickListener(this, detailSectionInfo));
 				}
 
@@ -546,12 +550,12 @@ public class ArticleSectionListAdapter extends BaseAdapter implements
 										LinearLayout.LayoutParams.WRAP_CONTENT);
 						// Non-text items get a 24-unit top margin and text gets 12, both scaled
 						// through ScaleUtils.e.
-						layoutParams.topMargin = ScaleUtils.e(24);
+						layoutParams.topMargin = ScaleUtils.scaleAdaptive(24);
 
 						PhaseInfo info = lists.get(i);
 						if (info != null) {
 							if ("text".equals(info.getType())) {
-								layoutParams.topMargin = ScaleUtils.e(12);
+								layoutParams.topMargin = ScaleUtils.scaleAdaptive(12);
 								EmojiconTextView textView = new EmojiconTextView(context);
 								textView.setTextColor(cssColor);
 								textView.setEmojiconSize(emojiSize);
@@ -577,8 +581,8 @@ public class ArticleSectionListAdapter extends BaseAdapter implements
 									// string.
 									imageView.setTag(info.getThumburl() + Common.imageSuffix);
 
-									imageView.setOnClickListener(new ImageClickListener(this, info));
-									imageView.setOnLongClickListener(new ImageLongClickListener(this, sectionid));
+									imageView.setOnClickListener(new ArticleSectionPhaseClickListener(this, info));
+									imageView.setOnLongClickListener(new ArticleSectionLongClickListener(this, sectionid));
 									// The height keeps the thumbnail's aspect ratio at imageWidth.
 									// For example, 600×400 at a width of 1000 gives 1500. A zero
 									// thumb_w throws ArithmeticException, and the catch below then
@@ -588,7 +592,7 @@ public class ArticleSectionListAdapter extends BaseAdapter implements
 									localViewHold.sectionContentLayout.addView(picLayout, layoutParams);
 									loadThumbnail(position, parent, info.getThumburl() + Common.imageSuffix, imageView);
 								} catch (Exception e) {
-									LogUtils.d(TAG, e.getMessage());
+									LogUtils.debug(TAG, e.getMessage());
 								}
 							} else if ("video".equals(info.getType())) {
 								ImageView imageView = new ImageView(context);
@@ -615,7 +619,7 @@ public class ArticleSectionListAdapter extends BaseAdapter implements
 								final ImageView imageView =
 										(ImageView) makeupLayout.findViewById(R.id.makeup_photo);
 								imageView.setTag(info.getThumburl()	+ Common.imageSuffix);
-								imageView.setOnClickListener(new MakeupPhotoClickListener(this, info));
+								imageView.setOnClickListener(new MakeupClickListener(this, info));
 
 								ImageView tryMakeupImg =
 										(ImageView) makeupLayout.findViewById(R.id.try_makeup);
@@ -623,7 +627,7 @@ public class ArticleSectionListAdapter extends BaseAdapter implements
 								// this view, presumably to enable it once the makeup file has
 								// arrived.
 								tryMakeupImg.setClickable(false);
-								tryMakeupImg.setOnClickListener(new TryMakeupClickListener(this, info));
+								tryMakeupImg.setOnClickListener(new MakeupClickListener(this, info));
 								MakeupDownloader makeupDownloader =
 										new MakeupDownloader(context, info.getMakeupurl(), 1, new MakeupDownloadCallback(this, tryMakeupImg));
 								makeupDownloader.start();
@@ -631,7 +635,7 @@ public class ArticleSectionListAdapter extends BaseAdapter implements
 								// This is the same aspect scaling as for images, plus a 24-unit
 								// strip below for the people count and score. There is no try
 								// block here, so a zero width throws out of getView.
-								layoutParams.height = info.getThumb_h() * imageWidth / info.getThumb_w() + PxDpTransformer.b(context, 24);
+								layoutParams.height = info.getThumb_h() * imageWidth / info.getThumb_w() + PxDpTransformer.dpToPx(context, 24);
 								layoutParams.width = imageWidth;
 								localViewHold.sectionContentLayout.addView(makeupLayout, layoutParams);
 								loadThumbnail(position, parent, info.getThumburl() + Common.imageSuffix, imageView);
@@ -649,18 +653,18 @@ public class ArticleSectionListAdapter extends BaseAdapter implements
 								scoreText.setText("" + info.getScore());
 								final ImageView imageView = (ImageView) makeupLayout.findViewById(R.id.makeup_photo);
 								imageView.setTag(info.getThumburl() + Common.imageSuffix);
-								imageView.setOnClickListener(new HairPhotoClickListener(this, info));
+								imageView.setOnClickListener(new MakeupClickListener2(this, info));
 
 								ImageView tryMakeupImg =
 										(ImageView) makeupLayout.findViewById(R.id.try_makeup);
 								tryMakeupImg.setClickable(false);
-								tryMakeupImg.setOnClickListener(new HairTryClickListener(this, info));
+								tryMakeupImg.setOnClickListener(new MakeupClickListener2(this, info));
 								MakeupDownloader makeupDownloader =
-										new MakeupDownloader(context, info.getMakeupurl(), 2, new HairDownloadCallback(this, tryMakeupImg));
+										new MakeupDownloader(context, info.getMakeupurl(), 2, new MakeupDownloadListener(this, tryMakeupImg));
 								makeupDownloader.start();
 								// The hair variant passes 2 to the downloader where makeup passes
 								// 1. The layout and sizing are otherwise identical.
-								layoutParams.height = info.getThumb_h() * imageWidth / info.getThumb_w() + PxDpTransformer.b(context, 24);
+								layoutParams.height = info.getThumb_h() * imageWidth / info.getThumb_w() + PxDpTransformer.dpToPx(context, 24);
 								layoutParams.width = imageWidth;
 								localViewHold.sectionContentLayout.addView(makeupLayout, layoutParams);
 								loadThumbnail(position, parent, info.getThumburl() + Common.imageSuffix, imageView);
@@ -689,9 +693,9 @@ public class ArticleSectionListAdapter extends BaseAdapter implements
 				localViewHold.zanLayout
 						.setOnClickListener(new ZanClickListener(this, detailSectionInfo, zanbtn, zan, zananimation));
 				localViewHold.sectionContentLayout
-						.setOnLongClickListener(new ContentLongClickListener(this, sectionid));
+						.setOnLongClickListener(new ArticleSectionLongClickListener2(this, sectionid));
 
-				localViewHold.replyLayout.setOnClickListener(new ReplyClickListener2(this, position, sectionid));
+				localViewHold.replyLayout.setOnClickListener(new ArticleCommentClickListener(this, position, sectionid));
 
 				List<CommentInfo> commentlist = section.getCommentlist();
 				String commentId = null;
@@ -708,7 +712,7 @@ public class ArticleSectionListAdapter extends BaseAdapter implements
 							detailSectionInfo.getSectionid(),
 							detailSectionInfo.getComments(),
 							sectionCourse.getCourseDetailInfo().getAuthor().getUserid(),
-							new CommentListener(this, position, sectionid));
+							new ArticleCommentListener(this, position, sectionid));
 					localViewHold.commentListView.setAdapter(adapter);
 
 					if (section.getCommentlist().size() < detailSectionInfo.getComments()) {
@@ -725,13 +729,13 @@ public class ArticleSectionListAdapter extends BaseAdapter implements
 						localViewHold.commentMoreButton.setVisibility(View.VISIBLE);
 						if (section.isNoMoreComment()) {
 							localViewHold.commentMoreText.setText(R.string.no_more_comment);
-							localViewHold.commentMoreText.setTextColor(CommonUtils.f("#808080"));
+							localViewHold.commentMoreText.setTextColor(Color.parseColor("#808080"));
 							localViewHold.commentDownArrow.setVisibility(View.GONE);
 						} else {
 							localViewHold.commentMoreText.setText(R.string.more_acquestion);
 							localViewHold.commentDownArrow.setVisibility(View.VISIBLE);
 							localViewHold.commentMoreText.setTextColor(context.getResources().getColor(R.color.author_name_color));
-							localViewHold.commentMoreButton.setOnClickListener(new MoreCommentClickListener(this, section, position, commentId, sectionid));
+							localViewHold.commentMoreButton.setOnClickListener(new ArticleMoreCommentClickListener(this, section, position, commentId, sectionid));
 
 							localViewHold.commentDownArrow.setVisibility(View.VISIBLE);
 						}
@@ -759,7 +763,7 @@ public class ArticleSectionListAdapter extends BaseAdapter implements
 			trackLogParam.setPara2(sectionCourse.getCourseDetailInfo().getCid());
 			trackLogParam.setPara3(user.getUserId());
 			trackLogParam.setPara4(sectionCourse.getCourseDetailInfo().getTitle());
-			RPCClient.getInstance().a(trackLogParam, null);
+			RPCClient.getInstance().requestTrackLog(trackLogParam, null);
 		}
 	}
 
@@ -818,11 +822,11 @@ public class ArticleSectionListAdapter extends BaseAdapter implements
 			feedbackViewHolder.authorIcon.setTag(detailSectionInfo.getAuthor().getIcon());
 			loadThumbnail(position, parent, detailSectionInfo.getAuthor().getIcon(), feedbackViewHolder.authorIcon);
 		}
-		feedbackViewHolder.authorTime.setText(DateUtils.a(context, detailSectionInfo.getAdddate()));
+		feedbackViewHolder.authorTime.setText(DateUtils.formatTimeString(context, detailSectionInfo.getAdddate()));
 		feedbackViewHolder.authorName.setText(detailSectionInfo.getAuthor().getNickname());
-		feedbackViewHolder.authorIcon.setOnClickListener(new FeedbackIconClickListener(this, detailSectionInfo));
-		feedbackViewHolder.authorTime.setOnClickListener(new FeedbackTimeClickListener(this, detailSectionInfo));
-		feedbackViewHolder.authorName.setOnClickListener(new FeedbackNameClickListener(this, detailSectionInfo));
+		feedbackViewHolder.authorIcon.setOnClickListener(new AuthorAvatarClickListener(this, detailSectionInfo));
+		feedbackViewHolder.authorTime.setOnClickListener(new AuthorClickListener(this, detailSectionInfo));
+		feedbackViewHolder.authorName.setOnClickListener(new ArticleNameClickListener(this, detailSectionInfo));
 
 		boolean isMale = false;
 		if (detailSectionInfo != null && detailSectionInfo.getAuthor() != null
@@ -843,9 +847,9 @@ public class ArticleSectionListAdapter extends BaseAdapter implements
 		} else if (detailSectionInfo.getAuthor().getBirthdayYear() == -1) {
 			feedbackViewHolder.ageText.setVisibility(View.GONE);
 		} else {
-			feedbackViewHolder.ageText.setText(DateUtils.a(context, detailSectionInfo.getAuthor().getBirthdayYear()));
+			feedbackViewHolder.ageText.setText(DateUtils.getAgeText(context, detailSectionInfo.getAuthor().getBirthdayYear()));
 		}
-		feedbackViewHolder.ageText.setText(DateUtils.a(context, detailSectionInfo.getAuthor().getBirthdayYear()));
+		feedbackViewHolder.ageText.setText(DateUtils.getAgeText(context, detailSectionInfo.getAuthor().getBirthdayYear()));
 
 		if (detailSectionInfo.getAuthor().getSkin() == null
 				|| detailSectionInfo.getAuthor().getSkin().length() == 0) {
@@ -920,8 +924,8 @@ public class ArticleSectionListAdapter extends BaseAdapter implements
 		} else {
 			feedbackViewHolder.picLayout.setVisibility(View.VISIBLE);
 		}
-		feedbackViewHolder.contentText.setOnClickListener(new FeedbackContentClickListener(this, detailSectionInfo));
-		feedbackViewHolder.picLayout.setOnClickListener(new FeedbackPicClickListener(this, detailSectionInfo));
+		feedbackViewHolder.contentText.setOnClickListener(new ArticleLinkClickListener(this, detailSectionInfo));
+		feedbackViewHolder.picLayout.setOnClickListener(new ArticleViewUrlClickListener(this, detailSectionInfo));
 
 		return view;
 	}
@@ -930,7 +934,7 @@ public class ArticleSectionListAdapter extends BaseAdapter implements
 	 * Opens a link with request code 292. Requires the context to be a BaseActivity, and null or
 	 * empty links are ignored.
 	 */
-	private void openFeedbackWebView(String link) {
+	void openFeedbackWebView(String link) {
 		if (link != null && link.length() != 0) {
 			Intent webIntent = new Intent(context, MakeupWebActivity.class);
 			webIntent.putExtra("url", link);
@@ -948,7 +952,7 @@ public class ArticleSectionListAdapter extends BaseAdapter implements
 	 * Splits on CRLF only. Lines starting with ColorIndex or Template take the text after the
 	 * first "=". A line without "=" yields the whole line.
 	 */
-	private void parseColorConfig(String colorConfig) {
+	void parseColorConfig(String colorConfig) {
 		if (colorConfig == null || colorConfig.length() == 0) {
 			templateName = colorIndex = null;
 		} else {
@@ -1022,11 +1026,11 @@ public class ArticleSectionListAdapter extends BaseAdapter implements
 						 Object returnObject) {
 		switch (resultCode) {
 		case 317:
-			((Activity) context).runOnUiThread(new CommentRemoveRunnable(this,
+			((Activity) context).runOnUiThread(new ArticleFollowResultTask(this,
 					requestCode, returnObject));
 			break;
 		case 318:
-			((Activity) context).runOnUiThread(new SectionUpdateRunnable(this,
+			((Activity) context).runOnUiThread(new RemoveFollowRunnable(this,
 					requestCode, returnObject));
 			break;
 		default:
@@ -1034,29 +1038,29 @@ public class ArticleSectionListAdapter extends BaseAdapter implements
 	}
 
 	public interface OnLoadMoreCommentListener {
-		void onCommentPosted(int position, String url, String templateCode, String colorCode);
+		void loadComments(String preId, int floorId);
 
-		void onMakeupSelected(String url, String address, int position, int index, int sectionId);
+		void onReplyClick(int floorId, String commentId, String commentContent, String nickname);
 
-		void onHairTemplateSelected(String url, HairTemplateItemInfo info, String templateCode, int sectionId, int position, int index);
+		void openPersonalPage(String targetid);
 
-		void onUrlOpened(String url);
+		void openPreview(String url);
 
-		void onLoadMore();
+		void openLoginForFollow();
 
-		void onRefresh();
+		void onWriteArticleClick();
 
-		void onScrollEnd();
+		void setEmptyListVisible(boolean visible);
 
-		void onReplySelected(int position, String url);
+		void onReportComment(int floorId, String commentId);
 
-		void onPositionChanged(int position);
+		void onReportSection(int floorId);
 
-		void onItemAction(String type, int idex);
+		void onReportArticle();
 
-		void onEmptyStateChanged(boolean isEmpty);
+		void onTryMakeupChanged(String filename, String mid, int actionType, int hairTemplateId, int hairTemplateColorIndex);
 
-		void onTextSelected(String content);
+		void onHairTemplateSelected(String itemId, HairTemplateItemInfo itemInfo, String templateName, int actionType, int hairTemplateId, int hairTemplateColorIndex);
 	}
 
 	/**
@@ -1079,7 +1083,7 @@ public class ArticleSectionListAdapter extends BaseAdapter implements
 	}
 
 	/**
-	 * Flag 1 goes through RPCClient.a and any other value through b. The result arrives in
+	 * Flag 1 goes through requestDoFollow and any other value through requestDoFollowAlt. The result arrives in
 	 * onResult. Nothing is sent without a course author.
 	 */
 	public void followAuthor(int flag) {
@@ -1091,9 +1095,9 @@ public class ArticleSectionListAdapter extends BaseAdapter implements
 					.getAuthor().getUserid());
 			doFollowParam.setUserid(UserConfig.getInstance().getUserId());
 			if (flag == 1) {
-				RPCClient.getInstance().a(doFollowParam, this);
+				RPCClient.getInstance().requestDoFollow(doFollowParam, this);
 			} else {
-				RPCClient.getInstance().b(doFollowParam, this);
+				RPCClient.getInstance().requestDoFollowAlt(doFollowParam, this);
 			}
 		}
 
@@ -1107,7 +1111,7 @@ public class ArticleSectionListAdapter extends BaseAdapter implements
 	private void loadThumbnail(int position, ViewGroup parent, String thumbnail, ImageView view) {
 		if (parent != null && thumbnail != null && thumbnail.length() != 0 && view != null) {
 			if (remoteImageCache != null) {
-				String id = MD5Utils.a(thumbnail.getBytes());
+				String id = MD5Utils.md5OfBytes(thumbnail.getBytes());
 				if (id != null && id.length() != 0) {
 					ImageInfo si = new ImageInfo();
 					si.setId(id);
@@ -1117,8 +1121,8 @@ public class ArticleSectionListAdapter extends BaseAdapter implements
 					si.setSample(false);
 					si.setPosition(position);
 					ListView listView = (ListView) parent;
-					si.setListener(new ImageLoadCallback3(this, listView, view));
-					view.setImageBitmap(remoteImageCache.a(si));
+					si.setListener(new ArticleImageListener(this, listView, view));
+					view.setImageBitmap(remoteImageCache.getBitmap(si));
 				}
 			}
 		}

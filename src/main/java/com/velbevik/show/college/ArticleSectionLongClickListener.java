@@ -21,8 +21,8 @@ class ArticleSectionLongClickListener implements View.OnLongClickListener {
 	public boolean onLongClick(View v) {
 		// Reporting is skipped when no listener is set. The long click is always consumed, so no
 		// normal click follows.
-		if (adapter.listener != null) {
-			adapter.listener.onReportSection(position);
+		if (adapter.loadMoreListener != null) {
+			adapter.loadMoreListener.onReportSection(position);
 		}
 		return true;
 	}

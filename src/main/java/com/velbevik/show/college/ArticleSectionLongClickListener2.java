@@ -15,8 +15,8 @@ class ArticleSectionLongClickListener2 implements View.OnLongClickListener {
 	}
 	@Override
 	public boolean onLongClick(View view) {
-		if (adapter.listener != null) {
-			adapter.listener.onSectionLongClicked(position);
+		if (adapter.loadMoreListener != null) {
+			adapter.loadMoreListener.onReportSection(position);
 		}
 		return true;
 	}

@@ -22,8 +22,8 @@ class ArticleSectionPhaseClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The adapter's listener may be unset; clicks are then ignored instead of throwing.
-		if (adapter.listener != null) {
-			adapter.listener.openPreview(phaseInfo.getViewurl());
+		if (adapter.loadMoreListener != null) {
+			adapter.loadMoreListener.openPreview(phaseInfo.getViewurl());
 		}
 	}
 }

@@ -17,7 +17,7 @@ class ArticleViewUrlClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View view) {
-		adapter.openUrl(detail.getViewurl());
+		adapter.openFeedbackWebView(detail.getViewurl());
 	}
 
 }

@@ -19,8 +19,8 @@ class AuthorAvatarClickListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View view) {
-		if (adapter.listener != null) {
-			adapter.listener.onAuthorClick(info.getAuthor().getUserid());
+		if (adapter.loadMoreListener != null) {
+			adapter.loadMoreListener.openPersonalPage(info.getAuthor().getUserid());
 		}
 	}
 	

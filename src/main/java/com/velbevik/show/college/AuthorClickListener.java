@@ -22,8 +22,8 @@ class AuthorClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The listener is optional; with none set, a tap on the author does nothing.
-        if (null != adapter.onUserClickListener) {
-            adapter.onUserClickListener.onUserClick(info.getAuthor().getUserid());
+        if (null != adapter.loadMoreListener) {
+            adapter.loadMoreListener.openPersonalPage(info.getAuthor().getUserid());
         }
     }
 

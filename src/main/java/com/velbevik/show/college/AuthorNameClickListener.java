@@ -18,8 +18,8 @@ class AuthorNameClickListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View view) {
-		if (adapter.listener != null) {
-			adapter.listener.onAuthorClick(info.getAuthor().getUserid());
+		if (adapter.loadMoreListener != null) {
+			adapter.loadMoreListener.openPersonalPage(info.getAuthor().getUserid());
 		}
 	}
 	

@@ -14,7 +14,7 @@ class BarHideClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Hides only while the shadow is shown and the last bar animation has finished, so taps
         // during the animation are ignored.
-        if (activity.shadowView.isShown() && activity.barAnimation.isFinished()) {
+        if (activity.shadowView.isShown() && activity.barAnimation.isIdle()) {
             activity.hideHeadOptions();
         }
     }

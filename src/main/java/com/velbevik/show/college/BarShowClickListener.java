@@ -16,11 +16,11 @@ class BarShowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onFieldClick(v);
-        if (activity.wheelDateView != null) {
+        activity.onClick(v);
+        if (activity.dateWheelView != null) {
             // The animation is set before showing because the hide listener checks whether it has
             // finished.
-            activity.barAnimation = new BarAnimation(activity.wheelDateView,
+            activity.barAnimation = new BarAnimation(activity.dateWheelView,
                     1, false);
             activity.showHeadOptions();
         }

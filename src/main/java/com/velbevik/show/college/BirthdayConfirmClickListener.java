@@ -40,7 +40,7 @@ class BirthdayConfirmClickListener implements View.OnClickListener {
         } else {
             // Item 1 maps to 1980; for example, item 5 gives 1984.
             activity.userInfo.setBirdayYear(yearWheel.getCurrentItem() + 1980 - 1);
-            String constellation = DateUtils.getYearDescription(activity,
+            String constellation = DateUtils.getZodiac(activity,
                     activity.userInfo.getBirdayYear());
             // The text is the year description, followed by year, month and day in parentheses.
             birthday = new StringBuilder(String.valueOf(constellation))
@@ -51,6 +51,6 @@ class BirthdayConfirmClickListener implements View.OnClickListener {
                     .append(activity.userInfo.getBirdayDay())
                     .append(activity.getString(R.string.date)).append(")").toString();
         }
-        activity.birthdayView.setText(birthday);
+        activity.birthdayText.setText(birthday);
     }
 }

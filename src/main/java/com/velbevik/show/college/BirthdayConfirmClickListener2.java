@@ -43,7 +43,7 @@ class BirthdayConfirmClickListener2 implements View.OnClickListener {
             activity.userInfo
                     .setBirdayYear(yearWheel.getCurrentItem() + 1980 - 1);
             // The label is the year name followed by the full date in parentheses.
-            text = DateUtils.getYearName(activity,
+            text = DateUtils.getZodiac(activity,
                     activity.userInfo.getBirdayYear())
                     + " ("
                     + activity.userInfo.getBirdayYear()

@@ -23,12 +23,12 @@ class CameraClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.hideHeadOptions();
-        if (!CommonUtils.hasSdcard()) {
+        if (!CommonUtils.isExternalStorageMounted()) {
             CommonUtils.showToast(activity, activity.getString(R.string.err_no_sdcard));
         }
         // On first camera use on devices that need a fix, the fix screen runs instead, with its
         // own request code 263.
-        if (Config.getInstance().isFirstCamera() && CommonUtils.needsCameraFix()) {
+        if (Config.getInstance().isFirstCamera() && CommonUtils.isCameraFixSupported()) {
             Intent intent = new Intent(activity, CameraFixActivity.class);
             activity.startActivityForResult(intent, 263);
         } else {

@@ -32,7 +32,7 @@ class CameraPickClickListener implements View.OnClickListener {
         // A result with code 263 comes from CameraFixActivity.
         if (Config.getInstance()
                 .isFirstCamera()
-                && CommonUtils.needCameraFix()) {
+                && CommonUtils.isCameraFixSupported()) {
             Intent intent = new Intent(activity,
                     CameraFixActivity.class);
             activity.startActivityForResult(intent,

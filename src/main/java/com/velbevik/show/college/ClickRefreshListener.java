@@ -14,6 +14,6 @@ class ClickRefreshListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.refreshFace();
+        this.activity.enterAdjustMode();
     }
 }

@@ -63,6 +63,7 @@ public class CollegeArticleListActivity extends BaseActivity implements CollegeA
 	 */
 	int currentPage = FIRST_PAGE;
 	boolean isRefreshing = false;
+	int totalCount;
 
 	List<ArticleInfo> articles = new ArrayList<ArticleInfo>();
 
@@ -98,8 +99,7 @@ public class CollegeArticleListActivity extends BaseActivity implements CollegeA
 	private UserInfo userInfo;
 
 	/**
-	 * The handler holds the activity only through a weak reference, so a pending message does not
-	 * keep a destroyed activity alive.
+	 * Shows the refresh tip (message 1) and hides it again (message 2).
 	 */
 	Handler handler = new RefreshHandler(this);
 
@@ -233,24 +233,13 @@ public class CollegeArticleListActivity extends BaseActivity implements CollegeA
 			public void onClick(View arg0) {
 				Intent intent = new Intent(CollegeArticleListActivity.this, CollegeWriteArticleActivity.class);
 				intent.putExtra("extra_college_gid", groupId);
-				startActivityForResult(intent, 2306);
+				startActivityForResult(intent, 2326);
 			}
 		});
 
-		articleList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
-			@Override
-			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				// Pull-to-refresh always goes back to the first page, keeping the current sort.
-				requestArticles(FIRST_PAGE, sortMode);
-			}
-		});
+		articleList.setOnRefreshListener(new RefreshListener(this));
 
-		articleList.setOnLastItemVisibleListener(new PullToRefreshListView.OnLastItemVisibleListener() {
-			@Override
-			public void onLastItemVisible() {
-				loadMoreIfNeeded();
-			}
-		});
+		articleList.setOnLastItemVisibleListener(new LastItemVisibleListener(this));
 	}
 
 	private void updateGroupHeader() {
@@ -330,11 +319,11 @@ public class CollegeArticleListActivity extends BaseActivity implements CollegeA
 
 			popMenu.setOnItemClickListener(new CollegePopupMenuView.OnItemClickListener() {
 				@Override
-				public void onItemClick(CollegePopupMenuView.MenuItem item) {
+				public void onItemClick2(int position) {
 					// The old item is unchecked before currentSortMode changes, so only one item
 					// stays checked.
 					popMenu.setItemChecked(currentSortMode, false);
-					currentSortMode = item.key;
+					currentSortMode = position;
 					popMenu.setItemChecked(currentSortMode, true);
 					switch (currentSortMode) {
 						case SORT_BOUTIQUE:
@@ -355,6 +344,11 @@ public class CollegeArticleListActivity extends BaseActivity implements CollegeA
 					}
 					hideSortMenu();
 				}
+
+				@Override
+				public void onDismiss2() {
+					hideSortMenu();
+				}
 			});
 		}
 	}
@@ -373,7 +367,7 @@ public class CollegeArticleListActivity extends BaseActivity implements CollegeA
 		}
 	}
 
-	private void handleRefreshResult(boolean hasNewArticles, boolean appended) {
+	void handleRefreshResult(boolean hasNewArticles, boolean appended) {
 		if (hasNewArticles) {
 			if (appended) {
 				reloadFirstPage();
@@ -471,9 +465,9 @@ public class CollegeArticleListActivity extends BaseActivity implements CollegeA
 			}
 		} else {
 			if (pageNumber == FIRST_PAGE && isRefreshing) {
-				articleList.showHeaderRefreshing();
+				articleList.setHeaderRefreshing();
 			} else if (pageNumber != FIRST_PAGE) {
-				articleList.showFooterLoading();
+				articleList.setFooterRefreshing();
 			}
 
 			currentPage = pageNumber;
@@ -538,7 +532,7 @@ public class CollegeArticleListActivity extends BaseActivity implements CollegeA
 			currentSortMode = SORT_ARTICLE;
 			popMenu.setItemChecked(currentSortMode, true);
 			titleView.setText(R.string.sort_article);
-			requestArticles(1, 0);
+			requestArticles(1, currentSortMode);
 			((ListView) articleList.getRefreshableView()).setSelection(0);
 		}
 	}
@@ -549,7 +543,7 @@ public class CollegeArticleListActivity extends BaseActivity implements CollegeA
 			case 327: {
 				// The reply is handed to runOnUiThread, so the views and the list are touched only
 				// on the UI thread. Replies with other ids are ignored.
-				runOnUiThread(new ArticleListLoadRunnable(type, object));
+				runOnUiThread(new ArticleListLoadRunnable(this, type, object));
 			}
 				break;
 			default:
@@ -652,8 +646,8 @@ public class CollegeArticleListActivity extends BaseActivity implements CollegeA
 	}
 
 	/**
-	 * A modal dialog that cannot be cancelled. Either button saves the checkbox as 1 or 0 and
-	 * closes the dialog.
+	 * A modal dialog that cannot be cancelled. YES turns image loading on, NO turns it off; both
+	 * save whether the choice is remembered and close the dialog.
 	 */
 	private void showRecordDialog() {
 		final AlertDialog dialog = new AlertDialog.Builder(CollegeArticleListActivity.this).create();
@@ -669,75 +663,7 @@ public class CollegeArticleListActivity extends BaseActivity implements CollegeA
 		btnNO.setOnTouchListener(new FirstTabTouchListener(this, btnYES, btnNO));
 		btnYES.setOnTouchListener(new SecondTabTouchListener(this, btnNO, btnYES));
 
-		btnNO.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				int statusIsRemind = (cbIsRemind.isChecked() == true) ? 1 : 0;
-				config.saveRecordLoadSetting(statusIsRemind);
-
-				dialog.dismiss();
-			}
-		});
-
-		btnYES.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				int statusIsRemind = (cbIsRemind.isChecked() == true) ? 1 : 0;
-				config.saveRecordLoadSetting(statusIsRemind);
-
-				dialog.dismiss();
-			}
-		});
-
-	}
-
-	private static final class RefreshHandler extends Handler {
-
-		WeakReference<CollegeArticleListActivity> activityRef;
-
-		public RefreshHandler(CollegeArticleListActivity activity) {
-			this.activityRef = new WeakReference<CollegeArticleListActivity>(activity);
-		}
-	}
-
-	/**
-	 * Applies an article-list reply. A List is a success. Any other object, including null, counts
-	 * as a failure.
-	 */
-	private final class ArticleListLoadRunnable implements Runnable {
-
-		final private int type;
-		final private Object object;
-
-		ArticleListLoadRunnable(final int type, final Object object) {
-			this.type = type;
-			this.object = object;
-		}
-
-		@SuppressWarnings("unchecked")
-		@Override
-		public void run() {
-			hideLoading();
-			if (articleList != null && articleList.isRefreshing()) {
-				articleList.onRefreshComplete();
-			}
-			// Cleared on every reply, so the next first-page request does not show the header
-			// spinner again.
-			isRefreshing = false;
-			if (object instanceof List) {
-				// Page one replaces the list. Any later page is appended.
-				if (currentPage == FIRST_PAGE) {
-					articles.clear();
-				}
-				articles.addAll((List<ArticleInfo>) object);
-				updateAdapterParams();
-				// An empty first page shows the failure layout, the same as an error.
-				if (articles.isEmpty()) {
-					showLoadError();
-				}
-			} else {
-				showLoadError();
-			}
-		}
+		btnNO.setOnClickListener(new NoImageLoadListener(this, dialog, cbIsRemind));
+		btnYES.setOnClickListener(new ImageLoadListener(this, dialog, cbIsRemind));
 	}
 }

@@ -167,9 +167,9 @@ public class CollegeArticleListAdapter extends BaseAdapter {
 		String timeStr;
 		if (sort == 1) {
 		    // sort 1 shows the last reply time; any other value shows the posting time.
-		    timeStr = DateUtils.formatTime(context, info.getReplydate());
+		    timeStr = DateUtils.formatTimeString(context, info.getReplydate());
 		} else {
-		    timeStr = DateUtils.formatTime(context, info.getAdddate());
+		    timeStr = DateUtils.formatTimeString(context, info.getAdddate());
 		}
 		
 		String commentesRead = new StringBuilder().append(info.getComments()).toString();
@@ -411,7 +411,7 @@ public class CollegeArticleListAdapter extends BaseAdapter {
 
         // getImage may return null while the download is still running. Setting that null clears
         // the recycled image, and the listener fills the view in later.
-        Bitmap image = remoteImageCache.getImage(info);
+        Bitmap image = remoteImageCache.getBitmap(info);
         view.setImageBitmap(image);
     }
 	

@@ -19,7 +19,7 @@ import com.arcsoft.camera365.ArcCamera;
 import com.velbevik.show.BaseActivity;
 import com.velbevik.show.Common;
 import com.velbevik.show.Config;
-import com.velbevik.show.HairTemplateDownloader;
+import com.velbevik.show.theards.HairTemplateDownloader;
 import com.velbevik.show.MyApplication;
 import com.velbevik.show.R;
 import com.velbevik.show.UserConfig;
@@ -417,7 +417,7 @@ public class CollegeArticleSectionActivity extends BaseActivity implements Artic
      * anything out of range or unparsable. A null string returns false with no toast.
      * sectionCourse must be loaded before this is called.
      */
-    private boolean isValidFloorNumber(String floorNum) {
+    boolean isValidFloorNumber(String floorNum) {
         boolean isValid = false;
         if (floorNum != null) {
             try {
@@ -437,7 +437,7 @@ public class CollegeArticleSectionActivity extends BaseActivity implements Artic
     /**
      * Hides the soft keyboard for the window of tokenView, then moves focus to that view.
      */
-    private void hideKeyboard(View tokenView) {
+    void hideKeyboard(View tokenView) {
         InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (manager != null) {
             if (manager.isActive()) {
@@ -539,13 +539,13 @@ public class CollegeArticleSectionActivity extends BaseActivity implements Artic
             // Hiding first lets show() restart from a clean state if the overlay is already
             // visible.
             hideLoading();
-            loadingLayout.show();
+            loadingLayout.startLoading();
         }
     }
 
     final void hideLoading() {
         if (loadingLayout != null) {
-            loadingLayout.hide();
+            loadingLayout.stopLoading();
         }
     }
 
@@ -604,10 +604,10 @@ public class CollegeArticleSectionActivity extends BaseActivity implements Artic
             remoteImageCache = new RemoteImageCache(this, cacheSize, Common.COLLEGE_IMAGE_CACHE, 8);
             sectionAdapter = new ArticleSectionListAdapter(this, sectionCourse, this);
             sectionAdapter.setRemoteImageCache(remoteImageCache);
-            sectionAdapter.setDisplayOptions(isShowFloorNumber, isSingleSection);
+            sectionAdapter.setFooterState(isShowFloorNumber, isSingleSection);
             ((ListView) sectionListView.getRefreshableView()).setAdapter(sectionAdapter);
         } else {
-            sectionAdapter.setDisplayOptions(isShowFloorNumber, isSingleSection);
+            sectionAdapter.setFooterState(isShowFloorNumber, isSingleSection);
             sectionAdapter.setSectionCourse(sectionCourse);
             sectionAdapter.notifyDataSetChanged();
         }
@@ -645,7 +645,7 @@ public class CollegeArticleSectionActivity extends BaseActivity implements Artic
     /**
      * An invalid state always pages upward. A valid state either reloads fully or pages downward.
      */
-    private void loadSectionsFor(boolean valid, boolean isRefresh) {
+    void loadSectionsFor(boolean valid, boolean isRefresh) {
         if (valid) {
             if (isRefresh) {
                 reloadSections(true);
@@ -678,7 +678,7 @@ public class CollegeArticleSectionActivity extends BaseActivity implements Artic
     final void refreshAdapter() {
         updateSingleSectionFlag();
         if (sectionAdapter != null) {
-            sectionAdapter.setDisplayOptions(isShowFloorNumber, isSingleSection);
+            sectionAdapter.setFooterState(isShowFloorNumber, isSingleSection);
             sectionAdapter.notifyDataSetChanged();
         }
     }
@@ -850,13 +850,13 @@ public class CollegeArticleSectionActivity extends BaseActivity implements Artic
             runOnUiThread(new AddFavoriteResultRunnable(this, reqId, data));
         } else if (method == 316) {
             runOnUiThread(new RemoveFavoriteResultRunnable(this, reqId, data));
-        } else if (method == 334) {
-            runOnUiThread(new SectionCourseResultRunnable(this, reqId, data));
-        } else if (method == 337) {
-            runOnUiThread(new ReportResultRunnable(this, reqId, data));
-        } else if (method == 338) {
-            runOnUiThread(new MyParticipationResultRunnable(this, reqId, data));
         } else if (method == 339) {
+            runOnUiThread(new SectionCourseResultRunnable(this, reqId, data));
+        } else if (method == 334) {
+            runOnUiThread(new ReportResultRunnable(this, reqId, data));
+        } else if (method == 337) {
+            runOnUiThread(new MyParticipationResultRunnable(this, reqId, data));
+        } else if (method == 338) {
             runOnUiThread(new RedirectFloorsResultRunnable(this, reqId, data));
         }
     }
@@ -993,7 +993,7 @@ public class CollegeArticleSectionActivity extends BaseActivity implements Artic
      * current list: DIRECTION_TOP uses the last section, the other direction uses the first.
      * Paging with no section list loaded only clears the loading state. Pages hold 10 sections.
      */
-    private void requestSections(int mode, int direction, boolean isRefresh, boolean isAnimate) {
+    void requestSections(int mode, int direction, boolean isRefresh, boolean isAnimate) {
         hideLoadFailed();
         if (!NetworkUtils.isNetworkConnected(this)) {
             hideLoading();
@@ -1012,15 +1012,15 @@ public class CollegeArticleSectionActivity extends BaseActivity implements Artic
             if (isRefresh) {
                 isRefreshing = true;
                 if (isAnimate) {
-                    sectionListView.setRefreshing();
+                    sectionListView.setHeaderRefreshing();
                 }
             } else {
                 isRefreshing = false;
                 if (isAnimate) {
                     if (direction == DIRECTION_TOP) {
-                        sectionListView.setTopRefreshing();
+                        sectionListView.setHeaderRefreshing();
                     } else {
-                        sectionListView.setBottomRefreshing();
+                        sectionListView.setFooterRefreshing();
                     }
                 }
             }
@@ -1118,7 +1118,7 @@ public class CollegeArticleSectionActivity extends BaseActivity implements Artic
     private void initHairTemplateLoading() {
         hairTemplateLoadingLayout = (RelativeLayout) findViewById(R.id.hair_template_loading);
         TextView cancel = (TextView) hairTemplateLoadingLayout.findViewById(R.id.cancel);
-        cancel.setOnClickListener(new CancelClickListener(this));
+        cancel.setOnClickListener(new DismissPanelClickListener(this));
     }
 
     /**

@@ -126,12 +126,12 @@ public class CollegeCommentActivity extends BaseActivity implements EmotionFragm
     public void setChatCursor(boolean isShowEmoji) {
         commentEdit.requestFocus();
         if (isShowEmoji) {
-            bottomBar.showEmotion();
+            bottomBar.show();
             // 隐藏软键盘
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(commentEdit.getWindowToken(), 0);
         } else {
-            bottomBar.hideEmotion();
+            bottomBar.hide();
             // 弹出软键盘
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.showSoftInput(commentEdit, 0);
@@ -192,13 +192,13 @@ public class CollegeCommentActivity extends BaseActivity implements EmotionFragm
     }
 
     @Override
-    public void a(Emojicon emoji) {
-        EmotionFragment.a(commentEdit, emoji);
+    public void onEmojiconClicked(Emojicon emoji) {
+        EmotionFragment.inputEmojicon(commentEdit, emoji);
     }
 
     @Override
-    public void a() {
-        EmotionFragment.a(commentEdit);
+    public void onBackspaceClicked() {
+        EmotionFragment.sendBackspace(commentEdit);
     }
     
     private static final int BACK_DIALOG_ID = 0X100;

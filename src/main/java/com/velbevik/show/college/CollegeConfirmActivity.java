@@ -133,15 +133,15 @@ public class CollegeConfirmActivity extends BaseActivity {
     }
 
     final void initMakeupResources() {
-        Engine.getInstance().getStyleMgr().a();
-        Engine.getInstance().getMakeupStore().a();
+        Engine.getInstance().getStyleMgr().deselectAll();
+        Engine.getInstance().getMakeupStore().reset();
     }
 
     /**
      * The file name comes from the current second, so two saves within the same second write to
      * the same file.
      */
-    private void saveBitmap(Bitmap mBitmap) {
+    void saveBitmap(Bitmap mBitmap) {
         try {
             long timeCurrent = System.currentTimeMillis();
             Date dateObject = new Date(timeCurrent);
@@ -179,18 +179,18 @@ public class CollegeConfirmActivity extends BaseActivity {
                             new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + savedFilePath)));
                 }
             } catch (IOException e) {
-                LogUtils.d(TAG, e.getMessage());
+                LogUtils.debug(TAG, e.getMessage());
             } finally {
                 if (stream != null) {
                     try {
                         stream.close();
                     } catch (IOException e) {
-                        LogUtils.d(TAG, e.getMessage());
+                        LogUtils.debug(TAG, e.getMessage());
                     }
                 }
             }
         } catch (NullPointerException e) {
-            LogUtils.d(TAG, e.getMessage());
+            LogUtils.debug(TAG, e.getMessage());
         }
     }
 }

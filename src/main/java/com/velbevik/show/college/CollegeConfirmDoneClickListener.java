@@ -27,7 +27,7 @@ class CollegeConfirmDoneClickListener implements View.OnClickListener {
 			// A rotated working image is written out first so savedFilePath points to the rotated
 			// pixels.
 			if (activity.rotated) {
-				activity.saveBitmapToFile(activity.currentBitmap);
+				activity.saveBitmap(activity.currentBitmap);
 			}
 			path = activity.savedFilePath;
 		}

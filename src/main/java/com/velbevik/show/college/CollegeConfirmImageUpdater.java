@@ -31,7 +31,7 @@ class CollegeConfirmImageUpdater implements Runnable {
 			}
 			listener.activity.imageView.setImageBitmap(bitmap);
 		} else {
-			CommonUtils.showMessage(listener.activity, listener.activity.getString(R.string.face_detect_open_failed));
+			CommonUtils.showToast(listener.activity, listener.activity.getString(R.string.face_detect_open_failed));
 			listener.activity.finish();
 		}
 	}

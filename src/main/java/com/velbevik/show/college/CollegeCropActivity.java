@@ -49,7 +49,7 @@ public class CollegeCropActivity extends BaseActivity {
 	private void layoutViews() {
 		int width = PxDpTransformer.getScreenWidth(this);
 		int screenHeight = PxDpTransformer.getScreenHeight(this);
-		int barHeight = PxDpTransformer.dipToPx(this, 50.0F);
+		int barHeight = PxDpTransformer.dpToPx(this, 50.0F);
 		// Padding is half the screen height left over once a full-width square is taken out, e.g.
 		// 1920 - 1080 = 840, giving 420 above and below; the top shade subtracts the 50dp title
 		// bar because it is laid out below it.

@@ -27,11 +27,11 @@ class CollegeCropFaceUpdater implements Runnable {
 		// screen closes with a message.
 		if (bitmap != null) {
 			listener.activity.sourceBitmap = bitmap;
-			listener.activity.faceView
+			listener.activity.editFaceView
 					.setFaceBitmap(listener.activity.sourceBitmap);
-			listener.activity.faceView.setVisibility(View.VISIBLE);
+			listener.activity.editFaceView.setVisibility(View.VISIBLE);
 		} else {
-			CommonUtils.showMessage(listener.activity, listener.activity.getString(R.string.face_detect_open_failed));
+			CommonUtils.showToast(listener.activity, listener.activity.getString(R.string.face_detect_open_failed));
 			listener.activity.finish();
 		}
 	}

@@ -21,12 +21,12 @@ class CollegeCropSaveClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Enabling the drawing cache is required for getDrawingCache to return a snapshot.
-		activity.faceView.setDrawingCacheEnabled(true);
-		Bitmap bitmap = activity.faceView.getDrawingCache();
+		activity.editFaceView.setDrawingCacheEnabled(true);
+		Bitmap bitmap = activity.editFaceView.getDrawingCache();
 		if (bitmap != null) {
 			// Without a crop rect, any earlier outputBitmap stays in place.
 			if (activity.cropRect != null) {
-				activity.outputBitmap = BitmapUtils.a(bitmap,
+				activity.outputBitmap = BitmapUtils.cropBitmap(bitmap,
 						activity.cropRect);
 				// Output is always scaled to 150x150.
 				activity.outputBitmap = Bitmap.createScaledBitmap(

@@ -21,7 +21,7 @@ class CollegeCropTouchListener implements View.OnTouchListener {
 		// IllegalArgumentException from the gesture handler is logged and swallowed so a bad touch
 		// does not crash the screen.
 		try {
-			activity.gestureDetector.handleTouch(event);
+			activity.gestureDetector.onTouchEvent(event);
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		}

@@ -122,7 +122,7 @@ public class CollegeEarnActivity extends BaseActivity implements
 
 	final void getPointTasks() {
 		View layout_network_error = findViewById(R.id.layout_network_error);
-		if (!CommonUtils.isNetworkAvailable(this) && layout_network_error != null) {
+		if (!NetworkUtils.isNetworkConnected(this) && layout_network_error != null) {
 			layout_network_error.setVisibility(View.VISIBLE);
 		} else {
 			PointTaskParam param = new PointTaskParam(this);
@@ -184,7 +184,7 @@ public class CollegeEarnActivity extends BaseActivity implements
 		activity.addScoreForTask(taskId);
 	}
 
-	private void addScoreForTask(int taskId) {
+	void addScoreForTask(int taskId) {
 		if (!NetworkUtils.isNetworkConnected(this)) {
 			Toast.makeText(this, R.string.err_network, Toast.LENGTH_SHORT)
 					.show();
@@ -238,8 +238,8 @@ public class CollegeEarnActivity extends BaseActivity implements
 		// Without a stored sina login, a login is started first and the follow call is left to the
 		// oauth listener; with no network only a tip is shown.
 		if (!share.isLoggedIn("sina")) {
-			if (!CommonUtils.isNetworkAvailable(this)) {
-				CommonUtils.showNetworkTip(this, 12);
+			if (!NetworkUtils.isNetworkConnected(this)) {
+				CommonUtils.showNetworkErrorDialog(this, 12);
 			} else {
 				share.login(this, "sina", oauthListener);
 			}
@@ -328,7 +328,7 @@ public class CollegeEarnActivity extends BaseActivity implements
 
 		case TASK_TYPE_SHARE:
 			if (shareView != null) {
-				shareView.show();
+				shareView.show2();
 			}
 			break;
 

@@ -22,7 +22,7 @@ class CollegeEarnWeiboListener implements RequestListener {
 	}
 
 	@Override
-	public void a(String response) {
+	public void onComplete(String response) {
 		// Each callback removes dialog -101 so the progress dialog never stays open.
 		activity.removeDialog(-101);
 		// Success awards the follow-task score through the handler thread.
@@ -30,7 +30,7 @@ class CollegeEarnWeiboListener implements RequestListener {
 	}
 
 	@Override
-	public void a(WeiboException e) {
+	public void onError(WeiboException e) {
 		activity.removeDialog(-101);
 		try {
 			JSONObject jsonObject = new JSONObject(e.getMessage());
@@ -46,12 +46,12 @@ class CollegeEarnWeiboListener implements RequestListener {
 	}
 
 	@Override
-	public void a(IOException e) {
+	public void onIOException(IOException e) {
 		activity.removeDialog(-101);
 	}
 
 	@Override
-	public void a(ByteArrayOutputStream mBAOut) {
+	public void onComplete4binary(ByteArrayOutputStream mBAOut) {
 		activity.removeDialog(-101);
 	}
 }

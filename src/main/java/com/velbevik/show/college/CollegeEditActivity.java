@@ -103,7 +103,7 @@ public class CollegeEditActivity extends BaseActivity implements View.OnClickLis
 
 	String receiverStreet;
 
-	String localIconBitmapPath;
+	String receiverCity;
 
 	/*
 	 * @see com.velbevik.show.BaseActivity#onCreate(android.os.Bundle)
@@ -164,12 +164,11 @@ public class CollegeEditActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Result 520 from request 2340 carries receiver fields; the city extra is stored into
-		// localIconBitmapPath, not into a city field, and data is read without a null check on
-		// this branch.
+		// Result 520 from request 2340 carries receiver fields; data is read without a null check
+		// on this branch.
 		if (requestCode == 2340 && resultCode == 520) {
 			receiverName = data.getStringExtra("extra_receiver_name");
-			localIconBitmapPath = data.getStringExtra("extra_receiver_city");
+			receiverCity = data.getStringExtra("extra_receiver_city");
 			receiverPhone = data.getStringExtra("extra_receiver_phone");
 			receiverPostcode = data.getStringExtra("extra_receiver_postcode");
 			receiverStreet = data.getStringExtra("extra_receiver_street");
@@ -182,7 +181,7 @@ public class CollegeEditActivity extends BaseActivity implements View.OnClickLis
 			} else {
 				Config.getInstance().setFirstCamera(false);
 				Intent intent = new Intent(this, ArcCamera.class);
-				intent.putExtra("need_auto_save", Config.getInstance().isNeedAutoSave());
+				intent.putExtra("need_auto_save", Config.getInstance().isAutoSave());
 				intent.putExtra("is_from_college", true);
 				startActivityForResult(intent, 261);
 			}
@@ -474,7 +473,7 @@ public class CollegeEditActivity extends BaseActivity implements View.OnClickLis
 		TextView confirmButton = (TextView) findViewById(R.id.wheel_skin_type_confirm);
 
 		confirmButton.setOnClickListener(new WheelConfirmClickListener(this));
-		cancelButton.setOnClickListener(new SingleWheelDismissClickListener(this));
+		cancelButton.setOnClickListener(new DismissClickListener(this));
 
 		skinTypeAdapter = new ArrayWheelAdapter<String>(this, skinTypes);
 		skinTypeAdapter.setTextSize(18);
@@ -491,9 +490,9 @@ public class CollegeEditActivity extends BaseActivity implements View.OnClickLis
 	 */
 	void updateDayWheel(WheelView year, WheelView month, WheelView day) {
 		Calendar calendar = Calendar.getInstance();
-		// The year index is added to the current year rather than mapped from START_YEAR, so the
-		// day count follows that calendar year, which affects only February in leap years.
-		calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + year.getCurrentItem());
+		// The year index maps from START_YEAR as the confirm listener saves it (item 1 is 1980), so
+		// the day count follows the chosen year, which affects only February in leap years.
+		calendar.set(Calendar.YEAR, START_YEAR - 1 + year.getCurrentItem());
 		calendar.set(Calendar.MONTH, month.getCurrentItem());
 
 		// Examples: month index 1 gives 28 or 29 days, month index 3 gives 30.
@@ -520,15 +519,15 @@ public class CollegeEditActivity extends BaseActivity implements View.OnClickLis
 		 * 调整该方法，使时间数据的字体消除系统影响
 		 */
 		@Override
-		protected void applyTextStyle(TextView view) {
-			super.applyTextStyle(view);
+		protected void configureTextView(TextView view) {
+			super.configureTextView(view);
 			view.setTypeface(Typeface.SANS_SERIF);
 		}
 
 		@Override
-		public View getItemView(int index, View cachedView, ViewGroup parent) {
+		public View getItem(int index, View cachedView, ViewGroup parent) {
 			position = index;
-			return super.getItemView(index, cachedView, parent);
+			return super.getItem(index, cachedView, parent);
 		}
 	}
 
@@ -548,15 +547,15 @@ public class CollegeEditActivity extends BaseActivity implements View.OnClickLis
 		 * 调整该方法，使时间数据的字体消除系统影响
 		 */
 		@Override
-		protected void applyTextStyle(TextView view) {
-			super.applyTextStyle(view);
+		protected void configureTextView(TextView view) {
+			super.configureTextView(view);
 			view.setTypeface(Typeface.SANS_SERIF);
 		}
 
 		@Override
-		public View getItemView(int index, View cachedView, ViewGroup parent) {
+		public View getItem(int index, View cachedView, ViewGroup parent) {
 			position = index;
-			return super.getItemView(index, cachedView, parent);
+			return super.getItem(index, cachedView, parent);
 		}
 	}
 

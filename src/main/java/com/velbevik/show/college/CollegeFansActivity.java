@@ -139,7 +139,7 @@ public class CollegeFansActivity extends BaseActivity implements RPCClient.OnReq
 		((ListView)followList.getRefreshableView()).setEmptyView(emptyFollowLayout);
 		((ListView)followList.getRefreshableView()).setDivider(null);
 		((ListView)followList.getRefreshableView()).setSelector(android.R.color.transparent);
-		((ListView)followList.getRefreshableView()).setDividerHeight(ScaleUtils.scale(10));
+		((ListView)followList.getRefreshableView()).setDividerHeight(ScaleUtils.scaleAdaptive(10));
 		// Avatar cache used by the adapter for each row image.
 		imageCache = new RemoteImageCache(this, 5, Common.SERVER_DIR_PATH, 10);
 		followAdapter = new FollowAdapter(this, follows, isSelf);
@@ -198,9 +198,9 @@ public class CollegeFansActivity extends BaseActivity implements RPCClient.OnReq
 			}
 		} else {
 			if (fetchpage == 1) {
-				followList.startRefreshing();
+				followList.setHeaderRefreshing();
 			} else {
-				followList.startLoadingMore();
+				followList.setFooterRefreshing();
 			}
 
 			// Page is advanced before the reply arrives, so a failed request still counts as

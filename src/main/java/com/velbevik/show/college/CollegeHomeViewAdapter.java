@@ -224,7 +224,7 @@ public class CollegeHomeViewAdapter extends BaseAdapter {
 				holder.authorName.setText(authorNameStr);
 			}
 			}
-			DateUtils.formatDate(context, dateString);
+			DateUtils.formatTimeString(context, dateString);
 			// Hot styling is reset first because a recycled row may still carry it from an earlier
 			// course.
 			holder.title.setHot(false);
@@ -331,7 +331,7 @@ public class CollegeHomeViewAdapter extends BaseAdapter {
 
 	public interface OnItemClickListener {
 		void onItemClick(int courseIndex, int type);
-		void onHeaderClick();
+		void onListScroll();
 	}
 
 }

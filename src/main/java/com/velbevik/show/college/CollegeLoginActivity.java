@@ -437,15 +437,15 @@ public class CollegeLoginActivity extends BaseActivity implements
 		// Each known action hands its result to the UI thread as a task. Any other action code is
 		// ignored.
 		switch (action) {
-		case 301: {
+		case 310: {
 			runOnUiThread(new AccountSyncTask(this, resultCode, invoker));
 			break;
 		}
-		case 305: {
+		case 301: {
 			runOnUiThread(new AccountInfoUpdateTask(this, resultCode, invoker));
 			break;
 		}
-		case 310: {
+		case 305: {
 			runOnUiThread(new CollegeLoginAccountUpdateTask(this, resultCode, invoker));
 			break;
 		}
@@ -585,7 +585,7 @@ public class CollegeLoginActivity extends BaseActivity implements
 							.append(userInfo.getBirdayDay())
 							.append(getString(R.string.date));
 				} else {
-					String birthdayDescription = DateUtils.getYearDescription(this,
+					String birthdayDescription = DateUtils.getZodiac(this,
 							userInfo.getBirdayYear());
 					birthdayBuilder.append(birthdayDescription).append(" (")
 							.append(userInfo.getBirdayYear())
@@ -667,7 +667,7 @@ public class CollegeLoginActivity extends BaseActivity implements
 
 		confirmButton.setOnClickListener(new PickerConfirmClickListener(this, skinArray, judgeArray,
 				identityDesArray));
-		cancelButton.setOnClickListener(new SkinWheelCancelClickListener(this));
+		cancelButton.setOnClickListener(new CancelClickListener(this));
 		skinTypeAdapter = new ArrayWheelAdapter<String>(this, skinArray);
 		skinTypeAdapter.setTextSize(18);
 		sensitiveAdapter = new ArrayWheelAdapter<String>(this, judgeArray);
@@ -681,9 +681,9 @@ public class CollegeLoginActivity extends BaseActivity implements
 	 */
 	void updateDayWheel(WheelView yearWheel, WheelView month, WheelView day) {
 		Calendar calendar = Calendar.getInstance();
-		// Year wheel indices are offsets from the current calendar year. For example, index 2
-		// means two years after the current one.
-		calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + yearWheel.getCurrentItem());
+		// Year wheel index 1 is BASE_YEAR, as the confirm listener saves it. For example, index 2
+		// means 1981.
+		calendar.set(Calendar.YEAR, BASE_YEAR - 1 + yearWheel.getCurrentItem());
 		// Month index 0 is January. Index 1 selects February, giving 28 or 29 days depending on
 		// the year computed above.
 		calendar.set(Calendar.MONTH, month.getCurrentItem());
@@ -694,7 +694,7 @@ public class CollegeLoginActivity extends BaseActivity implements
 		day.setAdapter(new DayWheelAdapter(this, 1, maxDays, calendar.get(Calendar.DAY_OF_MONTH) - 1));
 		// Clamps the selected day to the new month's length. For example, index 30 (day 31) moving
 		// into a 30-day month scrolls to index 29 (day 30).
-		day.scrollToItem(Math.min(maxDays, day.getCurrentItem() + 1) - 1, true);
+		day.setCurrentItem(Math.min(maxDays, day.getCurrentItem() + 1) - 1, true);
 	}
 
 	/**
@@ -702,7 +702,7 @@ public class CollegeLoginActivity extends BaseActivity implements
 	 *
 	 * @param v View
 	 */
-	private void hideKeyboard(View v) {
+	void hideKeyboard(View v) {
 		InputMethodManager imm = (InputMethodManager)
 				getSystemService(Context.INPUT_METHOD_SERVICE);
 		// Hides the soft keyboard only when an input method is active. The view then takes focus

@@ -16,6 +16,7 @@ import com.velbevik.show.BaseActivity;
 import com.velbevik.show.Config;
 import com.velbevik.show.R;
 import com.velbevik.show.UserConfig;
+import com.velbevik.show.college.fragments.CollegeInterestFragment;
 import com.velbevik.show.college.fragments.CollegeLectureFragment;
 import com.velbevik.show.college.fragments.CollegePersonalFragment;
 import com.velbevik.show.utils.TrackUtils;
@@ -23,8 +24,8 @@ import com.velbevik.show.widget.TabPagerAdapter;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Main college screen: one ViewPager-backed tab host, plus optional jumps to the login or personal
- * page or to a section named by the launching intent.
+ * Main college screen: one ViewPager-backed tab host (lectures, groups, me), plus optional jumps to
+ * the login or personal page or to a section named by the launching intent.
  */
 public class CollegeMainActivity extends BaseActivity {
 	private boolean gotoMyPage = false;
@@ -226,7 +227,15 @@ public class CollegeMainActivity extends BaseActivity {
 				mainTabs.newTabSpec("lecture").setIndicator(
 						createTabIndicator(inflater, R.string.college_type_lecture)),
 				CollegeLectureFragment.class, null);
-		// Only the lecture tab is added, so index 0 is the sole page.
+		pagerAdapter.addTab(
+				mainTabs.newTabSpec("group").setIndicator(
+						createTabIndicator(inflater, R.string.college_type_group)),
+				CollegeInterestFragment.class, null);
+		pagerAdapter.addTab(
+				mainTabs.newTabSpec("my").setIndicator(
+						createTabIndicator(inflater, R.string.college_type_my)),
+				CollegePersonalFragment.class, null);
+		// The lecture tab is index 0, the page shown first.
 		viewPager.setCurrentItem(0);
 	}
 

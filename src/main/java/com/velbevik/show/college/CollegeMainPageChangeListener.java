@@ -14,20 +14,20 @@ class CollegeMainPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void a_(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	/**
 	 * Only page selection matters here; the scroll callbacks above do nothing.
 	 */
 	@Override
-	public void b_(int position) {
+	public void onPageSelected(int position) {
 		if (activity.pagerAdapter != null) {
-			activity.pagerAdapter.setSelectedPage(position);
+			activity.pagerAdapter.selectTab(position);
 		}
 	}
 

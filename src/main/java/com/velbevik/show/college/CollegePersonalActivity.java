@@ -352,10 +352,10 @@ public class CollegePersonalActivity extends BaseActivity implements
 			} else if (accountRes.getBirday_year() == -1) {
 				ageText.setText(getResources().getString(R.string.secret));
 			} else {
-				ageText.setText(DateUtils.formatBirthYear(this,
+				ageText.setText(DateUtils.getAgeText(this,
 						accountRes.getBirday_year()));
 			}
-			String birthday = CommonUtils.formatBirthday(this,
+			String birthday = CommonUtils.getConstellation(this,
 					accountRes.getBirday_month(), accountRes.getBirday_day());
 			if (birthday == null) {
 				lineTwo.setVisibility(View.GONE);
@@ -581,9 +581,9 @@ public class CollegePersonalActivity extends BaseActivity implements
 			// Page 1 uses the pull-to-refresh indicator, and later pages use the footer spinner.
 			// The result handler has to close whichever one was started.
 			if (pagenum == 1) {
-				listView.setRefreshing();			
+				listView.setHeaderRefreshing();			
 			} else {
-				listView.showFooterLoading();
+				listView.setFooterRefreshing();
 			}
 			// page is updated before the request is sent. loadMoreIfNeeded and loadNextPage both
 			// read it as the page that is loading or was last loaded.
@@ -683,13 +683,13 @@ public class CollegePersonalActivity extends BaseActivity implements
 	public void onResult(int requestId, int resultId, int restype, Object result) {
 		// Results come back through this callback and are posted with runOnUiThread. All view and
 		// list updates therefore run on the UI thread, whatever thread delivers the result. Result
-		// ids other than 301 (topics) and 319 (account) are ignored.
+		// ids other than 319 (topics) and 301 (account) are ignored.
 		switch (resultId) {
-		case 301:
+		case 319:
 			runOnUiThread(new CollegePersonalTopicsResultTask(this, requestId,
 					result));
 			break;
-		case 319:
+		case 301:
 			runOnUiThread(new CollegePersonalAccountResultTask(this, requestId,
 					result));
 			break;
@@ -697,7 +697,7 @@ public class CollegePersonalActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onAuthorPageOpened(String targetid) {
+	public void goToAuthorPage(String targetid) {
 		Intent intent = new Intent();
 		intent.setClass(this, CollegePersonalActivity.class);
 		intent.putExtra("college_targetid", targetid);

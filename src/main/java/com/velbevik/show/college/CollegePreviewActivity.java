@@ -184,18 +184,18 @@ public class CollegePreviewActivity extends BaseActivity implements FaceView.OnS
                                     Uri.parse("file://" + file)));
                 }
             } catch (IOException e) {
-                LogUtils.d(logTag, e.getMessage());
+                LogUtils.debug(logTag, e.getMessage());
             } finally {
                 if (outStream != null) {
                     try {
                         outStream.close();
                     } catch (IOException e) {
-                        LogUtils.d(logTag, e.getMessage());
+                        LogUtils.debug(logTag, e.getMessage());
                     }
                 }
             }
         } catch (NullPointerException e) {
-            LogUtils.d(logTag, e.getMessage());
+            LogUtils.debug(logTag, e.getMessage());
         }
     }
 

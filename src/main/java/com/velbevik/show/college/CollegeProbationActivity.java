@@ -238,9 +238,9 @@ public class CollegeProbationActivity extends BaseActivity implements CollegePro
         } else {
             // listView is dereferenced here without a null check, unlike the offline branch.
             if (page == 1 && isRefreshPending) {
-                listView.showRefreshing();
+                listView.setHeaderRefreshing();
             } else if (page != 1) {
-                listView.showFooterLoading();
+                listView.setFooterRefreshing();
             }
 
             currentPage = page;

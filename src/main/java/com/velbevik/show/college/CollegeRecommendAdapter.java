@@ -116,7 +116,7 @@ public class CollegeRecommendAdapter extends BaseAdapter {
 		String title = info.getTitle();
 		// The suffix is appended even when the thumb URL is null, so the result is never null here
 		// and the empty check in loadThumbnail does not catch that case.
-		String imgUrl = info.getThumburl() + Common.THUMB_SUFFIX;
+		String imgUrl = info.getThumburl() + Common.thumbSuffix;
 		String desc = info.getDescription();
 		
 		ViewHolder holder = null;
@@ -160,7 +160,7 @@ public class CollegeRecommendAdapter extends BaseAdapter {
 			if (info.getAuthor() != null) {
 				holder.authorName.setText(info.getAuthor().getNickname());
 			}
-			String time = DateUtils.formatDate(context, info.getAdddate());
+			String time = DateUtils.formatTimeString(context, info.getAdddate());
 			holder.timeText.setText(time);
 		} else {
 			holder.promotionTitle.setText(title);
@@ -285,7 +285,7 @@ public class CollegeRecommendAdapter extends BaseAdapter {
 		
 		// The MD5 of the full URL is the cache key, so the same URL always maps to the same cached
 		// entry.
-		String id = MD5Utils.md5(imgUrl.getBytes());
+		String id = MD5Utils.md5OfBytes(imgUrl.getBytes());
 		if (id == null || id.length() == 0) {
 			return;
 		}

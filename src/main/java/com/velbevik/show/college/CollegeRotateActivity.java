@@ -86,7 +86,7 @@ public class CollegeRotateActivity extends BaseActivity {
 	        if(imgPath == null || imgPath.length() == 0)
 	            return;
 	        
-	        Bitmap localBitmap = BitmapUtils.loadBitmap(imgPath, true);
+	        Bitmap localBitmap = BitmapUtils.loadFileScaled(imgPath, true);
 	        
 	        if(localBitmap != null){
 	        	imageView.setImageBitmap(localBitmap);
@@ -131,7 +131,7 @@ public class CollegeRotateActivity extends BaseActivity {
         	    // external storage so gallery apps list it with camera photos.
         	    outputPath = Environment.getExternalStorageDirectory().toString() + "/DCIM/Camera/" + filename + ".jpg";
         	} else {
-        	    outputPath = Common.getSaveDir(this) + "/" + filename + ".jpg";
+        	    outputPath = Common.getAppDirPath(this) + "/" + filename + ".jpg";
         	}
         	
         	if(outputPath == null)
@@ -151,7 +151,7 @@ public class CollegeRotateActivity extends BaseActivity {
             
         }catch(NullPointerException npe){
             
-            LogUtils.d(TAG, npe.getMessage());
+            LogUtils.debug(TAG, npe.getMessage());
             
             return;
         }
@@ -175,10 +175,10 @@ public class CollegeRotateActivity extends BaseActivity {
             
         }catch(IOException ioe){
             
-            LogUtils.d(TAG, ioe.getMessage());
+            LogUtils.debug(TAG, ioe.getMessage());
         }catch(NullPointerException npe){
             
-            LogUtils.d(TAG, npe.getMessage());
+            LogUtils.debug(TAG, npe.getMessage());
         }
         finally{
             
@@ -189,7 +189,7 @@ public class CollegeRotateActivity extends BaseActivity {
                     fout.close();
                 }catch (IOException e) {
                     
-                    LogUtils.d(TAG, e.getMessage());
+                    LogUtils.debug(TAG, e.getMessage());
                 }
             }
         }

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.arcsoft.camera365.BaseActivity;
+import com.velbevik.show.BaseActivity;
 import com.velbevik.show.R;
 import com.velbevik.show.UserConfig;
 import com.velbevik.show.server.RPCClient;
@@ -42,7 +42,7 @@ public class CollegeSignInActivity extends BaseActivity implements RPCClient.OnR
 	int pendingTaskId = 0;
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
+	public void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
 		
 		// Recreated after being killed, the activity does not restore itself; it returns result
@@ -70,7 +70,7 @@ public class CollegeSignInActivity extends BaseActivity implements RPCClient.OnR
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		if (shareView != null) {
 			// Checked on every resume, since a WeChat share hands control back by bringing this
@@ -80,7 +80,7 @@ public class CollegeSignInActivity extends BaseActivity implements RPCClient.OnR
 	}
 	
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		super.onPause();
 	}
 
@@ -100,7 +100,7 @@ public class CollegeSignInActivity extends BaseActivity implements RPCClient.OnR
 	}
 	
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (shareView != null) {
 			shareView.handleActivityResult(requestCode, resultCode, data);
@@ -108,7 +108,7 @@ public class CollegeSignInActivity extends BaseActivity implements RPCClient.OnR
 	}
 	
 	final void getCanSignIn() {
-		if (!NetworkUtils.isNetworkAvailable(this)) {
+		if (!NetworkUtils.isNetworkConnected(this)) {
 			Toast.makeText(this, R.string.err_network, Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -125,7 +125,7 @@ public class CollegeSignInActivity extends BaseActivity implements RPCClient.OnR
 	}
 	
 	final void addScore(int taskId) {
-		if (!NetworkUtils.isNetworkAvailable(this)) {
+		if (!NetworkUtils.isNetworkConnected(this)) {
 			Toast.makeText(this, R.string.err_network, Toast.LENGTH_SHORT).show();
 			return;
 		}

@@ -140,7 +140,7 @@ public class CollegeTryActivity extends BaseActivity implements RPCClient.OnRequ
 
 	CollegeShareView shareView;
 
-	Handler handler = new TryHandler(this);
+	Handler handler = new TryMessageHandler(this);
 	
 	private boolean bitmapsRecycled;
 
@@ -215,20 +215,20 @@ public class CollegeTryActivity extends BaseActivity implements RPCClient.OnRequ
 		currentBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
 		currentStyle = Engine.getInstance().getStyleMgr().getOriginalStyle();
 		editRecord.setOriginalStyle(currentStyle);
-		EditGestureListener gestureListener = new EditGestureListener(this, faceView);
+		FaceGestureDetector gestureListener = new FaceGestureDetector(this, faceView);
         gestureDetector = new ComplexGestureDetector(this, gestureListener);
 
 		// Heavy setup runs off the UI thread. gestureDetector must already be set, because
 		// onTouchEvent uses it without a null check.
-		new InitThread(this).start();
+		new StyleInitThread(this).start();
 	}
 
 	private void loadModelImage(String filename) {
 		loadingDialog = ProgressDialog.show(this, null, getResources().getString(R.string.loading), true, true);
 		loadingDialog.setCanceledOnTouchOutside(false);
-		loadingDialog.setOnCancelListener(new LoadingCancelListener2(this));
+		loadingDialog.setOnCancelListener(new CancelFinishListener(this));
 		
-		ImageLoadCallback2 callback = new ImageLoadCallback2(this);
+		ImageLoadListener2 callback = new ImageLoadListener2(this);
 		modelLoader = new ImageLoader(getApplicationContext());
 		Intent intent = getIntent();
 		if( !intent.getBooleanExtra("makeupforxiaoka", false) ) {
@@ -415,14 +415,14 @@ public class CollegeTryActivity extends BaseActivity implements RPCClient.OnRequ
 		// 标题
 		titleBar = (FrameLayout) findViewById(R.id.makeup_title_bar);
 		keyPointBar = (KeyPointBar) findViewById(R.id.key_point_bar);
-		keyPointBar.setOnKeyPointBarListener(new KeyPointBarListener(this));
+		keyPointBar.setOnKeyPointBarListener(new KeyPointListener(this));
 		contrastButton = findViewById(R.id.btn_contrast);
         keyPointLayout = (FrameLayout) findViewById(R.id.layout_key_point);
         btnKeyPoint = (TextView) findViewById(R.id.btn_key_point);
         Animation an = AnimationUtils.loadAnimation(this, R.anim.trans_adjust);
         an.setFillAfter(false);
         an.setRepeatMode(Animation.RESTART);
-        btnKeyPoint.setOnClickListener(new KeyPointButtonListener(this));
+        btnKeyPoint.setOnClickListener(new ClickRefreshListener(this));
 		
 		mainLayout = (RelativeLayout)findViewById(R.id.main_layout);
 		progressLayout = (RelativeLayout)findViewById(R.id.progressbar_makeup);
@@ -437,7 +437,7 @@ public class CollegeTryActivity extends BaseActivity implements RPCClient.OnRequ
 		popupWindow = new PopupWindow(popupImage, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setAnimationStyle(android.R.style.Animation_Toast);
-		popupWindow.setTouchInterceptor(new PreviewTouchListener(this));
+		popupWindow.setTouchInterceptor(new TryTouchDismissListener(this));
 		// This is a one-pixel opaque black bitmap, despite the name. A PopupWindow needs a
 		// background drawable for outside touches and dismissal to work.
 		transparentBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
@@ -449,16 +449,16 @@ public class CollegeTryActivity extends BaseActivity implements RPCClient.OnRequ
 		BitmapDrawable drawable = new BitmapDrawable(transparentBitmap);
 		popupWindow.setBackgroundDrawable(drawable);
 		
-		thumbContent.setOnClickListener(new ThumbClickListener(this));
+		thumbContent.setOnClickListener(new TryPopupShowClickListener(this));
 		
 		thumbLoader = new ImageLoader(getApplicationContext());
-		ThumbLoadCallback callback = new ThumbLoadCallback(this);
+		TryFaceLoadListener callback = new TryFaceLoadListener(this);
 		// Both sample images load asynchronously, and their callbacks fill the thumbnail and the
 		// preview.
 		thumbLoader.loadResource(R.drawable.example_model_thumb, callback);
 		
 		picLoader = new ImageLoader(getApplicationContext());
-		PicLoadCallback picCallback = new PicLoadCallback(this);
+		TryImageLoadListener picCallback = new TryImageLoadListener(this);
 		picLoader.loadResource(R.drawable.example_model_pic, picCallback);
 		
 		adjustTipBar = (AdjustTipBar) findViewById(R.id.makeup_move_point);
@@ -475,13 +475,13 @@ public class CollegeTryActivity extends BaseActivity implements RPCClient.OnRequ
 	 */
 	private void bindMakeupButtons() {
 		RelativeLayout rateButton = (RelativeLayout) findViewById(R.id.action_makeup_level_layout);
-		rateButton.setOnClickListener(new MakeupLevelClickListener(this));
+		rateButton.setOnClickListener(new TryPopupOpenClickListener(this));
 		
         RelativeLayout shareButton = (RelativeLayout) findViewById(R.id.action_share_layout);
         shareButton.setOnClickListener(new ShareClickListener(this));
 		
 		RelativeLayout replyButton = (RelativeLayout) findViewById(R.id.action_reply_layout);
-		replyButton.setOnClickListener(new ReplyClickListener(this));
+		replyButton.setOnClickListener(new TryReplyClickListener(this));
 	}
 
 	/**
@@ -492,18 +492,18 @@ public class CollegeTryActivity extends BaseActivity implements RPCClient.OnRequ
 		ratingPopup = new PopupWindow(v, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
 		ratingPopup.setOutsideTouchable(true);
 		ratingPopup.setAnimationStyle(android.R.style.Animation_Toast);
-		ratingPopup.setTouchInterceptor(new RatingTouchListener(this));
+		ratingPopup.setTouchInterceptor(new TouchDismissListener(this));
 		
 		MyRatingBar ratingBar = (MyRatingBar) v.findViewById(R.id.makeup_ratingbar);
 		ratingBar.setRating(5);
 		LinearLayout confirmButton = (LinearLayout) v.findViewById(R.id.confirm);
-		confirmButton.setOnClickListener(new RatingConfirmListener(this, ratingBar));
+		confirmButton.setOnClickListener(new RatingSubmitListener(this, ratingBar));
 	}
 
 	/**
 	 * 投票
 	 */
-	private void submitScore(float rating) {
+	void submitScore(float rating) {
 		GetMakeUpScoreParam getMakeUpScoreParam = new GetMakeUpScoreParam(this);
 		getMakeUpScoreParam.setMid(trymakeupMid);
 		// The float rating is truncated toward zero, so 4.5 becomes 4. The answer comes back
@@ -523,21 +523,21 @@ public class CollegeTryActivity extends BaseActivity implements RPCClient.OnRequ
 	 * 初始化动画
 	 */
 	private void initAnimations() {
-		int bottomToolbarHeight = PxDpTransformer.dip2px(this, 50);
-		final int bottomBarSlideDown = PxDpTransformer.dip2px(this, 62);
+		int bottomToolbarHeight = PxDpTransformer.dpToPx(this, 50);
+		final int bottomBarSlideDown = PxDpTransformer.dpToPx(this, 62);
 
-		final int hideHeight = PxDpTransformer.dip2px(this, 112);
+		final int hideHeight = PxDpTransformer.dpToPx(this, 112);
 		// Both slides move by the toolbar height, 50dp. fillAfter keeps the final offset until the
 		// listeners adjust the layout.
 		bottomSlideUp = new TranslateAnimation(0, 0, 0, -bottomToolbarHeight);
 		bottomSlideUp.setDuration(350);
 		bottomSlideUp.setFillAfter(true);
-		bottomSlideUp.setAnimationListener(new BottomSlideUpListener(this, hideHeight));
+		bottomSlideUp.setAnimationListener(new AnimationHideListener(this, hideHeight));
 
 		bottomSlideDown = new TranslateAnimation(0, 0, 0, bottomToolbarHeight);
 		bottomSlideDown.setDuration(350);
 		bottomSlideDown.setFillAfter(true);
-		bottomSlideDown.setAnimationListener(new BottomSlideDownListener(this, bottomToolbarHeight, bottomBarSlideDown));
+		bottomSlideDown.setAnimationListener(new AnimationLayoutListener(this, bottomToolbarHeight, bottomBarSlideDown));
 
 		titleFadeOut = AnimationUtils.loadAnimation(this, R.anim.beauty_title_fade_out);
 		titleFadeIn = AnimationUtils.loadAnimation(this, R.anim.beauty_title_fade_in);
@@ -580,7 +580,7 @@ public class CollegeTryActivity extends BaseActivity implements RPCClient.OnRequ
 				faceView.resetSelectNotify();
 			if (finetuneMode) {
 				exitAdjustMode();
-				Engine.getInstance().getStyleMgr().clearCache();
+				Engine.getInstance().getStyleMgr().releaseStyles();
 				// Clearing the style cache is needed because the key points changed. A cached
 				// render would still use the old face shape.
 				applyStyle(originalBitmap, currentStyle, false);
@@ -627,7 +627,7 @@ public class CollegeTryActivity extends BaseActivity implements RPCClient.OnRequ
 					styleChanged = false;
 					if (!editRecord.canUndo()) {
 						EditRecord.Record originalRecord = editRecord.getOriginal();
-						currentStyle = Engine.getInstance().getStyleMgr().getStyle(originalRecord.styleId);
+						currentStyle = Engine.getInstance().getStyleMgr().getStyleById(originalRecord.styleId);
 					}
 				}
 			}
@@ -641,8 +641,8 @@ public class CollegeTryActivity extends BaseActivity implements RPCClient.OnRequ
 	}
 
 	final void releaseStyleCaches() {
-		Engine.getInstance().getStyleMgr().release();
-		Engine.getInstance().getMakeupStore().release();
+		Engine.getInstance().getStyleMgr().releaseStyles();
+		Engine.getInstance().getMakeupStore().reset();
 	}
 
 	@Override
@@ -654,7 +654,7 @@ public class CollegeTryActivity extends BaseActivity implements RPCClient.OnRequ
 	@Override
 	public void onSelectStart() {}
 
-	private void selectFacePoint(int index) {
+	void selectFacePoint(int index) {
 		if (isKeyPointBarShowing()) {
 			if (finetuneMode && faceView != null) {
 				faceView.selectPoint(index, true);
@@ -688,7 +688,7 @@ public class CollegeTryActivity extends BaseActivity implements RPCClient.OnRequ
 			if (faceView != null)
 				keyPointRecord.addRecord(faceView.getDetectPoint());
 			sideSliding.setVisibility(View.VISIBLE);
-			sideSliding.setOpened(Config.getInstance().isShowAdjustFaceSample(), false);
+			sideSliding.setOpen(Config.getInstance().isShowAdjustFaceSample(), false);
 		}
 	}
 
@@ -708,7 +708,7 @@ public class CollegeTryActivity extends BaseActivity implements RPCClient.OnRequ
 		sideSliding.setVisibility(View.GONE);
 		// The open or closed state of the sample panel is kept as the default for the next
 		// fine-tune session.
-		Config.getInstance().setShowAdjustFaceSample(sideSliding.isOpened());
+		Config.getInstance().setShowAdjustFaceSample(sideSliding.isOpen());
 		if(faceView != null){
 			faceView.setSelectedIndex(0);
 		}
@@ -717,7 +717,7 @@ public class CollegeTryActivity extends BaseActivity implements RPCClient.OnRequ
 	@Override
 	public void onPointSelected(int index) {
 		if (finetuneMode) {
-			thumbView.selectPoint(index);
+			thumbView.zoomToKeyPoint(index);
 		}
 	}
 
@@ -737,7 +737,7 @@ public class CollegeTryActivity extends BaseActivity implements RPCClient.OnRequ
 
 	@Override
 	public void onPointReleased() {
-		thumbView.deselectPoint();
+		thumbView.resetZoom();
 	}
 
 	private void dismissPendingDialog() {
@@ -750,7 +750,7 @@ public class CollegeTryActivity extends BaseActivity implements RPCClient.OnRequ
 	// 样式
 	boolean rendering = false;
 	
-	private boolean applyStyle(Bitmap original , Style style, boolean slider) {
+	boolean applyStyle(Bitmap original , Style style, boolean slider) {
 		// Only one asynchronous render at a time is allowed. A call while rendering, or with no
 		// style, is dropped and returns false.
 		if (rendering || style == null)
@@ -780,7 +780,7 @@ public class CollegeTryActivity extends BaseActivity implements RPCClient.OnRequ
 				if (progressLayout != null) {
 					progressLayout.setVisibility(View.VISIBLE);
 				}
-				engine.processStyle(newBitmap, this.faceId, false, style, new RenderCallback(this));
+				engine.processStyle(newBitmap, this.faceId, false, style, new EngineProcessListener(this));
 			} 
 			else {
 				engine.renderStyle(newBitmap, faceId, true, style);
@@ -811,8 +811,8 @@ public class CollegeTryActivity extends BaseActivity implements RPCClient.OnRequ
 		switch (id) {
 		case DIALOG_EXIT_EDIT:
 			ret = new AlertDialog.Builder(this).setMessage(R.string.submit_exit_edit)
-					.setPositiveButton(R.string.msg_dialog_clear_ok, new ExitConfirmListener2(this))
-					.setNegativeButton(R.string.cancel, new ExitCancelListener2(this)).create();
+					.setPositiveButton(R.string.msg_dialog_clear_ok, new ExitConfirmListener(this))
+					.setNegativeButton(R.string.cancel, new DialogDismissListener(this)).create();
 			break;
 		default:
 			ret = super.onCreateDialog(id);
@@ -936,7 +936,7 @@ public class CollegeTryActivity extends BaseActivity implements RPCClient.OnRequ
         switch (requestId) {
         case 333:{
             // Results may arrive off the UI thread, so the view update is posted to it.
-            runOnUiThread(new UiUpdateRunnable(this, errCode, result));
+            runOnUiThread(new ScoreResultRunnable(this, errCode, result));
             break;
         }
         default:
@@ -946,7 +946,7 @@ public class CollegeTryActivity extends BaseActivity implements RPCClient.OnRequ
     
 	final void shareTry() {
 		if (currentBitmap != null) {
-			new SaveShareThread(this).start();
+			new SaveBitmapThread(this).start();
 		}
 	}
 	/**
@@ -962,4 +962,12 @@ public class CollegeTryActivity extends BaseActivity implements RPCClient.OnRequ
 		startActivityForResult(intent, 2326);
 	}
 	String tryPath;
+
+	/**
+	 * The edited picture has been saved to tryPath: it is offered in the share panel.
+	 */
+	final void onImageSaved() {
+		shareView.setData(currentBitmap);
+		shareView.show2();
+	}
 }

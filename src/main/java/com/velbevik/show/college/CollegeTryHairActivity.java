@@ -77,9 +77,11 @@ public class CollegeTryHairActivity extends BaseActivity implements RPCClient.On
 	boolean loading = false;
 	private ComplexGestureDetector gestureDetector;
 	HairTemplateInfo hairTemplate;
-	private int hairTemplateId;
+	int hairTemplateId;
 	private int hairColorIndex;
 	boolean applying = false;
+	/** Set once a hair render has come back. */
+	boolean hasResult = false;
 	Dialog progressDialog;
 	
 	private HairGestureDetector hairGestureDetector;
@@ -157,7 +159,7 @@ public class CollegeTryHairActivity extends BaseActivity implements RPCClient.On
         					hairTemplate = HairTemplateDBAdapter.parseHairTemplateInfo(csHairGroup);
     					}
     				} catch (Exception e) {
-    					LogUtils.d(TAG, e.getMessage());
+    					LogUtils.debug(TAG, e.getMessage());
     				}
     			}
     		}
@@ -437,7 +439,7 @@ public class CollegeTryHairActivity extends BaseActivity implements RPCClient.On
     	
     }
     
-    private void submitScore(final float rating){
+    void submitScore(final float rating){
         final GetMakeUpScoreParam requestParam = new GetMakeUpScoreParam(this);
         
         requestParam.setMid(collegeMid); // 作品ID
@@ -484,7 +486,7 @@ public class CollegeTryHairActivity extends BaseActivity implements RPCClient.On
 		// originalBitmap stays untouched for the before/after contrast.
 		copyBitmap = originalBitmap.copy(Config.ARGB_8888, true);
 		// Resets the engine to the original style for this face before hair is applied.
-		Engine.getInstance().applyStyle(Engine.getInstance().getStyleMgr().getOriginalStyle().getParam(), true, faceId);
+		Engine.getInstance().processTemplate(Engine.getInstance().getStyleMgr().getOriginalStyle().getParam(), true, faceId);
 		
 		getHair();
 		applyHair(hairTemplate);

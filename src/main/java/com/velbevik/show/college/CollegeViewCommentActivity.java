@@ -1,6 +1,7 @@
 package com.velbevik.show.college;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.SpannableString;
@@ -25,7 +26,7 @@ import com.arcsoft.camera365.ArcCamera;
 import com.rockerhieu.emojicon.EmojiconTextView;
 import com.velbevik.show.BaseActivity;
 import com.velbevik.show.Config;
-import com.velbevik.show.HairTemplateDownloader;
+import com.velbevik.show.theards.HairTemplateDownloader;
 import com.velbevik.show.MyApplication;
 import com.velbevik.show.R;
 import com.velbevik.show.server.RPCClient;
@@ -65,14 +66,14 @@ public class CollegeViewCommentActivity extends BaseActivity implements RPCClien
             // any view is set up.
             messageInfo = getIntent().getExtras()
                     .getParcelable("extra_college_messageinfo");
-            textColor = CommonUtils.parseColor("#4c4c4c"); 
+            textColor = Color.parseColor("#4c4c4c"); 
             textSize = 17;
             // Emoji glyphs are drawn 6 px larger than the 17 dp text, e.g. 51 + 6 = 57 px at
             // density 3.
-            emojiconSize = PxDpTransformer.dipToPx(this, textSize) + 6;
+            emojiconSize = PxDpTransformer.dpToPx(this, textSize) + 6;
             // Images are laid out at the screen width minus 28 dp of side padding, e.g. 1080 - 84
             // = 996 px at density 3.
-            contentWidth = PxDpTransformer.getScreenWidth(this) - PxDpTransformer.dipToPx(this, 28.0F);
+            contentWidth = PxDpTransformer.getScreenWidth(this) - PxDpTransformer.dpToPx(this, 28.0F);
     
             initViews();
         }
@@ -178,7 +179,7 @@ public class CollegeViewCommentActivity extends BaseActivity implements RPCClien
     private void getSectionInfo() {
         // The request is still sent after the toast, so the loading state ends only through the
         // RPC callback.
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkConnected(this)) {
             Toast.makeText(this, R.string.err_network, Toast.LENGTH_SHORT).show();
         }
 
@@ -278,14 +279,14 @@ public class CollegeViewCommentActivity extends BaseActivity implements RPCClien
     private int hairTemplateId;
     private int hairTemplateColorIndex;
 
-    private void showPhaseContent(PhaseRes phase) {
+    void showPhaseContent(PhaseRes phase) {
         List<PhaseInfo> phaseInfoList = phase.getList();
         // An empty or null list leaves the section, divider and both comment items in their
         // current visibility.
         if (phaseInfoList != null && !phaseInfoList.isEmpty()) {
             // The floor header is shown only for article sections whose author is known.
             if (messageInfo.getCtype() == TYPE_ARTICLE_SECTION && phase.getAuthor() != null) {
-                timeText.setText(DateUtils.formatDate(this, phase.getAdddate()));
+                timeText.setText(DateUtils.formatTimeString(this, phase.getAdddate()));
                 authorName.setText(phase.getAuthor().getNickname());
                 sectionFloorNum.setText(floorName(messageInfo.getSectionid()));
                 loadImage(phase.getAuthor().getIcon(), authorIcon);
@@ -326,7 +327,7 @@ public class CollegeViewCommentActivity extends BaseActivity implements RPCClien
                             sectionContentLayout.addView(imageView, layoutParams);
                             loadImage(phaseInfo.getThumburl(), imageView);
                         } catch (Exception e) {
-                            LogUtils.d(TAG, e.getMessage());
+                            LogUtils.debug(TAG, e.getMessage());
                         }
                     } else if ("video".equals(phaseInfo.getType())) {
                         ImageView imageView = new ImageView(this);
@@ -353,7 +354,7 @@ public class CollegeViewCommentActivity extends BaseActivity implements RPCClien
                         // Makeup and hair cards are not in a try block, so a zero thumb width here
                         // throws out of the method; the extra 24 dp leaves room below the photo.
                         layoutParams.height = (contentWidth * phaseInfo.getThumb_h()) / phaseInfo.getThumb_w()
-                                + PxDpTransformer.dipToPx(this, 24.0F);
+                                + PxDpTransformer.dpToPx(this, 24.0F);
                         layoutParams.width = contentWidth;
                         sectionContentLayout.addView(makeupLayout, layoutParams);
 
@@ -373,7 +374,7 @@ public class CollegeViewCommentActivity extends BaseActivity implements RPCClien
                         tryMakeup.setVisibility(View.GONE);
                         
                         layoutParams.height = (contentWidth * phaseInfo.getThumb_h()) / phaseInfo.getThumb_w()
-                                + PxDpTransformer.dipToPx(this, 24.0F);
+                                + PxDpTransformer.dpToPx(this, 24.0F);
                         layoutParams.width = contentWidth;
                         sectionContentLayout.addView(hairLayout, layoutParams);
 

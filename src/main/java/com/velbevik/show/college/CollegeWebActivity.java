@@ -78,15 +78,15 @@ public class CollegeWebActivity extends BaseActivity
     @Override
     public void onResult(int retcode, int type, int errcode, Object result) {
         switch (type) {
-        // Types 315, 316 and 339 are the course info, add favourite and remove favourite replies;
+        // Types 339, 315 and 316 are the course info, add favourite and remove favourite replies;
         // all are posted to the UI thread.
-        case 315:
+        case 339:
             runOnUiThread(new WebSectionLoadedRunnable(this, retcode, result));
             break;
-        case 316:
+        case 315:
             runOnUiThread(new FavoriteAddResultRunnable(this, retcode, result));
             break;
-        case 339:
+        case 316:
             runOnUiThread(new FavoriteRemoveResultRunnable(this, retcode, result));
             break;
         default:
@@ -130,7 +130,7 @@ public class CollegeWebActivity extends BaseActivity
     int favorited = 0;
     private void getSectionCourse() {
         // Without a network only a toast is shown and no request is sent, so the page stays empty.
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkConnected(this)) {
             Toast.makeText(this, R.string.err_network, Toast.LENGTH_SHORT).show();
         } else {
 
@@ -163,7 +163,7 @@ public class CollegeWebActivity extends BaseActivity
         }
     }
 
-    private void toggleFavorite(int favorited) {
+    void toggleFavorite(int favorited) {
         if (favoriteLayout != null) {
             // The favourite button is disabled while the request is pending so repeated taps
             // cannot send conflicting requests.

@@ -339,7 +339,7 @@ public class CollegeWriteArticleActivity extends BaseActivity implements Emotion
 			parameter.setCommentid(commentId);
 			parameter.setUserid(UserConfig.getInstance().getUserId());
 			parameter.setContent(commentEdit.getText().toString());
-			RPCClient.getInstance().addComment(parameter, CollegeWriteArticleActivity.this);
+			RPCClient.getInstance().requestAddComment(parameter, CollegeWriteArticleActivity.this);
 			
 			showProgress();
 		}
@@ -413,7 +413,7 @@ public class CollegeWriteArticleActivity extends BaseActivity implements Emotion
 					parameter.setImgs(selectItems.size()+1);
 				}
 				
-				RPCClient.getInstance().writeArticle(parameter, CollegeWriteArticleActivity.this);
+				RPCClient.getInstance().requestWriteArticle(parameter, CollegeWriteArticleActivity.this);
 				
 				// This resets the flag so uploadCallback can still go ahead until the write result
 				// comes back.
@@ -556,13 +556,13 @@ public class CollegeWriteArticleActivity extends BaseActivity implements Emotion
 				// Purpose 2 parts go up as plain text. Every other part goes up as JPEG.
 				if(param.getPurpose() == 2)//妆容文件
 				{
-					RPCClient.getInstance().uploadImage(param, CollegeWriteArticleActivity.this,
+					RPCClient.getInstance().requestUploadImage(param, CollegeWriteArticleActivity.this,
 							datas,"a.txt","text/plain");
 				}
 				else
 				{
-					RPCClient.getInstance().uploadImage(param, CollegeWriteArticleActivity.this,
-							datas,"a.jpg","image/jepg");
+					RPCClient.getInstance().requestUploadImage(param, CollegeWriteArticleActivity.this,
+							datas,"a.jpg","image/jpeg");
 				}
 				
 				// Only the request id of the last part in the batch is kept in uploadTaskId.
@@ -593,7 +593,7 @@ public class CollegeWriteArticleActivity extends BaseActivity implements Emotion
 				param.setFlag(1);
 			}
 			
-			RPCClient.getInstance().uploadCallBack(param,CollegeWriteArticleActivity.this);
+			RPCClient.getInstance().requestUploadCallback(param,CollegeWriteArticleActivity.this);
 			
 			// Once the callback goes out the upload can no longer be cancelled, so the cancel view
 			// is hidden.
@@ -879,7 +879,7 @@ public class CollegeWriteArticleActivity extends BaseActivity implements Emotion
 		}
 	}
 	
-	private void removeSelectView(RelativeLayout v)
+	void removeSelectView(RelativeLayout v)
 	{
 		if (v != null
 			    && pictureSelectContainer != null)
@@ -900,7 +900,7 @@ public class CollegeWriteArticleActivity extends BaseActivity implements Emotion
 		}
 	}
 	
-	private void removeMakeupView(RelativeLayout v)
+	void removeMakeupView(RelativeLayout v)
 	{
 		if (v != null
 			    && pictureSelectContainer != null)
@@ -971,14 +971,14 @@ public class CollegeWriteArticleActivity extends BaseActivity implements Emotion
 	}
 
 	@Override
-	public void a(Emojicon emojicon)
+	public void onEmojiconClicked(Emojicon emojicon)
 	{
-		EmotionFragment.a(commentEdit, emojicon);
+		EmotionFragment.inputEmojicon(commentEdit, emojicon);
 	}
 
 	@Override
-	public void a()
+	public void onBackspaceClicked()
 	{
-		EmotionFragment.a(commentEdit);
+		EmotionFragment.sendBackspace(commentEdit);
 	}
 }

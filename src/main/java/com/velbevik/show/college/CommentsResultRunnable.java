@@ -26,15 +26,15 @@ class CommentsResultRunnable implements Runnable {
             CommentsRes res = (CommentsRes) response;
             if (res != null && res.getCode() == 1) {
                 // -1 means no row is waiting for comments, so the data is not attached.
-                if (activity.commentPosition != -1) {
-                    activity.sectionAdapter.setComments(activity.commentPosition, res.getList());
+                if (activity.commentSectionId != -1) {
+                    activity.sectionAdapter.appendComments(activity.commentSectionId, res.getList());
                 }
                 activity.sectionAdapter.notifyDataSetChanged();
             }
         }
         
         // Called on every reply, including failures, so the row can leave its loading state.
-        activity.sectionAdapter.onCommentsLoaded(activity.commentPosition);
+        activity.sectionAdapter.resetCommentSection(activity.commentSectionId);
     }
 
 }

@@ -18,7 +18,7 @@ class ControlClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The share view may not be built yet, so a tap before then does nothing.
         if (null != activity.shareView) {
-            activity.shareView.show();
+            activity.shareView.show2();
         }
     }
 

@@ -32,7 +32,7 @@ class CourseClickListener implements View.OnClickListener {
                 "page_recmd",
                 course.getCid(),
                 course.getTitle(), null);
-        adapter.itemClickListener.onCourseClick(position, index);
+        adapter.itemClickListener.onItemClick(position, index);
         
     }
 }

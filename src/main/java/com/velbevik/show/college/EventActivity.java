@@ -107,9 +107,9 @@ public class EventActivity extends BaseActivity implements
             }
         } else {
         	if (pageNum == 1) {
-        		listView.startRefreshing();
+        		listView.setHeaderRefreshing();
         	} else {
-            	listView.startLoadingMore();
+            	listView.setFooterRefreshing();
         	}
             page = pageNum;
             MessagesParam booksParam = new MessagesParam(this);

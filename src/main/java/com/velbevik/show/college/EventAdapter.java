@@ -116,7 +116,7 @@ public class EventAdapter extends BaseAdapter {
 				holder.titleDescription.setText(R.string.reply_your_comment);
 			}
 			
-			String timeText = DateUtils.formatDate(context, info.getAdddate());
+			String timeText = DateUtils.formatTimeString(context, info.getAdddate());
 			holder.timeText.setText(timeText);
 			holder.title.setText(info.getTitle());
 			

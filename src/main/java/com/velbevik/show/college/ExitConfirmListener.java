@@ -14,7 +14,7 @@ class ExitConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.activity.releaseResources();
+        this.activity.releaseStyleCaches();
         this.activity.finish();
     }
 }

@@ -17,12 +17,12 @@ class FaceGestureDetector extends MyGestureDetector {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
+    public boolean onTouch(MotionEvent event) {
         // Both branches call the same method, so whether the key point bar is showing does not
         // change the result.
         if (this.activity.isKeyPointBarShowing()) {
-            return super.onTouchEvent(event);
+            return super.onTouch(event);
         }
-        return super.onTouchEvent(event);
+        return super.onTouch(event);
     }
 }

@@ -124,9 +124,9 @@ public class FavoriteTopicActivity extends BaseActivity implements
             }
         } else {
         	if (pageNum == 1) {
-        		listView.startRefreshing();
+        		listView.setHeaderRefreshing();
         	} else {
-            	listView.startLoadingMore();
+            	listView.setFooterRefreshing();
         	}
             page = pageNum;
             MyTopicsParam booksParam = new MyTopicsParam(this);
@@ -159,7 +159,7 @@ public class FavoriteTopicActivity extends BaseActivity implements
 	/**
 	 * A failed load moves on to the next page instead of retrying the same one.
 	 */
-	private void handleResult(boolean success, boolean isRefresh) {
+	void handleResult(boolean success, boolean isRefresh) {
 		if (success) {
 			if (isRefresh) {
 				refresh();

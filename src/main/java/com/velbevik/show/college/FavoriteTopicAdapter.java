@@ -115,7 +115,7 @@ public class FavoriteTopicAdapter extends BaseAdapter implements RPCClient.OnReq
         if (authorInfo != null) {
         	nickname = topic.getAuthor().getNickname();
         }
-        String time = DateUtils.formatDate(context, topic.getReplydate());
+        String time = DateUtils.formatTimeString(context, topic.getReplydate());
         // The likes count is shown in the comment-number field.
         String commentNum = new StringBuilder(String.valueOf(
                 topic.getLikes())).toString();

@@ -23,7 +23,7 @@ class FemaleGenderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onFieldClick(v);
+        activity.onClick(v);
         femaleView.setBackgroundColor(-2846525);
         femaleView.setImageResource(R.drawable.girl_select);
         maleView.setBackgroundColor(-1);

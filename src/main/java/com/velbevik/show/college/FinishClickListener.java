@@ -1,14 +1,15 @@
 package com.velbevik.show.college;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
- * Closes the follow screen on tap.
+ * Closes the screen on tap (the follow screen, the makeup try screen).
  */
 class FinishClickListener implements View.OnClickListener {
-    final CollegeFollowActivity activity;
+    final Activity activity;
     
-    FinishClickListener(CollegeFollowActivity activity) {
+    FinishClickListener(Activity activity) {
         this.activity = activity;
     }
 

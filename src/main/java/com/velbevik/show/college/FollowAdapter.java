@@ -225,7 +225,7 @@ public class FollowAdapter
     iconInfo.setListener(new FollowImageListener(this, (ListView)list, iconView));
     // The bitmap returned now may be null while the image is still loading; setting it clears the
     // old picture from a recycled row.
-    Bitmap bitmap = imageCache.loadImage(iconInfo);
+    Bitmap bitmap = imageCache.getBitmap(iconInfo);
 
     iconView.setImageBitmap(bitmap);
   }

@@ -20,13 +20,13 @@ class FollowClickListener implements View.OnClickListener{
 		
 		if (UserConfig.getInstance().isLoggedIn()) {
 			if (adapter.followEnabled) {
-				adapter.requestFollow(1);
+				adapter.followAuthor(1);
 				adapter.followEnabled = false;
 			}
 		} else {
 			// The listener is not null-checked here, so it must be set before follow taps can
 			// arrive.
-			adapter.listener.onLoginRequired();
+			adapter.loadMoreListener.openLoginForFollow();
 		}
 		
 	}

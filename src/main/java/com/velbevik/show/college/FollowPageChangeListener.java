@@ -3,7 +3,7 @@ package com.velbevik.show.college;
 import android.support.v4.view.ViewPager;
 
 /**
- * Keeps the tab strip in step with the pager. b_ selects the tab for the new position.
+ * Keeps the tab strip in step with the pager. onPageSelected selects the tab for the new position.
  */
 class FollowPageChangeListener implements ViewPager.OnPageChangeListener {
     final CollegeFollowActivity activity;
@@ -13,7 +13,7 @@ class FollowPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void b_(int position) {
+    public void onPageSelected(int position) {
         if (activity.tabAdapter != null) {
             activity.tabAdapter.selectTab(position);
         }
@@ -25,7 +25,7 @@ class FollowPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void a_(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
         
     }
 }

@@ -112,7 +112,7 @@ public class FollowTopicAdapter extends BaseAdapter {
 			author = myTopicInfo.getAuthor().getNickname();
 		}
 		
-		String time = DateUtils.formatDate(context, myTopicInfo.getReplydate());
+		String time = DateUtils.formatTimeString(context, myTopicInfo.getReplydate());
 		// The count column shows the like count.
 		String commentNum = new StringBuilder().append(myTopicInfo.getLikes()).toString();
 

@@ -22,7 +22,7 @@ class FreeProductFeedbackClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Unlike the other item listeners, changeListener is not null-checked here.
-		adapter.changeListener.onItemClick(position);
+		adapter.changeListener.onItemChanged(position);
 		//友盟添加统计
 		MobclickAgent.onEvent(adapter.context, "school_freeproduct_feedback");
 	}

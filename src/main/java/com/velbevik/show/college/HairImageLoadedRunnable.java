@@ -20,20 +20,20 @@ class HairImageLoadedRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (this.listener.activity.hairProgressDialog != null) {
+        if (this.listener.activity.progressDialog != null) {
             // Dismiss may throw if the window is gone; the field is set to null whether or not it
             // did.
             try {
-                this.listener.activity.hairProgressDialog.dismiss();
+                this.listener.activity.progressDialog.dismiss();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            this.listener.activity.hairProgressDialog = null;
+            this.listener.activity.progressDialog = null;
         }
         // A null bitmap means loading failed; the user gets a toast and the activity finishes.
         if (this.bitmap != null) {
-            this.listener.activity.sourceBitmap = this.bitmap;
-            this.listener.activity.onFaceImageReady();
+            this.listener.activity.originalBitmap = this.bitmap;
+            this.listener.activity.initFromTempCache();
             return;
         }
         CommonUtils.showToast(this.listener.activity, this.listener.activity.getString(R.string.face_detect_open_failed));

@@ -15,7 +15,7 @@ class HairMediaScanRunnable implements Runnable {
     @Override
     public void run() {
         // The path is stored before showResult is called, so it can read it.
-        this.parent.activity.resultPath = this.path;
-        this.parent.activity.showResult();
+        this.parent.activity.tryPath = this.path;
+        this.parent.activity.openWriteArticle();
     }
 }

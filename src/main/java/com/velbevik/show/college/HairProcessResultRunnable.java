@@ -29,18 +29,18 @@ class HairProcessResultRunnable implements Runnable {
             // image.
             Engine.getInstance().processBitmapPoints(this.bitmap, this.info.getPoints());
         }
-        if (this.listener.activity.loadingView != null) {
+        if (this.listener.activity.progressBar != null) {
             // Value 8 is View.GONE.
-            this.listener.activity.loadingView.setVisibility(8);
+            this.listener.activity.progressBar.setVisibility(8);
         }
-        this.listener.activity.resultBitmap = this.bitmap;
+        this.listener.activity.copyBitmap = this.bitmap;
         if (this.listener.activity.faceView != null) {
-            this.listener.activity.faceView.setFaceBitmap(this.listener.activity.resultBitmap);
+            this.listener.activity.faceView.setFaceBitmap(this.listener.activity.copyBitmap);
         }
-        this.listener.activity.currentTemplate = this.info;
+        this.listener.activity.hairTemplate = this.info;
         this.listener.activity.hasResult = true;
         // The processing flag is cleared only after the result and template are stored.
-        this.listener.activity.processing = false;
+        this.listener.activity.applying = false;
         // The database write runs on the UI thread, after the state above has been updated.
         MKDataHelper.updateHairTemplateUsed(this.listener.activity.getContentResolver(), this.info.getId(), true);
     }

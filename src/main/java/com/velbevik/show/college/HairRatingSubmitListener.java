@@ -18,8 +18,8 @@ class HairRatingSubmitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        CollegeTryHairActivity.submitRating(this.activity, this.ratingBar.getRating());
+        this.activity.submitScore(this.ratingBar.getRating());
         // Dismissed only after submitRating returns, so an exception there leaves the dialog open.
-        this.activity.hairRatingDialog.dismiss();
+        this.activity.ratingPopup.dismiss();
     }
 }

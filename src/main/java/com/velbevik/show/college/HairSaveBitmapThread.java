@@ -49,19 +49,19 @@ class HairSaveBitmapThread extends Thread {
                 os = new FileOutputStream(file);
                 // The bitmap is read from the activity while this thread runs, so it is checked
                 // for null or recycled just before writing.
-                if (this.activity.resultBitmap == null || this.activity.resultBitmap.isRecycled()) {
+                if (this.activity.copyBitmap == null || this.activity.copyBitmap.isRecycled()) {
                     // If there is no bitmap, the file has already been created and stays behind
                     // empty.
                     if (os != null) {
                         try {
                             os.close();
                         } catch (IOException e) {
-                            LogUtils.d(CollegeTryHairActivity.TAG, e.getMessage());
+                            LogUtils.debug(CollegeTryHairActivity.TAG, e.getMessage());
                         }
                     }
                 } else {
                     // Quality 100 is the highest JPEG quality.
-                    this.activity.resultBitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+                    this.activity.copyBitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
                     // The handler is told about the save before the stream is closed, so
                     // showResult can run while the file is still being written.
                     this.activity.handler.post(new HairMediaScanRunnable(this, path));
@@ -70,17 +70,17 @@ class HairSaveBitmapThread extends Thread {
                         try {
                             os.close();
                         } catch (IOException e2) {
-                            LogUtils.d(CollegeTryHairActivity.TAG, e2.getMessage());
+                            LogUtils.debug(CollegeTryHairActivity.TAG, e2.getMessage());
                         }
                     }
                 }
             } catch (IOException e3) {
-                LogUtils.d(CollegeTryHairActivity.TAG, e3.getMessage());
+                LogUtils.debug(CollegeTryHairActivity.TAG, e3.getMessage());
                 if (os != null) {
                     try {
                         os.close();
                     } catch (IOException e4) {
-                        LogUtils.d(CollegeTryHairActivity.TAG, e4.getMessage());
+                        LogUtils.debug(CollegeTryHairActivity.TAG, e4.getMessage());
                     }
                 }
             } catch (Throwable th) {
@@ -88,7 +88,7 @@ class HairSaveBitmapThread extends Thread {
                     try {
                         os.close();
                     } catch (IOException e22) {
-                        LogUtils.d(CollegeTryHairActivity.TAG, e22.getMessage());
+                        LogUtils.debug(CollegeTryHairActivity.TAG, e22.getMessage());
                     }
                 }
                 // Other throwables are rethrown after the stream is closed; only
@@ -96,7 +96,7 @@ class HairSaveBitmapThread extends Thread {
                 throw th;
             }
         } catch (NullPointerException e5) {
-            LogUtils.d(CollegeTryHairActivity.TAG, e5.getMessage());
+            LogUtils.debug(CollegeTryHairActivity.TAG, e5.getMessage());
         }
     }
 }

@@ -15,7 +15,7 @@ class HairTouchDismissListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        this.activity.hairRatingDialog.dismiss();
+        this.activity.ratingPopup.dismiss();
         return false;
     }
 }

@@ -15,8 +15,8 @@ class HeaderClickListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View view) {
-		if (adapter.listener != null) {
-			adapter.listener.onSectionClick();
+		if (adapter.loadMoreListener != null) {
+			adapter.loadMoreListener.onWriteArticleClick();
 		}
 	}
 	

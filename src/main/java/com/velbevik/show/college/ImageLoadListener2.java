@@ -19,6 +19,6 @@ class ImageLoadListener2 implements ImageLoader.ImageLoaderListener {
     public void onImageLoaded(Bitmap bitmap) {
         this.activity.runOnUiThread(new ImageLoadedRunnable(this, bitmap));
         // Cleared right after posting, which may happen before the runnable runs.
-        this.activity.imageLoader = null;
+        this.activity.modelLoader = null;
     }
 }

@@ -20,20 +20,20 @@ class ImageLoadedRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (this.listener.activity.progressDialog != null) {
+        if (this.listener.activity.loadingDialog != null) {
             // Dismiss may throw if the window is already gone; the error is logged and the dialog
             // is cleared anyway.
             try {
-                this.listener.activity.progressDialog.dismiss();
+                this.listener.activity.loadingDialog.dismiss();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            this.listener.activity.progressDialog = null;
+            this.listener.activity.loadingDialog = null;
         }
         // A null bitmap means loading failed; the user gets a toast and the activity finishes.
         if (this.bitmap != null) {
-            this.listener.activity.sourceBitmap = this.bitmap;
-            this.listener.activity.onFaceImageReady();
+            this.listener.activity.originalBitmap = this.bitmap;
+            this.listener.activity.initEditor();
             return;
         }
         CommonUtils.showToast(this.listener.activity, this.listener.activity.getString(R.string.face_detect_open_failed));

@@ -15,8 +15,8 @@ class ItemLongClickListener implements View.OnLongClickListener{
 
 	@Override
 	public boolean onLongClick(View view) {
-		if (adapter.listener != null) {
-			adapter.listener.onSectionLongClick();
+		if (adapter.loadMoreListener != null) {
+			adapter.loadMoreListener.onReportArticle();
 		}
 		return true;
 	}

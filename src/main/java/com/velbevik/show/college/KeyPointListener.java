@@ -16,16 +16,16 @@ class KeyPointListener implements KeyPointBar.OnKeyPointBarListener {
     public void onPointSelected(int index) {
         // Selection goes through a static helper on the activity that takes the activity as its
         // first argument.
-        CollegeTryActivity.selectKeyPoint(this.activity, index);
+        this.activity.selectFacePoint(index);
     }
 
     @Override
     public void onCancel() {
-        this.activity.onKeyPointCancel();
+        this.activity.revertEdit();
     }
 
     @Override
     public void onOk() {
-        this.activity.onKeyPointOk();
+        this.activity.applyEdit();
     }
 }

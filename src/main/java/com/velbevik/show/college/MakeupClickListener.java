@@ -25,19 +25,19 @@ class MakeupClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Nothing happens without a listener or a non-empty makeup URL.
-        if (adapter.makeupListener != null && phaseInfo.getMakeupurl() != null
+        if (adapter.loadMoreListener != null && phaseInfo.getMakeupurl() != null
                 && phaseInfo.getMakeupurl().length() != 0) {
             // The local file name is the MD5 of the URL bytes. This must match the name the makeup
             // downloader saves under.
             String fileName = MD5Utils.md5OfBytes(phaseInfo
                     .getMakeupurl().getBytes());
             String pathname = Common.MAKEUP_DIR_PATH + "/" + fileName;
-            adapter.makeupListener.onTryMakeup(pathname,
+            adapter.loadMoreListener.onTryMakeupChanged(pathname,
                     phaseInfo.getMid(), 1, -1, -1);
             TrackUtils.addTrackLog(
                     adapter.context, "school_makeup_click",
                     UserConfig.getInstance().getUserId(),
-                    adapter.courseDetail.getCourseDetailInfo()
+                    adapter.sectionCourse.getCourseDetailInfo()
                             .getCid(), phaseInfo.getMid(),
                     null, null);
         }

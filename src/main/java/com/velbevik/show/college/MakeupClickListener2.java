@@ -28,30 +28,30 @@ class MakeupClickListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		// Without a listener or a makeup URL the tap does nothing.
-		if (adapter.makeupListener != null && phaseInfo.getMakeupurl() != null
+		if (adapter.loadMoreListener != null && phaseInfo.getMakeupurl() != null
 				&& phaseInfo.getMakeupurl().length() != 0) {
 			String configFileName = MD5Utils.md5OfBytes(phaseInfo.getMakeupurl()
 					.getBytes());
 			String configFilePath = Common.HAIR_DIR_PATH + "/"
 					+ configFileName;
 			String makeupStr = FileUtils.readTextFileCrlf(configFilePath);
-			// analyzeMakeUpStr fills adapter.material and adapter.makeupId, which are read next.
-			adapter.analyzeMakeUpStr(makeupStr);
-			if (adapter.material != null && adapter.makeupId != null) {
+			// analyzeMakeUpStr fills adapter.templateName and adapter.colorIndex, which are read next.
+			adapter.parseColorConfig(makeupStr);
+			if (adapter.templateName != null && adapter.colorIndex != null) {
 				// Both values must be decimal integers; other text throws NumberFormatException.
-				int material = Integer.parseInt(adapter.material);
-				int makeupId = Integer.parseInt(adapter.makeupId);
-				if (adapter.isMakeupMaterial(material)) {
+				int material = Integer.parseInt(adapter.templateName);
+				int makeupId = Integer.parseInt(adapter.colorIndex);
+				if (adapter.checkFaceTemplate(material)) {
 					// Only makeup materials record a tracking event; hair items do not.
-					adapter.makeupListener.onMakeupSelected(configFilePath, phaseInfo.getMid(), 2,
+					adapter.loadMoreListener.onTryMakeupChanged(configFilePath, phaseInfo.getMid(), 2,
 							material, makeupId);
 					TrackUtils.addTrackLog(adapter.context, "school_makeup_click",
-							UserConfig.getInstance().getUserId(), adapter.courseDetail
+							UserConfig.getInstance().getUserId(), adapter.sectionCourse
 									.getCourseDetailInfo().getCid(),
 							phaseInfo.getMid(), null, null);
 				} else {
 					HairTemplateItemInfo item = phaseInfo.getHair();
-					adapter.makeupListener.onHairSelected(configFilePath, item, phaseInfo.getMid(), 2, material, makeupId);
+					adapter.loadMoreListener.onHairTemplateSelected(configFilePath, item, phaseInfo.getMid(), 2, material, makeupId);
 				}
 			}
 		}

@@ -23,7 +23,7 @@ class MaleGenderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onFieldClick(v);
+        activity.onClick(v);
         femaleView.setBackgroundColor(-1);
         femaleView.setImageResource(R.drawable.girl_normal);
         maleView.setBackgroundColor(-11350814);

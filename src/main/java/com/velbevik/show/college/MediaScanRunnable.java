@@ -15,7 +15,7 @@ class MediaScanRunnable implements Runnable {
     @Override
     public void run() {
         // The path is stored before onImageSaved is called, so the callback can read it.
-        this.parent.activity.savedPath = this.path;
+        this.parent.activity.tryPath = this.path;
         this.parent.activity.onImageSaved();
     }
 }

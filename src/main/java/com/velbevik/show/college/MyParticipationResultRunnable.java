@@ -64,7 +64,7 @@ class MyParticipationResultRunnable implements Runnable {
                     activity.refreshSectionList();
                     // Comments load for the first participating floor, since partialIndex was just
                     // reset to 0.
-                    activity.loadComments(200, activity.partialFloorIds[activity.partialIndex]);
+                    activity.loadComments(null, activity.partialFloorIds[activity.partialIndex]);
                     if (!activity.isFromProbationList) {
                         activity.throughPartialTip.setVisibility(View.VISIBLE);
                     }
@@ -75,7 +75,7 @@ class MyParticipationResultRunnable implements Runnable {
                     activity.sectionCourse.getSections().addAll(res.getSections());
                     activity.refreshAdapter();
                     activity.throughPartialTip.setVisibility(View.VISIBLE);
-                    activity.loadComments(200, activity.partialFloorIds[activity.partialIndex]);
+                    activity.loadComments(null, activity.partialFloorIds[activity.partialIndex]);
                 }
             }
         }

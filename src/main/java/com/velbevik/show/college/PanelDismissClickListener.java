@@ -15,7 +15,7 @@ class PanelDismissClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (activity.shadowView.isShown()
-                && activity.barAnimation.isAnimationEnd()) {
+                && activity.senceAnimation.isIdle()) {
             activity.hideShadow();
         }
     }

@@ -18,7 +18,7 @@ class PanelShowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onFieldClick(v);
+        activity.onClick(v);
         if (activity.headOptionView != null) {
             activity.barAnimation = new BarAnimation(activity.headOptionView,
                     1, false);

@@ -20,8 +20,8 @@ class PhaseItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 跳转到往期
-        if (adapter.listener != null) {
-            adapter.listener.openUrl(info.getViewurl());
+        if (adapter.loadMoreListener != null) {
+            adapter.openFeedbackWebView(info.getViewurl());
         }
     }
 }

@@ -70,7 +70,7 @@ class ProbationDataUpdater implements Runnable {
 							// 第一次加载的时候需要计算一页可以放下的项目个数
 							activity.lastPosition = (int) Math.ceil(1.0
 									* activity.listView.getHeight()
-									/ PxDpTransformer.dipToPx(
+									/ PxDpTransformer.dpToPx(
 											activity,
 											242.0F));
 							if (activity.timer != null) {

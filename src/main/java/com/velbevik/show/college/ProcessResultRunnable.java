@@ -18,14 +18,14 @@ class ProcessResultRunnable implements Runnable {
     public void run() {
         // Value 8 is View.GONE; each view is null-checked because the activity may already be torn
         // down.
-        if (this.listener.activity.loadingView != null) {
-            this.listener.activity.loadingView.setVisibility(8);
+        if (this.listener.activity.progressLayout != null) {
+            this.listener.activity.progressLayout.setVisibility(8);
         }
         if (this.listener.activity.faceView != null) {
             this.listener.activity.faceView.setFaceBitmap(this.bitmap);
         }
-        this.listener.activity.originalBitmap = this.bitmap;
+        this.listener.activity.currentBitmap = this.bitmap;
         // The flag is cleared last, so no new processing starts before the bitmap has been stored.
-        this.listener.activity.processing = false;
+        this.listener.activity.rendering = false;
     }
 }

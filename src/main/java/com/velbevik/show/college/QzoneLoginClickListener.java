@@ -3,6 +3,7 @@ package com.velbevik.show.college;
 import android.view.View;
 
 import com.velbevik.show.utils.CommonUtils;
+import com.velbevik.show.utils.NetworkUtils;
 
 /**
  * Starts Qzone authorization. It shows the network dialog and stops when offline.
@@ -16,8 +17,8 @@ class QzoneLoginClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!CommonUtils.isNetworkAvailable(activity)) {
-            CommonUtils.showNetworkDialog(
+        if (!NetworkUtils.isNetworkConnected(activity)) {
+            CommonUtils.showNetworkErrorDialog(
                     activity,
                     12);
             return;
@@ -28,6 +29,6 @@ class QzoneLoginClickListener implements View.OnClickListener {
         }
         activity.share.authorize(activity,
                 "qzone",
-                activity.shareListener);
+                activity.sinaOauthListener);
     }
 }

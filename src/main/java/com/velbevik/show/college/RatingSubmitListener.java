@@ -19,8 +19,8 @@ class RatingSubmitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        CollegeTryActivity.submitRating(this.activity, this.ratingBar.getRating());
+        this.activity.submitScore(this.ratingBar.getRating());
         // Dismissed only after submitRating returns, so an exception there leaves the dialog open.
-        this.activity.ratingDialog.dismiss();
+        this.activity.ratingPopup.dismiss();
     }
 }

@@ -164,7 +164,7 @@ public class ReceiverEditActivity extends BaseActivity {
         }
     }
 	
-	private void hideKeyboard(View editView) {
+	void hideKeyboard(View editView) {
 		InputMethodManager manager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 		if(manager != null) {
 			if(manager.isActive()) {
@@ -232,7 +232,7 @@ public class ReceiverEditActivity extends BaseActivity {
 	/**
 	 * The district wheel is emptied whenever the city or its districts can't be resolved.
 	 */
-	private void updateDistricts(WheelView districtWheel, int newProvinceIndex, int newCityIndex) {
+	void updateDistricts(WheelView districtWheel, int newProvinceIndex, int newCityIndex) {
 		if (newProvinceIndex < provinceNames.length) {
 			String provinceName = provinceNames[newProvinceIndex];
 			String[] cityNames = cityMap.get(provinceName);

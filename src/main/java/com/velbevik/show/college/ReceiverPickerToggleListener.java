@@ -15,7 +15,7 @@ class ReceiverPickerToggleListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Ignoring taps during the animation stops a hide from starting while a show or hide is
 		// still running.
-		if (activity.shadowView.isShown() && activity.barAnimation.isAnimationFinished()) {
+		if (activity.shadowView.isShown() && activity.barAnimation.isIdle()) {
 			activity.hideLocationPicker();
 		}
 	}

@@ -29,7 +29,7 @@ class RecommendDownloadTask extends AsyncTask<Void, Void, String> {
 
 	@Override
 	protected void onPostExecute(String result) {
-		DownloadUtils.download(adapter.context, result, true);
+		DownloadUtils.startDownload(adapter.context, result, true);
 	}
 
 }

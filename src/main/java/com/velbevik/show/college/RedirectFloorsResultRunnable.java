@@ -59,11 +59,11 @@ class RedirectFloorsResultRunnable implements Runnable {
                 activity.sectionCourse.getSections().addAll(res.getSections());
                 activity.refreshAdapter();
                 
-                // Type 201 loads comments for the jump target; type 200 loads them for the floor
-                // now selected.
+                // Type 201 loads the first comments page for the jump target; type 200 loads it for
+                // the floor now selected.
                 int floorIndex = resultType == 201 ? activity.redirectFloorId
                         : activity.partialFloorIds[activity.partialIndex];
-                activity.loadComments(resultType, floorIndex);
+                activity.loadComments(null, floorIndex);
             }
         }
     }

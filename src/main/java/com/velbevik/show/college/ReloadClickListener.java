@@ -15,7 +15,7 @@ class ReloadClickListener implements View.OnClickListener{
 
 	public void onClick(View v) {
 		activity.hideLoadError();
-		activity.showLoading();
+		activity.startLoading();
 		activity.requestArticles(1, activity.sortMode);
 	}
 }

@@ -36,9 +36,9 @@ class RemoveFollowRunnable implements Runnable {
     	// and the rows redrawn.
     	if (doFollowRes != null && doFollowRes.getCode() == 1) {
     		Toast.makeText(adapter.context, R.string.remove_followed_success, Toast.LENGTH_SHORT).show();
-    		if (adapter.detailRes != null && 
-    		    adapter.detailRes.getCourseDetailInfo().getAuthor() != null) {
-    		    adapter.detailRes.getCourseDetailInfo().getAuthor().setFollowed(0);
+    		if (adapter.sectionCourse != null && 
+    		    adapter.sectionCourse.getCourseDetailInfo().getAuthor() != null) {
+    		    adapter.sectionCourse.getCourseDetailInfo().getAuthor().setFollowed(0);
     		}
     		adapter.notifyDataSetChanged();
     	} else {

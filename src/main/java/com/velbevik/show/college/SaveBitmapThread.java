@@ -52,19 +52,19 @@ class SaveBitmapThread extends Thread {
                 os = new FileOutputStream(file);
                 // The bitmap is read from the activity while this thread runs, so it is checked
                 // for null or recycled just before writing.
-                if (this.activity.originalBitmap == null || this.activity.originalBitmap.isRecycled()) {
+                if (this.activity.currentBitmap == null || this.activity.currentBitmap.isRecycled()) {
                     // If there is no bitmap, the file has already been created and stays behind
                     // empty.
                     if (os != null) {
                         try {
                             os.close();
                         } catch (IOException e) {
-                            LogUtils.d(CollegeTryActivity.TAG, e.getMessage());
+                            LogUtils.debug(CollegeTryActivity.TAG, e.getMessage());
                         }
                     }
                 } else {
                     // Quality 100 is the highest JPEG quality.
-                    this.activity.originalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+                    this.activity.currentBitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
                     // The handler is told about the save before the stream is closed, so the UI
                     // step can run while the file is still being written.
                     this.activity.handler.post(new MediaScanRunnable(this, path));
@@ -73,17 +73,17 @@ class SaveBitmapThread extends Thread {
                         try {
                             os.close();
                         } catch (IOException e2) {
-                            LogUtils.d(CollegeTryActivity.TAG, e2.getMessage());
+                            LogUtils.debug(CollegeTryActivity.TAG, e2.getMessage());
                         }
                     }
                 }
             } catch (IOException e3) {
-                LogUtils.d(CollegeTryActivity.TAG, e3.getMessage());
+                LogUtils.debug(CollegeTryActivity.TAG, e3.getMessage());
                 if (os != null) {
                     try {
                         os.close();
                     } catch (IOException e4) {
-                        LogUtils.d(CollegeTryActivity.TAG, e4.getMessage());
+                        LogUtils.debug(CollegeTryActivity.TAG, e4.getMessage());
                     }
                 }
             } catch (Throwable throwable) {
@@ -91,7 +91,7 @@ class SaveBitmapThread extends Thread {
                     try {
                         os.close();
                     } catch (IOException e22) {
-                        LogUtils.d(CollegeTryActivity.TAG, e22.getMessage());
+                        LogUtils.debug(CollegeTryActivity.TAG, e22.getMessage());
                     }
                 }
                 // Other throwables are rethrown after the stream is closed; only
@@ -99,7 +99,7 @@ class SaveBitmapThread extends Thread {
                 throw throwable;
             }
         } catch (NullPointerException e5) {
-            LogUtils.d(CollegeTryActivity.TAG, e5.getMessage());
+            LogUtils.debug(CollegeTryActivity.TAG, e5.getMessage());
         }
     }
 }

@@ -19,7 +19,7 @@ class ShowBirthdayPanelClickListener implements View.OnClickListener {
         activity.hideKeyboard(v);
         if (activity.datePickerView != null) {
             // barAnimation is replaced so that dismissal waits for this panel's animation.
-            activity.barAnimation = new BarAnimation(activity.datePickerView,
+            activity.senceAnimation = new BarAnimation(activity.datePickerView,
                     1, false);
             activity.showShadow();
         }

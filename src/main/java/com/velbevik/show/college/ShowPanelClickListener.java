@@ -20,7 +20,7 @@ class ShowPanelClickListener implements View.OnClickListener {
         if (activity.headOptionView != null) {
             // barAnimation is replaced each time. PanelDismissClickListener reads it to check
             // whether the animation has ended.
-            activity.barAnimation = new BarAnimation(activity.headOptionView,
+            activity.senceAnimation = new BarAnimation(activity.headOptionView,
                     1, false);
             activity.showShadow();
         }

@@ -21,7 +21,7 @@ class SortMenuItemClickListener implements CollegePopupMenuView.OnItemClickListe
     
    
     @Override
-    public void onItemClick(int position) {
+    public void onItemClick2(int position) {
         // The menu is hidden first, so choosing the already-active mode still closes it without
         // sending a request.
         activity.hideSortMenu();
@@ -75,7 +75,7 @@ class SortMenuItemClickListener implements CollegePopupMenuView.OnItemClickListe
     }
 
     @Override
-    public void onCancel() {
+    public void onDismiss2() {
         activity.hideSortMenu();
     }
 

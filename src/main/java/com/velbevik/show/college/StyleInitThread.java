@@ -14,8 +14,8 @@ class StyleInitThread extends Thread {
 
     @Override
     public void run() {
-        this.activity.style = new Style(this.activity, null, this.activity.styleName, 0, this.activity.stylePath, false);
-        this.activity.style.load();
+        this.activity.currentStyle = new Style(this.activity, null, this.activity.trymakeupMid, 0, this.activity.trymakeupFilename, false);
+        this.activity.currentStyle.load();
         // The message is sent only after load returns, so whoever handles 100 sees a loaded style.
         this.activity.handler.sendEmptyMessage(100);
     }

@@ -3,7 +3,7 @@ package com.velbevik.show.college;
 import android.view.View;
 import android.widget.Toast;
 
-import com.velbevik.show.HairTemplateDownloader;
+import com.velbevik.show.theards.HairTemplateDownloader;
 import com.velbevik.show.R;
 import com.velbevik.show.server.data.HairTemplateItemInfo;
 
@@ -30,12 +30,12 @@ class TemplateDownloadListener implements HairTemplateDownloader.OnDownlaoderLis
     }
 
     @Override
-    public void onDownloading(HairTemplateItemInfo templateInfo) {
+    public void onDownloadStart(HairTemplateItemInfo templateInfo) {
         // do nothing on downloading
     }
 
     @Override
-    public void onProgress(HairTemplateItemInfo templateInfo, int progress) {
+    public void onDownloadProgress(HairTemplateItemInfo templateInfo, int progress) {
         // do nothing on progress
     }
 

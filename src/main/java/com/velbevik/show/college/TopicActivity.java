@@ -116,7 +116,7 @@ public class TopicActivity extends BaseActivity implements AdapterView.OnItemCli
 	 */
 	private void loadTopics(int pindex) {
 		//判断网络
-		if (!NetworkUtils.isNetworkAvailable(this)) {
+		if (!NetworkUtils.isNetworkConnected(this)) {
 			Toast.makeText(this, R.string.err_network, Toast.LENGTH_SHORT).show();
 			if (listView != null && listView.isRefreshing()) {
 				listView.onRefreshComplete();
@@ -162,7 +162,7 @@ public class TopicActivity extends BaseActivity implements AdapterView.OnItemCli
 	}
 	
 	// 列表加载结束
-	private void onLoadFinished(boolean refresh, boolean more) {
+	void onLoadFinished(boolean refresh, boolean more) {
 		if (refresh) {  // 下拉刷新
 			if (more) {
 				refreshTopics();

@@ -147,7 +147,7 @@ public class TopicAdapter extends BaseAdapter implements RPCClient.OnRequestList
 						.getNickname();
 				
 			}
-			timeStr = DateUtils.formatTime(context, info.getReplydate());
+			timeStr = DateUtils.formatTimeString(context, info.getReplydate());
 			// Although the field is named for comments, it shows the like count, and concatenating
 			// an int never yields null.
 			cmtNum = info.getLikes()
@@ -233,7 +233,7 @@ public class TopicAdapter extends BaseAdapter implements RPCClient.OnRequestList
 		img.setPosition(position);
 		// Parent is cast to ListView, so this must only be called with a ListView parent.
 		img.setListener(new TopicImageListener(this, (ListView) parent, imageView));
-		imageView.setImageBitmap(remoteImageCache.loadBitmap(img));
+		imageView.setImageBitmap(remoteImageCache.getBitmap(img));
 	}
 
 	@Override

@@ -15,7 +15,7 @@ class TouchDismissListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        this.activity.exitDialog.dismiss();
+        this.activity.ratingPopup.dismiss();
         return false;
     }
 }

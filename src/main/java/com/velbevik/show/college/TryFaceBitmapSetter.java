@@ -21,9 +21,9 @@ class TryFaceBitmapSetter implements Runnable {
 	public void run() {
 		if (bm != null) {
 			// 设置人脸图像及检测点
-			listener.activity.makeupView.setFaceBitmap(bm);
+			listener.activity.thumbView.setFaceBitmap(bm);
 			// The detection points come from a bundled raw resource, not from the loaded image.
-			listener.activity.makeupView.setDecetePoint(listener.activity.readDetectPoints(R.raw.example));
+			listener.activity.thumbView.setDecetePoint(listener.activity.readPointsFromRaw(R.raw.example));
 		}
 	}
 }

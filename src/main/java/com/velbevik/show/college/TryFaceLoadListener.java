@@ -20,6 +20,6 @@ class TryFaceLoadListener implements ImageLoader.ImageLoaderListener {
 		// View changes go to the UI thread; the loader reference is cleared so a new load may
 		// start.
 		activity.runOnUiThread(new TryFaceBitmapSetter(this, bm));
-		activity.faceLoader = null;
+		activity.thumbLoader = null;
 	}
 }

@@ -15,11 +15,11 @@ class TryHairApplyListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (activity.colorPicker != null) {
+		if (activity.shareView != null) {
 			// The data is set after show(), so the picker is already visible when it gets the
 			// bitmap.
-			activity.colorPicker.show();
-			activity.colorPicker.setData(activity.hairBitmap);
+			activity.shareView.show2();
+			activity.shareView.setData(activity.copyBitmap);
 		}
 	}
 

@@ -18,15 +18,15 @@ class TryHairGestureDetector extends HairGestureDetector {
 	}
 
 	@Override
-	public boolean onHairTouch(MotionEvent event) {
+	public boolean onTouch(MotionEvent event) {
 		// Both branches forward the touch, so a lock only adds the pause and never blocks input.
-		if (!activity.isHairLocked()) {
-			return super.onHairTouch(event);
+		if (!activity.applying) {
+			return super.onTouch(event);
 		} else {
-			if (activity.playToggleView.isSelected()) {
-				activity.pauseHair();
+			if (activity.hairMoveButton.isSelected()) {
+				activity.hideHairMove();
 			}
-			return super.onHairTouch(event);
+			return super.onTouch(event);
 		}
 	}
 

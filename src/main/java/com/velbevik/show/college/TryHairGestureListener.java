@@ -19,7 +19,7 @@ class TryHairGestureListener implements HairGestureDetector.OnHairGestureListene
 	@Override
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 		// Returning false before the hair is ready leaves the gesture unconsumed.
-		if (!activity.hairReady) {
+		if (activity.applying) {
 			return false;
 		}
 
@@ -36,20 +36,20 @@ class TryHairGestureListener implements HairGestureDetector.OnHairGestureListene
 		int rx = -(int) (distanceX / activity.faceView.getFaceScale());
 		int ry = -(int) (distanceY / activity.faceView.getFaceScale());
 		// The region is processed in place on hairBitmap, which is then pushed back to the view.
-		Engine.getInstance().processBitmapRegion(activity.hairBitmap, xi, yi, rx, ry, landmarks, true);
+		Engine.getInstance().processBitmapRegion(activity.copyBitmap, xi, yi, rx, ry, landmarks, true);
 
 		if (activity.faceView != null) {
-			activity.faceView.setFaceBitmap(activity.hairBitmap);
+			activity.faceView.setFaceBitmap(activity.copyBitmap);
 		}
 
-		activity.refreshFaceView();
+		activity.faceView.invalidate();
 
 		return true;
 	}
 
 	@Override
 	public boolean onTouch(MotionEvent e) {
-		if (!activity.hairReady) {
+		if (activity.applying) {
 			return false;
 		}
 
@@ -60,13 +60,13 @@ class TryHairGestureListener implements HairGestureDetector.OnHairGestureListene
 		int xi = (int) (xf / activity.faceView.getFaceScale());
 		int yi = (int) (yf / activity.faceView.getFaceScale());
 		// A tap passes zero movement and false where a drag passes true.
-		Engine.getInstance().processBitmapRegion(activity.hairBitmap, xi, yi, 0, 0, landmarks, false);
+		Engine.getInstance().processBitmapRegion(activity.copyBitmap, xi, yi, 0, 0, landmarks, false);
 
 		if (activity.faceView != null) {
-			activity.faceView.setFaceBitmap(activity.hairBitmap);
+			activity.faceView.setFaceBitmap(activity.copyBitmap);
 		}
 
-		activity.refreshFaceView();
+		activity.faceView.invalidate();
 
 		return true;
 	}

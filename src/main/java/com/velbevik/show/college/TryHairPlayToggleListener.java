@@ -15,10 +15,10 @@ class TryHairPlayToggleListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (activity.playToggleView.isSelected()) {
-			activity.pauseHair();
+		if (activity.hairMoveButton.isSelected()) {
+			activity.hideHairMove();
 		} else {
-			activity.playHair();
+			activity.showHairMove();
 		}
 	}
 

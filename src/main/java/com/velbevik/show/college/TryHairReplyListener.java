@@ -20,8 +20,8 @@ class TryHairReplyListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The track log is written before the editor opens, so every tap is logged.
 		TrackUtils.addTrackLog(activity, "school_makeup_reply",
-				UserConfig.getInstance().getUserId(), activity.hairTemplateId, activity.hairTemplateName, null, null);
-		activity.openReplyEditor();
+				UserConfig.getInstance().getUserId(), activity.collegeCid, activity.collegeMid, null, null);
+		activity.saveResultBitmap();
 	}
 
 }

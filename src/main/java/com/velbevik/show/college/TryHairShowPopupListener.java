@@ -16,8 +16,8 @@ class TryHairShowPopupListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (activity.tipPopup != null) {
-			activity.tipPopup.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+		if (activity.ratingPopup != null) {
+			activity.ratingPopup.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 		}
 	}
 

@@ -19,6 +19,6 @@ class TryImageLoadListener implements ImageLoader.ImageLoaderListener {
 	public void onImageLoaded(Bitmap bm) {
 		activity.runOnUiThread(new TryImageSetter(this, bm));
 		// Clears the loader reference so a new load may start.
-		activity.imageLoader = null;
+		activity.picLoader = null;
 	}
 }

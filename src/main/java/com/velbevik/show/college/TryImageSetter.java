@@ -18,8 +18,8 @@ class TryImageSetter implements Runnable {
 	@Override
 	public void run() {
 		if (bm != null) {
-			listener.activity.previewBitmap = bm;
-			listener.activity.previewImage.setImageBitmap(listener.activity.previewBitmap);
+			listener.activity.extraBitmap = bm;
+			listener.activity.popupImage.setImageBitmap(listener.activity.extraBitmap);
 		}
 	}
 

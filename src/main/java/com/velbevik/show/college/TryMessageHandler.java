@@ -24,7 +24,7 @@ class TryMessageHandler extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 100:
-			activity.applyResource(activity.resourcePath, activity.resourceData, false);
+			activity.applyStyle(activity.originalBitmap, activity.currentStyle, false);
 			break;
 		}
 	}

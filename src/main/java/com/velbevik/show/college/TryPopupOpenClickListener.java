@@ -16,8 +16,8 @@ class TryPopupOpenClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (activity.hintPopup != null) {
-			activity.hintPopup.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+		if (activity.ratingPopup != null) {
+			activity.ratingPopup.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 		}
 	}
 

@@ -17,7 +17,7 @@ class TryPopupShowClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// 实现PopupWindow弹窗
-		activity.popupWindow.showAtLocation(activity.rootView, Gravity.NO_GRAVITY, 0, 0);
+		activity.popupWindow.showAtLocation(activity.mainLayout, Gravity.NO_GRAVITY, 0, 0);
 		activity.popupWindow.update(0, 0, -1, -1);
 	}
 

@@ -3,7 +3,7 @@ package com.velbevik.show.college;
 import android.view.View;
 
 /**
- * Resets the sticker view, then gives it the current data again.
+ * Redraws the face view, then gives it the current edited bitmap again.
  */
 class TryRefreshClickListener implements View.OnClickListener {
 	
@@ -15,9 +15,9 @@ class TryRefreshClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (activity.pasterView != null) {
-			activity.pasterView.refresh();
-			activity.pasterView.setData(activity.pasterData);
+		if (activity.faceView != null) {
+			activity.faceView.invalidate();
+			activity.faceView.setFaceBitmap(activity.currentBitmap);
 		}
 	}
 

@@ -19,10 +19,10 @@ class TryReplyClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		//[BEGIN] - 添加统计
-		TrackUtils.addTrackLog(activity, "school_makeup_reply", UserConfig.getInstance().getUserId(), activity.courseId, activity.makeupId, null, null);
+		TrackUtils.addTrackLog(activity, "school_makeup_reply", UserConfig.getInstance().getUserId(), activity.trymakeupCid, activity.trymakeupMid, null, null);
 		//[END]
 		
-		activity.reply();
+		activity.openWriteArticle();
 	}
 
 }

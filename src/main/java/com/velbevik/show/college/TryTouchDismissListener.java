@@ -16,7 +16,7 @@ class TryTouchDismissListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		activity.hintPopup.dismiss();
+		activity.popupWindow.dismiss();
 		// Returns false so the touch still reaches the view underneath.
 		return false;
 	}

@@ -15,7 +15,7 @@ class ViewToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onFieldClick(v);
+        activity.onClick(v);
     }
     
 }

@@ -16,7 +16,7 @@ class WebActionListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (activity.shareView != null) {
-			activity.shareView.show();
+			activity.shareView.show2();
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.velbevik.show.college;
 import android.view.View;
 
 import com.velbevik.show.utils.CommonUtils;
+import com.velbevik.show.utils.NetworkUtils;
 
 /**
  * Starts Weixin authorization. It shows the network dialog and stops when offline.
@@ -16,15 +17,15 @@ class WeixinLoginClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!CommonUtils.isNetworkAvailable(activity)) {
+        if (!NetworkUtils.isNetworkConnected(activity)) {
             // Code 12 is passed through to the network dialog.
-            CommonUtils.showNetworkDialog(
+            CommonUtils.showNetworkErrorDialog(
                     activity,
                     12);
             return;
         }
         activity.share.authorize(activity,
                 "weixin",
-                activity.shareListener);
+                activity.sinaOauthListener);
     }
 }

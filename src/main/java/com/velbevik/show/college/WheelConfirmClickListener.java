@@ -18,17 +18,17 @@ class WheelConfirmClickListener implements View.OnClickListener {
         int value = activity.skinTypeWheel.getCurrentItem();
         switch (activity.selectedWheelMode) {
             case 0:
-                activity.skinTypeView.setText(activity.skinTypes[value]);
+                activity.skinType.setText(activity.skinTypes[value]);
                 // The index is stored as a string and the label comes from the matching array, so
                 // the index must fit that array.
                 activity.userInfo.setSkin(String.valueOf(value));
                 break;
             case 1:
-                activity.identityView.setText(activity.identityDescriptions[value]);
+                activity.identityDescription.setText(activity.identityDescriptions[value]);
                 activity.userInfo.setIdentity(String.valueOf(value));
                 break;
             case 2:
-                activity.sensitiveSkinView.setText(activity.sensitiveOptions[value]);
+                activity.sensitiveSkin.setText(activity.sensitiveOptions[value]);
                 activity.userInfo.setSensitive(String.valueOf(value));
                 break;
             default:

@@ -32,7 +32,7 @@ class WriteArticleResultRunnable implements Runnable {
                     if (res.getMyScoreInfo() != null) {
                         activity.scoreInfo = res.getMyScoreInfo();
                     }
-                    activity.articleId = res.getId();
+                    activity.uploadId = res.getId();
                     // Images upload against the new id; the later steps finish the flow and hide
                     // progress.
                     activity.uploadImages(res.getId());

@@ -24,12 +24,12 @@ class WriteCameraListener implements View.OnClickListener {
 	public void onClick(View v) {
 		activity.hideHeadOption();
 		// This check only warns and does not stop the camera from launching.
-		if (!CommonUtils.isSdCardMounted()) {
+		if (!CommonUtils.isExternalStorageMounted()) {
 			CommonUtils.showToast(activity, activity.getString(R.string.err_no_sdcard));
 		}
 		// A first launch on a supported device uses request code 263, otherwise the camera uses
 		// code 261.
-		if (Config.getInstance().isFirstCamera() && CommonUtils.isCameraSupported()) {
+		if (Config.getInstance().isFirstCamera() && CommonUtils.isCameraFixSupported()) {
 			Intent itt = new Intent(activity, CameraFixActivity.class);
 			activity.startActivityForResult(itt, 263);
 		} else {

@@ -22,7 +22,7 @@ class WritePuzzlePickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		activity.hideHeadOption();
 		// A missing SD card only shows a toast; the picker is still launched.
-		if (!CommonUtils.isSdCardMounted()) {
+		if (!CommonUtils.isExternalStorageMounted()) {
 			CommonUtils.showToast(activity, activity.getString(R.string.err_no_sdcard));
 		}
 

@@ -36,7 +36,7 @@ class ZanClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		DoLikeParam param = new DoLikeParam(adapter.context);
-		param.setCid(adapter.courseHolder.getCourseDetailInfo().getCid());
+		param.setCid(adapter.sectionCourse.getCourseDetailInfo().getCid());
 		param.setSectionid(sectionInfo.getSectionid());
 		param.setUserid(UserConfig.getInstance().getUserId());
 		// Flag 1 asks the server to add a like, 0 to remove it, so it must be read before liked is

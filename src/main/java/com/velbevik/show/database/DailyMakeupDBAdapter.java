@@ -34,13 +34,13 @@ public class DailyMakeupDBAdapter {
 
     private static final String defaultTableName = "dailymakeup";
     public static final String tableName = defaultTableName;
-    public static final Uri contentUri = Uri.parse("content://com.velbevik.provider.mkxj/" + tableName);
+    public static final Uri CONTENT_URI = Uri.parse("content://com.velbevik.provider.mkxj/" + tableName);
     /**
-     * Relative URI holding only the table name, with no scheme or authority, unlike contentUri.
+     * Relative URI holding only the table name, with no scheme or authority, unlike CONTENT_URI.
      */
-    public static final Uri tableUri = Uri.parse(tableName);
+    public static final Uri RELATIVE_URI = Uri.parse(tableName);
     public static final String idPath = tableName + "/id/";
-    public static final Uri contentIdUri = Uri.parse("content://com.velbevik.provider.mkxj/" + idPath);
+    public static final Uri ID_CONTENT_URI = Uri.parse("content://com.velbevik.provider.mkxj/" + idPath);
 
     /**
      * Every column, including the unused remain_1..remain_4 slots; query always returns these
@@ -191,7 +191,7 @@ public class DailyMakeupDBAdapter {
             throw new SQLException("Failed to insert row into " + tableName + " table.");
         }
 
-        return ContentUris.withAppendedId(contentIdUri, rowId);
+        return ContentUris.withAppendedId(ID_CONTENT_URI, rowId);
     }
     
     /**

@@ -27,13 +27,13 @@ public class DetectImageDBAdapter {
 
     private static final String defaultTableName = "image";
     public static final String tableName = defaultTableName;
-    public static final Uri contentUri = Uri.parse("content://com.velbevik.provider.mkxj/" + tableName);
-    public static final Uri tableUri = Uri.parse(tableName);
+    public static final Uri CONTENT_URI = Uri.parse("content://com.velbevik.provider.mkxj/" + tableName);
+    public static final Uri RELATIVE_URI = Uri.parse(tableName);
     public static final String idPath = tableName + "/id/";
     /**
      * insert appends the new row id to this base, giving a URI ending in image/id/<rowId>.
      */
-    public static final Uri contentIdUri = Uri.parse("content://com.velbevik.provider.mkxj/" + idPath);
+    public static final Uri ID_CONTENT_URI = Uri.parse("content://com.velbevik.provider.mkxj/" + idPath);
 
     private static final String[] projection = new String[]{columnId, columnLocalPath,
     				columnDetectPoints, columnDateLastUsed,
@@ -126,7 +126,7 @@ public class DetectImageDBAdapter {
             throw new SQLException("Failed to insert row into " + tableName + " table.");
         }
 
-        return ContentUris.withAppendedId(contentIdUri, rowId);
+        return ContentUris.withAppendedId(ID_CONTENT_URI, rowId);
     }
     
     /**

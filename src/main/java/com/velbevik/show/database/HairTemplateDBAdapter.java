@@ -40,10 +40,10 @@ public class HairTemplateDBAdapter {
 
     private static final String defaultTableName = "hairtemplate";
     public static final String tableName = defaultTableName;
-    public static final Uri contentUri = Uri.parse("content://com.velbevik.provider.mkxj/" + tableName);
-    public static final Uri tableUri = Uri.parse(tableName);
+    public static final Uri CONTENT_URI = Uri.parse("content://com.velbevik.provider.mkxj/" + tableName);
+    public static final Uri RELATIVE_URI = Uri.parse(tableName);
     public static final String idPath = tableName + "/id/";
-    public static final Uri contentIdUri = Uri.parse("content://com.velbevik.provider.mkxj/" + idPath);
+    public static final Uri ID_CONTENT_URI = Uri.parse("content://com.velbevik.provider.mkxj/" + idPath);
 
     /**
      * Covers all nineteen columns, so query results always include the remain slots and _id.
@@ -215,9 +215,9 @@ public class HairTemplateDBAdapter {
             throw new SQLException("Failed to insert row into " + tableName + " table.");
         }
 
-        // The returned URI is contentIdUri plus the row id, e.g. row 3 gives a URI ending in
+        // The returned URI is ID_CONTENT_URI plus the row id, e.g. row 3 gives a URI ending in
         // hairtemplate/id/3.
-        return ContentUris.withAppendedId(contentIdUri, rowId);
+        return ContentUris.withAppendedId(ID_CONTENT_URI, rowId);
     }
     
     /**

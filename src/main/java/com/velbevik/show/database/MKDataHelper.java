@@ -75,7 +75,7 @@ public class MKDataHelper
 			}
 		} catch (Exception e)
 		{
-			LogUtils.d(TAG, e.getMessage());
+			LogUtils.debug(TAG, e.getMessage());
 		} finally
 		{
 			if (cursor != null)
@@ -111,10 +111,10 @@ public class MKDataHelper
 				contentResolver.applyBatch("com.velbevik.provider.mkxj", operations);
 			} catch (RemoteException e)
 			{
-				LogUtils.d(TAG, e.getMessage());
+				LogUtils.debug(TAG, e.getMessage());
 			} catch (OperationApplicationException e)
 			{
-				LogUtils.d(TAG, e.getMessage());
+				LogUtils.debug(TAG, e.getMessage());
 			}
 		}
 	}
@@ -153,7 +153,7 @@ public class MKDataHelper
 			}
 		} catch (Exception e)
 		{
-			LogUtils.d(TAG, e.getMessage());
+			LogUtils.debug(TAG, e.getMessage());
 		} finally
 		{
 			if (cursor != null)
@@ -221,10 +221,10 @@ public class MKDataHelper
 				contentResolver.applyBatch("com.velbevik.provider.mkxj", operations);
 			} catch (RemoteException e)
 			{
-				LogUtils.d(TAG, e.getMessage());
+				LogUtils.debug(TAG, e.getMessage());
 			} catch (OperationApplicationException e)
 			{
-				LogUtils.d(TAG, e.getMessage());
+				LogUtils.debug(TAG, e.getMessage());
 			}
 		}
 	}
@@ -313,7 +313,7 @@ public class MKDataHelper
 			}
 		} catch (Exception e)
 		{
-			LogUtils.d(TAG, e.getMessage());
+			LogUtils.debug(TAG, e.getMessage());
 		} finally
 		{
 			if (cursor != null)
@@ -361,7 +361,7 @@ public class MKDataHelper
 			}
 		} catch (Exception e)
 		{
-			LogUtils.d(TAG, e.getMessage());
+			LogUtils.debug(TAG, e.getMessage());
 		} finally
 		{
 			if (cursor != null)
@@ -452,7 +452,7 @@ public class MKDataHelper
 			}
 		} catch (Exception e)
 		{
-			LogUtils.d(TAG, e.getMessage());
+			LogUtils.debug(TAG, e.getMessage());
 		} finally
 		{
 			if (cursor != null)
@@ -485,10 +485,10 @@ public class MKDataHelper
 				contentResolver.applyBatch("com.velbevik.provider.mkxj", operations);
 			} catch (RemoteException e)
 			{
-				LogUtils.d(TAG, e.getMessage());
+				LogUtils.debug(TAG, e.getMessage());
 			} catch (OperationApplicationException e)
 			{
-				LogUtils.d(TAG, e.getMessage());
+				LogUtils.debug(TAG, e.getMessage());
 			}
 		}
 	}
@@ -507,7 +507,7 @@ public class MKDataHelper
 			}
 		} catch (Exception e)
 		{
-			LogUtils.d(TAG, e.getMessage());
+			LogUtils.debug(TAG, e.getMessage());
 		} finally
 		{
 			if (cursor != null)
@@ -608,10 +608,10 @@ public class MKDataHelper
 				contentResolver.applyBatch("com.velbevik.provider.mkxj", operations);
 			} catch (RemoteException e)
 			{
-				LogUtils.d(TAG, e.getMessage());
+				LogUtils.debug(TAG, e.getMessage());
 			} catch (OperationApplicationException e)
 			{
-				LogUtils.d(TAG, e.getMessage());
+				LogUtils.debug(TAG, e.getMessage());
 			}
 		}
 	}
@@ -649,7 +649,7 @@ public class MKDataHelper
 			}
 		} catch (Exception e)
 		{
-			LogUtils.d(TAG, e.getMessage());
+			LogUtils.debug(TAG, e.getMessage());
 		} finally
 		{
 			if (cursor != null)
@@ -725,10 +725,10 @@ public class MKDataHelper
 				contentResolver.applyBatch("com.velbevik.provider.mkxj", operations);
 			} catch (RemoteException e)
 			{
-				LogUtils.d(TAG, e.getMessage());
+				LogUtils.debug(TAG, e.getMessage());
 			} catch (OperationApplicationException e)
 			{
-				LogUtils.d(TAG, e.getMessage());
+				LogUtils.debug(TAG, e.getMessage());
 			}
 		}
 	}
@@ -747,7 +747,7 @@ public class MKDataHelper
 			}
 		} catch (Exception e)
 		{
-			LogUtils.d(TAG, e.getMessage());
+			LogUtils.debug(TAG, e.getMessage());
 		} finally
 		{
 			if (cursor != null)

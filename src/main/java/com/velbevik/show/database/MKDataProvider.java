@@ -76,7 +76,7 @@ public class MKDataProvider extends ContentProvider {
 		try {
 			result = deleteData(uri, selection, selectionArgs);
 		} catch (Exception e) {
-			LogUtils.d(TAG, e.getMessage());
+			LogUtils.debug(TAG, e.getMessage());
 		} finally {
 			lock.unlock();
 		}
@@ -92,7 +92,7 @@ public class MKDataProvider extends ContentProvider {
 		try {
 			newUri = insertData(uri, values);
 		} catch (Exception e) {
-			LogUtils.d(TAG, e.getMessage());
+			LogUtils.debug(TAG, e.getMessage());
 		} finally {
 			lock.unlock();
 		}
@@ -111,7 +111,7 @@ public class MKDataProvider extends ContentProvider {
 			queryCursor = queryData(uri, projection, selection, selectionArgs,
 					sortOrder);
 		} catch (Exception e) {
-			LogUtils.d(TAG, e.getMessage());
+			LogUtils.debug(TAG, e.getMessage());
 		}
 		return queryCursor;
 	}
@@ -126,7 +126,7 @@ public class MKDataProvider extends ContentProvider {
 		try {
 			result = updateData(uri, values, selection, selectionArgs);
 		} catch (Exception e) {
-			LogUtils.d(TAG, e.getMessage());
+			LogUtils.debug(TAG, e.getMessage());
 		} finally {
 			lock.unlock();
 		}
@@ -329,7 +329,7 @@ public class MKDataProvider extends ContentProvider {
 			// batch back and null is returned.
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
-			LogUtils.d(TAG, e.getMessage());
+			LogUtils.debug(TAG, e.getMessage());
 		} finally {
 			db.endTransaction();
 		}

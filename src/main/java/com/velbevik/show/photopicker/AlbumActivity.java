@@ -59,7 +59,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 	private static final int MSG_NONE = 1;
 	private static final int RESUME_DELAY_MS = 300;
 
-	private static final String CAMERA_BUCKET_KEY = ImageManager.CAMERA_BUCKET_ID;
+	private static final String CAMERA_BUCKET_KEY = ImageManager.CAMERA_IMAGE_BUCKET_ID;
 	private static final long MIN_FREE_BYTES = 2097152L;
 
 	private LayoutInflater inflater;
@@ -140,7 +140,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	private static final ListSource[] listSources = {
-			new ListSource(2, 1, ImageManager.CAMERA_BUCKET_ID, R.string.camera_images),
+			new ListSource(2, 1, ImageManager.CAMERA_IMAGE_BUCKET_ID, R.string.camera_images),
 			new ListSource(2, 1, null, R.string.app_name), };
 
 	private final HashMap<Integer, GridCell> cellCache = new HashMap<Integer, GridCell>();
@@ -199,7 +199,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 			this.mediaReceiver = new AlbumBroadcastReceiver(this);
 			this.mediaObserver = new AlbumContentObserver(this, handler);
 
-			ImageManager.init();
+			ImageManager.initialize();
 			try {
 				geocoder = new Geocoder(context);
 			} catch (Exception ex) {
@@ -312,7 +312,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	// 接收MEDIA广播
-	private void handleMediaIntent(Intent intent) {
+	final void handleMediaIntent(Intent intent) {
 		String action = intent.getAction();
 		if (action.equals(Intent.ACTION_MEDIA_MOUNTED))
 			;
@@ -759,7 +759,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	// 更新格子的标题和数量
-	private void updateCellTitle(int position) {
+	final void updateCellTitle(int position) {
 		Log.d(TAG, "updateGridCellTitle index = " + position);
 		String title = this.folders.get(position).windowTitle;
 		int count = this.folders.get(position).getSelectedIndex();
@@ -1147,6 +1147,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	class GridCell {
+		final AlbumActivity activity = AlbumActivity.this;
 		public View itemView = null;
 		public Bitmap thumbnail = null;
 		public boolean loading = false;
@@ -1196,7 +1197,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 			loadFolderImages(folderInfo);
 			if (folderInfo.getImageList() != null) {
 				ThumbnailLoadedCallback callback = new ThumbnailLoadedCallback(this);
-				imageLoader.loadImage(folderInfo.getImageList(), callback, position);
+				imageLoader.loadFolderThumbnail(folderInfo.getImageList(), callback, position);
 				this.loading = true;
 			}
 		}

@@ -24,13 +24,13 @@ class CameraLaunchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Without an SD card a message is shown, but the camera is still launched.
-        if (!CommonUtils.hasSdcard()) {
-            CommonUtils.showMessage(activity, activity.getString(R.string.err_no_sdcard));
+        if (!CommonUtils.isExternalStorageMounted()) {
+            CommonUtils.showToast(activity, activity.getString(R.string.err_no_sdcard));
         }
 
         // On the first camera use, devices that need a fix open CameraFixActivity (request 263)
         // instead of the camera.
-        if (Config.getInstance().isFirstCamera() && CommonUtils.needCameraFix()) {
+        if (Config.getInstance().isFirstCamera() && CommonUtils.isCameraFixSupported()) {
             Intent cameraIntent = new Intent(activity, CameraFixActivity.class);
             activity.startActivityForResult(cameraIntent, 263);
         } else {

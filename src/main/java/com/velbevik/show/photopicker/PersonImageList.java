@@ -173,7 +173,7 @@ public class PersonImageList extends BaseImageList implements IImageList {
 	}
 
 	@Override
-	protected Cursor queryPersonImages() {
+	protected Cursor createCursor() {
 		Cursor result = null;
 		// Without a personKey there is no query, and this returns null.
 		if (personKey != null) {

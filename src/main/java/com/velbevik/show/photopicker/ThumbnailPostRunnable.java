@@ -20,6 +20,6 @@ class ThumbnailPostRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.callback.host.setThumbnail(this.thumbnail, this.token);
+        this.callback.host.onThumbnailLoaded(this.thumbnail, this.token);
     }
 }

@@ -25,7 +25,10 @@ import org.apache.http.conn.ConnectTimeoutException;
 
 public class DetectHttpClient {
 
-  private static final String serviceUrl = "http://api.photoservice.example/corekey/?";
+  /** The face key service: the system property show.detect, else the app's own service. */
+  private static String serviceUrl() {
+    return System.getProperty("show.detect", "http://api.photoservice.example/corekey/?");
+  }
 
 	private final static String tag = DetectHttpClient.class.getName();
 	
@@ -72,7 +75,7 @@ public class DetectHttpClient {
 			e.printStackTrace();
 		}
 		
-		url = serviceUrl + parameters + "&appsig=" + hash;
+		url = serviceUrl() + parameters + "&appsig=" + hash;
     /** 第二步完毕 */
 		    
         // Create an instance of HttpClient.

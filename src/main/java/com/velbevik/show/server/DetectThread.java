@@ -30,7 +30,7 @@ class DetectThread extends Thread {
 		  MobclickAgent.onEvent(context, "monitor_facetracking_nonetwork");
 	  } 
 	  
-    String mi = RPCClient.buildRequestBody(param);
+    String mi = RPCClient.encodeBase64(param);
     DetectHttpClient.detect(imageData, mi, listener, context);
   }
 }

@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import cn.jpush.android.api.JPushInterface;
 
 import com.velbevik.show.StartActivity;
-import com.velbevik.show.utils.DateUtils;
 import com.velbevik.show.utils.LogUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -53,7 +53,7 @@ public class MyPushReceiver extends BroadcastReceiver {
 		it.setClass(context, StartActivity.class);
 		it.putExtra("has_push", true);
 		
-		if (!DateUtils.isEmpty(extrajson)){
+		if (!TextUtils.isEmpty(extrajson)){
 			JSONObject jsonObject=null;
 			try{
 				jsonObject=new JSONObject(extrajson);
@@ -81,13 +81,13 @@ public class MyPushReceiver extends BroadcastReceiver {
 				}
 
 				try{
-					it.putExtra(paramKey, RPCClient.decodeValue(jsonObject.getString(paramKey)));
+					it.putExtra(paramKey, RPCClient.urlDecode(jsonObject.getString(paramKey)));
 				}catch(Exception e){
 					LogUtils.error(tag,e.getMessage());
 				}
 				
 				try{
-					it.putExtra(titleKey, RPCClient.decodeValue(jsonObject.getString(titleKey)));
+					it.putExtra(titleKey, RPCClient.urlDecode(jsonObject.getString(titleKey)));
 				}catch(Exception e){
 					LogUtils.error(tag,e.getMessage());
 				}

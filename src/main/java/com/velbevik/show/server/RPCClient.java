@@ -166,6 +166,8 @@ public class RPCClient {
 	private String appSecret = getAppSecret();
 	private String appKey = "YOUR_APP_KEY";
 
+	public static final int RES_OK = 200;
+
 	private static final String SERVICE_PATH = "Service/";
 	private static final String LOGIN_ACTION = "SinaWeiboLogin";
 	private static final int CONNECT_TIMEOUT = 10000;
@@ -223,6 +225,11 @@ public class RPCClient {
 		gson = GsonUtil.getGson();
 		requestQueue = new LinkedList<RequestInfo>();
 		startRpcThread();
+	}
+
+	/** The server's base URL: the system property show.server, else the app's own server. */
+	public static String getServerUrl() {
+		return System.getProperty("show.server", "http://api.showapp.example/app/");
 	}
 
 	public static RPCClient getInstance() {
@@ -352,7 +359,7 @@ public class RPCClient {
 		para.URLEncode();
 		requestInfo.cmdCode = 310;
 		requestInfo.action = "AccountSync";
-		requestInfo.url = "http://api.showapp.example/app/" + SERVICE_PATH
+		requestInfo.url = getServerUrl() + SERVICE_PATH
 				+ requestInfo.action;
 		requestInfo.responseType = AccountSyncRes.class;
 		requestInfo.useGet = false;
@@ -371,7 +378,7 @@ public class RPCClient {
 		para.URLEncode();
 		requestInfo.cmdCode = 305;
 		requestInfo.action = "UpdateUserProfile";
-		requestInfo.url = "http://api.showapp.example/app/" + SERVICE_PATH
+		requestInfo.url = getServerUrl() + SERVICE_PATH
 				+ requestInfo.action;
 		requestInfo.responseType = UpdateAccountRes.class;
 		requestInfo.useGet = false;
@@ -390,7 +397,7 @@ public class RPCClient {
 		para.URLEncode();
 		requestInfo.cmdCode = 307;
 		requestInfo.action = "CourseList";
-		requestInfo.url = "http://api.showapp.example/app/" + SERVICE_PATH
+		requestInfo.url = getServerUrl() + SERVICE_PATH
 				+ requestInfo.action;
 		requestInfo.responseType = CoursesRes.class;
 		requestInfo.useGet = false;
@@ -409,7 +416,7 @@ public class RPCClient {
 		para.URLEncode();
 		requestInfo.cmdCode = 340;
 		requestInfo.action = "TryList";
-		requestInfo.url = "http://api.showapp.example/app/" + SERVICE_PATH
+		requestInfo.url = getServerUrl() + SERVICE_PATH
 				+ requestInfo.action;
 		requestInfo.responseType = ProbationRes.class;
 		requestInfo.useGet = false;
@@ -428,7 +435,7 @@ public class RPCClient {
 		para.URLEncode();
 		requestInfo.cmdCode = 309;
 		requestInfo.action = "CommentList";
-		requestInfo.url = "http://api.showapp.example/app/" + SERVICE_PATH
+		requestInfo.url = getServerUrl() + SERVICE_PATH
 				+ requestInfo.action;
 		requestInfo.responseType = CommentsRes.class;
 		requestInfo.useGet = false;
@@ -447,7 +454,7 @@ public class RPCClient {
 		para.URLEncode();
 		requestInfo.cmdCode = 308;
 		requestInfo.action = "CourseInfo";
-		requestInfo.url = "http://api.showapp.example/app/" + SERVICE_PATH
+		requestInfo.url = getServerUrl() + SERVICE_PATH
 				+ requestInfo.action;
 		requestInfo.responseType = SectionCourseRes.class;
 		requestInfo.useGet = false;
@@ -466,7 +473,7 @@ public class RPCClient {
 		para.URLEncode();
 		requestInfo.cmdCode = 339;
 		requestInfo.action = "CourseInfo2";
-		requestInfo.url = "http://api.showapp.example/app/" + SERVICE_PATH
+		requestInfo.url = getServerUrl() + SERVICE_PATH
 				+ requestInfo.action;
 		requestInfo.responseType = SectionCourseInfoRes.class;
 		requestInfo.useGet = false;
@@ -485,7 +492,7 @@ public class RPCClient {
 		para.URLEncode();
 		requestInfo.cmdCode = 337;
 		requestInfo.action = "MyParticipation";
-		requestInfo.url = "http://api.showapp.example/app/" + SERVICE_PATH
+		requestInfo.url = getServerUrl() + SERVICE_PATH
 				+ requestInfo.action;
 		requestInfo.responseType = MyParticipationRes.class;
 		requestInfo.useGet = false;
@@ -504,7 +511,7 @@ public class RPCClient {
 		para.URLEncode();
 		requestInfo.cmdCode = 338;
 		requestInfo.action = "RedirectFloors";
-		requestInfo.url = "http://api.showapp.example/app/" + SERVICE_PATH
+		requestInfo.url = getServerUrl() + SERVICE_PATH
 				+ requestInfo.action;
 		requestInfo.responseType = RedirectFloorsRes.class;
 		requestInfo.useGet = false;
@@ -523,7 +530,7 @@ public class RPCClient {
 		para.URLEncode();
 		requestInfo.cmdCode = 311;
 		requestInfo.action = "WriteComment";
-		requestInfo.url = "http://api.showapp.example/app/" + SERVICE_PATH
+		requestInfo.url = getServerUrl() + SERVICE_PATH
 				+ requestInfo.action;
 		requestInfo.responseType = AddCommentRes.class;
 		requestInfo.useGet = false;
@@ -542,7 +549,7 @@ public class RPCClient {
 		para.URLEncode();
 		requestInfo.cmdCode = 312;
 		requestInfo.action = "DelComment";
-		requestInfo.url = "http://api.showapp.example/app/" + SERVICE_PATH
+		requestInfo.url = getServerUrl() + SERVICE_PATH
 				+ requestInfo.action;
 		requestInfo.responseType = RemoveCommentRes.class;
 		requestInfo.useGet = false;
@@ -561,7 +568,7 @@ public class RPCClient {
 		para.URLEncode();
 		requestInfo.cmdCode = 313;
 		requestInfo.action = "DoLike";
-		requestInfo.url = "http://api.showapp.example/app/" + SERVICE_PATH
+		requestInfo.url = getServerUrl() + SERVICE_PATH
 				+ requestInfo.action;
 		requestInfo.responseType = DoLikeRes.class;
 		requestInfo.useGet = false;
@@ -580,7 +587,7 @@ public class RPCClient {
 		para.URLEncode();
 		requestInfo.cmdCode = 314;
 		requestInfo.action = "DoLike";
-		requestInfo.url = "http://api.showapp.example/app/" + SERVICE_PATH
+		requestInfo.url = getServerUrl() + SERVICE_PATH
 				+ requestInfo.action;
 		requestInfo.responseType = DoLikeRes.class;
 		requestInfo.useGet = false;
@@ -599,7 +606,7 @@ public class RPCClient {
 		para.URLEncode();
 		requestInfo.cmdCode = 315;
 		requestInfo.action = "DoFavorite";
-		requestInfo.url = "http://api.showapp.example/app/" + SERVICE_PATH
+		requestInfo.url = getServerUrl() + SERVICE_PATH
 				+ requestInfo.action;
 		requestInfo.responseType = DoFavoriteRes.class;
 		requestInfo.useGet = false;
@@ -618,7 +625,7 @@ public class RPCClient {
 		para.URLEncode();
 		requestInfo.cmdCode = 316;
 		requestInfo.action = "DoFavorite";
-		requestInfo.url = "http://api.showapp.example/app/" + SERVICE_PATH
+		requestInfo.url = getServerUrl() + SERVICE_PATH
 				+ requestInfo.action;
 		requestInfo.responseType = DoFavoriteRes.class;
 		requestInfo.useGet = false;
@@ -637,7 +644,7 @@ public class RPCClient {
 		para.URLEncode();
 		requestInfo.cmdCode = 317;
 		requestInfo.action = "DoFollowing";
-		requestInfo.url = "http://api.showapp.example/app/" + SERVICE_PATH
+		requestInfo.url = getServerUrl() + SERVICE_PATH
 				+ requestInfo.action;
 		requestInfo.responseType = DoFollowRes.class;
 		requestInfo.useGet = false;
@@ -656,7 +663,7 @@ public class RPCClient {
 		para.URLEncode();
 		requestInfo.cmdCode = 318;
 		requestInfo.action = "DoFollowing";
-		requestInfo.url = "http://api.showapp.example/app/" + SERVICE_PATH
+		requestInfo.url = getServerUrl() + SERVICE_PATH
 				+ requestInfo.action;
 		requestInfo.responseType = DoFollowRes.class;
 		requestInfo.useGet = false;
@@ -675,7 +682,7 @@ public class RPCClient {
 		para.URLEncode();
 		requestInfo.cmdCode = 301;
 		requestInfo.action = "UserProfile";
-		requestInfo.url = "http://api.showapp.example/app/" + SERVICE_PATH
+		requestInfo.url = getServerUrl() + SERVICE_PATH
 				+ requestInfo.action;
 		requestInfo.responseType = AccountRes.class;
 		requestInfo.useGet = false;
@@ -694,7 +701,7 @@ public class RPCClient {
 		para.URLEncode();
 		requestInfo.cmdCode = 303;
 		requestInfo.action = "MyFollowing";
-		requestInfo.url = "http://api.showapp.example/app/" + SERVICE_PATH
+		requestInfo.url = getServerUrl() + SERVICE_PATH
 				+ requestInfo.action;
 		requestInfo.responseType = FollowsRes.class;
 		requestInfo.useGet = false;
@@ -713,7 +720,7 @@ public class RPCClient {
 		para.URLEncode();
 		requestInfo.cmdCode = 304;
 		requestInfo.action = "MyFollowing";
-		requestInfo.url = "http://api.showapp.example/app/" + SERVICE_PATH
+		requestInfo.url = getServerUrl() + SERVICE_PATH
 				+ requestInfo.action;
 		requestInfo.responseType = FollowsRes.class;
 		requestInfo.useGet = false;
@@ -732,7 +739,7 @@ public class RPCClient {
 		para.URLEncode();
 		requestInfo.cmdCode = 319;
 		requestInfo.action = "MyTopics";
-		requestInfo.url = "http://api.showapp.example/app/" + SERVICE_PATH
+		requestInfo.url = getServerUrl() + SERVICE_PATH
 				+ requestInfo.action;
 		requestInfo.responseType = MyTopicsRes.class;
 		requestInfo.useGet = false;
@@ -751,7 +758,7 @@ public class RPCClient {
 		para.URLEncode();
 		requestInfo.cmdCode = 320;
 		requestInfo.action = "MyTopics";
-		requestInfo.url = "http://api.showapp.example/app/" + SERVICE_PATH
+		requestInfo.url = getServerUrl() + SERVICE_PATH
 				+ requestInfo.action;
 		requestInfo.responseType = MyTopicsRes.class;
 		requestInfo.useGet = false;
@@ -770,7 +777,7 @@ public class RPCClient {
 		para.URLEncode();
 		requestInfo.cmdCode = 321;
 		requestInfo.action = "MyTopics";
-		requestInfo.url = "http://api.showapp.example/app/" + SERVICE_PATH
+		requestInfo.url = getServerUrl() + SERVICE_PATH
 				+ requestInfo.action;
 		requestInfo.responseType = MyTopicsRes.class;
 		requestInfo.useGet = false;
@@ -789,7 +796,7 @@ public class RPCClient {
 		para.URLEncode();
 		requestInfo.cmdCode = 323;
 		requestInfo.action = "MyMessages";
-		requestInfo.url = "http://api.showapp.example/app/" + SERVICE_PATH
+		requestInfo.url = getServerUrl() + SERVICE_PATH
 				+ requestInfo.action;
 		requestInfo.responseType = MessagesRes.class;
 		requestInfo.useGet = false;
@@ -808,7 +815,7 @@ public class RPCClient {
 		para.URLEncode();
 		requestInfo.cmdCode = 324;
 		requestInfo.action = "SectionInfo";
-		requestInfo.url = "http://api.showapp.example/app/" + SERVICE_PATH
+		requestInfo.url = getServerUrl() + SERVICE_PATH
 				+ requestInfo.action;
 		requestInfo.responseType = PhaseRes.class;
 		requestInfo.useGet = false;
@@ -827,7 +834,7 @@ public class RPCClient {
 		para.URLEncode();
 		requestInfo.cmdCode = 322;
 		requestInfo.action = "UploadUserIcon.jsp";
-		requestInfo.url = "http://api.showapp.example/app/" + requestInfo.action;
+		requestInfo.url = getServerUrl() + requestInfo.action;
 		requestInfo.responseType = UploadProfileRes.class;
 		requestInfo.useGet = false;
 		requestInfo.body = para;
@@ -846,8 +853,9 @@ public class RPCClient {
 		para.URLEncode();
 		requestInfo.cmdCode = 325;
 		requestInfo.action = "TrackLog";
-		requestInfo.url = "http://api.showapp.example/app/" + SERVICE_PATH
+		requestInfo.url = getServerUrl() + SERVICE_PATH
 				+ requestInfo.action;
+		requestInfo.responseType = TrackLogRes.class;
 		requestInfo.responseType = TrackLogRes.class;
 		requestInfo.useGet = false;
 		requestInfo.body = para;
@@ -865,7 +873,7 @@ public class RPCClient {
 		para.URLEncode();
 		requestInfo.cmdCode = 335;
 		requestInfo.action = "TrackLogList";
-		requestInfo.url = "http://api.showapp.example/app/" + SERVICE_PATH
+		requestInfo.url = getServerUrl() + SERVICE_PATH
 				+ requestInfo.action;
 		requestInfo.responseType = TrackLogListRes.class;
 		requestInfo.useGet = false;
@@ -884,7 +892,7 @@ public class RPCClient {
 		para.URLEncode();
 		requestInfo.cmdCode = 326;
 		requestInfo.action = "BannerList";
-		requestInfo.url = "http://api.showapp.example/app/" + SERVICE_PATH
+		requestInfo.url = getServerUrl() + SERVICE_PATH
 				+ requestInfo.action;
 		requestInfo.responseType = BannerRes.class;
 		requestInfo.useGet = false;
@@ -903,7 +911,7 @@ public class RPCClient {
 		para.URLEncode();
 		requestInfo.cmdCode = 327;
 		requestInfo.action = "ArticleList";
-		requestInfo.url = "http://api.showapp.example/app/" + SERVICE_PATH
+		requestInfo.url = getServerUrl() + SERVICE_PATH
 				+ requestInfo.action;
 		requestInfo.responseType = ArticleListRes.class;
 		requestInfo.useGet = false;
@@ -922,7 +930,7 @@ public class RPCClient {
 		para.URLEncode();
 		requestInfo.cmdCode = 336;
 		requestInfo.action = "GroupList";
-		requestInfo.url = "http://api.showapp.example/app/" + SERVICE_PATH
+		requestInfo.url = getServerUrl() + SERVICE_PATH
 				+ requestInfo.action;
 		requestInfo.responseType = GroupListRes.class;
 		requestInfo.useGet = false;
@@ -941,7 +949,7 @@ public class RPCClient {
 		para.URLEncode();
 		requestInfo.cmdCode = 328;
 		requestInfo.action = "WriteArticle";
-		requestInfo.url = "http://api.showapp.example/app/" + SERVICE_PATH
+		requestInfo.url = getServerUrl() + SERVICE_PATH
 				+ requestInfo.action;
 		requestInfo.responseType = WriteArticleRes.class;
 		requestInfo.useGet = false;
@@ -960,7 +968,7 @@ public class RPCClient {
 		para.URLEncode();
 		requestInfo.cmdCode = 329;
 		requestInfo.action = "DelArticle";
-		requestInfo.url = "http://api.showapp.example/app/" + SERVICE_PATH
+		requestInfo.url = getServerUrl() + SERVICE_PATH
 				+ requestInfo.action;
 		requestInfo.responseType = DelArticleRes.class;
 		requestInfo.useGet = false;
@@ -979,7 +987,7 @@ public class RPCClient {
 		para.URLEncode();
 		requestInfo.cmdCode = 334;
 		requestInfo.action = "DoReport";
-		requestInfo.url = "http://api.showapp.example/app/" + SERVICE_PATH
+		requestInfo.url = getServerUrl() + SERVICE_PATH
 				+ requestInfo.action;
 		requestInfo.responseType = CommonCollegeRes.class;
 		requestInfo.useGet = false;
@@ -999,7 +1007,7 @@ public class RPCClient {
 		para.URLEncode();
 		requestInfo.cmdCode = 330;
 		requestInfo.action = "UploadImg.jsp";
-		requestInfo.url = "http://api.showapp.example/app/" + requestInfo.action;
+		requestInfo.url = getServerUrl() + requestInfo.action;
 		requestInfo.responseType = UploadImageRes.class;
 		requestInfo.useGet = false;
 		requestInfo.body = para;
@@ -1020,7 +1028,7 @@ public class RPCClient {
 		para.URLEncode();
 		requestInfo.cmdCode = 331;
 		requestInfo.action = "UploadCallback";
-		requestInfo.url = "http://api.showapp.example/app/" + SERVICE_PATH
+		requestInfo.url = getServerUrl() + SERVICE_PATH
 				+ requestInfo.action;
 		requestInfo.responseType = CommonCollegeRes.class;
 		requestInfo.useGet = false;
@@ -1039,7 +1047,7 @@ public class RPCClient {
 		para.URLEncode();
 		requestInfo.cmdCode = 332;
 		requestInfo.action = "MakeupList";
-		requestInfo.url = "http://api.showapp.example/app/" + SERVICE_PATH
+		requestInfo.url = getServerUrl() + SERVICE_PATH
 				+ requestInfo.action;
 		requestInfo.responseType = GetMakeUpListRes.class;
 		requestInfo.useGet = false;
@@ -1058,7 +1066,7 @@ public class RPCClient {
 		para.URLEncode();
 		requestInfo.cmdCode = 333;
 		requestInfo.action = "MakeupScore";
-		requestInfo.url = "http://api.showapp.example/app/" + SERVICE_PATH
+		requestInfo.url = getServerUrl() + SERVICE_PATH
 				+ requestInfo.action;
 		requestInfo.responseType = GetMakeUpScoreRes.class;
 		requestInfo.useGet = false;
@@ -1077,7 +1085,7 @@ public class RPCClient {
 		para.URLEncode();
 		requestInfo.cmdCode = 343;
 		requestInfo.action = "ScoreTaskList";
-		requestInfo.url = "http://api.showapp.example/app/" + SERVICE_PATH
+		requestInfo.url = getServerUrl() + SERVICE_PATH
 				+ requestInfo.action;
 		requestInfo.responseType = PointTaskRes.class;
 		requestInfo.useGet = false;
@@ -1096,7 +1104,7 @@ public class RPCClient {
 		para.URLEncode();
 		requestInfo.cmdCode = 198;
 		requestInfo.action = "AutoReplyNotify";
-		requestInfo.url = "http://api.showapp.example/app/" + SERVICE_PATH
+		requestInfo.url = getServerUrl() + SERVICE_PATH
 				+ requestInfo.action;
 		requestInfo.responseType = AutoReplyNotifyRes.class;
 		requestInfo.useGet = false;
@@ -1115,7 +1123,7 @@ public class RPCClient {
 		para.URLEncode();
 		requestInfo.cmdCode = 200;
 		requestInfo.action = "feedback2";
-		requestInfo.url = "http://api.showapp.example/app/" + SERVICE_PATH
+		requestInfo.url = getServerUrl() + SERVICE_PATH
 				+ requestInfo.action;
 		requestInfo.responseType = FeedBackRes.class;
 		requestInfo.useGet = false;
@@ -1134,7 +1142,7 @@ public class RPCClient {
 		para.URLEncode();
 		requestInfo.cmdCode = 199;
 		requestInfo.action = "GetReplyList2";
-		requestInfo.url = "http://api.showapp.example/app/" + SERVICE_PATH
+		requestInfo.url = getServerUrl() + SERVICE_PATH
 				+ requestInfo.action;
 		requestInfo.responseType = PMReplyListRes.class;
 		requestInfo.useGet = false;
@@ -1153,7 +1161,7 @@ public class RPCClient {
 		para.URLEncode();
 		requestInfo.cmdCode = 112;
 		requestInfo.action = "UpdateDeviceToken2";
-		requestInfo.url = "http://api.showapp.example/app/" + SERVICE_PATH
+		requestInfo.url = getServerUrl() + SERVICE_PATH
 				+ requestInfo.action;
 		requestInfo.responseType = UpdateDeviceTokenRes.class;
 		requestInfo.useGet = false;
@@ -1172,7 +1180,7 @@ public class RPCClient {
 		para.URLEncode();
 		requestInfo.cmdCode = 113;
 		requestInfo.action = "UserLBS";
-		requestInfo.url = "http://api.showapp.example/app/" + SERVICE_PATH
+		requestInfo.url = getServerUrl() + SERVICE_PATH
 				+ requestInfo.action;
 		requestInfo.responseType = UpdateGpsRes.class;
 		requestInfo.useGet = false;
@@ -1191,7 +1199,7 @@ public class RPCClient {
 		para.URLEncode();
 		requestInfo.cmdCode = 118;
 		requestInfo.action = "checkreply";
-		requestInfo.url = "http://api.showapp.example/app/" + SERVICE_PATH
+		requestInfo.url = getServerUrl() + SERVICE_PATH
 				+ requestInfo.action;
 		requestInfo.responseType = CheckreplyRes.class;
 		requestInfo.useGet = false;
@@ -1210,7 +1218,7 @@ public class RPCClient {
 		para.URLEncode();
 		requestInfo.cmdCode = 204;
 		requestInfo.action = "GetTemplates";
-		requestInfo.url = "http://api.showapp.example/app/" + SERVICE_PATH
+		requestInfo.url = getServerUrl() + SERVICE_PATH
 				+ requestInfo.action;
 		requestInfo.responseType = GetTemplatesRes.class;
 		requestInfo.useGet = false;
@@ -1229,7 +1237,7 @@ public class RPCClient {
 		para.URLEncode();
 		requestInfo.cmdCode = 209;
 		requestInfo.action = "GetMakeupTemplates";
-		requestInfo.url = "http://api.showapp.example/app/" + SERVICE_PATH
+		requestInfo.url = getServerUrl() + SERVICE_PATH
 				+ requestInfo.action;
 		requestInfo.responseType = GetMakeupTemplatesRes.class;
 		requestInfo.useGet = false;
@@ -1248,7 +1256,7 @@ public class RPCClient {
 		para.URLEncode();
 		requestInfo.cmdCode = 210;
 		requestInfo.action = "GetHairTemplates";
-		requestInfo.url = "http://api.showapp.example/app/" + SERVICE_PATH
+		requestInfo.url = getServerUrl() + SERVICE_PATH
 				+ requestInfo.action;
 		requestInfo.responseType = HairTemplatesRes.class;
 		requestInfo.useGet = false;
@@ -1267,7 +1275,7 @@ public class RPCClient {
 		para.URLEncode();
 		requestInfo.cmdCode = 211;
 		requestInfo.action = "GetHairPromotions";
-		requestInfo.url = "http://api.showapp.example/app/" + SERVICE_PATH
+		requestInfo.url = getServerUrl() + SERVICE_PATH
 				+ requestInfo.action;
 		requestInfo.responseType = PromotionHairRes.class;
 		requestInfo.useGet = false;
@@ -1286,7 +1294,7 @@ public class RPCClient {
 		para.URLEncode();
 		requestInfo.cmdCode = 205;
 		requestInfo.action = "TemplateVersion";
-		requestInfo.url = "http://api.showapp.example/app/" + SERVICE_PATH
+		requestInfo.url = getServerUrl() + SERVICE_PATH
 				+ requestInfo.action;
 		requestInfo.responseType = TemplateVersionRes.class;
 		requestInfo.useGet = false;
@@ -1305,7 +1313,7 @@ public class RPCClient {
 		para.URLEncode();
 		requestInfo.cmdCode = 206;
 		requestInfo.action = "GetActionResource";
-		requestInfo.url = "http://api.showapp.example/app/" + SERVICE_PATH
+		requestInfo.url = getServerUrl() + SERVICE_PATH
 				+ requestInfo.action;
 		requestInfo.responseType = ActionResourceRes.class;
 		requestInfo.useGet = false;
@@ -1324,7 +1332,7 @@ public class RPCClient {
 		para.URLEncode();
 		requestInfo.cmdCode = 208;
 		requestInfo.action = "upload.ashx";
-		requestInfo.url = "http://api.showapp.example/app/" + requestInfo.action;
+		requestInfo.url = getServerUrl() + requestInfo.action;
 		requestInfo.responseType = UploadFileRes.class;
 		requestInfo.useGet = false;
 		requestInfo.body = para;
@@ -1343,7 +1351,7 @@ public class RPCClient {
 		para.URLEncode();
 		requestInfo.cmdCode = 212;
 		requestInfo.action = "GetPushMsg";
-		requestInfo.url = "http://api.showapp.example/app/" + SERVICE_PATH
+		requestInfo.url = getServerUrl() + SERVICE_PATH
 				+ requestInfo.action;
 		requestInfo.responseType = ConcernedMessageRes.class;
 		requestInfo.useGet = false;
@@ -1362,7 +1370,7 @@ public class RPCClient {
 		para.URLEncode();
 		request.cmdCode = 341;
 		request.action = "CanSignIn";
-		request.url = "http://api.showapp.example/app/" + SERVICE_PATH + request.action;
+		request.url = getServerUrl() + SERVICE_PATH + request.action;
 		request.responseType = SignInRes.class;
 		request.body = para;
 		request.listener = listener;
@@ -1379,7 +1387,7 @@ public class RPCClient {
 		para.URLEncode();
 		request.cmdCode = 342;
 		request.action = "ScoreAdd";
-		request.url = "http://api.showapp.example/app/" + SERVICE_PATH + request.action;
+		request.url = getServerUrl() + SERVICE_PATH + request.action;
 		request.responseType = ScoreAddRes.class;
 		request.body = para;
 		request.listener = listener;
@@ -1602,7 +1610,7 @@ public class RPCClient {
 			code = 11;
 		} finally {
 			synchronized (clientLock) {
-				if (currentRequest.cancelled) {
+				if (currentRequest != null && currentRequest.cancelled) {
 					httpClient = null;
 					code = 0;
 				}
@@ -1615,7 +1623,7 @@ public class RPCClient {
 
 			synchronized (currentLock) {
 				synchronized (clientLock) {
-					if (currentRequest.cancelled
+					if ((currentRequest != null && currentRequest.cancelled)
 							|| code == 12
 							|| code == 13
 							|| code == 14

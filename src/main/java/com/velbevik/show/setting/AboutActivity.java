@@ -256,10 +256,10 @@ public class AboutActivity extends BaseActivity {
 	protected void followWeibo(String accessToken) {
 		showDialog(ATTENTION_DIALOG);
 		WeiboParameters params = new WeiboParameters();
-		params.a("access_token", accessToken);
-		params.a("uid", "1234567890");
-		params.a("screen_name", getString(R.string.app_name));
-		AsyncWeiboRunner.a("https://api.weibo.com/2/friendships/create.json", params, "POST",
+		params.add("access_token", accessToken);
+		params.add("uid", "1234567890");
+		params.add("screen_name", getString(R.string.app_name));
+		AsyncWeiboRunner.request("https://api.weibo.com/2/friendships/create.json", params, "POST",
 				new WeiboRequestListener(this));
 	}
 

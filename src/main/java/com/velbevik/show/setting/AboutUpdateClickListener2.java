@@ -1,5 +1,6 @@
 package com.velbevik.show.setting;
 
+import com.velbevik.show.utils.NetworkUtils;
 import android.view.View;
 
 import com.velbevik.show.Config;
@@ -29,8 +30,8 @@ class AboutUpdateClickListener2 implements View.OnClickListener {
             activity.setUmengDownloadListener();
         } else {
             // With no network there is no update check, and the update-new flag stays as it was.
-            if (!CommonUtils.isNetworkAvailable(activity)) {
-                CommonUtils.showErrorTip(activity, 12);
+            if (!NetworkUtils.isNetworkConnected(activity)) {
+                CommonUtils.showNetworkErrorDialog(activity, 12);
             } else {
                 CommonUtils.showToast(activity, R.string.checking_update);
                 MobclickAgent.onEvent(activity, "settings_checkupdate");

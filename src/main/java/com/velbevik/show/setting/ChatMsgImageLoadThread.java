@@ -34,7 +34,7 @@ class ChatMsgImageLoadThread extends Thread {
             // If decoding throws, this close is skipped and the stream stays open.
             is.close();
         } catch (final Exception e) {
-            LogUtils.d(ChatMsgViewAdapter.TAG, e.getMessage());
+            LogUtils.debug(ChatMsgViewAdapter.TAG, e.getMessage());
         }
 
         if (bitmap != null) {

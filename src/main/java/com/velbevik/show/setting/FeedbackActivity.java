@@ -1,5 +1,6 @@
 package com.velbevik.show.setting;
 
+import com.velbevik.show.UserConfig;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -130,7 +131,7 @@ public class FeedbackActivity extends BaseActivity implements RPCClient.OnReques
 
 		// Without a login, replies are not loaded here; onResume still requests them each time the
 		// screen becomes visible.
-		if (!CommonUtils.isLoggedIn(this))
+		if (!UserConfig.getInstance().isLoggedIn())
 			CommonUtils.requestLogin(this, 12);
 		else
 			loadReplies();
@@ -193,7 +194,7 @@ public class FeedbackActivity extends BaseActivity implements RPCClient.OnReques
 
 	private void loadReplies() {
 		PMReplyListParam param = new PMReplyListParam(this);
-		RPCClient.getInstance().request(param, this);
+		RPCClient.getInstance().requestReplyList(param, this);
 	}
 
 	private void saveChatLog(String chatLog) {
@@ -206,7 +207,7 @@ public class FeedbackActivity extends BaseActivity implements RPCClient.OnReques
 			} else {
 				FileOutputStream fos = openFileOutput(chatLogFileName, Context.MODE_APPEND);
 				PrintStream pw = new PrintStream(fos);
-				pw.println(chatLog);
+				pw.println(chatLog.substring(0, chatLog.length() - 1).replace("\n", "$%&*"));
 				pw.close();
 				fos.close();
 			}
@@ -225,7 +226,7 @@ public class FeedbackActivity extends BaseActivity implements RPCClient.OnReques
 			FileOutputStream fos = openFileOutput(chatLogFileName, Context.MODE_APPEND);
 			PrintStream pw = new PrintStream(fos);
 			for (String chatLog : chatLogs) {
-				pw.println(chatLog);
+				pw.println(chatLog.substring(0, chatLog.length() - 1).replace("\n", "$%&*"));
 			}
 			pw.close();
 			fos.close();
@@ -284,7 +285,7 @@ public class FeedbackActivity extends BaseActivity implements RPCClient.OnReques
 	 * Unlike addMessage, this always saves and does not cap chatMsgs. mType 1 also carries url,
 	 * pic and title.
 	 */
-	private void addPmMessage(String from, boolean isPM, PMMessages pmMsg, boolean solved) {
+	final void addPmMessage(String from, boolean isPM, PMMessages pmMsg, boolean solved) {
 		ChatMsgEntity entity = new ChatMsgEntity(customerName);
 		entity.setAutoPmName(autoPmName);
 		entity.setDate(Common.getDate());
@@ -371,7 +372,7 @@ public class FeedbackActivity extends BaseActivity implements RPCClient.OnReques
 	private void notifyAutoReply(int solved) {
 		AutoReplyNotifyParam param = new AutoReplyNotifyParam(this);
 		param.setSolved(solved);
-		RPCClient.getInstance().request(param, this);
+		RPCClient.getInstance().requestAutoReplyNotify(param, this);
 	}
 
 	final void initDialogListener() {

@@ -1,5 +1,6 @@
 package com.velbevik.show.setting;
 
+import com.velbevik.show.utils.NetworkUtils;
 import android.content.Intent;
 import android.view.View;
 
@@ -19,8 +20,8 @@ class FeedbackCustomIssueClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        if (!CommonUtils.isNetworkAvailable(activity)) {
-            CommonUtils.showErrorTip(activity, 12);
+        if (!NetworkUtils.isNetworkConnected(activity)) {
+            CommonUtils.showNetworkErrorDialog(activity, 12);
         } else {
             final Intent intent = new Intent(activity, WebActivity.class);
             intent.putExtra("need_post", false);

@@ -19,10 +19,10 @@ class FeedbackOpenSendClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         final long current = Calendar.getInstance().getTimeInMillis();
-        if (current - activity.lastClickTime >= 750) {
+        if (current - activity.lastTime >= 750) {
             // The time is saved only for accepted taps, so a run of fast taps cannot hold the
             // screen shut for good.
-            activity.lastClickTime = current;
+            activity.lastTime = current;
 
             final Intent intent = new Intent(activity, FeedbackSendActivity.class);
             // Request code 264 is how the activity recognises the result from the send screen.

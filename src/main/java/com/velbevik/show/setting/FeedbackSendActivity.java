@@ -179,7 +179,7 @@ public class FeedbackSendActivity extends BaseActivity implements RPCClient.OnRe
 
 	}
 
-	private void addMessage(String from, boolean isPM, String text, boolean solved) {
+	final void addMessage(String from, boolean isPM, String text, boolean solved) {
 		ChatMsgEntity entity = new ChatMsgEntity(customerName);
 		entity.setAutoPmName(autoPmName);
 		entity.setDate(Common.getDate());
@@ -250,9 +250,7 @@ public class FeedbackSendActivity extends BaseActivity implements RPCClient.OnRe
 			FileOutputStream fos = openFileOutput(chatLogFileName, Context.MODE_APPEND);
 			PrintStream pw = new PrintStream(fos);
 			for (String chatLog : chatLogs) {
-				// Entries in chatLogs are written raw, without the "$%&*" encoding used in
-				// saveChatLog.
-				pw.println(chatLog);
+				pw.println(chatLog.substring(0, chatLog.length() - 1).replace("\n", "$%&*"));
 			}
 			pw.close();
 			fos.close();
@@ -265,7 +263,7 @@ public class FeedbackSendActivity extends BaseActivity implements RPCClient.OnRe
 
 	final void cancelRequest() {
 		// Clearing the id makes onResult ignore a late answer to the cancelled request.
-		RPCClient.getInstance().cancel(pendingRequestId);
+		RPCClient.getInstance().cancelRequest(pendingRequestId);
 		pendingRequestId = -1;
 	}
 
@@ -276,7 +274,7 @@ public class FeedbackSendActivity extends BaseActivity implements RPCClient.OnRe
 		// Sent messages always use mType 0.
 		param.setMType(0);
 		param.setCpu(Common.getArmInfo());
-		pendingRequestId = RPCClient.getInstance().request(param, this);
+		pendingRequestId = RPCClient.getInstance().requestFeedBack(param, this);
 	}
 
 }

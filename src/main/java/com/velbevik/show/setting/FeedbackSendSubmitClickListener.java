@@ -1,5 +1,6 @@
 package com.velbevik.show.setting;
 
+import com.velbevik.show.utils.NetworkUtils;
 import android.view.View;
 import android.widget.Toast;
 
@@ -24,8 +25,8 @@ class FeedbackSendSubmitClickListener implements View.OnClickListener {
             // cannot be sent.
             activity.addMessage(activity.customerName, false, text, false);
 
-            if (!CommonUtils.isNetworkAvailable(activity)) {
-                CommonUtils.showErrorTip(activity, 12);
+            if (!NetworkUtils.isNetworkConnected(activity)) {
+                CommonUtils.showNetworkErrorDialog(activity, 12);
             } else {
                 activity.showDialog(-100);
                 activity.submitFeedback(text);

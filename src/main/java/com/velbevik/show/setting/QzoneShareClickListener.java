@@ -1,5 +1,6 @@
 package com.velbevik.show.setting;
 
+import com.velbevik.show.utils.NetworkUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Toast;
@@ -20,13 +21,13 @@ class QzoneShareClickListener implements OnClickListener {
 	public void onClick(View v) {
 		// Qzone needs either the Qzone or the QQ app installed; with neither, only a toast is
 		// shown.
-		if ((!ApkUtil.isApkInstalled(activity, "com.qzone"))
-				&& (!ApkUtil.isApkInstalled(activity, "com.tencent.mobileqq"))) {
+		if ((!ApkUtil.isAppInstalled(activity, "com.qzone"))
+				&& (!ApkUtil.isAppInstalled(activity, "com.tencent.mobileqq"))) {
 			Toast.makeText(activity, R.string.save_share_qq_qzone_install,
 					Toast.LENGTH_SHORT).show();
 		} else if (!activity.share.isLoggedIn("qzone")) {
-			if (!CommonUtils.isNetworkAvailable(activity)) {
-				CommonUtils.showNetworkTip(activity, 12);
+			if (!NetworkUtils.isNetworkConnected(activity)) {
+				CommonUtils.showNetworkErrorDialog(activity, 12);
 			} else {
 				activity.share.login(activity, "qzone", activity.shareListener);
 			}

@@ -164,7 +164,7 @@ public class RecommendActivity extends BaseActivity implements ShareOauthListene
 		sinaLayout.setOnClickListener(new RecommendWeiboClickListener(this));
 	}
 	
-	private void sendWebpageToWeixin(int which) {
+	final void sendWebpageToWeixin(int which) {
 		Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(),
 				R.drawable.recommend_icon);
 		if (bitmap == null)
@@ -216,7 +216,7 @@ public class RecommendActivity extends BaseActivity implements ShareOauthListene
 	}
 	
 	final boolean saveIconToSdcard() {
-		if (!CommonUtils.isSdcardAvailable()) {
+		if (!CommonUtils.isExternalStorageMounted()) {
 			CommonUtils.showToast(this, this.getString(R.string.save_share_no_sdcard));
 			return false;
 		}
@@ -225,7 +225,7 @@ public class RecommendActivity extends BaseActivity implements ShareOauthListene
 	}
 	
 	final boolean saveLargeIconToSdcard() {
-		if (!CommonUtils.isSdcardAvailable()) {
+		if (!CommonUtils.isExternalStorageMounted()) {
 			CommonUtils.showToast(this, this.getString(R.string.save_share_no_sdcard));
 			return false;
 		}

@@ -1,5 +1,6 @@
 package com.velbevik.show.setting;
 
+import com.velbevik.show.utils.NetworkUtils;
 import android.view.View;
 import android.widget.Toast;
 
@@ -23,8 +24,8 @@ class RecommendQqClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (ApkUtil.isAppInstalled(activity, "com.tencent.mobileqq")) {
             if (activity.saveIconToSdcard()) {
-                if (!CommonUtils.isNetworkAvailable(activity)) {
-                    CommonUtils.showErrorTip(activity, 12);
+                if (!NetworkUtils.isNetworkConnected(activity)) {
+                    CommonUtils.showNetworkErrorDialog(activity, 12);
                 } else {
 
                     MobclickAgent.onEvent(activity, "settings_remdqq");

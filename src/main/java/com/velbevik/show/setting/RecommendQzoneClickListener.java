@@ -1,5 +1,6 @@
 package com.velbevik.show.setting;
 
+import com.velbevik.show.utils.NetworkUtils;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
@@ -28,8 +29,8 @@ class RecommendQzoneClickListener implements View.OnClickListener {
                 || ApkUtil.isAppInstalled(activity, "com.tencent.mobileqq")) {
 
             if (activity.saveLargeIconToSdcard()) {
-                if (!CommonUtils.isNetworkAvailable(activity)) {
-                    CommonUtils.showErrorTip(activity, 12);
+                if (!NetworkUtils.isNetworkConnected(activity)) {
+                    CommonUtils.showNetworkErrorDialog(activity, 12);
                 } else {
                     // If Qzone is not authorised, the share only starts authorisation, and the
                     // user has to tap again after it completes.
@@ -41,7 +42,7 @@ class RecommendQzoneClickListener implements View.OnClickListener {
                         final Intent intent = new Intent(activity, ShareTo.class);
                         intent.putExtra("is_from_recommend", true);
                         intent.putExtra("tag", "qzone");
-                        intent.putExtra("coverpath", Common.SHARE_COVER_PATH);
+                        intent.putExtra("coverpath", Common.RECOMMEND_LARGE_PATH);
                         // Request code 274 is the share result code that the Weibo share uses too.
                         activity.startActivityForResult(intent, 274);
                     }

@@ -1,5 +1,6 @@
 package com.velbevik.show.setting;
 
+import com.velbevik.show.utils.NetworkUtils;
 import android.content.Intent;
 import android.view.View;
 
@@ -22,8 +23,8 @@ class RecommendWeiboClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (activity.saveLargeIconToSdcard()) {
-            if (!CommonUtils.isNetworkAvailable(activity)) {
-                CommonUtils.showErrorTip(activity, 12);
+            if (!NetworkUtils.isNetworkConnected(activity)) {
+                CommonUtils.showNetworkErrorDialog(activity, 12);
             } else {
                 if (!activity.share.isAuthorized("sina")) {
                     activity.share.authorize(activity, "sina",
@@ -33,7 +34,7 @@ class RecommendWeiboClickListener implements View.OnClickListener {
                     final Intent intent = new Intent(activity, ShareTo.class);
                     intent.putExtra("is_from_recommend", true);
                     intent.putExtra("tag", "sina");
-                    intent.putExtra("coverpath", Common.SHARE_COVER_PATH);
+                    intent.putExtra("coverpath", Common.RECOMMEND_LARGE_PATH);
                     activity.startActivityForResult(intent, 274);
                 }
             }

@@ -1,5 +1,6 @@
 package com.velbevik.show.setting;
 
+import com.velbevik.show.utils.NetworkUtils;
 import android.view.View;
 
 import com.velbevik.show.R;
@@ -20,8 +21,8 @@ class RecommendWeixinShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (activity.saveIconToSdcard()) {
-            if (!CommonUtils.isNetworkAvailable(activity)) {
-                CommonUtils.showErrorTip(activity, 12);
+            if (!NetworkUtils.isNetworkConnected(activity)) {
+                CommonUtils.showNetworkErrorDialog(activity, 12);
             } else {
                 if (activity.weixinApi.isWXAppInstalled() && activity.weixinApi.isWXAppSupportAPI()) {
                     MobclickAgent.onEvent(activity, "settings_remdwechat");

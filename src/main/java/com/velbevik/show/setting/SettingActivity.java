@@ -110,10 +110,10 @@ public class SettingActivity extends BaseActivity {
 		cameraFixLayout.setOnClickListener(new CameraFixClickListener(this));
 		
 		weiboLayout = (RelativeLayout) findViewById(R.id.setting_offical_weibo);
-		weiboLayout.setOnClickListener(new OfficialWeiboClickListener(this));
+		weiboLayout.setOnClickListener(new PlaceholderClickListenerA(this));
 		
 		weixinLayout = (RelativeLayout)findViewById(R.id.setting_offical_weixin);
-		weixinLayout.setOnClickListener(new OfficialWeixinClickListener(this));
+		weixinLayout.setOnClickListener(new PlaceholderClickListenerB(this));
 		
 		// auto save
 		autoSaveCheck = (CheckBox) findViewById(R.id.chkSettingAutoSave);

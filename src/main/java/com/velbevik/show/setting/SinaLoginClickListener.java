@@ -1,5 +1,6 @@
 package com.velbevik.show.setting;
 
+import com.velbevik.show.utils.NetworkUtils;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -31,8 +32,8 @@ class SinaLoginClickListener implements OnClickListener {
 
 		// When logged out, this tap only logs in; a second tap is needed to follow.
 		if (!activity.share.isLoggedIn("sina")) {
-			if (!CommonUtils.isNetworkAvailable(activity)) {
-				CommonUtils.showNetworkTip(activity, 12);
+			if (!NetworkUtils.isNetworkConnected(activity)) {
+				CommonUtils.showNetworkErrorDialog(activity, 12);
 			} else {
 				activity.share.login(activity, "sina", activity.shareOauthListener);
 			}

@@ -1,5 +1,6 @@
 package com.velbevik.show.setting;
 
+import com.velbevik.show.utils.NetworkUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
 
@@ -20,8 +21,8 @@ class SinaShareClickListener implements OnClickListener {
 		// views.
 		if (!activity.share.isLoggedIn("sina")) {
 			// Login is skipped without a network; the user gets a tip instead.
-			if (!CommonUtils.isNetworkAvailable(activity)) {
-				CommonUtils.showNetworkTip(activity, 12);
+			if (!NetworkUtils.isNetworkConnected(activity)) {
+				CommonUtils.showNetworkErrorDialog(activity, 12);
 			} else {
 				activity.share.login(activity, "sina", activity.shareListener);
 			}

@@ -1,5 +1,6 @@
 package com.velbevik.show.setting;
 
+import com.velbevik.show.utils.NetworkUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -24,7 +25,7 @@ public class WebActivity extends BaseActivity implements DownloadListener, Sprea
 	
 	private boolean needPost = false;
 
-	private Handler reloadHandler = new WebActivityHandler(this);
+	private Handler reloadHandler = new WebFinishHandler(this);
 	
 	SpreadWebView webView;
 
@@ -63,7 +64,7 @@ public class WebActivity extends BaseActivity implements DownloadListener, Sprea
 	@Override
 	public void onDownloadStart(String url, String userAgent,
 			String contentDisposition, String mimetype, long contentLength) {
-		DownloadUtils.download(this, url, true);
+		DownloadUtils.startDownload(this, url, true);
 	}
 
 	@Override
@@ -143,7 +144,7 @@ public class WebActivity extends BaseActivity implements DownloadListener, Sprea
 
 	private void updateNetworkState() {
 		View errorView = findViewById(R.id.layout_network_error);
-		if (!CommonUtils.isNetworkAvailable(this)) {
+		if (!NetworkUtils.isNetworkConnected(this)) {
 			if (errorView != null)
 				errorView.setVisibility(View.VISIBLE);
 			if (webView != null) {

@@ -21,7 +21,7 @@ class WeiboRequestListener implements RequestListener {
 	}
 
 	@Override
-	public void a(String response) {
+	public void onComplete(String response) {
 		activity.removeDialog(-101);
 		// The success toast is posted through the handler because this callback may run off the UI
 		// thread.
@@ -29,12 +29,12 @@ class WeiboRequestListener implements RequestListener {
 	}
 
 	@Override
-	public void a(IOException e) {
+	public void onIOException(IOException e) {
 		activity.removeDialog(-101);
 	}
 
 	@Override
-	public void a(WeiboException e) {
+	public void onError(WeiboException e) {
 		activity.removeDialog(-101);
 		try {
 			// The exception message is parsed as JSON; non-JSON text is only logged.
@@ -51,7 +51,7 @@ class WeiboRequestListener implements RequestListener {
 	}
 
 	@Override
-	public void a(ByteArrayOutputStream arg0) {
+	public void onComplete4binary(ByteArrayOutputStream arg0) {
 		activity.removeDialog(-101);
 	}
 }

@@ -36,10 +36,11 @@ public class AppDownloadThread extends Thread {
 	private NotificationManager notificationManager;
 	private Notification notification;
 
+	// The states go to StartActivity's handler, which uses 2 to 5 for its own messages.
 	public static final int STATE_IDLE = 0;
 	public static final int STATE_DOWNLOADING = 1;
-	public static final int STATE_SUCCESS = 1;
-	public static final int STATE_FAILED = 2;
+	public static final int STATE_SUCCESS = 6;
+	public static final int STATE_FAILED = 7;
 
 	public AppDownloadThread(Context context, Handler handler, String url,
 			String appName) {
@@ -78,7 +79,7 @@ public class AppDownloadThread extends Thread {
 						this.context.getString(R.string.downloading_app),
 						System.currentTimeMillis());
 				notification.flags = Notification.FLAG_ONGOING_EVENT;
-				notification.flags = Notification.FLAG_AUTO_CANCEL;
+				notification.flags |= Notification.FLAG_AUTO_CANCEL;
 				this.remoteViews = new RemoteViews(this.context
 						.getPackageName(), R.layout.custom_notification);
 				// 此处可修改为应用自定义图标
@@ -99,7 +100,7 @@ public class AppDownloadThread extends Thread {
 							this.context.getString(R.string.downloading_sucess),
 							System.currentTimeMillis());
 					nc.flags = Notification.FLAG_ONGOING_EVENT;
-					nc.flags = Notification.FLAG_AUTO_CANCEL;
+					nc.flags |= Notification.FLAG_AUTO_CANCEL;
 					
 					//文件打开action
 					Intent intent=new Intent(Intent.ACTION_VIEW);  
@@ -186,7 +187,7 @@ public class AppDownloadThread extends Thread {
 							synchronized (this) {
 								if (currentSize == fileLen) {
 									notificationManager
-											.cancel(R.id.download_icon);
+											.cancel(1);
 								} else {
 									if (lastpersent != persent) {
 										remoteViews

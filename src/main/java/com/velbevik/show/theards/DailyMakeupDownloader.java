@@ -87,17 +87,17 @@ public class DailyMakeupDownloader extends Thread {
 				}
 			} catch (FileNotFoundException e) {
 				cacheFile.delete();
-				LogUtils.d(TAG, e.getMessage());
+				LogUtils.debug(TAG, e.getMessage());
 
 				return false;
 			} catch (Exception e) {
 				cacheFile.delete();
-				LogUtils.d(TAG, e.getMessage());
+				LogUtils.debug(TAG, e.getMessage());
 
 				return false;
 			} catch (Error error) {
 				cacheFile.delete();
-				LogUtils.d(TAG, error.getMessage());
+				LogUtils.debug(TAG, error.getMessage());
 
 				return false;
 			} finally {
@@ -111,7 +111,7 @@ public class DailyMakeupDownloader extends Thread {
 						inputStream.close();
 					}
 				} catch (IOException e) {
-					LogUtils.d(TAG, e.getMessage());
+					LogUtils.debug(TAG, e.getMessage());
 				}
 			}
 		}

@@ -13,7 +13,7 @@ class DoneNotifyCallback implements Runnable {
 
     public void run() {
         if (this.downloader.listener != null) {
-            this.downloader.listener.onDownloadDone(this.downloader.itemInfo);
+            this.downloader.listener.onDownloadSuccess(this.downloader.itemInfo);
         }
     }
 }

@@ -24,7 +24,7 @@ public class HairDownloader extends Thread {
 
         public void onDownloadProgress(HairTemplateInfo hairTemplateInfo, int percent);
 
-        public void onDownloadCancelled(HairTemplateInfo hairTemplateInfo);
+        public void onDownloadStart(HairTemplateInfo hairTemplateInfo);
 
         public void onDownloadFailed(HairTemplateInfo hairTemplateInfo);
     }
@@ -51,17 +51,17 @@ public class HairDownloader extends Thread {
 
     private void download() {
         if (templateInfo == null) {
-            handler.post(new HairNullNotify(this));
+            handler.post(new HairNotifyB(this));
         } else {
             String url = templateInfo.getUrl();
             if (url == null || url.length() == 0) {
-                handler.post(new HairEmptyUrlNotify(this));
+                handler.post(new HairNotifyC(this));
                 return;
             }
-            handler.post(new HairStartNotify(this));
+            handler.post(new HairNotifyG(this));
 
             if (cancelled) {
-                handler.post(new HairStartCancelNotify(this));
+                handler.post(new HairNotifyD(this));
             } else {
                 String currentTime = "" + System.currentTimeMillis();
                 String filePath = Common.HAIR_TEMPLATE_DIR_PATH + "/" + currentTime;
@@ -85,7 +85,7 @@ public class HairDownloader extends Thread {
 
                         while ((byteread = inputStream.read(buffer)) != -1) {
                             if (cancelled) {
-                                handler.post(new HairReadCancelNotify(this));
+                                handler.post(new HairNotifyF(this));
                                 file.delete();
                                 break;
                             }
@@ -129,17 +129,17 @@ public class HairDownloader extends Thread {
 
     private void finishDownload(String filePath, boolean needValidated) {
         if (cancelled) {
-            handler.post(new HairFinishCancelNotify(this));
+            handler.post(new HairNotifyH(this));
         } else if (needValidated && !isLocalFileValid(filePath)) {
-            handler.post(new HairInvalidFileNotify(this));
+            handler.post(new HairNotifyI(this));
         } else if (cancelled) {
-            handler.post(new HairCheckCancelNotify(this));
+            handler.post(new HairNotifyK(this));
         } else if (!moveToTemplateDir(filePath)) {
-            handler.post(new HairUnzipFailNotify(this));
+            handler.post(new HairNotifyL(this));
         } else if (cancelled) {
-            handler.post(new HairUnzipCancelNotify(this));
+            handler.post(new HairNotifyM(this));
         } else {
-            handler.post(new HairDoneNotify(this));
+            handler.post(new HairNotifyE(this));
             deleteFile(filePath);
         }
     }

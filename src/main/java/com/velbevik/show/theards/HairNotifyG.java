@@ -13,7 +13,7 @@ class HairNotifyG implements Runnable {
 
     public void run() {
         if (this.downloader.listener != null) {
-            this.downloader.listener.onDownloadStarted(downloader.templateInfo);
+            this.downloader.listener.onDownloadStart(downloader.templateInfo);
         }
     }
 

@@ -23,11 +23,11 @@ public class HairTemplateDownloader extends Thread {
     private static final String logTag = HairTemplateDownloader.class.getSimpleName();
 
     public interface OnDownlaoderListener {
-        public void onDownloadFinished(HairTemplateItemInfo hairTemplateItemInfo);
+        public void onDownloadStart(HairTemplateItemInfo hairTemplateItemInfo);
 
         public void onDownloadProgress(HairTemplateItemInfo hairTemplateItemInfo, int percent);
 
-        public void onDownloadCancelled(HairTemplateItemInfo hairTemplateItemInfo);
+        public void onDownloadSuccess(HairTemplateItemInfo hairTemplateItemInfo);
 
         public void onDownloadFailed(HairTemplateItemInfo hairTemplateItemInfo);
     }
@@ -58,17 +58,17 @@ public class HairTemplateDownloader extends Thread {
 
     private void download() {
         if (itemInfo == null) {
-            handler.post(new HairTemplateNullNotify(this));
+            handler.post(new HairTemplateNotifyA(this));
         } else {
             String url = itemInfo.getPackagename();
             if (url == null || url.length() == 0) {
-                handler.post(new DoneNotifyRunnable(this));
+                handler.post(new FailNotifyRunnable(this));
                 return;
             }
-            handler.post(new FailNotifyRunnable(this));
+            handler.post(new HairTemplateNotifyD(this));
 
             if (cancelled) {
-                handler.post(new DoneNotifyTask(this));
+                handler.post(new FailNotifyRunnable(this));
             } else {
                 String currentTime = "" + System.currentTimeMillis();
                 String filePath = Common.HAIR_TEMPLATE_DIR_PATH + "/" + currentTime;
@@ -92,7 +92,7 @@ public class HairTemplateDownloader extends Thread {
 
                         while ((byteread = inputStream.read(buffer)) != -1) {
                             if (cancelled) {
-                                handler.post(new DoneNotifyAction(this));
+                                handler.post(new FailNotifyRunnable(this));
                                 file.delete();
                                 break;
                             }
@@ -136,18 +136,18 @@ public class HairTemplateDownloader extends Thread {
 
     private void finishDownload(String filePath, boolean needValidated) {
         if (cancelled) {
-            handler.post(new DoneNotifyCallback(this));
+            handler.post(new FailNotifyRunnable(this));
         } else if (needValidated && !isLocalFileValid(filePath)) {
-            handler.post(new DoneNotifyHandler(this));
+            handler.post(new FailNotifyRunnable(this));
         } else if (cancelled) {
-            handler.post(new DoneNotifyJob(this));
+            handler.post(new FailNotifyRunnable(this));
         } else if (!moveToTemplateDir(filePath)) {
-            handler.post(new HairTemplateUnzipFailNotify(this));
+            handler.post(new HairTemplateNotifyB(this));
         } else if (cancelled) {
-            handler.post(new HairTemplateUnzipCancelNotify(this));
+            handler.post(new HairTemplateNotifyC(this));
         } else {
             saveToDatabase();
-            handler.post(new MakeupDoneRunnable(this));
+            handler.post(new DoneNotifyRunnable(this));
             deleteFile(filePath);
         }
     }

@@ -14,7 +14,7 @@ class HairTemplateNotifyD implements Runnable {
 
     public void run() {
         if (this.downloader.listener != null) {
-            this.downloader.listener.onDownloadStarted(downloader.itemInfo);
+            this.downloader.listener.onDownloadStart(downloader.itemInfo);
         }
     }
 

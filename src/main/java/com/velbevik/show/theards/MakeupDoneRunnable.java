@@ -13,7 +13,7 @@ class MakeupDoneRunnable implements Runnable {
 
     public void run() {
         if (this.downloader.listener != null) {
-            this.downloader.listener.onMakeupDownloaded();
+            this.downloader.listener.onDownloadSuccess();
         }
     }
 }

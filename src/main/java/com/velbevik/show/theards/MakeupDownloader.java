@@ -62,7 +62,7 @@ public class MakeupDownloader extends Thread {
 
 	private void download() {
 		if (url == null || url.length() == 0) {
-			handler.post(new MakeupDoneRunnable(MakeupDownloader.this));
+			handler.post(new MakeupNotifyFailA(MakeupDownloader.this));
 			return;
 		}
 
@@ -128,7 +128,7 @@ public class MakeupDownloader extends Thread {
 				}
 
 				// Runs on success, failure and cancel alike, so the final notification is posted
-				// whatever the outcome.
+				// whatever the outcome; a failed download has deleted its file.
 				onDownloadFinished(newFilePathName, true);
 			}
 		} else {
@@ -139,6 +139,8 @@ public class MakeupDownloader extends Thread {
 	private void onDownloadFinished(String filePathName, boolean download) {
 		if (cancelled) {
 			handler.post(new MakeupNotifyDoneC(MakeupDownloader.this));
+		} else if (new File(filePathName).exists()) {
+			handler.post(new MakeupDoneRunnable(MakeupDownloader.this));
 		} else {
 			handler.post(new MakeupNotifyFailA(MakeupDownloader.this));
 		}

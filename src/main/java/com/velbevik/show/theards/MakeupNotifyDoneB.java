@@ -1,7 +1,7 @@
 package com.velbevik.show.theards;
 
 /**
- * Reports a finished download to the downloader's listener, if one is set.
+ * Reports a cancelled download (no file) as failed to the downloader's listener, if one is set.
  */
 class MakeupNotifyDoneB implements Runnable {
 
@@ -13,7 +13,7 @@ class MakeupNotifyDoneB implements Runnable {
 
     public void run() {
         if (this.downloader.listener != null) {
-            this.downloader.listener.onDownloadFinished();
+            this.downloader.listener.onDownloadFailed();
         }
     }
 }

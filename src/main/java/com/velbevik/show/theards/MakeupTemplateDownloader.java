@@ -80,7 +80,7 @@ public class MakeupTemplateDownloader extends Thread {
 
 		// Posted before the cancel check, so a start notice is sent even when the thread was
 		// cancelled before running.
-		handler.post(new MakeupTemplateNotifyF(MakeupTemplateDownloader.this));
+		handler.post(new MakeupTemplateNotifyD(MakeupTemplateDownloader.this));
 		if (cancelled) {
 			handler.post(new MakeupTemplateNotifyG(MakeupTemplateDownloader.this));
 			return;
@@ -208,7 +208,7 @@ public class MakeupTemplateDownloader extends Thread {
 
 		// 修改为下载完成状态
 		// 删除压缩包
-		handler.post(new MakeupTemplateNotifyD(MakeupTemplateDownloader.this));
+		handler.post(new MakeupTemplateNotifyF(MakeupTemplateDownloader.this));
 		// The archive is deleted after success; on a failure path it stays on disk and is
 		// rechecked by MD5 next time.
 		deleteFile(filePathName);

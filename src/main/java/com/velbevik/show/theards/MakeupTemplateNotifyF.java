@@ -13,7 +13,7 @@ class MakeupTemplateNotifyF implements Runnable {
 
     public void run() {
         if (this.downloader.listener != null) {
-            this.downloader.listener.onDownloadFinished(downloader.templateInfo);
+            this.downloader.listener.onDownloadSuccess(downloader.templateInfo);
         }
     }
 

@@ -125,7 +125,7 @@ public class PromotionHairDownloader extends Thread {
 	}
 
 	private void applyHairGroup() {
-		Engine.getInstance().getHairGroup().a(hairInfos);
+		Engine.getInstance().getHairGroup().loadPromotionHairs(hairInfos);
 	}
 
 }

@@ -92,7 +92,7 @@ public class BitmapUtils {
 	        return BitmapFactory.decodeFile(filePath, decodeOptions);
 	        
 	    } catch (Exception e) {
-	    	LogUtils.d(TAG, e.getMessage());
+	    	LogUtils.debug(TAG, e.getMessage());
 	    }
 	    
 	    return null;
@@ -133,7 +133,7 @@ public class BitmapUtils {
 	        
 	        return BitmapFactory.decodeResource(res, resId, decodeOptions);
 	    } catch (Exception e) {
-	    	LogUtils.d(TAG, e.getMessage());
+	    	LogUtils.debug(TAG, e.getMessage());
 	    }
 	    
 	    return null;
@@ -175,7 +175,7 @@ public class BitmapUtils {
 	        
 	        return BitmapFactory.decodeByteArray(data, 0, data.length, decodeOptions);
 	    } catch (Exception e) {
-	    	LogUtils.d(TAG, e.getMessage());
+	    	LogUtils.debug(TAG, e.getMessage());
 	    }
 	    
 	    return null;
@@ -201,7 +201,7 @@ public class BitmapUtils {
 		try {
 			outputStream.close();
 		} catch (Exception e) {
-	    	LogUtils.d(TAG, e.getMessage());
+	    	LogUtils.debug(TAG, e.getMessage());
 		}
 
 		return imageData;
@@ -233,14 +233,14 @@ public class BitmapUtils {
 
 		try {
 			cropBitmap = com.arcsoft.camera.systemmgr.BitmapUtils
-					.a(bitmap, cropRect);
+					.cropBitmap(bitmap, cropRect);
 			if (cropBitmap == null)
 				return null;
 
 			rounderCornerBitmap = com.arcsoft.camera.systemmgr.BitmapUtils
-					.b(cropBitmap, cropBitmap.getWidth() / 2);
+					.roundCorners(cropBitmap, cropBitmap.getWidth() / 2);
 		} catch (Exception e) {
-	    	LogUtils.d(TAG, e.getMessage());
+	    	LogUtils.debug(TAG, e.getMessage());
 		} finally {
 			if (bitmap != null)
 				bitmap.recycle();
@@ -328,10 +328,10 @@ public class BitmapUtils {
 			}
 			
 		} catch (Exception e) {
-	    	LogUtils.d(TAG, e.getMessage());
+	    	LogUtils.debug(TAG, e.getMessage());
 	    	tempBitmap = null;
 		} catch (Error e) {
-	    	LogUtils.d(TAG, e.getMessage());
+	    	LogUtils.debug(TAG, e.getMessage());
 	    	tempBitmap = null;
 		}
 		
@@ -520,11 +520,11 @@ public class BitmapUtils {
 			bitmap = BitmapFactory.decodeFile(fileName, opt);
 		}
 		catch(Exception e){
-	    	LogUtils.d(TAG, e.getMessage());
+	    	LogUtils.debug(TAG, e.getMessage());
 			bitmap = null;
 		}
 		catch(Error e){
-	    	LogUtils.d(TAG, e.getMessage());
+	    	LogUtils.debug(TAG, e.getMessage());
 			bitmap = null;
 		}
 		
@@ -544,7 +544,7 @@ public class BitmapUtils {
             exif = new ExifInterface(fileName);
         }
         catch (IOException ex) {
-        	LogUtils.d(TAG, ex.getMessage());
+        	LogUtils.debug(TAG, ex.getMessage());
         }
         
         if(exif != null)
@@ -605,10 +605,10 @@ public class BitmapUtils {
 			}
 		}
 		catch(Exception e){
-	    	LogUtils.d(TAG, e.getMessage());
+	    	LogUtils.debug(TAG, e.getMessage());
 		}
 		catch(Error e){
-	    	LogUtils.d(TAG, e.getMessage());
+	    	LogUtils.debug(TAG, e.getMessage());
 		}
 		
 		return bitmap;
@@ -633,10 +633,10 @@ public class BitmapUtils {
 			bitmap.getHeight();
 		}
 		catch(Exception e){
-	    	LogUtils.d(TAG, e.getMessage());
+	    	LogUtils.debug(TAG, e.getMessage());
 		}
 		catch(Error e){
-	    	LogUtils.d(TAG, e.getMessage());
+	    	LogUtils.debug(TAG, e.getMessage());
 		}
 		
 		return bitmap;
@@ -836,10 +836,10 @@ public class BitmapUtils {
 		try {
 			bitmap = BitmapFactory.decodeFile(filePath, options);
 		} catch (Exception e) {
-	    	LogUtils.d(TAG, e.getMessage());
+	    	LogUtils.debug(TAG, e.getMessage());
 			bitmap = null;
 		} catch (Error e) {
-	    	LogUtils.d(TAG, e.getMessage());
+	    	LogUtils.debug(TAG, e.getMessage());
 			bitmap = null;
 		}
 		return bitmap;

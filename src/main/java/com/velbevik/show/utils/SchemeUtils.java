@@ -111,11 +111,11 @@ public class SchemeUtils {
 			}
 		    if (html_action.contains("title=")) {
 		    	pa_title = html_action.replace("title=", "");
-		    	pa_title = RPCClient.c(pa_title);
+		    	pa_title = RPCClient.urlDecode(pa_title);
 		    }
 		    if (html_action.contains("url=")) {
 		    	pa_url = html_action.replace("url=", "");
-		    	pa_url = RPCClient.c(pa_url);
+		    	pa_url = RPCClient.urlDecode(pa_url);
 		    }
 		    if(html_action.contains("redirect=")){
 		    	pa_redirect = html_action.replace("redirect=", "");
@@ -160,9 +160,9 @@ public class SchemeUtils {
 	}
 	
 	private static void openCamera(Activity activity) {
-		boolean sdcard_ready = CommonUtils.a();
+		boolean sdcard_ready = CommonUtils.isExternalStorageMounted();
 		if(!sdcard_ready){
-			CommonUtils.a(activity, activity.getString(R.string.err_no_sdcard));
+			CommonUtils.showToast(activity, activity.getString(R.string.err_no_sdcard));
 		}
 		MyApplication app = (MyApplication) activity.getApplication();
 		app.setActionType(1);
@@ -172,9 +172,9 @@ public class SchemeUtils {
 	}
 	
 	private static void openAlbum(Activity activity) {
-		boolean sdcard_ready = CommonUtils.a();
+		boolean sdcard_ready = CommonUtils.isExternalStorageMounted();
 		if(!sdcard_ready){
-			CommonUtils.a(activity, activity.getString(R.string.err_no_sdcard));
+			CommonUtils.showToast(activity, activity.getString(R.string.err_no_sdcard));
 		}
 		MyApplication app = (MyApplication) activity.getApplication();
 		app.setActionType(2);
@@ -183,9 +183,9 @@ public class SchemeUtils {
 	}
 	
 	private static void openMakeupAlbum(Activity activity) {
-		boolean sdcard_ready = CommonUtils.a();
+		boolean sdcard_ready = CommonUtils.isExternalStorageMounted();
 		if(!sdcard_ready){
-			CommonUtils.a(activity, activity.getString(R.string.err_no_sdcard));
+			CommonUtils.showToast(activity, activity.getString(R.string.err_no_sdcard));
 		}
 		MyApplication app = (MyApplication) activity.getApplication();
 		app.setActionType(3);

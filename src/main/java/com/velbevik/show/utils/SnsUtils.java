@@ -50,7 +50,7 @@ public class SnsUtils {
 		byte[] result = null;
 		
 		if (bmp != null) {
-			Bitmap scaled = BitmapUtils.a(bmp, size, size);
+			Bitmap scaled = BitmapUtils.scaleToFit(bmp, size, size);
 			if (scaled != null) {
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				try {

@@ -25,7 +25,7 @@ public class BarAnimation implements Animation.AnimationListener {
     private static final int STATE_HIDDEN = 4;
 
     public interface OnAnimationListener {
-        public void onVisibilityChanged(boolean visible);
+        public void onAnimationEnd(boolean visible);
     }
 
     private final View view;
@@ -188,6 +188,33 @@ public class BarAnimation implements Animation.AnimationListener {
         return state == STATE_SHOWING || state == STATE_SHOWN;
     }
 
+    /** A show or hide animation is running. */
+    public boolean isAnimating() {
+        return !isIdle();
+    }
+
+    /** Shown or sliding in. */
+    public boolean isShowing() {
+        return isVisible();
+    }
+
+    /** Hidden or sliding out. */
+    public boolean isHiding() {
+        return !isVisible();
+    }
+
+    public boolean isHidden() {
+        return state == STATE_HIDDEN;
+    }
+
+    public void setHidden(boolean hidden) {
+        setShow(!hidden);
+    }
+
+    public void setShown(boolean shown) {
+        setShow(shown);
+    }
+
     /**
      * Only overwrites the recorded state. It neither changes view visibility nor stops a running
      * animation.
@@ -216,7 +243,7 @@ public class BarAnimation implements Animation.AnimationListener {
 
         if (listener != null) {
             // The listener gets true only after a completed show.
-            listener.onVisibilityChanged(state == STATE_SHOWN);
+            listener.onAnimationEnd(state == STATE_SHOWN);
         }
     }
 

@@ -15,7 +15,7 @@ class BottomSwitchClickListener implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       if(this.bottomSwitch.listener != null) {
-         this.bottomSwitch.listener.onSwitched(this.bottomSwitch.index);
+         this.bottomSwitch.listener.onKeyChanged(this.bottomSwitch.key);
       }
 
    }

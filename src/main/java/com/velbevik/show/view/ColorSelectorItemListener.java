@@ -16,6 +16,6 @@ class ColorSelectorItemListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      this.colorSelector.selectItem(this.index);
+      this.colorSelector.selectGroup(this.index);
    }
 }

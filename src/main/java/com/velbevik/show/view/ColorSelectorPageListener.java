@@ -12,6 +12,6 @@ class ColorSelectorPageListener implements ScrollLayout.OnPageChangeListener {
 
    @Override
    public void onPageChanged(int page) {
-      this.colorSelector.setPage(page);
+      this.colorSelector.onPageSelected(page);
    }
 }

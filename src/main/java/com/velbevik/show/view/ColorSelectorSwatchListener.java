@@ -21,7 +21,7 @@ class ColorSelectorSwatchListener implements View.OnClickListener {
          this.colorSelector.listener.onColorSelected(button.getColor());
          // The old highlight is cleared only when it is on the page currently shown. The bounds
          // checks guard against a page or cell that no longer exists.
-         if(this.colorSelector.selectedPage == this.colorSelector.currentPage && this.colorSelector.selectedIndex >= 0) {
+         if(this.colorSelector.groupWithSelected == this.colorSelector.currentGroup && this.colorSelector.selectedIndex >= 0) {
             // 16 swatches per page
             int page = this.colorSelector.selectedIndex / 16;
             int cell = this.colorSelector.selectedIndex % 16;
@@ -33,7 +33,7 @@ class ColorSelectorSwatchListener implements View.OnClickListener {
             }
          }
 
-         this.colorSelector.selectedPage = this.colorSelector.currentPage;
+         this.colorSelector.groupWithSelected = this.colorSelector.currentGroup;
          this.colorSelector.selectedIndex = this.index;
          view.setSelected(true);
       }

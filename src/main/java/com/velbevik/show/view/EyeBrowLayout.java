@@ -94,7 +94,7 @@ extends RelativeLayout
   
   public boolean selectBarContains(String paramString)
   {
-    return this.selectBar.contains(paramString);
+    return this.selectBar.selectGroup(paramString);
   }
   
   public void show()

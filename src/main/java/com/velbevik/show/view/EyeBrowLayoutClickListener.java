@@ -3,7 +3,7 @@ package com.velbevik.show.view;
 import android.view.View;
 
 /**
- * Selects the default item and reports the current text to the listener.
+ * Shows the painted-eyebrow layout and tells the listener eyebrow painting is on.
  */
 class EyeBrowLayoutClickListener implements View.OnClickListener {
    final EyeBrowLayout eyeBrowLayout;
@@ -14,9 +14,9 @@ class EyeBrowLayoutClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      this.eyeBrowLayout.selectDefaultItem();
+      this.eyeBrowLayout.showPaintedLayout();
       if(this.eyeBrowLayout.listener != null) {
-         this.eyeBrowLayout.listener.onTextSelected(this.eyeBrowLayout.currentText);
+         this.eyeBrowLayout.listener.onVisibilityChanged(true);
       }
 
    }

@@ -20,17 +20,17 @@ class EyeBrowLayoutMakeupListener implements MakeupSelectBar.OnClickListener {
    }
 
    @Override
-   public void onStyleSelected(Style style) {
+   public void onStyleChanged(Style style) {
       this.eyeBrowLayout.listener.onStyleSelected(style);
    }
 
    @Override
-   public void onFeatureSelected(Features.FeatureBase feature, int index, boolean selected) {
-      this.eyeBrowLayout.listener.onFeatureSelected(feature, index, selected);
+   public void onFeatureChanged(Features.FeatureBase feature, int index, boolean selected) {
+      this.eyeBrowLayout.listener.onFeatureChanged(feature, index, selected);
    }
 
    @Override
-   public void onGroupSelected(String name, String path, int index, View view, MakeupGroup group, LinearLayout layout) {
+   public void onEntryItemClicked(String name, String path, int index, View view, MakeupGroup group, LinearLayout layout) {
       this.eyeBrowLayout.listener.onGroupSelected(name, path, index, view, group, layout);
    }
 
@@ -38,14 +38,14 @@ class EyeBrowLayoutMakeupListener implements MakeupSelectBar.OnClickListener {
     * Item clicks, text and clear events are ignored.
     */
    @Override
-   public void onItemClicked(String name, String path, int index, View view, LinearLayout layout) {
+   public void onStyleItemClicked(String name, String path, int index, View view, LinearLayout layout) {
    }
 
    @Override
-   public void onTextSelected(String text) {
+   public void onGroupChanged(String text) {
    }
 
    @Override
-   public void onCleared() {
+   public void onClearRequested() {
    }
 }

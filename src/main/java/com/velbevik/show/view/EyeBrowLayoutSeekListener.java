@@ -13,7 +13,7 @@ class EyeBrowLayoutSeekListener implements NewScrollBar.OnSeekListener {
 
    @Override
    public boolean onSeek(int progress) {
-      this.eyeBrowLayout.listener.onSeek(progress);
+      this.eyeBrowLayout.listener.onScrollChanged(this.eyeBrowLayout.scrollBar);
       return true;
    }
 }

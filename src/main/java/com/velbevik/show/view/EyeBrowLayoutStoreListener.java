@@ -5,7 +5,7 @@ import android.view.View;
 import com.arcsoft.show.engine.Engine;
 
 /**
- * Selects the store item and reports the stored "EyeBrow" style.
+ * Shows the repair layout and reports the stored "EyeBrow" style.
  */
 class EyeBrowLayoutStoreListener implements View.OnClickListener {
    final EyeBrowLayout eyeBrowLayout;
@@ -16,7 +16,7 @@ class EyeBrowLayoutStoreListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      this.eyeBrowLayout.selectStoreItem();
+      this.eyeBrowLayout.showRepairLayout();
       if(this.eyeBrowLayout.listener != null) {
          this.eyeBrowLayout.listener.onStyleSelected(Engine.getInstance().getMakeupStore().getStyle("EyeBrow"));
       }

@@ -16,13 +16,13 @@ public class FaceBeautifyAdjustBar extends LinearLayout {
 	private View target;
 	private RelativeLayout container;
 
-	private static final int MODE_LEFT = 1;
-	private static final int MODE_CENTER = 1 << 1;
+	static final int MODE_LEFT = 1;
+	static final int MODE_CENTER = 1 << 1;
 	/**
 	 * MODE_RIGHT is 3, which equals MODE_LEFT | MODE_CENTER, so these values cannot be combined as
 	 * bit flags.
 	 */
-	private static final int MODE_RIGHT = 3;
+	static final int MODE_RIGHT = 3;
 
 	int mode = MODE_CENTER;
 	AdjustBarListener listener;

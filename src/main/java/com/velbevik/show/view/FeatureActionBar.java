@@ -186,7 +186,7 @@ public class FeatureActionBar extends RelativeLayout{
 			TextOverlayButton button = (TextOverlayButton) itemView.findViewById(R.id.btn_action_bar_color);
 			View selectedFlag = itemView.findViewById(R.id.btn_selected_flag);
 			final int white = getResources().getColor(R.color.white);
-			button.setLabel(String.valueOf(i+1), white, white);
+			button.setText(String.valueOf(i+1), white, white);
 			button.setAlphaLayer(R.drawable.ic_color_eye);
 			itemHolder.button = button;
 			itemHolder.selectedFlag = selectedFlag;

@@ -14,8 +14,8 @@ class FeatureActionBarCancelListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      if(this.featureActionBar.actionListener != null) {
-         this.featureActionBar.actionListener.onCancel();
+      if(this.featureActionBar.actionBarListener != null) {
+         this.featureActionBar.actionBarListener.onCancel();
       }
 
    }

@@ -14,8 +14,8 @@ class FeatureActionBarConfirmListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      if(this.featureActionBar.actionListener != null) {
-         this.featureActionBar.actionListener.onConfirm();
+      if(this.featureActionBar.actionBarListener != null) {
+         this.featureActionBar.actionBarListener.onOk();
       }
 
    }

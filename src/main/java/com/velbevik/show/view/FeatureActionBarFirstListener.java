@@ -18,7 +18,7 @@ class FeatureActionBarFirstListener implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       // The view changes only if the listener accepts the selection.
-      if(this.featureActionBar.templateListener != null && this.featureActionBar.templateListener.onTemplateSelected(this.index)) {
+      if(this.featureActionBar.templateListener != null && this.featureActionBar.templateListener.onTemplateClick(this.index)) {
          FeatureActionBar.ItemHolder holder = (FeatureActionBar.ItemHolder)((View)this.featureActionBar.templateViews.get(this.index)).getTag();
          if(((View)this.featureActionBar.templateViews.get(this.index)).isSelected()) {
             ((View)this.featureActionBar.templateViews.get(this.index)).setSelected(false);

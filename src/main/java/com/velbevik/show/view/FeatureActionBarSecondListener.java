@@ -18,7 +18,7 @@ class FeatureActionBarSecondListener implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       // The view changes only if the listener accepts the selection.
-      if(this.featureActionBar.colorListener != null && this.featureActionBar.colorListener.onColorSelected(this.index)) {
+      if(this.featureActionBar.colorListener != null && this.featureActionBar.colorListener.onColorClick(this.index)) {
          FeatureActionBar.ItemHolder holder = (FeatureActionBar.ItemHolder)((View)this.featureActionBar.colorViews.get(this.index)).getTag();
          if(((View)this.featureActionBar.colorViews.get(this.index)).isSelected()) {
             ((View)this.featureActionBar.colorViews.get(this.index)).setSelected(false);

@@ -86,8 +86,8 @@ public class FeatureBar extends ScrollLayout
             }
             else
             {
-              localLayoutParams.cellX = j;
-              localLayoutParams.cellY = 0;
+              localLayoutParams.column = j;
+              localLayoutParams.row = 0;
             }
             // -2 is WRAP_CONTENT for both dimensions.
             localLayoutParams.width = -2;

@@ -15,7 +15,7 @@ class KeyPointBarAlternateListener implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       if(this.keyPointBar.listener != null) {
-         this.keyPointBar.listener.onAlternate();
+         this.keyPointBar.listener.onOk();
       }
 
    }

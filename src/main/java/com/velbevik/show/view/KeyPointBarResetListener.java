@@ -15,7 +15,7 @@ class KeyPointBarResetListener implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       if(this.keyPointBar.listener != null) {
-         this.keyPointBar.listener.onReset();
+         this.keyPointBar.listener.onCancel();
       }
 
    }

@@ -15,7 +15,7 @@ class KeyPointBarSelect2Listener implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       if(this.keyPointBar.listener != null) {
-         this.keyPointBar.listener.onKeyPointSelected(2);
+         this.keyPointBar.listener.onPointSelected(2);
          this.keyPointBar.setSelected(2);
       }
 

@@ -15,7 +15,7 @@ class KeyPointBarSelect3Listener implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       if(this.keyPointBar.listener != null) {
-         this.keyPointBar.listener.onKeyPointSelected(3);
+         this.keyPointBar.listener.onPointSelected(3);
          this.keyPointBar.setSelected(3);
       }
 

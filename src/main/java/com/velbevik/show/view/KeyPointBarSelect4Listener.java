@@ -15,7 +15,7 @@ class KeyPointBarSelect4Listener implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       if(this.keyPointBar.listener != null) {
-         this.keyPointBar.listener.onKeyPointSelected(4);
+         this.keyPointBar.listener.onPointSelected(4);
          this.keyPointBar.setSelected(4);
       }
 

@@ -12,10 +12,10 @@ class NewScrollBarTrackListener implements HorizontalSeekBar.OnTrackUpCancelList
 
    @Override
    public void onTrackUp() {
-      if(this.newScrollBar.seekListener != null) {
-         this.newScrollBar.seekListener.onSeek(this.newScrollBar.seekBar.getProgress());
+      if(this.newScrollBar.onSeekListener != null) {
+         this.newScrollBar.onSeekListener.onSeek(this.newScrollBar.seekBar.getProgress());
          // The value 8 is View.GONE.
-         this.newScrollBar.hintView.setVisibility(8);
+         this.newScrollBar.tipsText.setVisibility(8);
       }
 
    }

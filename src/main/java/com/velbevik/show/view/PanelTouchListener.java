@@ -9,9 +9,9 @@ import android.view.View;
  * it starts the settle animation.
  */
 class PanelTouchListener implements View.OnTouchListener {
-   final Panel panel;
+   final SideSliding panel;
 
-   PanelTouchListener(Panel panel) {
+   PanelTouchListener(SideSliding panel) {
       this.panel = panel;
    }
 

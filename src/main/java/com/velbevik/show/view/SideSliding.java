@@ -70,8 +70,9 @@ public class SideSliding extends LinearLayout {
 	private float velocity;
 	private float acceleration;
 	boolean animating;
-	long animStartTime;
-	long nextFrameTime;
+	boolean bringToFrontOnTouch;
+	long animationStartTime;
+	long nextAnimationTime;
 	private OnPanelListener panelListener;
 	private Interpolator interpolator;
 	
@@ -186,14 +187,14 @@ public class SideSliding extends LinearLayout {
 			if (!this.open) {
 				content.setVisibility(View.VISIBLE);
 			}
-			animStartTime = SystemClock.uptimeMillis();
-			nextFrameTime = animStartTime + ANIMATION_FRAME_MS;
+			animationStartTime = SystemClock.uptimeMillis();
+			nextAnimationTime = animationStartTime + ANIMATION_FRAME_MS;
 			animating = true;
 			// Dropping pending messages keeps a single animation loop running.
-			animationHandler.removeMessages(MSG_ANIMATE_STEP);
-			animationHandler.removeMessages(MSG_START_ANIMATION);
-			Message msg = animationHandler.obtainMessage(MSG_START_ANIMATION);
-			animationHandler.sendMessageAtTime(msg, nextFrameTime);
+			handler.removeMessages(MSG_ANIMATE_STEP);
+			handler.removeMessages(MSG_START_ANIMATION);
+			Message msg = handler.obtainMessage(MSG_START_ANIMATION);
+			handler.sendMessageAtTime(msg, nextAnimationTime);
 		} else {
 			content.setVisibility(open ? View.VISIBLE : View.GONE);
 			notifyPanelState();
@@ -495,10 +496,10 @@ public class SideSliding extends LinearLayout {
 			// dt is in seconds since the previous step; the first step also covers the start
 			// delay. Motion uses uniform acceleration, v0·dt + a·dt²/2. For example, v0=400,
 			// a=4000 and dt=0.005 move 2.05 px and raise speed to 420.
-			float dt = (float) (now - animStartTime) / 1000f;
+			float dt = (float) (now - animationStartTime) / 1000f;
 			float old_vel = velocity;
 			velocity += acceleration * dt;
-			animStartTime = now;
+			animationStartTime = now;
 
 			switch (position) {
 			case POSITION_TOP:
@@ -567,10 +568,10 @@ public class SideSliding extends LinearLayout {
 				// The next frame is scheduled from a fixed 5 ms grid rather than from now, so late
 				// frames don't shift later ones. dt still uses real time, so distance stays
 				// correct.
-				nextFrameTime += ANIMATION_FRAME_MS;				
-				Message msg = animationHandler
+				nextAnimationTime += ANIMATION_FRAME_MS;				
+				Message msg = handler
 						.obtainMessage(MSG_ANIMATE_STEP);
-				animationHandler.sendMessageAtTime(msg, nextFrameTime);
+				handler.sendMessageAtTime(msg, nextAnimationTime);
 			}
 		}
 	}
@@ -595,5 +596,5 @@ public class SideSliding extends LinearLayout {
 	 * Created without a Looper argument, so it runs on the looper of the constructing thread,
 	 * which must have one.
 	 */
-	final Handler animationHandler = new MessageHandler();
+	final Handler handler = new MessageHandler();
 }

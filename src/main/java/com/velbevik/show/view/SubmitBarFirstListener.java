@@ -15,7 +15,7 @@ class SubmitBarFirstListener implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       if(this.submitBar.listener != null) {
-         this.submitBar.listener.onFirstAction();
+         this.submitBar.listener.onCancelClicked();
       }
 
    }

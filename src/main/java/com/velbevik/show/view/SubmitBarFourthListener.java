@@ -15,7 +15,7 @@ class SubmitBarFourthListener implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       if(this.submitBar.listener != null) {
-         this.submitBar.listener.onFourthAction();
+         this.submitBar.listener.onRedoClicked();
       }
 
    }

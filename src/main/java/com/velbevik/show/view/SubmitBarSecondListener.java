@@ -15,7 +15,7 @@ class SubmitBarSecondListener implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       if(this.submitBar.listener != null) {
-         this.submitBar.listener.onSecondAction();
+         this.submitBar.listener.onOkClicked();
       }
 
    }

@@ -15,7 +15,7 @@ class SubmitBarThirdListener implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       if(this.submitBar.listener != null) {
-         this.submitBar.listener.onThirdAction();
+         this.submitBar.listener.onUndoClicked();
       }
 
    }

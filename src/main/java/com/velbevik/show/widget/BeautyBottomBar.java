@@ -95,7 +95,7 @@ public class BeautyBottomBar extends RelativeLayout {
 			// gives 720 - 80 = 640.
 			int screenSize = PxDpTransformer.getScreenWidth(getContext());
 			int btnSize = PxDpTransformer.getScreenWidth(getContext())
-					- PxDpTransformer.dipToPx(getContext(), 40.0f);
+					- PxDpTransformer.dpToPx(getContext(), 40.0f);
 			// 取得饰品组
 			List<FeatureStore.FeatureGroup> groups = Engine.getInstance()
 					.getFeatureStore().getFeatureGroups();

@@ -18,7 +18,7 @@ class BeautyBottomBarClick implements View.OnClickListener {
 	public void onClick(View v) {
 
 		if (bar.clickFeatureListener != null) {
-			bar.clickFeatureListener.onCancel();
+			bar.clickFeatureListener.onCancelRequested();
 		}
 	}
 

@@ -17,7 +17,7 @@ class BeautyBottomBarClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The listener is optional; with none set the click does nothing.
 		if (bar.clickFeatureListener != null) {
-			bar.clickFeatureListener.onFeatureClick();
+			bar.clickFeatureListener.onOkRequested();
 		}
 	}
 }

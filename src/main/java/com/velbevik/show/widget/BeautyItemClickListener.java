@@ -28,7 +28,7 @@ class BeautyItemClickListener
   public void onClick(View paramView)
   {
     // Nothing changes unless a listener exists and allows the click.
-    if ((this.beautyBar.clickFeatureListener == null) || (!this.beautyBar.clickFeatureListener.canClick())) {
+    if ((this.beautyBar.clickFeatureListener == null) || (!this.beautyBar.clickFeatureListener.onFeatureToggled())) {
       return;
     }
     FeatureStore.FeatureItem localFeatureItem = (FeatureStore.FeatureItem)paramView.getTag();
@@ -41,15 +41,15 @@ class BeautyItemClickListener
       i += 1;
     }
     // clicking the already selected item a second time deselects it
-    if ((this.beautyBar.selectedKey.equals(localFeatureItem.key)) && (!this.beautyBar.selectionPending))
+    if ((this.beautyBar.selectedKey.equals(localFeatureItem.name)) && (!this.beautyBar.selectionPending))
     {
-      this.beautyBar.clickFeatureListener.onFeatureDeselected(this.position, localFeatureItem.key);
+      this.beautyBar.clickFeatureListener.onFeatureDeselected(this.position, localFeatureItem.name);
       ((BeautyBottomItem)paramView).setChecked(false);
       this.beautyBar.selectionPending = true;
     }
     else
     {
-      this.beautyBar.clickFeatureListener.onFeatureSelected(this.position, localFeatureItem.key);
+      this.beautyBar.clickFeatureListener.onFeatureChosen(this.position, localFeatureItem.name);
       ((BeautyBottomItem)paramView).setChecked(true);
       this.beautyBar.selectionPending = false;
     }
@@ -64,6 +64,6 @@ class BeautyItemClickListener
     }
     // The key is stored after both branches, so the next tap compares against the item just
     // tapped.
-    this.beautyBar.selectedKey = localFeatureItem.key;
+    this.beautyBar.selectedKey = localFeatureItem.name;
   }
 }

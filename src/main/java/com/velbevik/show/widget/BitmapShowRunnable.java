@@ -27,6 +27,6 @@ class BitmapShowRunnable implements Runnable {
 	@Override
 	public void run() {
 		downloader.webView.dismissProgress();
-		downloader.webView.showBitmapFile(bitmap, extraFirst, extraSecond, extraThird);
+		downloader.webView.shareBitmapToWeixinTimeline(bitmap, extraFirst, extraSecond, extraThird);
 	}
 }

@@ -24,8 +24,8 @@ class CollegeAddMakeupAlbumClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// A missing SD card only shows a message; the album still opens.
-		if (!CommonUtils.isSdcardMounted()) {
-			CommonUtils.showMessage(layout.context,
+		if (!CommonUtils.isExternalStorageMounted()) {
+			CommonUtils.showToast(layout.context,
 					layout.context.getString(R.string.err_no_sdcard));
 		}
 		layout.hideNow();

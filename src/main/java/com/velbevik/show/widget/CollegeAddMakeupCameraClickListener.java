@@ -27,8 +27,8 @@ class CollegeAddMakeupCameraClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Only warns when no SD card is mounted; the camera still opens.
-		if (!CommonUtils.isSdcardMounted()) {
-			CommonUtils.showMessage(layout.context,
+		if (!CommonUtils.isExternalStorageMounted()) {
+			CommonUtils.showToast(layout.context,
 					layout.context.getString(R.string.err_no_sdcard));
 		}
 		layout.hideNow();
@@ -36,7 +36,7 @@ class CollegeAddMakeupCameraClickListener implements View.OnClickListener {
 		boolean isFirst = Config.getInstance().isFirstCamera();
 		// The fix screen is used only on the first camera launch and only when CommonUtils reports
 		// a fix is needed; otherwise the camera opens directly.
-		if (isFirst && CommonUtils.needCameraFix()) {
+		if (isFirst && CommonUtils.isCameraFixSupported()) {
 			// 修复模式
 			Intent intent = new Intent(layout.context, CameraFixActivity.class);
 			// activity 0 marks an add-makeup entry; 1 forwards model, picture and template data.

@@ -129,6 +129,7 @@ public class CollegeBannerView extends RelativeLayout implements ViewPager.OnPag
 
 	// 创建适配器
 	class BannerPagerAdapter extends PagerAdapter {
+		final CollegeBannerView bannerView = CollegeBannerView.this;
 
 		@Override
 		public int getCount() {
@@ -236,7 +237,7 @@ public class CollegeBannerView extends RelativeLayout implements ViewPager.OnPag
 			if (scroller != null) {
 				scroller.setTime(time);
 			} else {
-				Field mField = ViewPager.class.getDeclaredField("v");
+				Field mField = ViewPager.class.getDeclaredField("mScroller");
 				mField.setAccessible(true);
 				scroller = new FixedSpeedScroller(pager.getContext(), new AccelerateInterpolator());
 				scroller.setTime(time);

@@ -126,6 +126,9 @@ public class CollegeShareView extends RelativeLayout implements RPCClient.OnRequ
     private boolean recommendLargeSaved = false;
     
     int scoreTaskId = 0;
+    /** Page and item the share track logs name; unset, they log as null. */
+    String trackPage;
+    String trackId;
 
     public CollegeShareView(Context context) {
         super(context);
@@ -376,7 +379,7 @@ public class CollegeShareView extends RelativeLayout implements RPCClient.OnRequ
                 public void run() {
                     final Bitmap snapshot = shareBitmap;
                     if (activity != null) {
-                        if (!CommonUtils.isSdcardAvailable()) {
+                        if (!CommonUtils.isExternalStorageMounted()) {
                             handler.post(new Runnable() {
                                 public void run() {
                                     Toast.makeText(activity, R.string.save_share_no_sdcard,
@@ -520,7 +523,7 @@ public class CollegeShareView extends RelativeLayout implements RPCClient.OnRequ
                         Toast.LENGTH_SHORT).show();
             } else {
                 if (prepareShareImage()) {
-                    if (!CommonUtils.isLoggedIn(activity)) {
+                    if (!UserConfig.getInstance().isLoggedIn()) {
                         CommonUtils.requestLogin(activity, 12);
                         return;
                     }
@@ -717,7 +720,7 @@ public class CollegeShareView extends RelativeLayout implements RPCClient.OnRequ
             Toast.makeText(activity, R.string.save_share_qq_install, 
                     Toast.LENGTH_SHORT).show();
         } else {
-            if (!CommonUtils.isLoggedIn(activity)) {
+            if (!UserConfig.getInstance().isLoggedIn()) {
                 CommonUtils.requestLogin(activity, 12);
                 return;
             }
@@ -778,7 +781,7 @@ public class CollegeShareView extends RelativeLayout implements RPCClient.OnRequ
     private void shareSavedToSina() {
         if (activity != null) {
             if (prepareShareImage()) {
-                if (!CommonUtils.isLoggedIn(activity)) {
+                if (!UserConfig.getInstance().isLoggedIn()) {
                     CommonUtils.requestLogin(activity, 12);
                     return;
                 }
@@ -835,7 +838,7 @@ public class CollegeShareView extends RelativeLayout implements RPCClient.OnRequ
                         Toast.LENGTH_SHORT).show();
             } else {
                 if (prepareShareImage()) {
-                    if (!CommonUtils.isLoggedIn(activity)) {
+                    if (!UserConfig.getInstance().isLoggedIn()) {
                         CommonUtils.requestLogin(activity, 12);
                         return;
                     }
@@ -922,7 +925,7 @@ public class CollegeShareView extends RelativeLayout implements RPCClient.OnRequ
                 return path;
             }
             
-            key += Common.THUMB_SUFFIX;
+            key += Common.thumbSuffix;
             if (key == null || key.length() == 0) {
                 return path;
             }
@@ -977,7 +980,7 @@ public class CollegeShareView extends RelativeLayout implements RPCClient.OnRequ
                 }
             }
         } catch (Exception e) {
-            LogUtils.d(TAG, e.getMessage());
+            LogUtils.debug(TAG, e.getMessage());
             result = false;
         }
         
@@ -1025,7 +1028,7 @@ public class CollegeShareView extends RelativeLayout implements RPCClient.OnRequ
                     }
                 }
             } catch (Exception e) {
-                LogUtils.d(TAG, e.getMessage());
+                LogUtils.debug(TAG, e.getMessage());
                 result = false;
             }
         } else {
@@ -1041,7 +1044,7 @@ public class CollegeShareView extends RelativeLayout implements RPCClient.OnRequ
     private boolean prepareShareImage() {
         boolean res = false;
         if (activity != null) {
-            if (!CommonUtils.isSdcardAvailable()) {
+            if (!CommonUtils.isExternalStorageMounted()) {
                 CommonUtils.showToast(activity, activity.getString(R.string.save_share_no_sdcard));
             } else {
                 localSharePath = Common.COLLEGE_SHARE_TEMP_PATH;
@@ -1060,7 +1063,7 @@ public class CollegeShareView extends RelativeLayout implements RPCClient.OnRequ
         if (!checkSdcardForRecommendIcon()) {
             return;
         }
-        if (!CommonUtils.isLoggedIn(activity)) {
+        if (!UserConfig.getInstance().isLoggedIn()) {
             CommonUtils.requestLogin(activity, 12);
             return;
         }
@@ -1080,7 +1083,7 @@ public class CollegeShareView extends RelativeLayout implements RPCClient.OnRequ
         if (!checkSdcardForRecommendIcon()) {
             return;
         }
-        if (!CommonUtils.isLoggedIn(activity)) {
+        if (!UserConfig.getInstance().isLoggedIn()) {
             CommonUtils.requestLogin(activity, 12);
             return;
         }
@@ -1148,7 +1151,7 @@ public class CollegeShareView extends RelativeLayout implements RPCClient.OnRequ
             if (!checkSdcardForRecommendIcon()) {
                 return;
             }
-            if (!CommonUtils.isLoggedIn(activity)) {
+            if (!UserConfig.getInstance().isLoggedIn()) {
                 CommonUtils.requestLogin(activity, 12);
                 return;
             }
@@ -1165,7 +1168,7 @@ public class CollegeShareView extends RelativeLayout implements RPCClient.OnRequ
         if (!checkSdcardForRecommendLarge()) {
             return;
         }
-        if (!CommonUtils.isLoggedIn(activity)) {
+        if (!UserConfig.getInstance().isLoggedIn()) {
             CommonUtils.requestLogin(activity, 12);
             return;
         }
@@ -1251,7 +1254,7 @@ public class CollegeShareView extends RelativeLayout implements RPCClient.OnRequ
     private boolean checkSdcardForRecommendIcon() {
         boolean result = false;
         
-        if (CommonUtils.isSdcardAvailable()) {
+        if (CommonUtils.isExternalStorageMounted()) {
             prepareRecommendIcon();
             result = true;
         } else {
@@ -1278,7 +1281,7 @@ public class CollegeShareView extends RelativeLayout implements RPCClient.OnRequ
     private boolean checkSdcardForRecommendLarge() {
         boolean result = false;
         
-        if (CommonUtils.isSdcardAvailable()) {
+        if (CommonUtils.isExternalStorageMounted()) {
             prepareRecommendLarge();
             result = true;
         } else {

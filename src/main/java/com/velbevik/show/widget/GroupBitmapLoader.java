@@ -22,7 +22,7 @@ class GroupBitmapLoader extends Thread {
 		// Index i is also the slot in groupImages the icon is shown in.
 		for (int i = 0; i < groupView.groupIcons.size(); i++) {
 			int gid = groupView.groupIcons.get(i).getGid();
-			if (Config.getInstance().hasGroupIcon(gid)) {
+			if (Config.getInstance().isGroupIconValid(gid)) {
 				String url = Config.getInstance().getGroupIconUrl(gid);
 				if (url != null) {
 					// cached file is named after the MD5 of its URL

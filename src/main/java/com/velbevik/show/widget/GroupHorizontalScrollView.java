@@ -61,17 +61,17 @@ public class GroupHorizontalScrollView extends LinearLayout {
 		
 		// Each listener receives this view, so clicks are handled outside this class with a
 		// reference back to it.
-		photoLayout.setOnClickListener(new PhotoLayoutClickListener(this));
-		makeupLayout.setOnClickListener(new MakeupLayoutClickListener(this));
-		hairLayout.setOnClickListener(new HairLayoutClickListener(this));
-		bodyLayout.setOnClickListener(new BodyLayoutClickListener(this));
-		skinLayout.setOnClickListener(new SkinLayoutClickListener(this));
+		photoLayout.setOnClickListener(new ShowChannelClickListener(this));
+		makeupLayout.setOnClickListener(new MakeupChannelClickListener(this));
+		hairLayout.setOnClickListener(new HairChannelClickListener(this));
+		bodyLayout.setOnClickListener(new BodyChannelClickListener(this));
+		skinLayout.setOnClickListener(new SkinChannelClickListener(this));
 	
 		
 	}
 	
 	private void startBackgroundTask() {
-		new StartupThread(this).start();
+		new ChannelImageLoadThread(this).start();
 	}
 
 }

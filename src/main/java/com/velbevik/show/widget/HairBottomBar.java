@@ -141,11 +141,11 @@ public class HairBottomBar extends HorizontalScrollView {
 				item.setIcon(info.getIconUrl());
 				item.setName(info.getName());
 				item.setTag(info);
-				item.setOnClickListener(new PromotionItemClickListener(this));
+				item.setOnClickListener(new HairTemplateClickListener(this));
 				itemContainer.addView(item);
 			}
 		} catch (Exception e) {
-			LogUtils.d(TAG, e.getMessage());
+			LogUtils.debug(TAG, e.getMessage());
 		}
 	}
 
@@ -181,8 +181,8 @@ public class HairBottomBar extends HorizontalScrollView {
 				item.setIconSource(hair.isAsset(), hair.getIconUrl(), hair.getLocalDir());
 				item.setName(hair.getName());
 				item.setTag(hair);
-				item.setOnClickListener(new HairItemClickListener(this));
-				item.setOnLongClickListener(new HairItemLongClickListener(this));
+				item.setOnClickListener(new HairTemplateSelectListener(this));
+				item.setOnLongClickListener(new HairBottomBarLongClickListener(this));
 				itemContainer.addView(item);
 			}
 			if (info != null && !selected) {
@@ -191,7 +191,7 @@ public class HairBottomBar extends HorizontalScrollView {
 				}
 			}
 		} catch (Exception e) {
-			LogUtils.d(TAG, e.getMessage());
+			LogUtils.debug(TAG, e.getMessage());
 		}
 	}
 	
@@ -202,7 +202,7 @@ public class HairBottomBar extends HorizontalScrollView {
 			item.setIcon(R.drawable.ic_hair_download);
 			item.hideBorder();
 			item.setNewVisible(Config.getInstance().getIsNewHairVer());
-			item.setOnClickListener(new DownloadItemClickListener(this));
+			item.setOnClickListener(new HairBottomBarConfirmListener(this));
 			itemContainer.addView(item);
 		}
 	}

@@ -3,7 +3,7 @@ package com.velbevik.show.widget;
 import android.view.View;
 
 /**
- * Does nothing without hairBarListener; otherwise leaves edit mode first, so the listener sees a
+ * The download item: does nothing without a listener; otherwise leaves edit mode first, so the listener sees a
  * bar no longer editing.
  */
 class HairBottomBarConfirmListener
@@ -18,11 +18,11 @@ class HairBottomBarConfirmListener
 
   public void onClick(View paramView)
   {
-    if (this.hairBar.hairBarListener != null)
+    if (this.hairBar.listener != null)
     {
       if (this.hairBar.editMode)
         this.hairBar.exitEditMode();
-      this.hairBar.hairBarListener.onConfirm();
+      this.hairBar.listener.onDownloadClicked();
     }
   }
 }

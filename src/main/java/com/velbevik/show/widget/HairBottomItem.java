@@ -115,13 +115,13 @@ public class HairBottomItem extends RelativeLayout {
 			}
 			iconView.setImageBitmap(bitmap);
 		} catch (Exception e) {
-			LogUtils.d(TAG, e.getMessage());
+			LogUtils.debug(TAG, e.getMessage());
 		} finally {
 			if (is != null) {
 				try {
 					is.close();
 				} catch (Exception e) {
-					LogUtils.d(TAG, e.getMessage());
+					LogUtils.debug(TAG, e.getMessage());
 				}
 			}
 		}

@@ -120,7 +120,7 @@ public class HairColorBar extends LinearLayout {
 		if (view != null) {
 			closeBtn = view.findViewById(R.id.close);
 			if (closeBtn != null) {
-				closeBtn.setOnClickListener(new CloseClickListener(this));
+				closeBtn.setOnClickListener(new HairColorBarClickListener(this));
 				// The close view is added only if it has a close button, so a layout without one
 				// gives a bar with no close entry.
 				addView(view);
@@ -181,14 +181,14 @@ public class HairColorBar extends LinearLayout {
 				item.setTag(color);
 				// The list index is stored so a click can select by position rather than by colour
 				// value.
-				item.setOnClickListener(new ColorItemClickListener(this, i));
+				item.setOnClickListener(new HairColorItemClickListener(this, i));
 				// items holds the same views as colorContainer, in the same order; both are
 				// appended together.
 				items.add(item);
 				colorContainer.addView(item);
 			}
 		} catch (Exception e) {
-			LogUtils.d(TAG, e.getMessage());
+			LogUtils.debug(TAG, e.getMessage());
 		}
 	}
 	

@@ -3,7 +3,7 @@ package com.velbevik.show.widget;
 import android.view.View;
 
 /**
- * A tap finishes colour editing through colorBarListener, if one is set.
+ * A tap closes colour editing through the bar's listener, if one is set.
  */
 class HairColorBarClickListener
   implements View.OnClickListener
@@ -17,7 +17,7 @@ class HairColorBarClickListener
 
   public void onClick(View paramView)
   {
-    if (this.hairColorBar.colorBarListener != null)
-      this.hairColorBar.colorBarListener.onDone();
+    if (this.hairColorBar.listener != null)
+      this.hairColorBar.listener.onClose();
   }
 }

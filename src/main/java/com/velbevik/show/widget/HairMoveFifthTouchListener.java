@@ -19,7 +19,7 @@ class HairMoveFifthTouchListener
 
   public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
   {
-    if ((!this.hairMoveView.centerTouching) && (!this.hairMoveView.leftTopTouching) && (!this.hairMoveView.leftBottomTouching) && (!this.hairMoveView.rightTopTouching))
+    if ((!this.hairMoveView.centerPressed) && (!this.hairMoveView.leftTopPressed) && (!this.hairMoveView.leftBottomPressed) && (!this.hairMoveView.rightTopPressed))
     {
       this.hairMoveView.onRightBottomTouch(paramMotionEvent);
       return true;

@@ -19,7 +19,7 @@ class HairMoveFourthTouchListener
 
   public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
   {
-    if ((!this.hairMoveView.centerTouching) && (!this.hairMoveView.leftTopTouching) && (!this.hairMoveView.leftBottomTouching) && (!this.hairMoveView.rightBottomTouching))
+    if ((!this.hairMoveView.centerPressed) && (!this.hairMoveView.leftTopPressed) && (!this.hairMoveView.leftBottomPressed) && (!this.hairMoveView.rightBottomPressed))
     {
       this.hairMoveView.onRightTopTouch(paramMotionEvent);
       return true;

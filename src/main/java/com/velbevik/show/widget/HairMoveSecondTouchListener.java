@@ -19,7 +19,7 @@ class HairMoveSecondTouchListener
 
   public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
   {
-    if ((!this.hairMoveView.centerTouching) && (!this.hairMoveView.leftBottomTouching) && (!this.hairMoveView.rightTopTouching) && (!this.hairMoveView.rightBottomTouching))
+    if ((!this.hairMoveView.centerPressed) && (!this.hairMoveView.leftBottomPressed) && (!this.hairMoveView.rightTopPressed) && (!this.hairMoveView.rightBottomPressed))
     {
       this.hairMoveView.onLeftTopTouch(paramMotionEvent);
       return true;

@@ -19,7 +19,7 @@ class HairMoveThirdTouchListener
 
   public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
   {
-    if ((!this.hairMoveView.centerTouching) && (!this.hairMoveView.leftTopTouching) && (!this.hairMoveView.rightTopTouching) && (!this.hairMoveView.rightBottomTouching))
+    if ((!this.hairMoveView.centerPressed) && (!this.hairMoveView.leftTopPressed) && (!this.hairMoveView.rightTopPressed) && (!this.hairMoveView.rightBottomPressed))
     {
       this.hairMoveView.onLeftBottomTouch(paramMotionEvent);
       return true;

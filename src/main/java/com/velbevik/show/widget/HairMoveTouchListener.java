@@ -20,7 +20,7 @@ class HairMoveTouchListener
   public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
   {
     // only handled while no other handle is being dragged
-    if ((!this.hairMoveView.leftTopTouching) && (!this.hairMoveView.leftBottomTouching) && (!this.hairMoveView.rightTopTouching) && (!this.hairMoveView.rightBottomTouching))
+    if ((!this.hairMoveView.leftTopPressed) && (!this.hairMoveView.leftBottomPressed) && (!this.hairMoveView.rightTopPressed) && (!this.hairMoveView.rightBottomPressed))
     {
       this.hairMoveView.onCenterTouch(paramMotionEvent);
       return true;

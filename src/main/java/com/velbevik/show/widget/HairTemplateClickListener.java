@@ -24,7 +24,7 @@ class HairTemplateClickListener
     {
       HairTemplateInfo localObject = (HairTemplateInfo)paramView.getTag();
       if ((localObject != null) && (!this.hairBar.editMode))
-        this.hairBar.selectTemplate(localObject);
+        this.hairBar.onHairClicked(localObject);
     }
   }
 }

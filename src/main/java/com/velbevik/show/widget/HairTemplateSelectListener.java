@@ -25,9 +25,9 @@ class HairTemplateSelectListener
       if (localObject != null)
       {
         if (this.hairBar.editMode)
-          this.hairBar.onEditModeItemClick(localObject, paramView);
+          this.hairBar.removeHair(localObject, paramView);
         else
-          this.hairBar.selectTemplate(localObject);
+          this.hairBar.onHairClicked(localObject);
       }
     }
   }

@@ -97,9 +97,9 @@ public class LandscapeBottomBar extends RelativeLayout {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		params.setMargins(PxDpTransformer.dipToPx(context, 8),
-				PxDpTransformer.dipToPx(context, 8), 0,
-				PxDpTransformer.dipToPx(context, 5));
+		params.setMargins(PxDpTransformer.dpToPx(context, 8),
+				PxDpTransformer.dpToPx(context, 8), 0,
+				PxDpTransformer.dpToPx(context, 5));
 		String[] names = getResources().getStringArray(R.array.filter_name);
 		String[] thumbs = getResources().getStringArray(R.array.ic_filter_thumb);
 		int[] ids = getResources().getIntArray(R.array.filter_id);

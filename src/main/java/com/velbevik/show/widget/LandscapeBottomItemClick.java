@@ -24,7 +24,7 @@ class LandscapeBottomItemClick implements View.OnClickListener {
 		bar.deselectFilterItems();
 		item.select();
 		if (bar.featureListener != null) {
-			bar.featureListener.onItemClick(((Integer) v.getTag()).intValue());
+			bar.featureListener.onFeatureSelected(((Integer) v.getTag()).intValue());
 		}
 	}
 

@@ -22,7 +22,7 @@ class LandscapeBottomItemDefaultClick implements View.OnClickListener {
 		// No other items are deselected here, unlike the word and filter handlers.
 		item.select();
 		if (bar.featureListener != null) {
-			bar.featureListener.onItemIndexClick(0);
+			bar.featureListener.onTabChanged(0);
 		}
 	}
 

@@ -25,7 +25,7 @@ class LandscapeBottomItemIndexClick implements View.OnClickListener {
 		bar.deselectWordItems();
 		item.select();
 		if (bar.featureListener != null) {
-			bar.featureListener.onItemIndexClick(index);
+			bar.featureListener.onTabChanged(index);
 		}
 	}
 

@@ -163,11 +163,11 @@ public class LandscapeWordGLView extends GLView implements GestureDetector.OnGes
 		screenWidth = displayMetrics.widthPixels;
 		screenHeight = displayMetrics.heightPixels;
 		ScaleUtils.a(screenWidth, screenHeight, displayMetrics.densityDpi,
-				ScaleUtils.d, ScaleUtils.e, ScaleUtils.f);
+				ScaleUtils.screenWidth, ScaleUtils.screenHeight, ScaleUtils.screenDensity);
 
 		gestureDetector = new GestureDetector(this);
 
-		bottomBarH = screenHeight-ScaleUtils.e(BOTTOM_BAR_HEIGHT);
+		bottomBarH = screenHeight-ScaleUtils.scaleAdaptive(BOTTOM_BAR_HEIGHT);
 	}
 
 	private int bottomBarH;
@@ -233,8 +233,8 @@ public class LandscapeWordGLView extends GLView implements GestureDetector.OnGes
 			closeButton = new ResourceTexture(context, R.drawable.button_close);
 			buttonRadius = scaleButton.getWidth() / 2;
 
-			imageWidth = ScaleUtils.e(currentImage.getWidth());
-			imageHeight = ScaleUtils.e(currentImage.getHeight());
+			imageWidth = ScaleUtils.scaleAdaptive(currentImage.getWidth());
+			imageHeight = ScaleUtils.scaleAdaptive(currentImage.getHeight());
 
 			scaledWidth = imageWidth;
 			scaledHeight = imageHeight;
@@ -251,10 +251,10 @@ public class LandscapeWordGLView extends GLView implements GestureDetector.OnGes
 				// The rect string is "x,y,width,height". Fewer fields or non-numeric fields throw.
 				String[] rectStrings = info.getRect().split(",");
 
-				info.setWordToLeftTopX(ScaleUtils.e(Integer.valueOf(rectStrings[0])));
-				info.setWordToLeftTopY(ScaleUtils.e(Integer.valueOf(rectStrings[1])));
-				info.setDefaultTextRectWidth(ScaleUtils.e(Integer.valueOf(rectStrings[2])));
-				info.setDefaultTextRectHeight(ScaleUtils.e(Integer.valueOf(rectStrings[3])));
+				info.setWordToLeftTopX(ScaleUtils.scaleAdaptive(Integer.valueOf(rectStrings[0])));
+				info.setWordToLeftTopY(ScaleUtils.scaleAdaptive(Integer.valueOf(rectStrings[1])));
+				info.setDefaultTextRectWidth(ScaleUtils.scaleAdaptive(Integer.valueOf(rectStrings[2])));
+				info.setDefaultTextRectHeight(ScaleUtils.scaleAdaptive(Integer.valueOf(rectStrings[3])));
 
 				// A user edit takes precedence. Otherwise type 1 uses the city and type 2 uses
 				// today's date, each falling back to the default word when empty.
@@ -280,9 +280,9 @@ public class LandscapeWordGLView extends GLView implements GestureDetector.OnGes
 						info.setCurWordString(info.getDefaultword());
 					}
 				}
-				info.setDefaultTextSize(ScaleUtils.e(info.getFont()));
+				info.setDefaultTextSize(ScaleUtils.scaleAdaptive(info.getFont()));
 				info.setCurTextSize(info.getDefaultTextSize());
-				info.setMinTextSize(ScaleUtils.e(info.getMinfont()));
+				info.setMinTextSize(ScaleUtils.scaleAdaptive(info.getMinfont()));
 				info.setTextLineCounts(1);
 				info.setTextColor(parseColor(info.getColor()));
 			}
@@ -388,7 +388,7 @@ public class LandscapeWordGLView extends GLView implements GestureDetector.OnGes
 					int strokeColor = parseColor(info.getStrokecolor());
 					texture = StringTexture.newInstance(showString,
 							info.getCurTextSize(), strokeColor,
-							ScaleUtils.e(info.getStrokewidth()));
+							ScaleUtils.scaleAdaptive(info.getStrokewidth()));
 				}
 
 				StringTexture text = StringTexture.newInstance(showString,
@@ -538,8 +538,8 @@ public class LandscapeWordGLView extends GLView implements GestureDetector.OnGes
 
 		// Clamps the touch distance so the scale cannot drop below that distance divided by the
 		// half diagonal.
-		if (c <= ScaleUtils.e(80))
-			c = ScaleUtils.e(80);
+		if (c <= ScaleUtils.scaleAdaptive(80))
+			c = ScaleUtils.scaleAdaptive(80);
 		// Scale is the ratio of the touch distance to the unscaled handle distance. For example, c
 		// = 300 and b = 150 give scale 2.
 		b = Math.abs(c / b);

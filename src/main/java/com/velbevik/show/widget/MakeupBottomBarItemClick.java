@@ -22,8 +22,8 @@ class MakeupBottomBarItemClick implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		if (bar.listener != null) {
-			bar.listener.onItemClick(v, layout, index);
+		if (bar.clickListener != null) {
+			bar.clickListener.onItemClick(v, layout, index);
 		}
 	}
 

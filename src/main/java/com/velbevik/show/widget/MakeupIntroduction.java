@@ -81,7 +81,7 @@ public class MakeupIntroduction extends RelativeLayout {
     
     public void setData(MakeUpInfo data){
         // The author icon is decoded at 33 dp square, converted to pixels for this device.
-        int iconSize = PxDpTransformer.dipToPx(context, 33);
+        int iconSize = PxDpTransformer.dpToPx(context, 33);
         // When the author is null, the name, level and icon keep whatever an earlier setData call
         // put there.
         if(data.getAuthor()!=null){

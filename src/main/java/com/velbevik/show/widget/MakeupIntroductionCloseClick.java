@@ -17,7 +17,7 @@ class MakeupIntroductionCloseClick implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		introduction.onClose();
+		introduction.showDetail();
 	}
 
 }

@@ -17,7 +17,7 @@ class MakeupIntroductionNextClick implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		introduction.onNext();
+		introduction.showIntro();
 	}
 
 }

@@ -170,8 +170,8 @@ public class MakeupSelectBar extends RelativeLayout {
             }
         }
         Engine.getInstance().getMakeupStore().clearSelections();
-        Engine.getInstance().getMakeupStore().selectEntry(currentGroup, diyEntry);
-        Engine.getInstance().getStyleMgr().deselectStyle();
+        Engine.getInstance().getMakeupStore().setSelectedEntry(currentGroup, diyEntry);
+        Engine.getInstance().getStyleMgr().deselectAll();
     }
     
    
@@ -219,17 +219,17 @@ public class MakeupSelectBar extends RelativeLayout {
                             try {
                                 bitmap = BitmapFactory.decodeResource(getResources(), style.getIconResId());
                             } catch (Exception e) {
-                                LogUtils.d(logTag, e.getMessage());
+                                LogUtils.debug(logTag, e.getMessage());
                             } catch (Error e) {
-                                LogUtils.d(logTag, e.getMessage());
+                                LogUtils.debug(logTag, e.getMessage());
                             }
                         else {
                             try {
                                 bitmap = BitmapFactory.decodeFile(style.getIconLocalPath());
                             } catch (Exception e) {
-                                LogUtils.d(logTag, e.getMessage());
+                                LogUtils.debug(logTag, e.getMessage());
                             } catch (Error e) {
-                                LogUtils.d(logTag, e.getMessage());
+                                LogUtils.debug(logTag, e.getMessage());
                             }
                         }
                                
@@ -250,7 +250,7 @@ public class MakeupSelectBar extends RelativeLayout {
                 }
             }
         } catch (Resources.NotFoundException e) {
-            LogUtils.d(logTag, "Can't find necessary layout elements for MakeupSelectBar");
+            LogUtils.debug(logTag, "Can't find necessary layout elements for MakeupSelectBar");
         }
     }
     
@@ -275,7 +275,7 @@ public class MakeupSelectBar extends RelativeLayout {
         style.setStar(false);
         clickListener.onStyleChanged(style);
         Engine.getInstance().getStyleMgr().selectStyle(style);
-        Engine.getInstance().getMakeupStore().refreshSelections();
+        Engine.getInstance().getMakeupStore().reset();
         for (int i = 0; i < layout_.getChildCount(); i++) {
             layout_.getChildAt(i).setSelected(i == itemIndex_);
         } 
@@ -292,9 +292,9 @@ public class MakeupSelectBar extends RelativeLayout {
         if (entry == null)
             return;
         clickListener.onFeatureChanged(entry.getFeature(), index, entry instanceof MakeupGroup.MakeupList);
-        Engine.getInstance().getMakeupStore().selectEntry(feature, entry);
-        Engine.getInstance().getStyleMgr().deselectStyle();
-        Engine.getInstance().getMakeupStore().applyEntry(feature, entry);
+        Engine.getInstance().getMakeupStore().setSelectedEntry(feature, entry);
+        Engine.getInstance().getStyleMgr().deselectAll();
+        Engine.getInstance().getMakeupStore().deselectOthers(feature, entry);
         ImageView lockIcon = (ImageView) view.findViewById(R.id.lock_image);
         lockIcon.setVisibility(entry.getmIsLock() ? View.VISIBLE : View.GONE);
         boolean isRadioChecked = view instanceof FrameLayout;
@@ -317,9 +317,9 @@ public class MakeupSelectBar extends RelativeLayout {
                                 try {
                                     bitmap = BitmapFactory.decodeResource(getResources(), entry.getSubIconId());
                                 } catch (Exception e) {
-                                    LogUtils.d(logTag, e.getMessage());
+                                    LogUtils.debug(logTag, e.getMessage());
                                 } catch (Error e) {
-                                    LogUtils.d(logTag, e.getMessage());
+                                    LogUtils.debug(logTag, e.getMessage());
                                 }
                                        
                                 if (bitmap != null)
@@ -384,25 +384,25 @@ public class MakeupSelectBar extends RelativeLayout {
                                 try {
                                     bitmap = BitmapFactory.decodeFile(((MakeupGroup.LocalMakeupList) entry).getmIconLocalPath());
                                 } catch (Exception e) {
-                                    LogUtils.d(logTag, e.getMessage());
+                                    LogUtils.debug(logTag, e.getMessage());
                                 } catch (Error e) {
-                                    LogUtils.d(logTag, e.getMessage());
+                                    LogUtils.debug(logTag, e.getMessage());
                                 }
                             } else if (entry instanceof MakeupGroup.LocalMakeup) {
                                 try {
                                     bitmap = BitmapFactory.decodeFile(((MakeupGroup.LocalMakeup) entry).getmIconLocalPath());
                                 } catch (Exception e) {
-                                    LogUtils.d(logTag, e.getMessage());
+                                    LogUtils.debug(logTag, e.getMessage());
                                 } catch (Error e) {
-                                    LogUtils.d(logTag, e.getMessage());
+                                    LogUtils.debug(logTag, e.getMessage());
                                 }
                             } else {
                                 try {
                                     bitmap = BitmapFactory.decodeResource(getResources(), entry.getIconId());
                                 } catch (Exception e) {
-                                    LogUtils.d(logTag, e.getMessage());
+                                    LogUtils.debug(logTag, e.getMessage());
                                 } catch (Error e) {
-                                    LogUtils.d(logTag, e.getMessage());
+                                    LogUtils.debug(logTag, e.getMessage());
                                 }
                             }
                                    
@@ -421,9 +421,9 @@ public class MakeupSelectBar extends RelativeLayout {
                                         try {
                                             bitmap = BitmapFactory.decodeResource(getResources(), entry.getSubIconId());
                                         } catch (Exception e) {
-                                            LogUtils.d(logTag, e.getMessage());
+                                            LogUtils.debug(logTag, e.getMessage());
                                         } catch (Error e) {
-                                            LogUtils.d(logTag, e.getMessage());
+                                            LogUtils.debug(logTag, e.getMessage());
                                         }
                                                
                                         if (bitmap != null)
@@ -456,7 +456,7 @@ public class MakeupSelectBar extends RelativeLayout {
                 }
             }
         } catch (Resources.NotFoundException e) {
-            LogUtils.d(logTag, "Can't find necessary layout elements for MakeupSelectBar");
+            LogUtils.debug(logTag, "Can't find necessary layout elements for MakeupSelectBar");
         }
         return isMd;
     }

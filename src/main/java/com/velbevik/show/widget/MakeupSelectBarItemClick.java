@@ -19,8 +19,8 @@ class MakeupSelectBarItemClick implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		if (bar.listener != null) {
-			bar.listener.onKeyClick(key);
+		if (bar.clickListener != null) {
+			bar.clickListener.onGroupChanged(key);
 		}
 	}
 

@@ -29,12 +29,12 @@ class MakeupSelectFlashClick implements View.OnClickListener {
 
 		Style style = (Style) v.getTag();
 		// Locked styles go to the listener instead of being selected, and the lock click is
-		// logged; bar.listener is not null-checked on this path.
+		// logged; bar.clickListener is not null-checked on this path.
 		if (style.isLocked()) {
-			bar.listener.onLockedItemClick(groupName, "Flash", index, v, layout);
+			bar.clickListener.onStyleItemClicked(groupName, "Flash", index, v, layout);
 			MobclickAgent.onEvent(bar.getContext(), "makeup_lockclick");
 		} else {
-			bar.selectItem(v, index, "Flash", layout);
+			bar.onStyleClicked(v, index, "Flash", layout);
 		}
 	}
 

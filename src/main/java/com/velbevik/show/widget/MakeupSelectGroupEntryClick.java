@@ -33,12 +33,12 @@ class MakeupSelectGroupEntryClick implements View.OnClickListener {
 
 		MakeupGroup.Entry entry = (MakeupGroup.Entry) v.getTag();
 		// A locked entry is passed to the listener with the whole group and is logged, not
-		// selected; bar.listener is not null-checked here.
+		// selected; bar.clickListener is not null-checked here.
 		if (entry.getmIsLock()) {
-			bar.listener.onLockedGroupClick(groupId, categoryName, index, v, group, layout);
+			bar.clickListener.onEntryItemClicked(groupId, categoryName, index, v, group, layout);
 			MobclickAgent.onEvent(bar.getContext(), "makeup_lockclick");
 		} else {
-			bar.selectGroup(v, index, categoryName, layout, group);
+			bar.onEntryClicked(v, index, categoryName, layout, group);
 		}
 	}
 

@@ -26,8 +26,8 @@ class MakeupTutorialClick implements View.OnClickListener {
 		// Logged before the activity starts.
 		MobclickAgent.onEvent(introduction.context, "makeup_viewtutorial");
 		Intent intent = new Intent(introduction.context, MakeupWebActivity.class);
-		intent.putExtra("url", introduction.url);
-		intent.putExtra("title", introduction.title);
+		intent.putExtra("url", introduction.shareUrl);
+		intent.putExtra("title", introduction.makeupName);
 		// The flag is passed so the web activity can tell it was opened from makeup.
 		intent.putExtra("is_makeup", true);
 		((BaseActivity) introduction.context).startActivityForResult(intent, 292);

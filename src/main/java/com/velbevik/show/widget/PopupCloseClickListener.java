@@ -17,6 +17,6 @@ class PopupCloseClickListener
 
   public void onClick(View paramView)
   {
-    this.popupView.itemClickListener.onClose();
+    this.popupView.itemClickListener.onDismiss();
   }
 }

@@ -15,6 +15,6 @@ class PopupMenuCloseListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (popupView.itemClickListener != null)
-			popupView.itemClickListener.onClose();
+			popupView.itemClickListener.onDismiss2();
 	}
 }

@@ -17,6 +17,6 @@ class PopupMenuItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (popupView.itemClickListener != null)
-			popupView.itemClickListener.onItemClick(index);
+			popupView.itemClickListener.onItemClick2(index);
 	}
 }

@@ -17,6 +17,6 @@ class PopupOptionOneClickListener
 
   public void onClick(View paramView)
   {
-    this.popupView.itemClickListener.onOptionClicked(1);
+    this.popupView.itemClickListener.onItemClick(1);
   }
 }

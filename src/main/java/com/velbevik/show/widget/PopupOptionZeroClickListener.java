@@ -17,6 +17,6 @@ class PopupOptionZeroClickListener
 
   public void onClick(View paramView)
   {
-    this.popupView.itemClickListener.onOptionClicked(0);
+    this.popupView.itemClickListener.onItemClick(0);
   }
 }

@@ -20,7 +20,7 @@ class QqFriendShareClickListener
 
   public void onClick(View paramView)
   {
-    TrackUtils.addTrackLog(this.shareView.context, "school_makeup_share", UserConfig.getInstance().getUserId(), this.shareView.trackPage, this.shareView.trackId, "qqfriend", null);
+    TrackUtils.addTrackLog(this.shareView.activity, "school_makeup_share", UserConfig.getInstance().getUserId(), this.shareView.trackPage, this.shareView.trackId, "qqfriend", null);
     if (this.shareView.shareMode == 0)
     {
       this.shareView.shareToQQFriend();

@@ -20,7 +20,7 @@ class QzoneShareClickListener
 
   public void onClick(View paramView)
   {
-    TrackUtils.addTrackLog(this.shareView.context, "school_makeup_share", UserConfig.getInstance().getUserId(), this.shareView.trackPage, this.shareView.trackId, "qzone", null);
+    TrackUtils.addTrackLog(this.shareView.activity, "school_makeup_share", UserConfig.getInstance().getUserId(), this.shareView.trackPage, this.shareView.trackId, "qzone", null);
     // Unlike the WeChat and Weibo listeners, mode 2 here sends no MobclickAgent event.
     if (this.shareView.shareMode == 0)
       this.shareView.shareToQzone();

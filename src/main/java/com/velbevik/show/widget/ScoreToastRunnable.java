@@ -30,16 +30,16 @@ class ScoreToastRunnable implements Runnable {
       {
         // The listener is told before any toast is built, so it still fires when scoreAction
         // matches none of the three known values.
-        if (this.shareView.scoreListener != null)
-          this.shareView.scoreListener.onScoreAdded(localScoreAddRes.getMyScoreInfo().getScore());
+        if (this.shareView.pageListener != null)
+          this.shareView.pageListener.onPageChanged(localScoreAddRes.getMyScoreInfo().getScore());
         AddScoreToast localAddScoreToast = null;
         // 1002: invite, 1001: sign in, 1005: share
-        if (this.shareView.scoreAction == 1002)
-          localAddScoreToast = new AddScoreToast(this.shareView.context, this.shareView.context.getResources().getString(R.string.invite_success), localScoreAddRes.getMyScoreInfo().getScore());
-        else if (this.shareView.scoreAction == 1001)
-          localAddScoreToast = new AddScoreToast(this.shareView.context, this.shareView.context.getResources().getString(R.string.sign_in_success), localScoreAddRes.getMyScoreInfo().getScore());
-        else if (this.shareView.scoreAction == 1005)
-          localAddScoreToast = new AddScoreToast(this.shareView.context, this.shareView.context.getResources().getString(R.string.share_success), localScoreAddRes.getMyScoreInfo().getScore());
+        if (this.shareView.scoreTaskId == 1002)
+          localAddScoreToast = new AddScoreToast(this.shareView.activity, this.shareView.activity.getResources().getString(R.string.invite_success), localScoreAddRes.getMyScoreInfo().getScore());
+        else if (this.shareView.scoreTaskId == 1001)
+          localAddScoreToast = new AddScoreToast(this.shareView.activity, this.shareView.activity.getResources().getString(R.string.sign_in_success), localScoreAddRes.getMyScoreInfo().getScore());
+        else if (this.shareView.scoreTaskId == 1005)
+          localAddScoreToast = new AddScoreToast(this.shareView.activity, this.shareView.activity.getResources().getString(R.string.share_success), localScoreAddRes.getMyScoreInfo().getScore());
         // Only the three known scoreAction values build a toast; any other value leaves it null
         // and nothing is shown.
         if ((localAddScoreToast != null) && (localScoreAddRes.getMyScoreInfo().getScore() != 0))

@@ -20,7 +20,7 @@ class ShareBannerItemClick implements View.OnClickListener {
 	public void onClick(View v) {
 
 		if (adapter.shareBannerView.itemSelectListener != null) {
-			adapter.shareBannerView.itemSelectListener.onItemSelect(position);
+			adapter.shareBannerView.itemSelectListener.onBannerClick(position);
 		}
 	}
 

@@ -34,7 +34,7 @@ class ShareImageSaveThread extends Thread {
 					"'SHOW'_yyyyMMdd_HHmmss");
 			String t = dateFormat.format(d1);
 			String path = null;
-			boolean isMobtzSystemAlbum = Config.getInstance().isSaveToSystemAlbum();
+			boolean isMobtzSystemAlbum = Config.getInstance().isSystemAlbum();
 			if (isMobtzSystemAlbum) {
 				path = Environment.getExternalStorageDirectory().toString()
 						+ "/DCIM/Camera/" + t + ".jpg";
@@ -67,18 +67,18 @@ class ShareImageSaveThread extends Thread {
 									Uri.parse("file://" + path)));
 				}
 			} catch (IOException e) {
-				LogUtils.d(CollegeShareView.TAG, e.getMessage());
+				LogUtils.debug(CollegeShareView.TAG, e.getMessage());
 			} finally {
 				if (fos != null) {
 					try {
 						fos.close();
 					} catch (IOException e2) {
-						LogUtils.d(CollegeShareView.TAG, e2.getMessage());
+						LogUtils.debug(CollegeShareView.TAG, e2.getMessage());
 					}
 				}
 			}
 		} catch (NullPointerException e3) {
-			LogUtils.d(CollegeShareView.TAG, e3.getMessage());
+			LogUtils.debug(CollegeShareView.TAG, e3.getMessage());
 		}
 	}
 }

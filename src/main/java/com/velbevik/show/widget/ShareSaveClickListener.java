@@ -21,7 +21,7 @@ class ShareSaveClickListener
   public void onClick(View paramView)
   {
     // The log comes before the save, so it is written even if saving fails.
-    TrackUtils.addTrackLog(this.shareView.context, "school_makeup_save", UserConfig.getInstance().getUserId(), this.shareView.trackPage, this.shareView.trackId, null, null);
+    TrackUtils.addTrackLog(this.shareView.activity, "school_makeup_save", UserConfig.getInstance().getUserId(), this.shareView.trackPage, this.shareView.trackId, null, null);
     this.shareView.saveSelfCapture();
   }
 }

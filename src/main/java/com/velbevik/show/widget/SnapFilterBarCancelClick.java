@@ -19,7 +19,7 @@ class SnapFilterBarCancelClick implements View.OnClickListener {
 
 		bar.clearSelection();
 		if (bar.listener != null) {
-			bar.listener.onCancel();
+			bar.listener.onFilterReset();
 		}
 	}
 

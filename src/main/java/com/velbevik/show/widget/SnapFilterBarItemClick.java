@@ -27,7 +27,7 @@ class SnapFilterBarItemClick implements View.OnClickListener {
 			item.select();
 			
 			if (bar.listener != null) {
-				bar.listener.onItemClick(((Integer) v.getTag()).intValue(), ((SnapFilterBarItem) v).getFilterName());
+				bar.listener.onFilterClicked(((Integer) v.getTag()).intValue(), ((SnapFilterBarItem) v).getFilterName());
 			}
 		}
 	}

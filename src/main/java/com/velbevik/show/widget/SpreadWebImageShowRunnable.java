@@ -27,7 +27,7 @@ class SpreadWebImageShowRunnable implements Runnable {
 	public void run() {
 
 		task.view.dismissProgress();
-		task.view.shareImageToQQ(bitmap, tag, extra, name);
+		task.view.shareBitmapToWeixinFriend(bitmap, tag, extra, name);
 	}
 
 }

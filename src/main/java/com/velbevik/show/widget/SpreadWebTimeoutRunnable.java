@@ -18,7 +18,7 @@ class SpreadWebTimeoutRunnable implements Runnable {
 	@Override
 	public void run() {
 
-		CommonUtils.showMessage(view.activity, view.activity.getString(R.string.err_time_out));
+		CommonUtils.showToast(view.activity, view.activity.getString(R.string.err_time_out));
 	}
 
 }

@@ -1,5 +1,6 @@
 package com.velbevik.show.widget;
 
+import com.velbevik.show.utils.NetworkUtils;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -217,7 +218,7 @@ public class SpreadWebView extends WebView implements RPCClient.OnRequestListene
 				}
 
 				if (callbackUrl != null && isCallbackHostAllowed(callbackUrl)) {
-					byte[] deviceToken = RPCClient.getInstance().getPostData(activity);
+					byte[] deviceToken = RPCClient.getInstance().getDeviceTokenBytes(activity);
 					postUrl(callbackUrl, deviceToken);
 				}
 			}
@@ -251,7 +252,7 @@ public class SpreadWebView extends WebView implements RPCClient.OnRequestListene
 				}
 
 				if (callbackUrl != null && isCallbackHostAllowed(callbackUrl)) {
-					byte[] deviceToken = RPCClient.getInstance().getPostData(activity);
+					byte[] deviceToken = RPCClient.getInstance().getDeviceTokenBytes(activity);
 					postUrl(callbackUrl, deviceToken);
 				}
 			}
@@ -495,15 +496,15 @@ public class SpreadWebView extends WebView implements RPCClient.OnRequestListene
 				}
 				if (param.contains("title=")) {
 					String titleGot = param.replace("title=", "");
-					title = RPCClient.decodeUrl(titleGot);
+					title = RPCClient.urlDecode(titleGot);
 				}
 				if (param.contains("description=")) {
 					String descriptionGot = param.replace("description=", "");
-					description = RPCClient.decodeUrl(descriptionGot);
+					description = RPCClient.urlDecode(descriptionGot);
 				}
 				if (param.contains("callback=")) {
 					String callbackGot = param.replace("callback=", "");
-					callback = RPCClient.decodeUrl(callbackGot);
+					callback = RPCClient.urlDecode(callbackGot);
 				}
 			}
 		}
@@ -562,15 +563,15 @@ public class SpreadWebView extends WebView implements RPCClient.OnRequestListene
 				}
 				if (param.contains("title=")) {
 					String titleGot = param.replace("title=", "");
-					title = RPCClient.decodeUrl(titleGot);
+					title = RPCClient.urlDecode(titleGot);
 				}
 				if (param.contains("description=")) {
 					String descriptionGot = param.replace("description=", "");
-					description = RPCClient.decodeUrl(descriptionGot);
+					description = RPCClient.urlDecode(descriptionGot);
 				}
 				if (param.contains("callback=")) {
 					String callbackGot = param.replace("callback=", "");
-					callback = RPCClient.decodeUrl(callbackGot);
+					callback = RPCClient.urlDecode(callbackGot);
 				}
 			}
 		}
@@ -627,23 +628,23 @@ public class SpreadWebView extends WebView implements RPCClient.OnRequestListene
 				}
 				if (param.contains("title=")) {
 					String titleGot = param.replace("title=", "");
-					title = RPCClient.decodeUrl(titleGot);
+					title = RPCClient.urlDecode(titleGot);
 				}
 				if (param.contains("description=")) {
 					String descriptionGot = param.replace("description=", "");
-					description = RPCClient.decodeUrl(descriptionGot);
+					description = RPCClient.urlDecode(descriptionGot);
 				}
 				if (param.contains("url=")) {
 					String urlGot = param.replace("url=", "");
-					url = RPCClient.decodeUrl(urlGot);
+					url = RPCClient.urlDecode(urlGot);
 				}
 				if (param.contains("pic=")) {
 					String picGot = param.replace("pic=", "");
-					pic = RPCClient.decodeUrl(picGot);
+					pic = RPCClient.urlDecode(picGot);
 				}
 				if (param.contains("callback=")) {
 					String callbackGot = param.replace("callback=", "");
-					callback = RPCClient.decodeUrl(callbackGot);
+					callback = RPCClient.urlDecode(callbackGot);
 				}
 			}
 		}
@@ -872,7 +873,7 @@ public class SpreadWebView extends WebView implements RPCClient.OnRequestListene
 	 * 打开相册，为活动页面选择图片
 	 */
 	private void openAlbum() {
-		boolean flag = CommonUtils.isSdcardMounted();
+		boolean flag = CommonUtils.isExternalStorageMounted();
 		if (!flag) {
 			// SDCard Exception
 			CommonUtils.showToast(activity, activity.getResources().getString(
@@ -890,7 +891,7 @@ public class SpreadWebView extends WebView implements RPCClient.OnRequestListene
 	 */
 	private void openCamera() {
 		// 检查一下，是否有SDCard
-		boolean flag = CommonUtils.isSdcardMounted();
+		boolean flag = CommonUtils.isExternalStorageMounted();
 		if (!flag) {
 			// SDCard Exception
 			CommonUtils.showToast(activity, activity.getResources().getString(
@@ -1181,9 +1182,9 @@ public class SpreadWebView extends WebView implements RPCClient.OnRequestListene
 	private void shareToSina(String description) {
 		if (activity != null && prepareShareImage()) {
 
-			if (!CommonUtils.isNetworkAvailable(activity)) {
+			if (!NetworkUtils.isNetworkConnected(activity)) {
 				// 提示网络断开，无法分享
-				CommonUtils.showNetworkError(activity, 12);
+				CommonUtils.showNetworkErrorDialog(activity, 12);
 			} else {
 				if (!share.isLoggedIn("sina")) {
 					share.login(activity, "sina", this);
@@ -1213,8 +1214,8 @@ public class SpreadWebView extends WebView implements RPCClient.OnRequestListene
 		if (activity != null) {
 
 			// 如果QQ空间和QQ都没有安装，应当提示不能分享
-			if (!ApkUtil.isInstalled(activity, "com.qzone")
-					&& !ApkUtil.isInstalled(activity, "com.tencent.mobileqq")) {
+			if (!ApkUtil.isAppInstalled(activity, "com.qzone")
+					&& !ApkUtil.isAppInstalled(activity, "com.tencent.mobileqq")) {
 				Toast.makeText(activity, R.string.save_share_qq_qzone_install,
 						Toast.LENGTH_SHORT).show();
 				return;
@@ -1222,8 +1223,8 @@ public class SpreadWebView extends WebView implements RPCClient.OnRequestListene
 
 			if (prepareShareImage()) {
 
-				if (!CommonUtils.isNetworkAvailable(activity)) {
-					CommonUtils.showNetworkError(activity, 12);
+				if (!NetworkUtils.isNetworkConnected(activity)) {
+					CommonUtils.showNetworkErrorDialog(activity, 12);
 				} else {
 					MobclickAgent.onEvent(activity, "selfcapture_sharetoqzone");
 					// 检查腾迅数据是否完备
@@ -1284,15 +1285,15 @@ public class SpreadWebView extends WebView implements RPCClient.OnRequestListene
 	private void shareToQQ2() {
 		if (activity != null) {
 
-			if (!ApkUtil.isInstalled(activity, "com.tencent.mobileqq")) {
+			if (!ApkUtil.isAppInstalled(activity, "com.tencent.mobileqq")) {
 				Toast.makeText(activity, R.string.save_share_qq_install,
 						Toast.LENGTH_SHORT).show();
 				return;
 			}
 
 			if (prepareShareImage()) {
-				if (!CommonUtils.isNetworkAvailable(activity)) {
-					CommonUtils.showNetworkError(activity, 12);
+				if (!NetworkUtils.isNetworkConnected(activity)) {
+					CommonUtils.showNetworkErrorDialog(activity, 12);
 				} else {
 					MobclickAgent.onEvent(activity, "selfcapture_sharetoQQ");
 					if (tencent == null) {
@@ -1396,7 +1397,7 @@ public class SpreadWebView extends WebView implements RPCClient.OnRequestListene
 	/**
 	 * 分享Bitmap到朋友圈
 	 */
-	private void shareBitmapToWeixinTimeline(Bitmap bitmap, String url,
+	void shareBitmapToWeixinTimeline(Bitmap bitmap, String url,
 			String title, String description) {
 		if (activity != null) {
 			// 检查微信是否安装，以及版本是否支持朋友圈
@@ -1431,14 +1432,14 @@ public class SpreadWebView extends WebView implements RPCClient.OnRequestListene
 			String description) {
 		if (activity != null && path != null && path.length() != 0) {
 
-			if (!ApkUtil.isInstalled(activity, "com.tencent.mobileqq")) {
+			if (!ApkUtil.isAppInstalled(activity, "com.tencent.mobileqq")) {
 				Toast.makeText(activity, R.string.save_share_qq_install,
 						Toast.LENGTH_SHORT).show();
 				return;
 			}
 
-			if (!CommonUtils.isNetworkAvailable(activity)) {
-				CommonUtils.showNetworkError(activity, 12);
+			if (!NetworkUtils.isNetworkConnected(activity)) {
+				CommonUtils.showNetworkErrorDialog(activity, 12);
 			} else {
 				MobclickAgent.onEvent(activity, "selfcapture_sharetoQQ");
 				if (tencent == null) {
@@ -1526,7 +1527,7 @@ public class SpreadWebView extends WebView implements RPCClient.OnRequestListene
 	/**
 	 * 分享Bitmap给微信好友
 	 */
-	private void shareBitmapToWeixinFriend(Bitmap bitmap, String url,
+	void shareBitmapToWeixinFriend(Bitmap bitmap, String url,
 			String title, String description) {
 		if (activity != null) {
 			if (wxApi.isWXAppInstalled() && wxApi.isWXAppSupportAPI()) {
@@ -1554,7 +1555,7 @@ public class SpreadWebView extends WebView implements RPCClient.OnRequestListene
 
 		boolean flag = false;
 		if (activity != null) {
-			if (!CommonUtils.isSdcardMounted()) {
+			if (!CommonUtils.isExternalStorageMounted()) {
 				CommonUtils.showToast(activity,
 						activity.getString(R.string.save_share_no_sdcard));
 			} else {

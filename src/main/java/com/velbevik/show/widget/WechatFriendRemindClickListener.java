@@ -23,7 +23,7 @@ class WechatFriendRemindClickListener
   public void onClick(View paramView)
   {
     // Shares the "weixinfriend" label, so logs cannot tell these two listeners apart.
-    TrackUtils.addTrackLog(this.shareView.context, "school_makeup_share", UserConfig.getInstance().getUserId(), this.shareView.trackPage, this.shareView.trackId, "weixinfriend", null);
+    TrackUtils.addTrackLog(this.shareView.activity, "school_makeup_share", UserConfig.getInstance().getUserId(), this.shareView.trackPage, this.shareView.trackId, "weixinfriend", null);
     if (this.shareView.shareMode == 0)
     {
       this.shareView.shareToWeixinSession();
@@ -37,8 +37,8 @@ class WechatFriendRemindClickListener
     if (this.shareView.shareMode == 2)
     {
       this.shareView.recommendToSession();
-      if (this.shareView.context != null)
-        MobclickAgent.onEvent(this.shareView.context, "school_my_sign_remdwechat");
+      if (this.shareView.activity != null)
+        MobclickAgent.onEvent(this.shareView.activity, "school_my_sign_remdwechat");
     }
   }
 }

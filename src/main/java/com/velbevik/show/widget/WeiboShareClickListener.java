@@ -21,7 +21,7 @@ class WeiboShareClickListener
 
   public void onClick(View paramView)
   {
-    TrackUtils.addTrackLog(this.shareView.context, "school_makeup_share", UserConfig.getInstance().getUserId(), this.shareView.trackPage, this.shareView.trackId, "weibo", null);
+    TrackUtils.addTrackLog(this.shareView.activity, "school_makeup_share", UserConfig.getInstance().getUserId(), this.shareView.trackPage, this.shareView.trackId, "weibo", null);
     if (this.shareView.shareMode == 0)
     {
       this.shareView.shareToSina();
@@ -36,8 +36,8 @@ class WeiboShareClickListener
     {
       this.shareView.recommendToSina();
       // The analytics event is sent only for mode 2 and is skipped when context is null.
-      if (this.shareView.context != null)
-        MobclickAgent.onEvent(this.shareView.context, "school_my_sign_remdweibo");
+      if (this.shareView.activity != null)
+        MobclickAgent.onEvent(this.shareView.activity, "school_my_sign_remdweibo");
     }
   }
 }

@@ -21,7 +21,7 @@ class WeixinFriendShareClickListener
   public void onClick(View paramView)
   {
     // Logged with channel "weixinfriend", the same label the remind listener uses.
-    TrackUtils.addTrackLog(this.shareView.context, "school_makeup_share", UserConfig.getInstance().getUserId(), this.shareView.trackPage, this.shareView.trackId, "weixinfriend", null);
+    TrackUtils.addTrackLog(this.shareView.activity, "school_makeup_share", UserConfig.getInstance().getUserId(), this.shareView.trackPage, this.shareView.trackId, "weixinfriend", null);
     if (this.shareView.shareMode == 0)
     {
       this.shareView.shareToWeixinSession();

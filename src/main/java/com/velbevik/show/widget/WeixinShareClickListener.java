@@ -24,7 +24,7 @@ class WeixinShareClickListener
   {
     // The track log is written before dispatch, so it is recorded even when shareMode matches no
     // branch.
-    TrackUtils.addTrackLog(this.shareView.context, "school_makeup_share", UserConfig.getInstance().getUserId(), this.shareView.trackPage, this.shareView.trackId, "weixin", null);
+    TrackUtils.addTrackLog(this.shareView.activity, "school_makeup_share", UserConfig.getInstance().getUserId(), this.shareView.trackPage, this.shareView.trackId, "weixin", null);
     if (this.shareView.shareMode == 0)
     {
       this.shareView.shareToWeixinTimeline();
@@ -39,8 +39,8 @@ class WeixinShareClickListener
     {
       this.shareView.recommendToTimeline();
       // Only mode 2 reports an analytics event, and only when a context exists.
-      if (this.shareView.context != null)
-        MobclickAgent.onEvent(this.shareView.context, "school_my_sign_remdfriends");
+      if (this.shareView.activity != null)
+        MobclickAgent.onEvent(this.shareView.activity, "school_my_sign_remdfriends");
     }
   }
 }

@@ -44,7 +44,7 @@ public class JNI_UTILS {
 	public static native int SaveStreamToFile(int nMode, Object pAMCMdata, String strDisplayName);
 	
 	public static boolean isCpuFeatureAvailable() {
-		return MCPUInfoMgr.isCpuFeatureAvailable();
+		return MCPUInfoMgr.isSupportNeon();
 	}
 
 	public static int getCpuCoreCount() {

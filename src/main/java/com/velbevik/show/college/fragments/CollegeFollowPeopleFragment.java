@@ -43,8 +43,8 @@ public class CollegeFollowPeopleFragment extends Fragment implements
 	private boolean adapterFlag = false;
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -67,18 +67,18 @@ public class CollegeFollowPeopleFragment extends Fragment implements
 	}
 
 	@Override
-	public void p() {
-		super.p();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void r() {
-		super.r();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	private void initViews() {
@@ -165,9 +165,9 @@ public class CollegeFollowPeopleFragment extends Fragment implements
 			// Page 1 shows the pull-down indicator and later pages show the footer loader. This
 			// call runs without a null check, so the views must already exist.
 			if (newPageNo == 1) {
-				refreshListView.showRefreshing();
+				refreshListView.setHeaderRefreshing();
 			}else{
-				refreshListView.showLoadingMore();				
+				refreshListView.setFooterRefreshing();				
 			}
 			
 			// The page number is moved forward before the reply arrives. If the request fails, the

@@ -66,18 +66,18 @@ public class CollegeFollowTopicFragment extends Fragment implements AdapterView.
 	}
 
 	@Override
-	public void p() {
-		super.p();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void r() {
-		super.r();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 	
 	@Override
@@ -130,9 +130,9 @@ public class CollegeFollowTopicFragment extends Fragment implements AdapterView.
 			// The first page shows the header refresh and later pages show the footer loader.
 			// refreshListView is used here without a check, so initViews must have run.
 			if (newPageNo == 1) {
-				refreshListView.showRefreshing();
+				refreshListView.setHeaderRefreshing();
 			}else{
-				refreshListView.showLoadingMore();
+				refreshListView.setFooterRefreshing();
 			}
 			// The page is set before the result returns. A failed request still counts as that
 			// page for the next load.

@@ -31,7 +31,7 @@ import com.velbevik.show.setting.WebActivity;
 import com.velbevik.show.utils.ApkUtil;
 import com.velbevik.show.utils.LogUtils;
 import com.velbevik.show.utils.NetworkUtils;
-import com.velbevik.show.utils.ToastUtils;
+import com.velbevik.show.utils.CommonUtils;
 import com.velbevik.show.utils.TrackUtils;
 import com.velbevik.show.widget.CollegeBannerView;
 import com.umeng.analytics.MobclickAgent;
@@ -276,15 +276,15 @@ public class CollegeInterestFragment extends Fragment implements RPCClient.OnReq
 	 * superclass.
 	 */
 	@Override
-	public void q() {
+	public void onPause() {
 		if (imageCache != null) {
-			imageCache.trimCache(4);
+			imageCache.trimMemory(4);
 		}
 		if (bannerView != null) {
 			bannerView.setThreadWait(true);
 		}
 
-		super.q();
+		super.onPause();
 	}
 
 
@@ -293,8 +293,8 @@ public class CollegeInterestFragment extends Fragment implements RPCClient.OnReq
 	 * Resumes the banner thread after the superclass has run.
 	 */
 	@Override
-	public void p() {
-		super.p();
+	public void onResume() {
+		super.onResume();
 		if (bannerView != null) {
 			bannerView.setThreadWait(false);
 		}
@@ -319,7 +319,7 @@ public class CollegeInterestFragment extends Fragment implements RPCClient.OnReq
 	 * Frees the image cache and stops the banner, and only then hands off to the superclass.
 	 */
 	@Override
-	public void r() {
+	public void onDestroy() {
 		if (imageCache != null) {
 			imageCache.release();
 		}
@@ -327,7 +327,7 @@ public class CollegeInterestFragment extends Fragment implements RPCClient.OnReq
 			bannerView.stop();
 		}
 
-		super.r();
+		super.onDestroy();
 	}
 
 	@Override
@@ -395,7 +395,7 @@ public class CollegeInterestFragment extends Fragment implements RPCClient.OnReq
 					i = packageManager
 							.getLaunchIntentForPackage(packagename);
 				} catch (Exception e) {
-					LogUtils.d(TAG, e.getMessage());
+					LogUtils.debug(TAG, e.getMessage());
 				}
 
 				startActivity(i);
@@ -417,7 +417,7 @@ public class CollegeInterestFragment extends Fragment implements RPCClient.OnReq
 							// 启动浏览器下载
 							startActivity(intent);
 						} catch (Exception e) {
-							ToastUtils.show(getActivity(), R.string.s_exception);
+							CommonUtils.showToast(getActivity(), R.string.s_exception);
 						}
 						return null;
 					}
@@ -492,7 +492,7 @@ public class CollegeInterestFragment extends Fragment implements RPCClient.OnReq
 	 * Replaces a tile's description with the server title and shows its likes count. Entries whose
 	 * title is null, or whose gid has no case, are skipped.
 	 */
-	private void updateGroupItems(List<GroupInfo> groups) {
+	void updateGroupItems(List<GroupInfo> groups) {
 		for (int i = 0; i < groups.size(); i++) {
 			GroupInfo group = groups.get(i);
 			// gid is a string from the server. If it is not numeric, parseInt throws
@@ -577,33 +577,10 @@ public class CollegeInterestFragment extends Fragment implements RPCClient.OnReq
 		if (getActivity() != null) {
 			switch (what) {
 			case 326:
-				getActivity().runOnUiThread(new Runnable() {
-					
-					@SuppressWarnings("unchecked")
-					@Override
-					public void run() {
-						// The banner response carries a List<BannerInfo>. Assigning it here on the
-						// UI thread keeps onBannerClick reading the same list the view displays.
-						bannerList = (List<BannerInfo>) params;
-						if (bannerList.size()>0) {
-							bannerView.setData(bannerList);
-						}else {
-							// An empty banner list hides the carousel entirely, so no blank slot
-							// is left on screen.
-							bannerView.setVisibility(View.GONE);
-						}
-					}
-				});
+				getActivity().runOnUiThread(new InterestBannerRunnable(this, retcode, params));
 				break;
 			case 336:
-				getActivity().runOnUiThread(new Runnable() {
-					@SuppressWarnings("unchecked")
-					@Override
-					public void run() {
-						List<GroupInfo> groups=(List<GroupInfo>) params;
-						updateGroupItems(groups);
-					}	
-				});
+				getActivity().runOnUiThread(new InterestGroupListRunnable(this, retcode, params));
 				break;
 			default:
 				break;

@@ -146,9 +146,9 @@ public class CollegeLectureFragment extends Fragment implements CollegeHomeViewA
 	}
 
 	@Override
-	public void p()
+	public void onResume()
 	{
-		super.p();
+		super.onResume();
 		if (adapter != null)
 		{
 			adapter.setOnItemClickListener(this);
@@ -162,23 +162,23 @@ public class CollegeLectureFragment extends Fragment implements CollegeHomeViewA
 	}
 
 	@Override
-	public void q()
+	public void onPause()
 	{
 		if (imageCache != null)
 		{
-			imageCache.setPriority(4);
+			imageCache.trimMemory(4);
 		}
 		if (bannerView != null)
 		{
 			bannerView.setThreadWait(true);
 		}
 
-		super.q();
+		super.onPause();
 
 	}
 
 	@Override
-	public void r()
+	public void onDestroy()
 	{
 		if (imageCache != null)
 		{
@@ -188,7 +188,7 @@ public class CollegeLectureFragment extends Fragment implements CollegeHomeViewA
 		{
 			bannerView.stop();
 		}
-		super.r();
+		super.onDestroy();
 
 	}
 
@@ -335,7 +335,7 @@ public class CollegeLectureFragment extends Fragment implements CollegeHomeViewA
 	 * @param isRefresh
 	 *            true表示重新刷新，false表示结束刷新状态
 	 */
-	private void handleRefresh(boolean success, boolean isRefresh)
+	void handleRefresh(boolean success, boolean isRefresh)
 	{
 		if (success)
 		{
@@ -350,7 +350,7 @@ public class CollegeLectureFragment extends Fragment implements CollegeHomeViewA
 			{
 				if (listView != null)
 				{
-					listView.f();
+					listView.onRefreshComplete();
 				}
 			}
 		}
@@ -366,7 +366,7 @@ public class CollegeLectureFragment extends Fragment implements CollegeHomeViewA
 	final void loadMoreIfNeeded()
 	{
 		// 列表不在刷新，且最后一页是满的
-		if (listView != null && !listView.e() && (courseList.size() >= (currentPage * 10)))
+		if (listView != null && !listView.isRefreshing() && (courseList.size() >= (currentPage * 10)))
 		{
 			loadNextPage();
 		}
@@ -392,7 +392,7 @@ public class CollegeLectureFragment extends Fragment implements CollegeHomeViewA
 	}
 
 	@Override
-	public void onRequestFinished(int reqID, int reqCode, int resCode, Object data)
+	public void onResult(int reqID, int reqCode, int resCode, Object data)
 	{
 		// Results are posted to the UI thread. If the fragment is no longer attached to an
 		// activity, the result is dropped. Request codes other than the courses and banner ones
@@ -419,19 +419,19 @@ public class CollegeLectureFragment extends Fragment implements CollegeHomeViewA
 	 * @param pageNum
 	 *            待加载页码
 	 */
-	private void loadCourses(int pageNum)
+	void loadCourses(int pageNum)
 	{
 		hideLoadFailed();
 		// Without a network no request is sent and currentPage is left unchanged. Any
 		// pull-to-refresh state is cancelled so the list does not stay stuck in it.
-		if (!NetworkUtils.isNetworkAvailable(getActivity()))
+		if (!NetworkUtils.isNetworkConnected(getActivity()))
 		{
 			hideLoading();
 			Toast.makeText(getActivity(), R.string.err_network, Toast.LENGTH_SHORT).show();
-			if (listView != null && listView.e())
+			if (listView != null && listView.isRefreshing())
 			{
 				// 网络不可用时取消list刷新状态
-				listView.f();
+				listView.onRefreshComplete();
 			}
 		}
 		else
@@ -440,11 +440,11 @@ public class CollegeLectureFragment extends Fragment implements CollegeHomeViewA
 			// i() runs instead.
 			if (pageNum == 1 && isRefreshing)
 			{
-				listView.g();
+				listView.setHeaderRefreshing();
 			}
 			else if (pageNum != 1)
 			{
-				listView.i();
+				listView.setFooterRefreshing();
 			}
 			// currentPage is updated before the request is sent, so a failed or pending request
 			// still counts as the current page. Later full-page checks and loadNextPage() use this
@@ -470,17 +470,17 @@ public class CollegeLectureFragment extends Fragment implements CollegeHomeViewA
 			}
 			// The page size of 10 must match the currentPage * 10 check in loadMoreIfNeeded.
 			params.setPagesize(10);
-			RPCClient.getInstance().request(params, this);
+			RPCClient.getInstance().requestCourses(params, this);
 		}
 	}
 
 	private void getBanner()
 	{
-		if (NetworkUtils.isNetworkAvailable(getActivity()))
+		if (NetworkUtils.isNetworkConnected(getActivity()))
 		{
 			BannerParam param = new BannerParam(getActivity());
 			param.setFlag(1);
-			RPCClient.getInstance().request(param, this);
+			RPCClient.getInstance().requestBanners(param, this);
 		}
 	}
 
@@ -688,7 +688,7 @@ public class CollegeLectureFragment extends Fragment implements CollegeHomeViewA
 					{
 						// A failed lookup is only logged, and the default empty intent is then
 						// started.
-						LogUtils.d(TAG, e.getMessage());
+						LogUtils.debug(TAG, e.getMessage());
 					}
 					startActivity(intent);
 

@@ -88,7 +88,7 @@ public class CollegePersonalFragment extends Fragment implements
 	 * everyone else is sent to login, so the screen never shows stale or anonymous data.
 	 */
 	@Override
-	public void p() {
+	public void onResume() {
 
 		if (UserConfig.getInstance().isLoggedIn()) {
 			personLayout.setBackgroundColor(getActivity().getResources()
@@ -98,17 +98,17 @@ public class CollegePersonalFragment extends Fragment implements
 			startLogin();
 		}
 
-		super.p();
+		super.onResume();
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void r() {
-		super.r();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
@@ -162,7 +162,7 @@ public class CollegePersonalFragment extends Fragment implements
 				android.R.color.transparent);
 
 		((ListView) listView.getRefreshableView())
-				.setDividerHeight(ScaleUtils.e(10));
+				.setDividerHeight(ScaleUtils.scaleAdaptive(10));
 		((ListView) listView.getRefreshableView()).setDivider(null);
                 
         TextView editButton = (TextView) rootView.findViewById(R.id.personal_edit);
@@ -206,7 +206,7 @@ public class CollegePersonalFragment extends Fragment implements
 		((ListView) listView.getRefreshableView())
 				.setOnItemClickListener(this);
 		((ListView) listView.getRefreshableView())
-				.setDividerHeight(ScaleUtils.e(10));
+				.setDividerHeight(ScaleUtils.scaleAdaptive(10));
 		((ListView) listView.getRefreshableView()).setAdapter(adapter);
 
 		listView.setOnRefreshListener(new PersonalRefreshListener(this));
@@ -264,9 +264,9 @@ public class CollegePersonalFragment extends Fragment implements
 		}
 
 		if (pageIndex == 1)
-			listView.showHeaderLoading();
+			listView.setHeaderRefreshing();
 		else
-			listView.showFooterLoading();
+			listView.setFooterRefreshing();
 
 		page = pageIndex;
 
@@ -382,7 +382,7 @@ public class CollegePersonalFragment extends Fragment implements
 	}
 
 	@Override
-	public void onAuthorPageOpened(String targetId) {
+	public void goToAuthorPage(String targetId) {
 
 		Intent intent = new Intent(getActivity(), CollegePersonalActivity.class);
 		intent.putExtra("college_targetid", targetId);

@@ -36,6 +36,6 @@ class CourseFileDownloadTask extends AsyncTask<Void, Void, String> {
 
   protected void downloadResult(String result) {
     // getActivity() may be null if the fragment detached while the fetch ran.
-    DownloadUtils.download(lectureFragment.getActivity(), result, true);
+    DownloadUtils.startDownload(lectureFragment.getActivity(), result, true);
   }
 }

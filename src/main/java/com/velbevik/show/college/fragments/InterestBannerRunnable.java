@@ -33,7 +33,7 @@ class InterestBannerRunnable implements Runnable {
           // Replaces rather than appends, so repeated loads never duplicate banners.
           interestFragment.bannerList.clear();
           interestFragment.bannerList.addAll(banners);
-          interestFragment.bannerView.setBanners(interestFragment.bannerList);
+          interestFragment.bannerView.loadBanners(interestFragment.bannerList);
         }
       }
     }

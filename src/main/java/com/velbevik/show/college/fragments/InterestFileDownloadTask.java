@@ -35,6 +35,6 @@ class InterestFileDownloadTask extends AsyncTask<Void, Void, String> {
   }
 
   protected void downloadResult(String result) {
-    DownloadUtils.download(interestFragment.getActivity(), result, true);
+    DownloadUtils.startDownload(interestFragment.getActivity(), result, true);
   }
 }

@@ -29,10 +29,10 @@ class LectureBannerRunnable implements Runnable {
         List<BannerInfo> banners = res.getList();
         if (banners != null && !banners.isEmpty()) {
           // bannerView is given the list only on the first fill; later loads refill the same list
-          // object in place without calling setBanners again.
+          // object in place without calling loadBanners again.
           if (lectureFragment.bannerList.isEmpty()) {
             lectureFragment.bannerList.addAll(banners);
-            lectureFragment.bannerView.setBanners(lectureFragment.bannerList);
+            lectureFragment.bannerView.loadBanners(lectureFragment.bannerList);
           } else {
             lectureFragment.bannerList.clear();
             lectureFragment.bannerList.addAll(banners);

@@ -34,6 +34,6 @@ import com.velbevik.show.utils.HttpUtils;
 
   protected void downloadResult(String result) {
     // Runs on the UI thread after the fetch; result may be null.
-    DownloadUtils.download(lectureFragment.getActivity(), result, true);
+    DownloadUtils.startDownload(lectureFragment.getActivity(), result, true);
   }
 }

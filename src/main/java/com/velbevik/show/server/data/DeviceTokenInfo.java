@@ -189,8 +189,7 @@ public class DeviceTokenInfo {
 	}
 
 	/**
-	 * Each nested object decodes itself, and null lists or entries are skipped. Neither
-	 * downloadapp nor recommend is decoded here.
+	 * Each nested object decodes itself, and null lists or entries are skipped.
 	 */
 	public void URLDecode() {
 		hairunlockurl = RPCClient.urlDecode(hairunlockurl);
@@ -236,6 +235,20 @@ public class DeviceTokenInfo {
 		if (favourite != null)
 			for (int i = 0; i < favourite.size(); i++) {
 				FavouriteInfo info = favourite.get(i);
+				if (info != null) {
+					info.URLDecode();
+				}
+			}
+		if (recommend != null)
+			for (int i = 0; i < recommend.size(); i++) {
+				RecommendInfo info = recommend.get(i);
+				if (info != null) {
+					info.URLDecode();
+				}
+			}
+		if (downloadapp != null)
+			for (int i = 0; i < downloadapp.size(); i++) {
+				DownloadAppInfo info = downloadapp.get(i);
 				if (info != null) {
 					info.URLDecode();
 				}

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.velbevik.show.HairTemplateDownloader;
+import com.velbevik.show.theards.HairTemplateDownloader;
 import com.velbevik.show.NewHairTemplateActivity;
 import com.velbevik.show.server.RPCClient;
 

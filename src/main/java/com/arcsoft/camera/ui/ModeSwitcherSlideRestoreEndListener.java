@@ -1,0 +1,31 @@
+package com.arcsoft.camera.ui;
+
+import android.view.animation.Animation;
+
+/**
+ * When the label is back after the right swap, the new current mode, slot 1, is requested.
+ */
+class ModeSwitcherSlideRestoreEndListener implements Animation.AnimationListener {
+
+	final ModeSwitcherRightSlideListener slide;
+
+	ModeSwitcherSlideRestoreEndListener(ModeSwitcherRightSlideListener slide) {
+		this.slide = slide;
+	}
+
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		if (slide.switcher.listener != null) {
+			slide.switcher.listener.onCommand(117571661, slide.switcher.modes[1]);
+		}
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+	}
+
+	@Override
+	public void onAnimationStart(Animation animation) {
+	}
+
+}

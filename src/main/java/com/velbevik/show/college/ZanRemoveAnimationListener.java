@@ -1,0 +1,31 @@
+package com.velbevik.show.college;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * Hides the "-1" mark of a floor unlike once its animation has ended.
+ */
+class ZanRemoveAnimationListener implements Animation.AnimationListener {
+
+    final ZanClickListener listener;
+    private final View view;
+
+    ZanRemoveAnimationListener(ZanClickListener listener, View view) {
+        this.listener = listener;
+        this.view = view;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        view.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+}

@@ -1,0 +1,45 @@
+package com.velbevik.show.server.data;
+
+import android.content.Context;
+
+import com.velbevik.show.server.RPCClient;
+
+public class ArticleListParam extends CommonParam {
+
+	private int gid;
+	private int sort;
+	private String preid;
+	private int pagesize;
+	private String userid;
+
+	public ArticleListParam(Context context) {
+		super(context);
+	}
+
+	public void setGid(int gid) {
+		this.gid = gid;
+	}
+
+	public void setSort(int sort) {
+		this.sort = sort;
+	}
+
+	public void setPreid(String preid) {
+		this.preid = preid;
+	}
+
+	public void setPagesize(int pagesize) {
+		this.pagesize = pagesize;
+	}
+
+	public void setUserid(String userid) {
+		this.userid = userid;
+	}
+
+	@Override
+	public void URLEncode() {
+		super.URLEncode();
+		preid = RPCClient.urlEncode(preid);
+		userid = RPCClient.urlEncode(userid);
+	}
+}

@@ -1,0 +1,45 @@
+package com.velbevik.show.server.data;
+
+import android.content.Context;
+
+import com.velbevik.show.server.RPCClient;
+
+public class RedirectFloorsParam extends CommonParam {
+
+	private String cid;
+	private int id;
+	private int flag;
+	private int pagesize;
+	private String userid;
+
+	public RedirectFloorsParam(Context context) {
+		super(context);
+	}
+
+	public void setCid(String cid) {
+		this.cid = cid;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public void setFlag(int flag) {
+		this.flag = flag;
+	}
+
+	public void setPagesize(int pagesize) {
+		this.pagesize = pagesize;
+	}
+
+	public void setUserid(String userid) {
+		this.userid = userid;
+	}
+
+	@Override
+	public void URLEncode() {
+		super.URLEncode();
+		cid = RPCClient.urlEncode(cid);
+		userid = RPCClient.urlEncode(userid);
+	}
+}

@@ -1,0 +1,6 @@
+package com.velbevik.show.server.data;
+
+public class TrackLogListRes extends CommonRes {
+
+
+}

@@ -1,0 +1,21 @@
+package com.velbevik.show.server.data;
+
+import com.velbevik.show.server.RPCClient;
+
+public class UploadProfileRes extends CommonRes {
+
+	private int code;
+	private String url;
+
+	public int getCode() {
+		return code;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void URLDecode() {
+		url = RPCClient.urlDecode(url);
+	}
+}

@@ -1,0 +1,64 @@
+package com.velbevik.show.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.velbevik.show.LaunchActivity;
+import com.velbevik.show.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class AboutActivityTest {
+
+	private static AboutActivity about() {
+		AboutActivity a = Robolectric.buildActivity(AboutActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle(); // the check made on opening answers "no update"
+		return a;
+	}
+
+	@Test
+	public void checkWithNoUpdateOffersFeedback() {
+		AboutActivity a = about();
+		assertEquals("V 1.0", ((TextView) a.findViewById(R.id.about_version)).getText().toString());
+
+		a.findViewById(R.id.about_check).performClick();
+		assertEquals(a.getString(R.string.checking_update), ShadowToast.getTextOfLatestToast());
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog noUpdate = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(noUpdate.isShowing());
+		noUpdate.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		assertEquals(FeedbackActivity.class.getName(),
+				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void welcomeOpensTheGuideAndContactsAreCopied() {
+		AboutActivity a = about();
+		a.findViewById(R.id.about_welcome).performClick();
+		Intent guide = shadowOf(a).getNextStartedActivity();
+		assertEquals(LaunchActivity.class.getName(), guide.getComponent().getClassName());
+		assertTrue(guide.getBooleanExtra("force_first", false));
+
+		a.findViewById(R.id.about_business).performClick();
+		PopupWindow popup = a.businessPopup;
+		popup.getContentView().findViewById(R.id.about_qq).performClick();
+		ClipboardManager clipboard = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals(a.getString(R.string.about_qq_num), clipboard.getText().toString());
+		assertEquals(a.getString(R.string.about_copy_sucess), ShadowToast.getTextOfLatestToast());
+	}
+}

@@ -1,0 +1,107 @@
+package com.velbevik.show.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.velbevik.show.LoopbackServer;
+import com.velbevik.show.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackActivityTest {
+	private LoopbackServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = new LoopbackServer().start();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private static int rows(FeedbackActivity activity) {
+		return ((ListView) activity.findViewById(R.id.listview)).getAdapter().getCount();
+	}
+
+	@Test
+	public void repliesAreShownKeptAndReadBack() throws Exception {
+		server.answers.put("GetReplyList2", "{\"code\":1,\"lists\":[{\"description\":\"first line\\nsecond line\",\"mtype\":0}]}");
+		FeedbackActivity a = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+		assertEquals(1, rows(a)); // the greeting
+		LoopbackServer.until(() -> rows(a) == 2); // asked on each resume
+
+		server.answers.put("GetReplyList2", "{\"code\":1,\"lists\":[]}");
+		FeedbackActivity again = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+		assertEquals(2, rows(again));
+		ChatMsgEntity reply = (ChatMsgEntity) ((ListView) again.findViewById(R.id.listview)).getAdapter().getItem(1);
+		assertEquals("first line\nsecond line", reply.getText());
+
+		again.onYes();
+		LoopbackServer.until(() -> server.request("AutoReplyNotify") != null);
+		assertTrue(server.request("AutoReplyNotify").contains("\"solved\":1"));
+	}
+
+	@Test
+	public void sendGoesToTheServerAndTheReplyIsKept() throws Exception {
+		server.answers.put("feedback2", "{\"code\":\"1\",\"auto\":1,\"msg\":{\"description\":\"thanks\",\"type\":0}}");
+		FeedbackSendActivity a = Robolectric.buildActivity(FeedbackSendActivity.class).setup().get();
+		a.findViewById(R.id.btn_bad).performClick();
+		((EditText) a.findViewById(R.id.edt_feedback_message)).setText("  it crashed  ");
+		a.findViewById(R.id.btn_send).performClick();
+
+		LoopbackServer.until(a::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+		String sent = server.request("feedback2");
+		assertTrue(sent, sent.contains("\"ftype\":0") && sent.contains("it crashed"));
+		String log = new String(java.nio.file.Files.readAllBytes(a.getFileStreamPath(
+				a.getString(R.string.feedback_chat_log_file_name)).toPath()), "UTF-8");
+		assertTrue(log.contains("it crashed") && log.contains(a.getString(R.string.feedback_auto_pm) + "&thanks"));
+	}
+
+	@Test
+	public void emptyTextAndNoNetworkSendNothing() throws Exception {
+		FeedbackSendActivity a = Robolectric.buildActivity(FeedbackSendActivity.class).setup().get();
+		a.findViewById(R.id.btn_send).performClick();
+		assertEquals(a.getString(R.string.feedback_send_empty), ShadowToast.getTextOfLatestToast());
+
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		((EditText) a.findViewById(R.id.edt_feedback_message)).setText("hello");
+		a.findViewById(R.id.btn_send).performClick();
+		Thread.sleep(300);
+		assertNull(server.request("feedback2"));
+		assertTrue(!a.isFinishing());
+	}
+
+	@Test
+	public void talkOpensTheSendScreenAndALinkOpensTheWebPage() {
+		FeedbackActivity a = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+		shadowOf(a).clearNextStartedActivities();
+		a.findViewById(R.id.btn_talk).performClick();
+		assertEquals(FeedbackSendActivity.class.getName(),
+				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		a.onReply("http://127.0.0.1:1/faq.htm", " FAQ ");
+		Intent web = shadowOf(a).getNextStartedActivity();
+		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals("FAQ", web.getStringExtra("title"));
+	}
+}

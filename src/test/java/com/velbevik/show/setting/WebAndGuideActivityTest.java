@@ -1,0 +1,70 @@
+package com.velbevik.show.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.velbevik.show.DetectActivity;
+import com.velbevik.show.R;
+import com.velbevik.show.photopicker.AlbumActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebAndGuideActivityTest {
+
+	private static WebActivity web(String url) {
+		return Robolectric.buildActivity(WebActivity.class,
+				new Intent().putExtra("url", url).putExtra("title", "T")).setup().get();
+	}
+
+	@Test
+	public void webPageLoadsWithTheChannelAndGoesBack() {
+		WebActivity a = web("http://127.0.0.1:1/page.htm?x=1");
+		WebView view = (WebView) a.findViewById(R.id.webViewMessage);
+		assertEquals("http://127.0.0.1:1/page.htm?x=1&gmid=local", shadowOf(view).getLastLoadedUrl());
+		assertEquals(View.GONE, a.findViewById(R.id.layout_network_error).getVisibility());
+
+		a.findViewById(R.id.btn_web_refresh).performClick();
+		assertEquals(1, shadowOf(view).getReloadInvocations());
+		a.findViewById(R.id.btn_back).performClick(); // no history: closes
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void offlineShowsTheNetworkErrorLayout() {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		WebActivity a = web("http://127.0.0.1:1/page.htm");
+		assertEquals(View.VISIBLE, a.findViewById(R.id.layout_network_error).getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.webViewMessage).getVisibility());
+	}
+
+	@Test
+	public void makeupGuideOpensAlbumOrModel() {
+		XiaokaGuideActivity a = Robolectric.buildActivity(XiaokaGuideActivity.class).setup().get();
+		a.findViewById(R.id.use_my_pic).performClick();
+		Intent album = shadowOf(a).getNextStartedActivity();
+		assertEquals(AlbumActivity.class.getName(), album.getComponent().getClassName());
+		assertFalse(PreferenceManager.getDefaultSharedPreferences(a).getBoolean("is_first_in_makeup", true));
+
+		a.findViewById(R.id.xiaoka_guide_03).performClick();
+		Intent model = shadowOf(a).getNextStartedActivity();
+		assertEquals(DetectActivity.class.getName(), model.getComponent().getClassName());
+		assertTrue(model.getBooleanExtra("makeupforxiaoka", false));
+		a.onActivityResult(258, 0, null);
+		assertTrue(a.isFinishing());
+	}
+}

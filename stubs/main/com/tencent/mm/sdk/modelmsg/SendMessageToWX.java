@@ -1,0 +1,20 @@
+package com.tencent.mm.sdk.modelmsg;
+
+/**
+ * Stand-in for the WeChat SDK's SendMessageToWX: a share request to a chat or to the timeline.
+ */
+public class SendMessageToWX {
+
+	public static class Req {
+		public static final int WXSceneSession = 0;
+		public static final int WXSceneTimeline = 1;
+
+		public String transaction;
+		public WXMediaMessage message;
+		public int scene = WXSceneSession;
+
+		public boolean checkArgs() {
+			return message != null && message.checkArgs();
+		}
+	}
+}
