@@ -286,7 +286,7 @@ public class BeautyActivity extends BaseActivity implements FaceView.OnPointSele
         FaceGestureDetector gestureListener = new FaceGestureDetector(this, faceView);
         gestureDetector = new ComplexGestureDetector(this, gestureListener);
         initFeatureViews();
-        CacheCleaner7.clean();
+        CacheCleaner7.startBackground();
     }
 
     @Override
@@ -307,15 +307,15 @@ public class BeautyActivity extends BaseActivity implements FaceView.OnPointSele
     public void onDestroy() {
         super.onDestroy();
         if (thumbImageLoader != null) {
-            thumbImageLoader.release();
+            thumbImageLoader.cancel();
             thumbImageLoader = null;
         }
         if (samplePicLoader != null) {
-            samplePicLoader.release();
+            samplePicLoader.cancel();
             samplePicLoader = null;
         }
         if (sampleThumbLoader != null) {
-            sampleThumbLoader.release();
+            sampleThumbLoader.cancel();
             sampleThumbLoader = null;
         }
         // Bitmaps are recycled here. Any later access to originalBitmap or editedBitmap after
@@ -519,11 +519,11 @@ public class BeautyActivity extends BaseActivity implements FaceView.OnPointSele
         
         sampleThumbLoader = new ImageLoader(getApplicationContext());
         BitmapLoadListener listener = new BitmapLoadListener(this);
-        sampleThumbLoader.load(R.drawable.example_model_thumb, listener);
+        sampleThumbLoader.loadResource(R.drawable.example_model_thumb, listener);
         
         samplePicLoader = new ImageLoader(getApplicationContext());
         PicLoaderCallback callback = new PicLoaderCallback(this);
-        samplePicLoader.load(R.drawable.example_model_pic, callback);
+        samplePicLoader.loadResource(R.drawable.example_model_pic, callback);
         
         adjustTipBar = (AdjustTipBar)findViewById(R.id.makeup_move_point);
         
@@ -736,7 +736,7 @@ public class BeautyActivity extends BaseActivity implements FaceView.OnPointSele
      * Flips the enable state of currentFeatureName. The feature argument is not used. It also
      * starts an async render and marks the result for auto-save.
      */
-    private void toggleSelectedFeature(String feature) {
+    final void toggleSelectedFeature(String feature) {
         if (!currentStyle.hasNoSample()) {
             if (currentStyle.isSampleOne()) {
                 Engine.getInstance().applyStyle(currentStyle, false, faceId);
@@ -786,19 +786,19 @@ public class BeautyActivity extends BaseActivity implements FaceView.OnPointSele
     }
     
     /**
-     * Editing is allowed only when every bottom widget is in its resting state: the bar is idle,
-     * the scroll bar is hidden, and the switch and key-point bar report showing.
+     * Editing is allowed only when every bottom widget is in its resting state: no show or hide
+     * animation runs on the bar, the scroll bar, the switch or the key-point bar.
      */
     public boolean isEditable() {
-        boolean editable = beautyBottomBar.isIdle();
+        boolean editable = !beautyBottomBar.isBarAnimating();
         if (editable) {
-            editable = scrollBar.isHiding();
+            editable = scrollBar.getAnimation() == null || scrollBar.getAnimation().hasEnded();
         }
         if (editable) {
-            editable = bottomSwitch.isShowing();
+            editable = bottomSwitch.isBarIdle();
         }
         if (editable) {
-            editable = keyPointBar.isShowing();
+            editable = !keyPointBar.isAnimating();
         }
         return editable;
     }
@@ -807,7 +807,7 @@ public class BeautyActivity extends BaseActivity implements FaceView.OnPointSele
      * Returns false only when enabling with no bottom bar. The group is shown only if the bar was
      * not visible before.
      */
-    private boolean setBottomBarState(int type, boolean isEnabled, String title) {
+    final boolean setBottomBarState(int type, boolean isEnabled, String title) {
         boolean result = true;
         if (isEnabled) {
             if (beautyBottomBar != null) {
@@ -835,7 +835,7 @@ public class BeautyActivity extends BaseActivity implements FaceView.OnPointSele
      * Slider handler. Zero disables the feature, and the render runs only when the feature exists
      * in the current style.
      */
-    private void applySelectedIntensity(int intensity) {
+    final void applySelectedIntensity(int intensity) {
         if (!currentStyle.hasNoSample()) {
             if (currentStyle.isSampleOne()) {
                 Engine.getInstance().applyStyle(currentStyle, false, faceId);
@@ -882,7 +882,7 @@ public class BeautyActivity extends BaseActivity implements FaceView.OnPointSele
      * @param position
      * @param name
      */
-    private void selectFeature(int position, String name) {
+    final void selectFeature(int position, String name) {
         // Selection is ignored while an animation runs, in key-point mode, or while a scroll or
         // color panel sits in the workspace.
         if (!isEditable() || keyPointMode || isScrollPanelAttached() || isColorPanelAttached()) {
@@ -920,7 +920,7 @@ public class BeautyActivity extends BaseActivity implements FaceView.OnPointSele
         
         if (type == 0) {
             scrollBar.hide();
-            bottomSwitch.hideAnimated(false);
+            bottomSwitch.hide(false);
             bottomSwitch.show();
             bottomSwitch.setKey(name);
             bottomSwitch.setChecked(feature.getEnable());
@@ -985,7 +985,7 @@ public class BeautyActivity extends BaseActivity implements FaceView.OnPointSele
             exitKeyPointMode();
             
             Engine.getInstance()
-                    .getStyleMgr().clearCache();
+                    .getStyleMgr().releaseStyles();
             renderStyle(originalBitmap, currentStyle, false);
         } else {
             if (styleDirty) {
@@ -1091,7 +1091,7 @@ public class BeautyActivity extends BaseActivity implements FaceView.OnPointSele
      * Drops ".jpg"/".jpeg" anywhere in the path and appends a millisecond stamp. For example,
      * "/a/b.jpg" becomes "/a/b_1700000000000.jpg". Returns null for null or empty input.
      */
-    private String buildOutputName(String path) {
+    final String buildOutputName(String path) {
         if (path == null || path.length() == 0) {
             return null;
         }
@@ -1106,7 +1106,7 @@ public class BeautyActivity extends BaseActivity implements FaceView.OnPointSele
      * Uses a second-resolution timestamp name such as SHOW_20240101_120000.jpg, so two saves
      * within one second produce the same path.
      */
-    private String buildSavePath(boolean saveToCamera) {
+    final String buildSavePath(boolean saveToCamera) {
         // 先检查目录并尝试创建
         File dir = new File(Common.getAppDirPath(this));
         if (!dir.exists()) {
@@ -1180,7 +1180,7 @@ public class BeautyActivity extends BaseActivity implements FaceView.OnPointSele
         keyPointRecord.addRecord(faceView.getDetectPoint());
         
         sideSliding.setVisibility(View.VISIBLE);
-        sideSliding.openPanel(Config.getInstance().isShowAdjustFaceSample(), false);
+        sideSliding.setOpen(Config.getInstance().isShowAdjustFaceSample(), false);
     }
     
     private void exitKeyPointMode() {
@@ -1204,7 +1204,7 @@ public class BeautyActivity extends BaseActivity implements FaceView.OnPointSele
         
         keyPointLayout.setVisibility(View.VISIBLE);
         sideSliding.setVisibility(View.GONE);
-        Config.getInstance().setShowAdjustFaceSample(sideSliding.isShowingSample());
+        Config.getInstance().setShowAdjustFaceSample(sideSliding.isOpen());
         
         faceView.selectPoint(0);
     }
@@ -1212,7 +1212,7 @@ public class BeautyActivity extends BaseActivity implements FaceView.OnPointSele
     @Override
     public void onPointSelected(int index) {
         if (keyPointMode) {
-            thumbView.selectPoint(index);
+            thumbView.zoomToKeyPoint(index);
         }
     }
 
@@ -1236,7 +1236,7 @@ public class BeautyActivity extends BaseActivity implements FaceView.OnPointSele
     
     @Override
     public void onPointReleased() {
-        thumbView.deselectPoint();
+        thumbView.resetZoom();
     }
     
     private void saveOriginalBitmap() {
@@ -1427,7 +1427,7 @@ public class BeautyActivity extends BaseActivity implements FaceView.OnPointSele
      * @param resourceid raw资源id
      * @return 关键点，读取失败时为null
      */
-    private Point[] loadDefaultPoints(int resourceid) {
+    final Point[] loadDefaultPoints(int resourceid) {
         Point[] p = null;
         InputStream is = null;
         try {

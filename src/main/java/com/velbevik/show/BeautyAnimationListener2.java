@@ -22,7 +22,7 @@ class BeautyAnimationListener2 implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         activity.titleBar.setVisibility(View.INVISIBLE);
         activity.bottomLayout.setVisibility(View.GONE);
-        activity.showScrollBar(2, true,
+        activity.setBottomBarState(2, true,
                 activity.getResources().getString(R.string.beautyface));
         activity.workspaceLayout.startAnimation(activity.slideUpAnim);
         activity.pendingIntensity = 2;

@@ -41,7 +41,7 @@ class BeautyBottomShowListener implements AnimationListener {
 		activity.workspaceLayout.clearAnimation();
 		
 		// The tip takes priority. The pending intensity is checked only when no tip is shown.
-		if(activity.showAdjustTip) {
+		if(activity.keyPointMode) {
 			activity.adjustTipBar.show();
 			
 		} else if(activity.pendingIntensity == 1) {

@@ -14,7 +14,7 @@ class BeautyChangeListener implements BottomSwitch.OnChangeListener {
     }
 
     @Override
-    public void onChange(String item) {
-        BeautyActivity.toggleFeature(activity, item);
+    public void onKeyChanged(String item) {
+        activity.toggleSelectedFeature(item);
     }
 }

@@ -18,7 +18,7 @@ class BeautyFaceUpdater implements Runnable {
         // A null bitmap leaves the thumbnail unchanged.
         if (bitmap != null) {
             parent.activity.thumbView.setFaceBitmap(bitmap);
-            parent.activity.thumbView.setDecetePoint(parent.activity.loadPointsFromRaw(R.raw.example));
+            parent.activity.thumbView.setDecetePoint(parent.activity.loadDefaultPoints(R.raw.example));
         }
     }
 }

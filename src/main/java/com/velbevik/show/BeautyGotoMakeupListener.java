@@ -17,7 +17,7 @@ class BeautyGotoMakeupListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (((MyApplication) activity.getApplication()).setTempCache(activity.resultImage)) {
+        if (((MyApplication) activity.getApplication()).setTempCache(activity.photoBitmap)) {
             MobclickAgent.onEvent(activity, "beautify_gotomakeup");
 
             Intent intent = new Intent();

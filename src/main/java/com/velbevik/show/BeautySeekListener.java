@@ -15,7 +15,7 @@ class BeautySeekListener implements NewScrollBar.OnSeekListener {
 
     @Override
     public boolean onSeek(int progress) {
-        BeautyActivity.applySelectedIntensity(activity, progress);
+        activity.applySelectedIntensity(progress);
         // Returning true reports the seek as handled.
         return true;
     }

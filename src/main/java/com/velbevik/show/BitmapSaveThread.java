@@ -23,10 +23,10 @@ class BitmapSaveThread extends Thread {
         try {
             activity.lastSavedPath = activity.getIntent().getStringExtra("mk_path_output");
             if (activity.lastSavedPath != null && activity.lastSavedPath.length() != 0) {
-                activity.lastSavedPath = activity.decodePath(activity.lastSavedPath);
+                activity.lastSavedPath = activity.buildOutputName(activity.lastSavedPath);
             }
             if (activity.lastSavedPath == null || activity.lastSavedPath.length() == 0) {
-                activity.lastSavedPath = activity.getSavePath(true);
+                activity.lastSavedPath = activity.buildSavePath(true);
             }
             if (activity.lastSavedPath == null) {
                 return;

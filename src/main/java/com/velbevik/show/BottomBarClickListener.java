@@ -22,7 +22,7 @@ class BottomBarClickListener implements MakeupBottomBar.OnClickListener {
                 FeatureStore.FeatureItem featureitem = (FeatureStore.FeatureItem) view
                         .getTag();
                 if (featureitem != null) activity.currentFeature = featureitem.name;
-                activity.introduction.dismiss();
+                activity.introduction.hide();
                 if (makeupbottomitem.isChecked())
                     activity.resetPanels();
                 else {

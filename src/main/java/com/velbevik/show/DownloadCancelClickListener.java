@@ -11,13 +11,13 @@ class DownloadCancelClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (activity.downloadLayout != null) {
+		if (activity.loadingView != null) {
 			// The downloader is cancelled only while the download layout exists; otherwise the
 			// click does nothing.
 			if (activity.downloader != null) {
 				activity.downloader.cancel();
 			}
-			activity.downloadLayout.setVisibility(View.GONE);
+			activity.loadingView.setVisibility(View.GONE);
 		}
 	}
 }

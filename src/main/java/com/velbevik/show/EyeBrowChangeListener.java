@@ -35,8 +35,11 @@ class EyeBrowChangeListener implements EyeBrowLayout.OnEyeBrowListener {
 
     @Override
     public void onScrollChanged(NewScrollBar newscrollbar) {
-        if (activity.scrollBar != null && !activity.scrollBar.hide())
+        // A bar still animating can't hide yet, so the hide is retried 350 ms later.
+        if (activity.scrollBar != null && !activity.scrollBar.isReady())
             activity.handler.sendEmptyMessageDelayed(1, 350L);
+        else if (activity.scrollBar != null)
+            activity.scrollBar.hide();
         activity.eyeBrowEnabled = false;
     }
 

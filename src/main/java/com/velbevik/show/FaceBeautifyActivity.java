@@ -123,7 +123,7 @@ public class FaceBeautifyActivity extends BaseActivity implements View.OnClickLi
     private byte[] faceData = new byte[760];
     private int[] outlineInfo = new int[1];
     private int[] outlineData = new int[190];
-    Handler handler = new MyHandler(this);
+    Handler handler = new FaceBeautifyHandler(this);
     private boolean stateSaved = false;
     private IWXAPI wxApi;
     ScrollBar scrollBar;
@@ -186,7 +186,7 @@ public class FaceBeautifyActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private void applyAlpha(int p) {
+    final void applyAlpha(int p) {
         Paint p1 = new Paint();
         // Maps a 0..100 progress to a 0..255 paint alpha, e.g. 50 gives (int)(0.5 * 255) = 127.
         int alpha = (int) ((p / 100.0f) * 255);
@@ -364,7 +364,7 @@ public class FaceBeautifyActivity extends BaseActivity implements View.OnClickLi
         switchLevel(LEVEL_STRONG);
     }
 
-    private void applyFilter(int type) {
+    final void applyFilter(int type) {
         if (workBitmap != null) {
             // The filter runs on a mutable copy, so workBitmap keeps the unfiltered level image
             // and switching filters never stacks effects.
@@ -435,7 +435,7 @@ public class FaceBeautifyActivity extends BaseActivity implements View.OnClickLi
     }
 
     // Uses the cached result of the level if present, otherwise computes it in the background
-    private void switchLevel(int id) {
+    final void switchLevel(int id) {
 
         // loadLevelFile replaces workBitmap with the cached level image when one exists; only then
         // is the filter re-applied and shown directly.
@@ -463,7 +463,7 @@ public class FaceBeautifyActivity extends BaseActivity implements View.OnClickLi
 
         // The engine fills the preallocated arrays in place: face count in faceCountHolder[0],
         // per-face info starting with the orientation code at faceInfo[0].
-        Engine.getInstance().a(originalBitmap, faceCountHolder, faceInfo, faceLandmarks, faceData);
+        Engine.getInstance().applyFeatureMask(originalBitmap, faceCountHolder, faceInfo, faceLandmarks, faceData);
 
         if (faceCountHolder[0] == 0) {
             return false;
@@ -527,13 +527,13 @@ public class FaceBeautifyActivity extends BaseActivity implements View.OnClickLi
         // Replaces originalBitmap with the rotated image, and the view is reset to it, so later
         // steps and saves use the rotated orientation.
         originalBitmap = BitmapUtils.rotateAndExpand(originalBitmap, numOf90DegRotations, true);
-        faceView.resetBitmap(originalBitmap);
+        faceView.updateFaceBitmap(originalBitmap);
 
         // The outputs are cleared before re-running detection so stale results from the unrotated
         // pass can't be mistaken for a new face.
         faceCountHolder[0] = 0;
         faceInfo[0] = 0;
-        Engine.getInstance().a(originalBitmap, faceCountHolder, faceInfo, faceLandmarks, faceData);
+        Engine.getInstance().applyFeatureMask(originalBitmap, faceCountHolder, faceInfo, faceLandmarks, faceData);
         if (faceCountHolder[0] == 0) {
             return false;
         }
@@ -548,7 +548,7 @@ public class FaceBeautifyActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void computeOutline(int faceCount, int index) {
-        Engine.getInstance().a(faceCount, index, null, outlineInfo, outlineData, false);
+        Engine.getInstance().processFrame(faceCount, index, null, outlineInfo, outlineData, false);
     }
 
     private boolean detectOnServer(final int width, final int height) {
@@ -559,7 +559,7 @@ public class FaceBeautifyActivity extends BaseActivity implements View.OnClickLi
         return true;
     }
 
-    private void applyEngineResult(int width, int height, int format, byte[] data) {
+    final void applyEngineResult(int width, int height, int format, byte[] data) {
         byte[] t = null;
         boolean reusePrevious = true;
         // Nothing is applied when handler is null.
@@ -573,7 +573,7 @@ public class FaceBeautifyActivity extends BaseActivity implements View.OnClickLi
                 reusePrevious = false;
             }
 
-            Engine.getInstance().a(width, height, t, outlineInfo, outlineData, reusePrevious);
+            Engine.getInstance().processFrame(width, height, t, outlineInfo, outlineData, reusePrevious);
         }
     }
 
@@ -593,7 +593,7 @@ public class FaceBeautifyActivity extends BaseActivity implements View.OnClickLi
      * Plays the shine views in a chain: the first view's show animation triggers the second, which
      * in turn starts the third through the listeners.
      */
-    private void animateShine(ImageView[] currentBackgroundViews) {
+    final void animateShine(ImageView[] currentBackgroundViews) {
 
         Animation anim1 = AnimationUtils.loadAnimation(this, R.anim.shine_hide_anim1);
         Animation showAnim = AnimationUtils.loadAnimation(this, R.anim.shine_show_anim);
@@ -765,7 +765,7 @@ public class FaceBeautifyActivity extends BaseActivity implements View.OnClickLi
         window.setAttributes(attr);
     }
 
-    private void shareToWeChat(Bitmap bitmap) {
+    final void shareToWeChat(Bitmap bitmap) {
         if (wxApi == null) {
             wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
             wxApi.registerApp("YOUR_WECHAT_APP_ID");
@@ -801,7 +801,7 @@ public class FaceBeautifyActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private String saveThumbnail(Bitmap bitmap) {
+    final String saveThumbnail(Bitmap bitmap) {
         String imgPath = null;
         if (bitmap != null) {
             String path;
@@ -820,7 +820,7 @@ public class FaceBeautifyActivity extends BaseActivity implements View.OnClickLi
         return imgPath;
     }
 
-    private String saveImageFile(Bitmap photoBitmap) {
+    final String saveImageFile(Bitmap photoBitmap) {
         String imgPath = null;
         if (photoBitmap != null) {
             imgPath = Common.SERVER_DIR_PATH + "/" + System.currentTimeMillis();

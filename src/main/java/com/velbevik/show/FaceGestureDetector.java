@@ -14,15 +14,15 @@ class FaceGestureDetector extends MyGestureDetector {
     }
 
     @Override
-    public boolean onTouchDown(MotionEvent event) {
+    public boolean onTouch(MotionEvent event) {
         if (activity.scrollBar.isShowing()) {
             activity.scrollBar.hide();
             activity.beautyBottomBar.clearSelection();
         }
-        if (this.activity.bottomSwitch.isShowing()) {
+        if (this.activity.bottomSwitch.isBarVisible()) {
             activity.bottomSwitch.hide();
             activity.beautyBottomBar.clearSelection();
         }
-        return super.onTouchDown(event);
+        return super.onTouch(event);
     }
 }

@@ -40,7 +40,7 @@ class FaceImageRunnable implements Runnable
         else
         {
             owner.activity.progressLayout.setVisibility( View.GONE );
-            CommonUtils.showMessage( owner.activity, owner.activity
+            CommonUtils.showToast( owner.activity, owner.activity
                     .getString( R.string.face_detect_open_failed ) );
             owner.activity.finish();
         }

@@ -92,15 +92,15 @@ class FeatureBarListener implements LandscapeBottomBar.OnClickFeatureListener {
             if (bitmap1 != null) {
                 // Feature 0 is the unfiltered original, so the blend bar is not needed
                 if (i == 0) {
-                    activity.scrollBar.hideBar();
+                    activity.scrollBar.hide();
                 } else {
-                    activity.scrollBar.showBar();
+                    activity.scrollBar.show();
                 }
                 activity.overlayBitmap = bitmap1;
                 // With the bar shown, the blend starts at 70 rather than at a full overlay.
-                if (activity.scrollBar != null && activity.scrollBar.isBarShown()) {
-                    activity.scrollBar.setValue(70);
-                    activity.doBlending(70);
+                if (activity.scrollBar != null && activity.scrollBar.isShowing()) {
+                    activity.scrollBar.setProgress(70);
+                    activity.applyAlpha(70);
                 } else {
                     // With no blend bar, the filtered copy itself becomes the blended result.
                     activity.blendedBitmap = bitmap1;
@@ -119,9 +119,9 @@ class FeatureBarListener implements LandscapeBottomBar.OnClickFeatureListener {
         if (activity.templateItems != null && !activity.templateItems.isEmpty() && activity.templateItems.size() > i && activity.wordGLView != null && activity.glRootView != null) {
             activity.glRootView.setVisibility(View.VISIBLE);
             // Words are reset first so text from the previous template does not carry over.
-            activity.wordGLView.resetWords();
+            activity.wordGLView.reset();
             activity.wordGLView.selectTemplate(i);
-            activity.wordGLView.redraw();
+            activity.wordGLView.invalidate();
         }
     }
 

@@ -11,7 +11,7 @@ class FeatureClickListener implements BeautyBottomBar.OnClickFeatureListener {
 
     @Override
     public void onFeatureChosen(int category, String feature) {
-        activity.onFeatureSelected(category, feature);
+        activity.selectFeature(category, feature);
     }
 
     @Override
@@ -36,11 +36,11 @@ class FeatureClickListener implements BeautyBottomBar.OnClickFeatureListener {
 
     @Override
     public void onCancelRequested() {
-        activity.confirmEdit();
+        activity.cancelEdit();
     }
 
     @Override
     public void onOkRequested() {
-        activity.cancelEdit();
+        activity.confirmEdit();
     }
 }

@@ -233,7 +233,7 @@ public class HairActivity extends BaseActivity
         			return;
                 }
                 
-                if(!MKDataHelper.setHairTemplateUsed(getContentResolver(), templateId, true)) {
+                if(!MKDataHelper.updateHairTemplateUsed(getContentResolver(), templateId, true)) {
                     Toast.makeText(this, R.string.err_apply, Toast.LENGTH_SHORT).show();
         			return;
                 }
@@ -280,14 +280,14 @@ public class HairActivity extends BaseActivity
         hairColorItem.setOnClickListener(new HairColorClickListener(this));
         slideLayout = findViewById(R.id.slide_layout);
         hairColorBar = (HairColorBar)findViewById(R.id.hair_color_bar);
-        hairColorBar.setOnClickListener(new ColorBarClickListener(this));
-        GestureCallback gestureCallback = new GestureCallback(this);
-        hairGestureDetector = new HairGestureListener(this, faceView, gestureCallback);
+        hairColorBar.setOnClickListener(new HairColorListener(this));
+        HairGestureListener gestureCallback = new HairGestureListener(this);
+        hairGestureDetector = new HairTouchDetector(this, faceView, gestureCallback);
         gestureDetector = new ComplexGestureDetector(this, hairGestureDetector);
         progressBar = (RelativeLayout)findViewById(R.id.hair_progress_bar);
         mainLayout = (RelativeLayout)findViewById(R.id.main_layout);
         RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(-1, -1);
-        pointGuidePage = new GuidePage(this, R.layout.guide_hair_point, new GuideDismissListener(this));
+        pointGuidePage = new GuidePage(this, R.layout.guide_hair_point, new GuideCompleteListener(this));
         mainLayout.addView(pointGuidePage, param);
         moveGuidePage = new GuidePage(this, R.layout.guide_hair_move, true);
         mainLayout.addView(moveGuidePage, param);
@@ -297,7 +297,7 @@ public class HairActivity extends BaseActivity
     {
         titleBar = (RelativeLayout)findViewById(R.id.hair_title_bar);
         TextView textView = (TextView)findViewById(R.id.btn_back);
-        textView.setOnClickListener(new BackClickListener(this));
+        textView.setOnClickListener(new ActionClickListener(this));
         ((TextView)findViewById(R.id.save_share)).setOnClickListener(new HairClickListener(this));
         findViewById(R.id.go_to_landscape).setOnClickListener(new ResultSubmitClickListener(this));
     }
@@ -337,10 +337,18 @@ public class HairActivity extends BaseActivity
         // A mutable ARGB_8888 copy is required because the engine draws hair into resultBitmap in
         // place, while originalBitmap stays untouched for the contrast view.
         resultBitmap = originalBitmap.copy(android.graphics.Bitmap.Config.ARGB_8888, true);
-        Engine.getInstance().a(
+        Engine.getInstance().processTemplate(
                 Engine.getInstance().getStyleMgr().getOriginalStyle().getParam(),
                 true, faceId);
         return true;
+    }
+
+    /**
+     * Marks the template as used, so the bottom bar lists it among the recently used ones.
+     */
+    final void storeTemplate(HairTemplateInfo hairTemplateInfo)
+    {
+        MKDataHelper.updateHairTemplateUsed(getContentResolver(), hairTemplateInfo.getId(), true);
     }
 
     final void openTemplateChooser()
@@ -407,10 +415,11 @@ public class HairActivity extends BaseActivity
 
     final boolean isColorBarShown()
     {
-    	return hairColorBar != null ? hairColorBar.isHidden() : false;
+    	// idle: no show or hide animation runs on the colour bar
+    	return hairColorBar != null ? hairColorBar.getAnimation() == null || hairColorBar.getAnimation().hasEnded() : false;
     }
 
-    private boolean hasResourceFiles(String oldFilePath)
+    final boolean hasResourceFiles(String oldFilePath)
     {
         return (
         		new File(oldFilePath + "hs.hs").exists()
@@ -430,7 +439,7 @@ public class HairActivity extends BaseActivity
           }
     }
     
-    private void applyHairTemplate(HairTemplateInfo hairTemplateInfo, boolean isUpdateColorButton)
+    final void applyHairTemplate(HairTemplateInfo hairTemplateInfo, boolean isUpdateColorButton)
     {
         // ignored while a template is still being processed
         if(hairTemplateInfo != null && resultBitmap != null && !applyingTemplate)
@@ -442,7 +451,7 @@ public class HairActivity extends BaseActivity
             	progressBar.setVisibility(android.view.View.VISIBLE);
             }
 
-            Engine.getInstance().a(
+            Engine.getInstance().processImageDir(
                     hairTemplateInfo.getLocalDir(),
                     hairTemplateInfo.getColor(),
                     true);
@@ -450,7 +459,7 @@ public class HairActivity extends BaseActivity
             // The engine works on a copy, so resultBitmap keeps showing the previous state until
             // the result comes back.
             Bitmap tmp = resultBitmap.copy(android.graphics.Bitmap.Config.ARGB_8888, true);
-            Engine.getInstance().c(tmp, faceId,
+            Engine.getInstance().processBeauty(tmp, faceId,
                     Engine.getInstance().getStyleMgr().getOriginalStyle().getParam(),
                     new ProcessResultListener(this, hairTemplateInfo, isUpdateColorButton));
         }
@@ -493,7 +502,7 @@ public class HairActivity extends BaseActivity
 		}
     }
     
-    final void hideColorPanel()
+    final void hideColorPanel(boolean isForce)
     {
         if(hairColorBar != null) {
         	if(templateInfo != null) {
@@ -501,13 +510,13 @@ public class HairActivity extends BaseActivity
             }
         	hairColorBar.hide();
         }
-    	if(slideLayout != null) {
+    	if(isForce && slideLayout != null) {
     		slideLayout.setVisibility(android.view.View.GONE);
     	}
     }
     
     
-    private void updateColorBar(boolean isForce)
+    final void updateColorBar(boolean isForce)
     {
         if(hairColorBar != null)
         {
@@ -549,7 +558,7 @@ public class HairActivity extends BaseActivity
     {
     	if(templateInfo != null) {
     		int[] points = new int[POINT_COUNT];
-    		Engine.getInstance().a(points);
+    		Engine.getInstance().setLandmarks(points);
     		// only store the points once the engine has reported some
     		if (points[0] != 0 || points[1] != 0 || points[2] != 0
 					|| points[3] != 0 || points[4] != 0) {
@@ -630,7 +639,7 @@ public class HairActivity extends BaseActivity
 
     private void initEngine()
     {
-        Engine.getInstance().getHairGroup().b();
+        Engine.getInstance().getHairGroup().resetHairStates();
     }
     
     final boolean hasBottomBarSelection()
@@ -661,7 +670,7 @@ public class HairActivity extends BaseActivity
             tempHairPoints[i] = (int)(hairPoints[i] + positionX / faceView.getFaceScale() + 0.5F);
             tempHairPoints[i + 1] = (int)(hairPoints[i + 1] + positionY / faceView.getFaceScale() + 0.5F);
         }
-        Engine.getInstance().a(resultBitmap, tempHairPoints);
+        Engine.getInstance().processBitmapPoints(resultBitmap, tempHairPoints);
         if(faceView != null)
            faceView.setFaceBitmap(resultBitmap);
     	saveFacePoints();
@@ -688,7 +697,7 @@ public class HairActivity extends BaseActivity
             tempHairPoints[i] = (int)((hairMoveX + sourceX - faceView.getFaceRect().left) / faceView.getFaceScale() + 0.5F);
             tempHairPoints[i + 1] = (int)((f1 + sourceY - faceView.getFaceRect().top) / faceView.getFaceScale() + 0.5F);
         }
-        Engine.getInstance().a(resultBitmap, tempHairPoints);
+        Engine.getInstance().processBitmapPoints(resultBitmap, tempHairPoints);
         if(faceView != null)
         	faceView.setFaceBitmap(resultBitmap);
         saveFacePoints();
@@ -699,7 +708,7 @@ public class HairActivity extends BaseActivity
     public void onCenterPressed()
     {
     	hairPoints = new int[POINT_COUNT];
-    	Engine.getInstance().a(hairPoints);
+    	Engine.getInstance().setLandmarks(hairPoints);
     }
 
     @Override
@@ -707,7 +716,7 @@ public class HairActivity extends BaseActivity
     {
     	hairPoints = new int[POINT_COUNT];
     	hairOffsets = new float[POINT_COUNT];
-    	Engine.getInstance().a(hairPoints);
+    	Engine.getInstance().setLandmarks(hairPoints);
     	// If the engine reported all zeros for the first five values, no hair points are treated
     	// as present and the offsets stay zero, so later onBoundsChanged calls place every point
     	// at the box origin.

@@ -18,7 +18,7 @@ class HairColorListener implements HairColorBar.OnClickListener {
 			activity.templateInfo.setColor(color.getColor());
 			activity.templateInfo.setColorIconId(color.getIconId());
 			activity.storeTemplate(activity.templateInfo);
-			activity.applyTemplate(activity.templateInfo, false);
+			activity.applyHairTemplate(activity.templateInfo, false);
 		}
 	}
 

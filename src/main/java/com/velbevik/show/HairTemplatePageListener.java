@@ -11,7 +11,7 @@ class HairTemplatePageListener implements ViewPager.OnPageChangeListener {
 	}
 	
 	@Override
-	public void a_(int value) {
+	public void onPageScrollStateChanged(int value) {
 	}
 
 	@Override
@@ -19,9 +19,9 @@ class HairTemplatePageListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void b_(int position) {
+	public void onPageSelected(int position) {
 		if (activity.tabAdapter != null) {
-			activity.tabAdapter.setSelectedTab(position);
+			activity.tabAdapter.selectTab(position);
 		}
 	}
 	

@@ -18,9 +18,9 @@ class HairTouchDetector extends HairGestureDetector {
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent ev) {
+	public boolean onTouch(MotionEvent ev) {
 		if (!activity.isColorBarShown()) {
-			return super.onTouchEvent(ev);
+			return super.onTouch(ev);
 		}
 
 		if (activity.isColorChanged()) {
@@ -34,7 +34,7 @@ class HairTouchDetector extends HairGestureDetector {
 		if (activity.hasBottomBarSelection()) {
 			activity.clearBottomBarSelection();
 		}
-		return super.onTouchEvent(ev);
+		return super.onTouch(ev);
 	}
 
 }

@@ -16,8 +16,8 @@ class ImageSetRunnable implements Runnable {
 	public void run() {
 		// A null bitmap leaves the current image unchanged.
 		if(bitmap != null){
-			owner.target.imageBitmap = bitmap;
-			owner.target.imageView.setImageBitmap(owner.target.imageBitmap);
+			owner.activity.savedBitmap = bitmap;
+			owner.activity.previewImage.setImageBitmap(owner.activity.savedBitmap);
 		}
 	}
 	

@@ -20,12 +20,12 @@ class KeyPointListener implements KeyPointBar.OnKeyPointBarListener
     @Override
     public void onCancel()
     {
-        activity.confirmEdit();
+        activity.cancelEdit();
     }
 
     @Override
     public void onOk()
     {
-        activity.cancelEdit();
+        activity.confirmEdit();
     }
 }

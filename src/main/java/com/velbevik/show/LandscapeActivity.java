@@ -265,7 +265,7 @@ public class LandscapeActivity extends BaseActivity implements FaceView.OnPointS
      * progress 40 gives 0.4 * 255 = 102. The result is kept in blendedBitmap so that applyMode can
      * commit it and showEdited can display it.
      */
-    private void applyAlpha(int progress) {
+    final void applyAlpha(int progress) {
         Float progressF = ((float) progress) / 100;
         Paint paintStub = new Paint();
         int alpha = (int) (progressF * 255);
@@ -359,7 +359,7 @@ public class LandscapeActivity extends BaseActivity implements FaceView.OnPointS
             glRootView.setLayoutParams(lp);
 
             if (wordGLView != null) {
-                wordGLView.setDisplaySize(viewW, viewH, editedBitmap.getWidth(), editedBitmap.getHeight());
+                wordGLView.setCanvasSize(viewW, viewH, editedBitmap.getWidth(), editedBitmap.getHeight());
             }
         }
     }
@@ -519,12 +519,12 @@ public class LandscapeActivity extends BaseActivity implements FaceView.OnPointS
 
             bottomBar.show();
             bottomBar.setTitle(text);
-            bottomBar.updateResources(mode);
+            bottomBar.showTab(mode);
         }
     }
 
     public boolean isBottomBarVisible() {
-        return bottomBar.isOpened();
+        return bottomBar.isShowing();
     }
 
     /**

@@ -14,7 +14,7 @@ class LandscapeSeekListener implements ScrollBar.OnSeekListener {
     }
     @Override
     public boolean onSeek(int i) {
-        activity.doBlending(i);
+        activity.applyAlpha(i);
         // Returning true accepts every seek value.
         return true;
     }

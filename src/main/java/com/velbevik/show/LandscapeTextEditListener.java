@@ -48,7 +48,7 @@ class LandscapeTextEditListener implements LandscapeWordGLView.OnTextEditListene
 	@Override
 	public void onClose() {
 		if (activity.bottomBar != null) {
-		    activity.bottomBar.closeTab();
+		    activity.bottomBar.hide();
 		}
 	}
 

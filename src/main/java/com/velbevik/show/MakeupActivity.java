@@ -359,7 +359,7 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
 	    flashItem = (MakeupBottomItem) findViewById(R.id.btn_makeup_flash);
 	    flashItem.setImage(R.drawable.ic_makeup_flash);
 	    flashItem.setName(R.string.makeup_flash);
-	    flashItem.attach(this);
+	    flashItem.refreshStar(this);
 	    flashItem.setOnClickListener(new MakeupItemClickListener(this));
 	    
 	    // Feature toolbar
@@ -561,7 +561,7 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
 	        enabled = !featureActionBar.isAnimating();
 	    }
 	    if (enabled && selectBar != null) {
-	        enabled = selectBar.isReady();
+	        enabled = !selectBar.isAnimating();
 	    }
 	    if (enabled && eyeBrowLayout != null) {
 	        enabled = !eyeBrowLayout.isAnimating();
@@ -575,7 +575,7 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
 	final void applyStyle(Style style) {
 		if (style != null && renderBitmap(originalBitmap, style, false)) {
 			currentStyle = style;
-			bottomBar.refresh();
+			bottomBar.selectStyle(style);
 			
 			if (!isFromAddMakeup && !isFromAddMakeupHistory) {
 	            if (Config.getInstance().isFirstMeiZhuang()) {
@@ -832,7 +832,7 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
 			styleChanged = true;
 
 			currentStyle = Style.create(this, Engine.getInstance().getModel());
-			bottomBar.updateFeatureState(feature);
+			bottomBar.selectFeature(feature);
 		}
 	}
 	
@@ -889,7 +889,7 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
 	        flashItem.setChecked(false);
 	    }
 
-	    introduction.showButton();
+	    introduction.showIfNeeded();
 	}
 
 	private void suspendPanels(boolean keepScroll) {
@@ -916,7 +916,7 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
 	            this.selectBar.show();
 	        }
 	        if(this.introduction != null) {
-	        	this.introduction.hideButton();
+	        	this.introduction.hideImmediately();
 	        }
 	        if (contrastButton != null) {
                 contrastButton.setVisibility(View.GONE);
@@ -978,8 +978,8 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
 	            }
 	            selectBar.setOnClickListener(new SelectBarClickListener(this));
 	        }
-	        found = selectBar.select(key);
-	        selectBar.setHideAnimated(false);
+	        found = selectBar.selectGroup(key);
+	        selectBar.animateHide(false);
 	        workspaceLayout.addView(selectBar);
 	        selectBar.show();
 	    }
@@ -992,10 +992,10 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
             if (style.hasMakeup()) {
                 MakeUpInfo makeup = style.getMakeup();
 				introduction.setData(makeup);
-                introduction.showIntroduction();
+                introduction.showWithAnimation();
             	MobclickAgent.onEvent(this, "makeup_today");
             } else {
-                introduction.hideIntroduction();
+                introduction.hideWithAnimation();
             }
             applyStyle(style);
             needAutoSave = true;
@@ -1035,7 +1035,7 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
 			styleChanged = true;
 
 			currentStyle = Style.create(this, Engine.getInstance().getModel());
-			bottomBar.updateFeatureState(feature);
+			bottomBar.selectFeature(feature);
 			
 			needAutoSave = true;
 			
@@ -1075,7 +1075,7 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
         }
         
         int currentColor = currentStyle.getFeature(currentFeature).getColor(featureIndex);
-        colorBar.setColors(colors, currentColor);
+        colorBar.setColorGroups(colors, currentColor);
         lastColorIndex = featureIndex;
         
         int screenHeight = PxDpTransformer.dpToPx(this, 62.0F);
@@ -1149,7 +1149,7 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
 	    touchEnabled = true;
         featureActionBar.hide();
         scrollBar.hideAnimated(false);
-        featureActionBar.clearSelection();
+        featureActionBar.deselectAll();
 
         hideTemplateBar(false);
         hideColorBar(false);
@@ -1158,7 +1158,7 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
                 currentStyle = Style.create(this, Engine.getInstance().getModel());
                 
                 Features.FeatureBase featureBase = currentStyle.getFeature(currentFeature);
-                bottomBar.updateFeatureState(featureBase);
+                bottomBar.selectFeature(featureBase);
                 
                 styleChanged = false;
                 needAutoSave = true;
@@ -1184,7 +1184,7 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
 			if (adjustTipBar.isShown()) {
 				adjustTipBar.hide();
 			}
-			faceView.stopTracking();
+			faceView.resetSelectNotify();
 			
 			if (isFineTuning) {
 				exitFineTune();
@@ -1201,7 +1201,7 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
 			if (adjustTipBar.isShown()) {
 				adjustTipBar.hide();
 			}
-			faceView.stopTracking();
+			faceView.resetSelectNotify();
 			
 			if (isFineTuning) {
 				Point[] keyPoint = null;
@@ -1436,7 +1436,7 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
         faceView.hidePoints();
         sideSliding.setVisibility(View.GONE);
         Config.getInstance().setShowAdjustFaceSample(sideSliding.isOpen());
-        faceView.setSelectedPoint(0);
+        faceView.selectPoint(0);
         
         restorePanels(true);
 	}
@@ -1444,7 +1444,7 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
 	@Override
 	public void onPointSelected(int index) {
 		if (isFineTuning) {
-			thumbFaceView.highlightPoint(index);
+			thumbFaceView.zoomToKeyPoint(index);
 		}
 	}
 
@@ -1467,7 +1467,7 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
 
 	@Override
 	public void onPointReleased() {
-		thumbFaceView.clearHighlight();
+		thumbFaceView.resetZoom();
 	}
 	
 	private void showProgress(int id) {
@@ -1704,7 +1704,7 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
     
     private void getQQAuth() {
         ShareDataManager shareMgr = new ShareDataManager(this);
-        Bundle bundle = shareMgr.getAuthBundle("qzone");
+        Bundle bundle = shareMgr.loadData("qzone");
         tencentApi = Tencent.createInstance("YOUR_QQ_APP_ID", this);
         tencentApi.setOpenId(bundle.getString("openid"));
         tencentApi.setAccessToken(bundle.getString("token"), String.valueOf((bundle.getLong("expire") / 1000L)));
@@ -1768,9 +1768,9 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
     private void shareToWeibo(final String description) {
         if (prepareShareImage()) {
             if (NetworkUtils.isNetworkConnected(this)) {
-                boolean isSinaOk = shareHelper.isAuthorized("sina");
+                boolean isSinaOk = shareHelper.isLoggedIn("sina");
                 if (!isSinaOk) {
-                    shareHelper.authorize(this, "sina", this);
+                    shareHelper.login(this, "sina", this);
                 } else {
                     Intent intent = new Intent(this, ShareTo.class);
                     intent.putExtra("tag", "sina");
@@ -1950,9 +1950,9 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
 
     final void shareWeiboFile(String coverPath, String url, String title, String description) {
         if (coverPath != null && coverPath.length() != 0) {
-            boolean isSinaOk = shareHelper.isAuthorized("sina");
+            boolean isSinaOk = shareHelper.isLoggedIn("sina");
             if (!isSinaOk) {
-                shareHelper.authorize(this, "sina", this);
+                shareHelper.login(this, "sina", this);
             } else {
                 Intent intent = new Intent(this, ShareTo.class);
                 intent.putExtra("tag", "sina");
@@ -2153,7 +2153,7 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
     
     final void closeFeatureView(boolean success) {
         if (success && selectBar != null) {
-            selectBar.applySelection();
+            selectBar.refreshSelection();
         }
         
         keyPointLayout.setVisibility(View.VISIBLE);

@@ -22,7 +22,7 @@ class MakeupItemClickListener implements View.OnClickListener {
         // This listener must only be attached to MakeupBottomItem views, or the cast throws.
         MakeupBottomItem item = (MakeupBottomItem) v;
         if (item != null) {
-            if (item.isActive()) {
+            if (item.isChecked()) {
                 activity.resetPanels();
             } else {
                 activity.showFeatureSelector("Flash");

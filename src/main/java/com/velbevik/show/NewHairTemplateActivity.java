@@ -111,7 +111,7 @@ public class NewHairTemplateActivity extends BaseActivity {
         tabHost.setup();
         viewPager = (ViewPager) findViewById(R.id.tab_pager);
         viewPager.setOffscreenPageLimit(2);
-        ViewPager.OnPageChangeListener pageChangeListener = new TabPageChangeListener(this);
+        ViewPager.OnPageChangeListener pageChangeListener = new HairTemplatePageListener(this);
         viewPager.setOnPageChangeListener(pageChangeListener);
         tabAdapter = new TabPagerAdapter(this, tabHost, viewPager);
         tabAdapter.addTab(tabHost.newTabSpec("download").setIndicator(createTabIndicator(inflater, R.string.downloaded_hair_tab)),
@@ -158,10 +158,10 @@ public class NewHairTemplateActivity extends BaseActivity {
             download.setSelected(false);
             download.setTextColor(-10066330);
         }
-        download.setOnClickListener(new DownloadTabClickListener(this, download, newTpl));
-        newTpl.setOnClickListener(new NewTabClickListener(this, newTpl, download));
+        download.setOnClickListener(new HairTemplateTabClickListener(this, download, newTpl));
+        newTpl.setOnClickListener(new HairTemplateTabListener(this, newTpl, download));
         TextView close = (TextView) findViewById(R.id.close);
-        close.setOnClickListener(new TabCloseClickListener(this));
+        close.setOnClickListener(new HairTemplateCloseListener(this));
     }
 
     private View createTabIndicator(LayoutInflater inflater, int resId) {

@@ -17,7 +17,7 @@ class PanelActionClickListener implements View.OnClickListener {
 			if (activity.hairMoveButton.isSelected()) {
 				activity.hideHairMove();
 			}
-			activity.hideColorPanel();
+			activity.hideColorPanel(true);
 		}
 	}
 }

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 import com.velbevik.show.utils.CommonUtils;
+import com.velbevik.show.utils.NetworkUtils;
 
 /**
  * Preview counterpart of the grid click: applies a downloaded template or starts a guarded
@@ -23,7 +24,7 @@ class PreviewClickListener implements View.OnClickListener{
 			holder.fragment.applyTemplate(holder.itemInfo.getId());
 		}else{
 			// A missing network ends the click with a toast.
-			if (!CommonUtils.isNetworkAvailable(holder.getActivity())) {
+			if (!NetworkUtils.isNetworkConnected(holder.getActivity())) {
 				CommonUtils.showToast(holder.getActivity(), R.string.network_error);
 	    		return;
 	    	}
@@ -34,7 +35,7 @@ class PreviewClickListener implements View.OnClickListener{
 			NewHairTemplateActivity.PreviewViewHolder vh = (NewHairTemplateActivity.PreviewViewHolder) view.getTag();
 			// While cityFlagB is set, a non-Wi-Fi connection needs confirmation first.
 			if(Common.cityFlagB){
-				if(!CommonUtils.isWifiConnected(holder.getActivity())){
+				if(!NetworkUtils.isWifiConnected(holder.getActivity())){
 					AlertDialog.Builder builder = new AlertDialog.Builder(holder.getActivity());
                     builder.setMessage(R.string.check_mobile);
                     builder.setPositiveButton(R.string.continuance, new PreviewContinueDialogListener(this, vh));

@@ -36,7 +36,7 @@ class SaveAndFinishClickListener implements View.OnClickListener{
 			int[] points = new int[20];
 			int[] landmarks = new int[4 * 20];
 
-			Engine.getInstance().a(
+			Engine.getInstance().applyFeatureMaskUpdate(
 					activity.editedBitmap, faceCount, points, landmarks,
 					null, false);
 

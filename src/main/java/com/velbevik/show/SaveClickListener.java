@@ -83,7 +83,7 @@ class SaveClickListener implements android.view.View.OnClickListener
         else if ( activity.getIntent().getBooleanExtra( "is_from_wechat", false ) )
         {
             // After sending to WeChat the caller gets 513.
-            activity.sendWeChatImage( activity.resultBitmap );
+            activity.shareToWeChat( activity.resultBitmap );
             activity.setResult( 513 );
             activity.finish();
         }

@@ -17,11 +17,11 @@ class SaveResultRunnable implements Runnable {
 	@Override
 	public void run() {
 		// The layout is shown even when saveTipText is null. Only the text is skipped.
-		activity.saveTipLayout.setVisibility(View.VISIBLE);
+		activity.autoSaveIcon.setVisibility(View.VISIBLE);
 		if (saveToSystem) {
-			if (activity.saveTipText != null) activity.saveTipText.setText(R.string.saved_to_system_album);
+			if (activity.autoSaveMessage != null) activity.autoSaveMessage.setText(R.string.saved_to_system_album);
 		} else {
-			if (activity.saveTipText != null) activity.saveTipText.setText(R.string.saved_to_meika_album);
+			if (activity.autoSaveMessage != null) activity.autoSaveMessage.setText(R.string.saved_to_meika_album);
 		}
 	}
 }

@@ -50,11 +50,11 @@ class SelectBarClickListener implements MakeupSelectBar.OnClickListener {
     @Override
     public void onStyleChanged(Style style) {
         activity.applyStyle(style);
-        if (activity.flashItem != null) activity.flashItem.refresh(activity);
+        if (activity.flashItem != null) activity.flashItem.refreshStar(activity);
     }
 
     @Override
     public void onClearRequested() {
-        if (activity.introduction != null) activity.introduction.next();
+        if (activity.introduction != null) activity.introduction.showDetail();
     }
 }

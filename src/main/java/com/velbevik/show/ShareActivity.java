@@ -41,6 +41,7 @@ import com.velbevik.show.utils.DownloadUtils;
 import com.velbevik.show.utils.FileUtils;
 import com.velbevik.show.utils.LogUtils;
 import com.velbevik.show.utils.MD5Utils;
+import com.velbevik.show.utils.NetworkUtils;
 import com.velbevik.show.utils.SchemeUtils;
 import com.velbevik.show.utils.SnsUtils;
 import com.velbevik.show.widget.ShareBannerView;
@@ -138,7 +139,7 @@ public class ShareActivity extends BaseActivity implements DownloadListener, Sha
 				autoSaveMessage.setText(R.string.saved_to_system_album);
 			}
 			
-			if (!CommonUtils.hasSdcard()) {
+			if (!CommonUtils.isExternalStorageMounted()) {
 				CommonUtils.showToast(this, getString(R.string.err_no_sdcard));
 				autoSaveIcon.setVisibility(View.GONE);
 				autoSaveMessage.setVisibility(View.GONE);
@@ -153,7 +154,7 @@ public class ShareActivity extends BaseActivity implements DownloadListener, Sha
 		super.onResume();
 		restoreCacheBitmap();
 		if (promotionWebView != null) {
-			promotionWebView.onActivityResume();
+			promotionWebView.onWeixinShareResult();
 		}
 		if (bannerView != null) {
 			bannerView.setThreadWait(false);
@@ -381,6 +382,7 @@ public class ShareActivity extends BaseActivity implements DownloadListener, Sha
 		weixin.setOnClickListener(new ShareWeixinListener(this));
 		TextView weixinTimeline = (TextView) findViewById(R.id.friends);
 		weixinTimeline.setOnClickListener(new ShareTimelineListener(this));
+		findViewById(R.id.more).setOnClickListener(new ShareMoreListener(this));
 		
 		if(bannerLayout.getVisibility() == View.VISIBLE){
 			loadBanner();
@@ -446,7 +448,7 @@ public class ShareActivity extends BaseActivity implements DownloadListener, Sha
 		}
 	}
 	
-	private void loadPromotion(String url) {
+	final void loadPromotion(String url) {
 		if (promotionLayout != null && promotionWebView != null) {
 			if (!promotionLayout.isShown()) {
 				promotionLayout.setVisibility(View.VISIBLE);
@@ -454,6 +456,10 @@ public class ShareActivity extends BaseActivity implements DownloadListener, Sha
 				promotionWebView.postUrl(url, postData);
 			}
 		}
+	}
+	
+	final void onHomeClick() {
+		showDialog(DIALOG_SAVE_BACK);
 	}
 	
 	final void hidePromotion() {
@@ -484,7 +490,7 @@ public class ShareActivity extends BaseActivity implements DownloadListener, Sha
 			Uri uri = null;
 			File file = new File(imagePath);
 			uri = Uri.fromFile(file);
-			IUiListener listener = new QQAvatarCallback(this);
+			IUiListener listener = new ShareUiListener(this);
 			avatar.setAvatar(ShareActivity.this, uri, listener, R.anim.pop_bigpic_out);
 		}
 	}
@@ -506,7 +512,7 @@ public class ShareActivity extends BaseActivity implements DownloadListener, Sha
 	
 	final boolean prepareShareImage() {
 		boolean ok = false;
-		if (CommonUtils.hasSdcard()) {
+		if (CommonUtils.isExternalStorageMounted()) {
 			// 取缓冲区图片保存到文件，并分享
 			this.imagePath = Common.SHARE_TEMP_PATH;
 			ok = saveBitmapToFile();
@@ -602,7 +608,7 @@ public class ShareActivity extends BaseActivity implements DownloadListener, Sha
 		return false;
 	}
 	
-	private void shareViaSystem() {
+	final void shareViaSystem() {
 		if (prepareShareImage()) {
 			Intent email = new Intent(Intent.ACTION_SEND);
 			String defaultContent = getString(R.string.share_content_default);
@@ -659,7 +665,7 @@ public class ShareActivity extends BaseActivity implements DownloadListener, Sha
 	
 	final void shareToSina(String content) {
 		if (prepareShareImage()) {
-			if (!CommonUtils.isNetworkAvailable(this)) {
+			if (!NetworkUtils.isNetworkConnected(this)) {
 				CommonUtils.showNetworkErrorDialog(this, 12);
 			} else {
 				qqAvatarPending = false;
@@ -698,7 +704,7 @@ public class ShareActivity extends BaseActivity implements DownloadListener, Sha
 		if (!installed) {
 			Toast.makeText(this, R.string.save_share_qq_install, Toast.LENGTH_SHORT).show();
 		} else if (prepareShareImage()) {
-			if (!CommonUtils.isNetworkAvailable(this)) {
+			if (!NetworkUtils.isNetworkConnected(this)) {
 				CommonUtils.showNetworkErrorDialog(this, 12);
 			} else {
 				MobclickAgent.onEvent(this, "selfcapture_sharetoQQ");
@@ -859,7 +865,7 @@ public class ShareActivity extends BaseActivity implements DownloadListener, Sha
 				}
 				MobclickAgent.onEvent(this, topicId);
 				MobclickAgent.onEvent(this, groupId);
-				SchemeUtils.handleScheme(this, action, 2);
+				SchemeUtils.handleSchemeWithSource(this, action, 2);
 			}
 		}
 	}

@@ -17,7 +17,7 @@ class ShareAgainListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		if (!CommonUtils.isSdcardAvailable()) {
+		if (!CommonUtils.isExternalStorageMounted()) {
 			CommonUtils.showToast(activity, activity.getString(R.string.err_no_sdcard));
 		} else {
 			MobclickAgent.onEvent(activity, "selfcapture_another");

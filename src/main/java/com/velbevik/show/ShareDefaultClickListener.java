@@ -15,6 +15,6 @@ class ShareDefaultClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The null argument stands for no specific target.
-        activity.onShareClick(null);
+        activity.shareToSina(null);
     }
 }

@@ -19,7 +19,7 @@ class ShareGotoBeautyListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// The image goes to the application cache first. If that fails, nothing is logged and the
 		// screen stays open.
-		if (((MyApplication) activity.getApplication()).setTempCache(activity.resultImage)) {
+		if (((MyApplication) activity.getApplication()).setTempCache(activity.photoBitmap)) {
 			MobclickAgent.onEvent(activity, "selfcapture_gotobeauty");
 			
 			Intent intent = new Intent();

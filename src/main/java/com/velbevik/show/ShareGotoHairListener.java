@@ -18,7 +18,7 @@ class ShareGotoHairListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// If caching fails, the event is not logged and the screen stays open.
-		if (((MyApplication) activity.getApplication()).setTempCache(activity.resultImage)) {
+		if (((MyApplication) activity.getApplication()).setTempCache(activity.photoBitmap)) {
 			MobclickAgent.onEvent(activity, "makeup_gotohair");
 
 			Intent intent = new Intent();

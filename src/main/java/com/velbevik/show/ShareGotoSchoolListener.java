@@ -19,7 +19,7 @@ class ShareGotoSchoolListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// For a srcFrom with no case, the event stays null and is still passed to onEvent.
 		String event = null;
-		switch(activity.srcFrom) {
+		switch(activity.actionType) {
 		case 1:
 			event = "selfcapture_gotoschool";
 			break;

@@ -14,6 +14,6 @@ class ShareMoreListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.onMoreClick();
+		activity.shareViaSystem();
 	}
 }

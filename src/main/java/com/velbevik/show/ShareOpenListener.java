@@ -14,6 +14,6 @@ class ShareOpenListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.onOpenClick();
+        activity.shareToQQ3();
     }
 }

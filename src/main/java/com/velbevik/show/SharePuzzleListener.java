@@ -16,13 +16,13 @@ class SharePuzzleListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		if (!CommonUtils.isSdcardAvailable()) {
+		if (!CommonUtils.isExternalStorageMounted()) {
 			CommonUtils.showToast(activity, activity.getString(R.string.err_no_sdcard));
 		} else {
 			// The activity is left open when saving fails. The path is set only once the image is
 			// saved.
-			if (activity.ensureSaved()) {
-				((MyApplication) activity.getApplication()).setPathForPuzzle(activity.savedPath);
+			if (activity.prepareShareImage()) {
+				((MyApplication) activity.getApplication()).setPathForPuzzle(activity.imagePath);
 				activity.setResult(517);
 				activity.finish();
 			}

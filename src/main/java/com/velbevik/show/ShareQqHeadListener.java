@@ -21,17 +21,17 @@ class ShareQqHeadListener implements View.OnClickListener {
 		if (!ApkUtil.isAppInstalled(activity, "com.tencent.mobileqq")) {
 			Toast.makeText(activity, R.string.save_change_head_pic_qq_install, Toast.LENGTH_SHORT).show();
 		} else {
-			if (activity.ensureSaved()) {
-				if (!CommonUtils.isLoggedIn(activity)) {
-					CommonUtils.gotoLogin(activity, 12);
+			if (activity.prepareShareImage()) {
+				if (!UserConfig.getInstance().isLoggedIn()) {
+					CommonUtils.requestLogin(activity, 12);
 				} else {
 					// The flag is set before authorizing so the activity can continue the change
 					// once authorization returns.
-					activity.changeHeadRequested = true;
-					if (!activity.snsManager.isAuthorized("qzone")) {
-						activity.snsManager.authorize(activity, "qzone", activity);
+					activity.qqAvatarPending = true;
+					if (!activity.shareManager.isLoggedIn("qzone")) {
+						activity.shareManager.login(activity, "qzone", activity);
 					} else {
-						activity.changeHeadPic();
+						activity.setQQAvatar();
 					}
 				}
 			}

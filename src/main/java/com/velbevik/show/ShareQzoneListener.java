@@ -22,12 +22,12 @@ class ShareQzoneListener implements View.OnClickListener {
             Toast.makeText(activity, R.string.save_share_qq_qzone_install, Toast.LENGTH_SHORT).show();
         } else {
             // Nothing happens when saving fails.
-            if (activity.ensureSaved()) {
-                if (!CommonUtils.isLoggedIn(activity)) {
+            if (activity.prepareShareImage()) {
+                if (!UserConfig.getInstance().isLoggedIn()) {
                     // Login request code 12 is the same one used by the QQ head listener.
-                    CommonUtils.gotoLogin(activity, 12);
+                    CommonUtils.requestLogin(activity, 12);
                 } else {
-                    activity.shareToQzone(activity.savedPath, activity.getString(R.string.share_to_qzone_url), activity.getString(R.string.app_name), activity.getString(R.string.share_to_qzone_summary));
+                    activity.shareToQzone(activity.imagePath, activity.getString(R.string.share_to_qzone_url), activity.getString(R.string.app_name), activity.getString(R.string.share_to_qzone_summary));
                 }
             }
         }

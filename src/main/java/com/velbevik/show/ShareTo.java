@@ -120,14 +120,14 @@ public class ShareTo extends BaseActivity implements RPCClient.OnRequestListener
     		title.setText(getString(R.string.shareto_title));
     	}
     	TextView btnBack = (TextView) findViewById(R.id.btn_back);
-    	btnBack.setOnClickListener(new BackClickListener(this));
+    	btnBack.setOnClickListener(new ShareToFinishListener(this));
     	TextView btnSend = (TextView) findViewById(R.id.share_to_send_btn);
-    	btnSend.setOnClickListener(new SendClickListener(this));
+    	btnSend.setOnClickListener(new ShareToHideKeyboardListener(this));
     	
         textCount = (TextView) findViewById(R.id.shareto_text_count);
         textCount.setText("0/" + maxTextCount);
         editText = (EditText) findViewById(R.id.shareto_edit);
-        editText.addTextChangedListener(new ShareTextWatcher(this));
+        editText.addTextChangedListener(new ShareToTextWatcher(this));
 
         StringBuffer sb = null;
         String tag = intent.getStringExtra("tag");
@@ -182,7 +182,7 @@ public class ShareTo extends BaseActivity implements RPCClient.OnRequestListener
         editText.setSelection(editText.getText().toString().length());
         
         clearButton = (ImageView) findViewById(R.id.shareto_edit_clear);
-        clearButton.setOnClickListener(new ClearTextClickListener(this));
+        clearButton.setOnClickListener(new ShareToClearTextListener(this));
 
         ImageView frame = (ImageView) findViewById(R.id.shareto_frame);
         frame.setVisibility(this.isFromRecommend ? View.GONE : View.VISIBLE);
@@ -207,8 +207,8 @@ public class ShareTo extends BaseActivity implements RPCClient.OnRequestListener
     }
 
     protected void sendShare() {
-        if (!CommonUtils.isNetworkAvailable(this)) {
-            CommonUtils.showTip(this, 12);
+        if (!NetworkUtils.isNetworkConnected(this)) {
+            CommonUtils.showNetworkErrorDialog(this, 12);
             return;
         }
         showDialog(DIALOG_SHARING);
@@ -266,12 +266,12 @@ public class ShareTo extends BaseActivity implements RPCClient.OnRequestListener
 
     @Override
     public void onComplete(String results, Bundle bundle) {
-        handler.post(new ShareMessagePoster(this, results));
+        handler.post(new ShareToSnsStateRunnable(this, results));
     }
 
     @Override
     public void onError(String result, String error) {
-        handler.post(new ShareSuccessRunnable(this));
+        handler.post(new ShareToTimeoutTask(this));
     }
 
     @Override
@@ -281,12 +281,12 @@ public class ShareTo extends BaseActivity implements RPCClient.OnRequestListener
 
     @Override
     public void onSuccess(String result, String sns) {
-        handler.post(new ShareCompleteRunnable(this, result, sns));
+        handler.post(new ShareToSnsResultRunnable(this, result, sns));
         setResult(769);
         finish();
     }
 
-    private void storeResult(String result, int index) {
+    void storeResult(String result, int index) {
         shareToRes.mResulets[index] = result;
         shareToRes.mIsGetRes[index] = true;
     }
@@ -297,9 +297,9 @@ public class ShareTo extends BaseActivity implements RPCClient.OnRequestListener
         if (result != null && result.length() != 0) {
             Log.d(TAG, result);
             if (result.contains("without user authorization")) {
-                handler.post(new AuthorizationErrorRunnable(this));
+                handler.post(new ShareAuthErrorTask(this));
             } else {
-                handler.post(new ShareErrorRunnable(this));
+                handler.post(new ShareTimeOutTask(this));
             }
         }
     }
@@ -307,12 +307,12 @@ public class ShareTo extends BaseActivity implements RPCClient.OnRequestListener
     @Override
     public void onIoError(String result, IOException e) {
         removeDialog(DIALOG_SHARING);
-        handler.post(new ShareFailedRunnable(this));
+        handler.post(new ShareToTimeoutRunnable(this));
     }
 
     @Override
     public void onResult(int action, int error, int flag, Object result) {
-        runOnUiThread(new ShareResultRunnable(this, error, action, result));
+        runOnUiThread(new ShareToResultRunnable(this, error, action, result));
     }
     
 

@@ -12,6 +12,6 @@ class ShareUploadThread extends Thread {
 	
 	@Override
 	public void run() {
-		handler.activity.upload();
+		handler.activity.saveToAlbum();
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.arcsoft.camera.systemmgr.JUtils;
 
 /**
- * Shows the restricted tip when JUtils.c(true) is true; otherwise returns to the caller or opens
+ * Shows the storage error when JUtils.isStorageLow(true) is true; otherwise returns to the caller or opens
  * sharing.
  */
 class ShowOrCaptureClickListener implements View.OnClickListener{
@@ -18,8 +18,8 @@ class ShowOrCaptureClickListener implements View.OnClickListener{
 	
 	@Override
 	public void onClick(View view){
-		if(JUtils.c(true)){
-        	Common.showRestrictedTip(activity);
+		if(JUtils.isStorageLow(true)){
+        	Common.showSdCardError(activity);
         }else{
         	// When launched by another app, the result goes back to that app instead of the share
         	// screen.

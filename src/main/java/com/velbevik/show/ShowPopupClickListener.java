@@ -16,11 +16,11 @@ class ShowPopupClickListener implements View.OnClickListener{
 	
 	@Override
 	public void onClick(View view){
-		activity.popupWindow.showAtLocation(activity.rootView, Gravity.NO_GRAVITY,
+		activity.previewPopup.showAtLocation(activity.mainLayout, Gravity.NO_GRAVITY,
 				0, 0);
 		// The size arguments of -1 keep the popup's current width and height while moving it to
 		// 0,0.
-		activity.popupWindow.update(0, 0, -1, -1);
+		activity.previewPopup.update(0, 0, -1, -1);
 	}
 	
 }

@@ -20,6 +20,6 @@ class SubmitTextClickListener implements View.OnClickListener {
         activity.textLayout.setVisibility(View.GONE);
         // Trimmed, so text that is only spaces reaches the view as an empty string.
         String s = activity.textEdit.getText().toString().trim();
-        activity.wordGLView.updateText(s);
+        activity.wordGLView.applyEditText(s);
     }
 }

@@ -22,7 +22,7 @@ class TemplateBarListener implements HairBottomBar.OnClickListener {
 		// Picking the template that is already selected opens its color panel, and the normal
 		// apply path still runs.
 		if (activity.templateInfo != null && info.getId() == activity.templateInfo.getId()) {
-			activity.showColorPanel(info);
+			activity.updateColorBar(true);
 		}
 
 		activity.storeTemplate(info);
@@ -31,16 +31,16 @@ class TemplateBarListener implements HairBottomBar.OnClickListener {
 		activity.hideColorPanel(false);
 		// A template that is not an asset and has no local directory is downloaded first and
 		// applied when the download finishes.
-		if (!info.isAsset() && !activity.isFileExist(info.getLocalDir())) {
+		if (!info.isAsset() && !activity.hasResourceFiles(info.getLocalDir())) {
 			activity.downloader = new HairDownloader(info, new TemplateDownloadListener2(this));
 			activity.downloader.start();
 		} else {
-			activity.applyTemplate(info, true);
+			activity.applyHairTemplate(info, true);
 		}
 	}
 
 	@Override
-	public void onEditStart() {
+	public void onDownloadClicked() {
 		activity.hideHairMove();
 		if (activity.hairColorBar != null) {
 			activity.hairColorBar.hideAnimated(false);

@@ -18,18 +18,18 @@ class TemplateDownloadListener2 implements HairDownloader.OnDownlaoderListener {
 
 	@Override
 	public void onDownloadFinished(HairTemplateInfo info) {
-		if (parent.activity.downloadLayout != null) {
-			parent.activity.downloadLayout.setVisibility(View.GONE);
+		if (parent.activity.loadingView != null) {
+			parent.activity.loadingView.setVisibility(View.GONE);
 		}
 		Toast.makeText(parent.activity, R.string.puzzle_template_downloaded_success, Toast.LENGTH_SHORT).show();
 		// The template is applied only after the download layout is hidden and the user has been
 		// told it succeeded.
-		parent.activity.applyTemplate(info, true);
+		parent.activity.applyHairTemplate(info, true);
 	}
 
 	@Override
-	public void onDownloadCancelled(HairTemplateInfo info) {
-		// A cancelled download only calls setLoading(true); the download layout is left as it is.
+	public void onDownloadStart(HairTemplateInfo info) {
+		// The download has started: the loading layout is shown with its cancel button.
 		parent.activity.setLoading(true);
 	}
 
@@ -40,8 +40,8 @@ class TemplateDownloadListener2 implements HairDownloader.OnDownlaoderListener {
 
 	@Override
 	public void onDownloadFailed(HairTemplateInfo info) {
-		if (parent.activity.downloadLayout != null) {
-			parent.activity.downloadLayout.setVisibility(View.GONE);
+		if (parent.activity.loadingView != null) {
+			parent.activity.loadingView.setVisibility(View.GONE);
 		}
 		Toast.makeText(parent.activity, R.string.puzzle_template_downloaded_failed, Toast.LENGTH_SHORT).show();
 	}

@@ -1,5 +1,6 @@
 package com.velbevik.show;
 
+import com.velbevik.show.theards.HairTemplateDownloader;
 import android.app.Activity;
 import android.widget.Toast;
 

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.velbevik.show.server.data.HairTemplateItemInfo;
 import com.velbevik.show.utils.CommonUtils;
+import com.velbevik.show.utils.NetworkUtils;
 
 /**
  * Applies a downloaded template, or else checks network, lock state and, once per flag setting,
@@ -27,7 +28,7 @@ class TemplateItemClickListener2 implements View.OnClickListener{
 			owner.fragment.applyTemplate(info.getId());
 		}else{
 			// Without a network only a toast is shown.
-			if (!CommonUtils.isNetworkAvailable(owner.context)) {
+			if (!NetworkUtils.isNetworkConnected(owner.context)) {
 	    		CommonUtils.showToast(owner.context, R.string.network_error);
 	    		return;
 	    	}
@@ -40,7 +41,7 @@ class TemplateItemClickListener2 implements View.OnClickListener{
 	    	// While cityFlagB is true, the user is asked before downloading over a non-Wi-Fi
 	    	// connection.
 	    	if (Common.cityFlagB) {
-	    		if (!CommonUtils.isWifiConnected(owner.context)) {
+	    		if (!NetworkUtils.isWifiConnected(owner.context)) {
 	    			AlertDialog.Builder builder = new AlertDialog.Builder(owner.context);
 		            builder.setMessage(R.string.check_mobile);
 		            builder.setPositiveButton(R.string.continuance, new ContinueDownloadDialogListener(

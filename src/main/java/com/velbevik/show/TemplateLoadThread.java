@@ -39,9 +39,9 @@ class TemplateLoadThread extends Thread {
             String s1 = null;
             try {
                 if (fromAssets) {
-                    s1 = FileUtils.readStream(activity.getAssets().open((new StringBuilder(String.valueOf(s))).append("template.json").toString()));
+                    s1 = FileUtils.readStreamToString(activity.getAssets().open((new StringBuilder(String.valueOf(s))).append("template.json").toString()));
                 } else {
-                    s1 = FileUtils.readFile((new StringBuilder(String.valueOf(s))).append("template.json").toString());
+                    s1 = FileUtils.readTextFile((new StringBuilder(String.valueOf(s))).append("template.json").toString());
                 }
             } catch (IOException ioexception) {
             }
@@ -152,7 +152,7 @@ class TemplateLoadThread extends Thread {
                                 message.arg1 = -1 + activity.templateItems.size();
                                 activity.handler.sendMessage(message);
                                 if (activity.wordGLView != null) {
-                                    activity.wordGLView.notifyTemplateLoaded(-1 + activity.templateItems.size());
+                                    activity.wordGLView.loadImage(-1 + activity.templateItems.size());
                                 }
                             }
                         }

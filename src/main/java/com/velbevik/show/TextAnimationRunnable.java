@@ -16,7 +16,7 @@ class TextAnimationRunnable implements Runnable{
 	@Override
 	public void run(){
 		parent.listener.activity.glRootView.setVisibility(View.GONE);
-        parent.listener.activity.bottomBar.restoreTabs();
+        parent.listener.activity.bottomBar.show();
         parent.listener.activity.workspace.startAnimation(parent.listener.activity
                 .workspaceSlideDown);
         parent.listener.activity.contrastButton.setVisibility(View.VISIBLE);

@@ -155,4 +155,15 @@ public class StartActivityTest {
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertTrue(a.isFinishing());
 	}
+
+	@Test
+	public void homeKeyHandsTheDownloadedApkToInstallService() {
+		StartActivity a = start(new Intent());
+		Config.getInstance().setDownloadAppFilePath("/sdcard/Download/myneed.apk");
+		a.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent service = shadowOf(a).getNextStartedService();
+		assertEquals(InstallService.class.getName(), target(service));
+		assertEquals("/sdcard/Download/myneed.apk", service.getStringExtra("filepath"));
+	}
 }

@@ -10,6 +10,9 @@ import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayDeque;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -284,13 +287,22 @@ public class ShadowSceneCamera extends ShadowCamera {
     String path = System.getProperty(SCENE_PROPERTY, "");
     Bitmap scene = scenes.get(path);
     if (scene == null) {
-      scene = path.isEmpty() ? placeholder() : BitmapFactory.decodeFile(path);
+      scene = path.isEmpty() ? placeholder() : decode(path);
       if (scene == null) {
         throw new IllegalArgumentException(SCENE_PROPERTY + ": no image at " + path);
       }
       scenes.put(path, scene);
     }
     return scene;
+  }
+
+  private static Bitmap decode(String path) {
+    try {
+      byte[] bytes = Files.readAllBytes(Paths.get(path));
+      return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+    } catch (IOException e) {
+      return null;
+    }
   }
 
   private static Bitmap placeholder() {

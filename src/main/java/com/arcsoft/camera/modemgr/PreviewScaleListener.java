@@ -14,8 +14,8 @@ class PreviewScaleListener implements PreviewTopBar.OnScaleChangeListener {
         if (isFullMode) {
             owner.previewLayout.hideMasks();
         } else {
-            // Shifts the preview by half the height-width difference; for example, 1280x720 gives
-            // an offset of 280.
+            // Masks half the height-width difference at top and bottom; for example, 1280x720
+            // gives masks 280 high.
             owner.previewLayout.showMasks(owner.context, (owner.previewLayout.getHeight() - owner.previewLayout.getWidth()) / 2);
         }
         owner.invalidate();

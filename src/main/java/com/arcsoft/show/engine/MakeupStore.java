@@ -176,6 +176,20 @@ public class MakeupStore {
 	}
 
 	/**
+	 * The group's selected entry as a style of its own, or null when nothing is selected.
+	 */
+	public Style getStyle(String groupId) {
+		MakeupGroup group = getGroup(groupId);
+		for (int i = 0; group != null && i < group.getCount(); i++) {
+			MakeupGroup.Entry entry = group.getEntry(i);
+			if (entry != null && entry.isSelected() && entry.getFeature() != null) {
+				return Style.create(Engine.getInstance().context, entry.getFeature().toString());
+			}
+		}
+		return null;
+	}
+
+	/**
 	 * Throws a NullPointerException on a null groupId; hasSelected, setSelectedEntry and
 	 * deselectOthers check for null and empty before calling. An unknown id returns null.
 	 */

@@ -24,10 +24,10 @@ class QzoneLoginClickListener implements View.OnClickListener {
             return;
         }
         // An existing authorization is logged out first, so the authorization always starts fresh.
-        if (activity.share.isAuthorized("qzone")) {
-            activity.share.logout(activity);
+        if (activity.share.isLoggedIn("qzone")) {
+            activity.share.qqLogout(activity);
         }
-        activity.share.authorize(activity,
+        activity.share.login(activity,
                 "qzone",
                 activity.sinaOauthListener);
     }

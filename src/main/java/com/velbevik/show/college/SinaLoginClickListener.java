@@ -24,7 +24,7 @@ class SinaLoginClickListener implements View.OnClickListener {
                     12);
             return;
         }
-        activity.share.authorize(activity,
+        activity.share.login(activity,
                 "sina",
                 activity.sinaOauthListener);
     }

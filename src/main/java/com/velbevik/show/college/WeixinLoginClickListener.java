@@ -24,7 +24,7 @@ class WeixinLoginClickListener implements View.OnClickListener {
                     12);
             return;
         }
-        activity.share.authorize(activity,
+        activity.share.login(activity,
                 "weixin",
                 activity.sinaOauthListener);
     }

@@ -34,8 +34,8 @@ class RecommendQzoneClickListener implements View.OnClickListener {
                 } else {
                     // If Qzone is not authorised, the share only starts authorisation, and the
                     // user has to tap again after it completes.
-                    if (!activity.share.isAuthorized("qzone")) {
-                        activity.share.authorize(activity, "qzone",
+                    if (!activity.share.isLoggedIn("qzone")) {
+                        activity.share.login(activity, "qzone",
                                 activity);
                     } else {
                         MobclickAgent.onEvent(activity, "settings_remdqzone");

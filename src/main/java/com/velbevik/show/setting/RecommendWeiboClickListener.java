@@ -26,8 +26,8 @@ class RecommendWeiboClickListener implements View.OnClickListener {
             if (!NetworkUtils.isNetworkConnected(activity)) {
                 CommonUtils.showNetworkErrorDialog(activity, 12);
             } else {
-                if (!activity.share.isAuthorized("sina")) {
-                    activity.share.authorize(activity, "sina",
+                if (!activity.share.isLoggedIn("sina")) {
+                    activity.share.login(activity, "sina",
                             activity);
                 } else {
                     MobclickAgent.onEvent(activity, "settings_remdweibo");

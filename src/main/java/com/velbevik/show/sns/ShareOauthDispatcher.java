@@ -21,11 +21,11 @@ class ShareOauthDispatcher implements ShareOauthListener {//第三方身份认�
 
 	@Override
 	public void onComplete(String source, Bundle accesstoken) {
+		// The token is saved even when loginListener is null, and before the listener is notified
+		// (it may read the stored token at once, as ShareActivity's QQ avatar does).
+		share.dataManager.saveAccessToken(source, accesstoken);
 		if (share.loginListener != null)
 			share.loginListener.onComplete(source, accesstoken);
-		// The token is saved even when loginListener is null, and only after the listener has been
-		// notified.
-		share.dataManager.saveAccessToken(source, accesstoken);
 	}
 
 	@Override

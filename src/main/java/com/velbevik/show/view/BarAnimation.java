@@ -207,12 +207,14 @@ public class BarAnimation implements Animation.AnimationListener {
         return state == STATE_HIDDEN;
     }
 
-    public void setHidden(boolean hidden) {
-        setShow(!hidden);
+    /** Same as hide(animate). */
+    public void setHidden(boolean animate) {
+        hide(animate);
     }
 
-    public void setShown(boolean shown) {
-        setShow(shown);
+    /** Same as show(animate). */
+    public void setShown(boolean animate) {
+        show(animate);
     }
 
     /**

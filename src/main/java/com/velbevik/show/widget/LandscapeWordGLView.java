@@ -162,7 +162,7 @@ public class LandscapeWordGLView extends GLView implements GestureDetector.OnGes
 		displayMetrics = context.getResources().getDisplayMetrics();
 		screenWidth = displayMetrics.widthPixels;
 		screenHeight = displayMetrics.heightPixels;
-		ScaleUtils.a(screenWidth, screenHeight, displayMetrics.densityDpi,
+		ScaleUtils.setDesignParams(screenWidth, screenHeight, displayMetrics.densityDpi,
 				ScaleUtils.screenWidth, ScaleUtils.screenHeight, ScaleUtils.screenDensity);
 
 		gestureDetector = new GestureDetector(this);
@@ -333,7 +333,7 @@ public class LandscapeWordGLView extends GLView implements GestureDetector.OnGes
 			int widthOut = bmpOut.getWidth();
 			int heightOut = bmpOut.getHeight();
 			if (widthOut > 0 && heightOut > 0) {
-				int mPixelStrideOut = BitmapUtils.getBytesPerPixel(BitmapUtils.DEFAULT_CONFIG);
+				int mPixelStrideOut = BitmapUtils.bytesPerPixel(BitmapUtils.DEFAULT_CONFIG);
 				ByteBuffer dataOut = ByteBuffer.allocateDirect(bmpOut
 						.getRowBytes()
 						* bmpOut.getHeight());

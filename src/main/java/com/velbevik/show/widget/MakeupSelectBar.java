@@ -282,6 +282,22 @@ public class MakeupSelectBar extends RelativeLayout {
     }
     
     /**
+     * After a locked style has been unlocked: its lock icon goes and it is selected as if clicked.
+     */
+    public void unlockFlashItem(View view, int index, String feature, LinearLayout layout) {
+        view.findViewById(R.id.style_lock_image).setVisibility(View.GONE);
+        onStyleClicked(view, index, feature, layout);
+    }
+
+    /**
+     * After a locked entry has been unlocked: its lock icon goes and it is selected as if clicked.
+     */
+    public void unlockItem(View view, int index, String feature, LinearLayout layout, MakeupGroup group) {
+        view.findViewById(R.id.lock_image).setVisibility(View.GONE);
+        onEntryClicked(view, index, feature, layout, group);
+    }
+    
+    /**
      * forceReset is true only for MakeupList entries. The engine selects the entry and drops any
      * selected style before applying, so the entry and no style is what gets applied.
      */

@@ -22,6 +22,7 @@ import com.velbevik.show.MyApplication;
 import com.velbevik.show.R;
 import com.velbevik.show.shadows.MediaStoreProvider;
 import com.velbevik.show.view.GridViewSpecial;
+import com.velbevik.show.view.ListViewCustom;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,6 +57,15 @@ public class AlbumActivityTest {
 		return file;
 	}
 
+	private static AlbumFolderInfo folder(AlbumActivity album, String title) {
+		for (AlbumFolderInfo folder : album.folders) {
+			if (title.equals(folder.windowTitle)) {
+				return folder;
+			}
+		}
+		return null;
+	}
+
 	private static String target(Intent intent) {
 		return intent.getComponent().getClassName();
 	}
@@ -71,20 +81,15 @@ public class AlbumActivityTest {
 
 		AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class).setup().get();
 		until(() -> album.gridReady && album.folders.size() == 3);
-		assertEquals(app.getString(R.string.camera_images), album.folders.get(0).windowTitle);
-		until(() -> album.folders.get(0).getSelectedIndex() == 2);
+		AlbumFolderInfo camera = folder(album, app.getString(R.string.camera_images));
+		AlbumFolderInfo tripFolder = folder(album, "Trip");
+		assertNotNull(folder(album, "Pictures"));
+		until(() -> camera.getSelectedIndex() == 2 && tripFolder.getSelectedIndex() == 1);
 
-		AlbumFolderInfo tripFolder = null;
-		for (AlbumFolderInfo folder : album.folders) {
-			if ("Trip".equals(folder.windowTitle)) {
-				tripFolder = folder;
-			}
-		}
 		View cell = null;
 		for (int i = 0; i < album.gridView.getChildCount(); i++) {
 			View child = album.gridView.getChildAt(i);
-			if (album.folders.indexOf(tripFolder) == ((com.velbevik.show.view.ListViewCustom.LayoutParams) child
-					.getLayoutParams()).position) {
+			if (album.folders.indexOf(tripFolder) == ((ListViewCustom.LayoutParams) child.getLayoutParams()).position) {
 				cell = child;
 			}
 		}

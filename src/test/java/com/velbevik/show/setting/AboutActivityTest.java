@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.velbevik.show.LaunchActivity;
 import com.velbevik.show.R;
+import com.velbevik.show.sns.Share;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,5 +61,15 @@ public class AboutActivityTest {
 		ClipboardManager clipboard = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals(a.getString(R.string.about_qq_num), clipboard.getText().toString());
 		assertEquals(a.getString(R.string.about_copy_sucess), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void followingTheOfficialWeiboSignsInThenFollows() {
+		AboutActivity a = about();
+		Share.getInstance(a).logout("sina"); // the Share singleton outlives a test
+		a.findViewById(R.id.about_sina).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(a.getString(R.string.about_attention), ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -5,18 +5,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.velbevik.show.CameraFixActivity;
 import com.velbevik.show.Config;
 import com.velbevik.show.R;
+import com.velbevik.show.sns.Share;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -62,5 +69,33 @@ public class SettingActivityTest {
 		a.findViewById(R.id.about_close).performClick();
 		assertEquals(513, shadowOf(a).getResultCode());
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void sinaBindsThroughShareAndUnbinds() {
+		SettingActivity a = settings(false);
+		Share.getInstance(a).logout("sina"); // the Share singleton outlives a test
+		TextView bind = (TextView) a.findViewById(R.id.sns_sina_bind);
+		assertEquals(a.getString(R.string.setting_bind), bind.getText().toString());
+		bind.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(a.getString(R.string.setting_unbind), bind.getText().toString());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.sns_sina_name).getVisibility());
+
+		bind.performClick();
+		assertEquals(a.getString(R.string.setting_bind), bind.getText().toString());
+		assertEquals(View.GONE, a.findViewById(R.id.sns_sina_name).getVisibility());
+	}
+
+	@Test
+	public void bindingWithoutNetworkShowsTheNetworkDialog() {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		SettingActivity a = settings(false);
+		Share.getInstance(a).logout("sina");
+		a.findViewById(R.id.sns_sina_bind).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertEquals(a.getString(R.string.setting_bind), ((TextView) a.findViewById(R.id.sns_sina_bind)).getText().toString());
 	}
 }

@@ -1,5 +1,7 @@
 package com.velbevik.show.database.data;
 
+import android.graphics.Bitmap;
+
 import com.velbevik.show.widget.HairMoveView;
 
 public class HairTemplateInfo {
@@ -23,6 +25,12 @@ public class HairTemplateInfo {
 	private int colorIconId;
 	private int[] points;
 	private HairMoveView.HairMoveViewState state;
+	private OnBitmapShownListener listener;
+
+	/** Told when the template's picture is shown. */
+	public interface OnBitmapShownListener {
+		void onBitmapShown(HairTemplateInfo info, Bitmap bitmap);
+	}
 
 	public int getId() {
 		return id;
@@ -174,5 +182,15 @@ public class HairTemplateInfo {
 
 	public void setState(HairMoveView.HairMoveViewState state) {
 		this.state = state;
+	}
+
+	public void setListener(OnBitmapShownListener listener) {
+		this.listener = listener;
+	}
+
+	public void notifyListener(HairTemplateInfo info, Bitmap bitmap) {
+		if (listener != null) {
+			listener.onBitmapShown(info, bitmap);
+		}
 	}
 }

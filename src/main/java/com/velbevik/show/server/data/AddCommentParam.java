@@ -9,6 +9,7 @@ public class AddCommentParam extends CommonParam {
 	private String cid;
 	private int sectionid;
 	private String commentid;
+	private String content;
 	private String userid;
 
 	public AddCommentParam(Context context) {
@@ -27,6 +28,10 @@ public class AddCommentParam extends CommonParam {
 		this.commentid = commentid;
 	}
 
+	public void setContent(String content) {
+		this.content = content;
+	}
+
 	public void setUserid(String userid) {
 		this.userid = userid;
 	}
@@ -36,6 +41,7 @@ public class AddCommentParam extends CommonParam {
 		super.URLEncode();
 		cid = RPCClient.urlEncode(cid);
 		commentid = RPCClient.urlEncode(commentid);
+		content = RPCClient.urlEncode(content);
 		userid = RPCClient.urlEncode(userid);
 	}
 }

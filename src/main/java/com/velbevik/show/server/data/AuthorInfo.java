@@ -92,6 +92,10 @@ public class AuthorInfo implements Parcelable {
 		return followed;
 	}
 
+	public void setFollowed(int followed) {
+		this.followed = followed;
+	}
+
 	public void URLDecode() {
 		userid = RPCClient.urlDecode(userid);
 		nickname = RPCClient.urlDecode(nickname);

@@ -9,6 +9,7 @@ public class WriteArticleParam extends CommonParam {
 	private String source;
 	private int gid;
 	private String title;
+	private String content;
 	private String cid;
 	private int type;
 	private int score;
@@ -30,6 +31,10 @@ public class WriteArticleParam extends CommonParam {
 
 	public void setTitle(String title) {
 		this.title = title;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
 	}
 
 	public void setCid(String cid) {
@@ -61,6 +66,7 @@ public class WriteArticleParam extends CommonParam {
 		super.URLEncode();
 		source = RPCClient.urlEncode(source);
 		title = RPCClient.urlEncode(title);
+		content = RPCClient.urlEncode(content);
 		cid = RPCClient.urlEncode(cid);
 		userid = RPCClient.urlEncode(userid);
 	}

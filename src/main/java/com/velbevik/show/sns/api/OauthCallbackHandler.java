@@ -27,7 +27,7 @@ class OauthCallbackHandler implements SnsDialogListener {
     }
 
     @Override
-    public void onError(int errorCode, String description,
+    public void onReceivedError(int errorCode, String description,
                         String failingUrl) {
         listener.onError(new SnsOauthError(String.valueOf(errorCode), description,
                 failingUrl));
@@ -84,7 +84,7 @@ class OauthCallbackHandler implements SnsDialogListener {
             if (accessToken != null
                     && expiresIn != null) {
                 try {
-                    Sns.saveQzoneToken(sns, context, accessToken);
+                    sns.fetchOpenId(context, accessToken);
                     sns.setAccessToken(accessToken);
                     sns.setRefreshToken(refreshToken);
                     sns.setAccessExpiresIn(expiresIn);

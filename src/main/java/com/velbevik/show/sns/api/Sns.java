@@ -105,7 +105,7 @@ public class Sns {
 					}
 				}
 			} catch (GeneralSecurityException e) {
-				LogUtils.d(TAG, e.getMessage());
+				LogUtils.debug(TAG, e.getMessage());
 			}
 		}
 
@@ -166,7 +166,7 @@ public class Sns {
 			context.init(null, new X509TrustManager[] { trustManager },
 					new SecureRandom());
 		} catch (GeneralSecurityException e) {
-			LogUtils.d(TAG, e.getMessage());
+			LogUtils.debug(TAG, e.getMessage());
 		}
 		// If TLS setup failed, the existing default socket factory is left in place and only the
 		// hostname verifier is replaced.
@@ -280,7 +280,7 @@ public class Sns {
 			// Every URL the web view reaches that starts with the callback URL ends the flow,
 			// whatever the result. Other URLs load normally.
 			if (url.startsWith(this.callbackUrl)) {
-				Bundle values = Util.a(url);
+				Bundle values = Util.parseUrl(url);
 				String oauthVerifier = values.getString(KEY_OAUTH_VERIFIER);
 				String oauthToken = values.getString(KEY_OAUTH_TOKEN);
 				String error = values.getString("error");
@@ -353,7 +353,7 @@ public class Sns {
 		if (scope != null && scope.length > 0) {
 			params.putString("scope", TextUtils.join(" ", scope));
 		}
-		String url = oauth2AuthorizeEndpointUrl + "?" + Util.a(params);
+		String url = oauth2AuthorizeEndpointUrl + "?" + Util.encodeUrl(params);
 		int permissionGranted = context
 				.checkCallingOrSelfPermission(Manifest.permission.INTERNET);
 		// Without the INTERNET permission the method returns without showing anything and without
@@ -379,7 +379,7 @@ public class Sns {
 			// This reads the static Sns.callbackUrl, not the value passed to showTokenDialog. A
 			// later setCallbackUrl call therefore changes which URLs end this dialog.
 			if (url.startsWith(callbackUrl)) {
-				Bundle values = Util.a(url);
+				Bundle values = Util.parseUrl(url);
 				String error = values.getString("error");
 				if (error == null) {
 					String token = values.getString(KEY_ACCESS_TOKEN);
@@ -437,14 +437,14 @@ public class Sns {
 		}
 		// Signs the parameters with the client secret and no token secret, as the OAuth 1
 		// request-token step requires.
-		Bundle parameters = Util.a(oauth1RequestTokenEndpointUrl,
+		Bundle parameters = Util.signRequest(oauth1RequestTokenEndpointUrl,
 				HTTP_GET, bundle, clientId, clientSecret, null);
-		String response = Util.a(context, oauth1RequestTokenEndpointUrl,
+		String response = Util.openUrl(context, oauth1RequestTokenEndpointUrl,
 				HTTP_GET, parameters, null);
 		if (response == null) {
 			return false;
 		}
-		Bundle values = Util.a(response);
+		Bundle values = Util.parseUrl(response);
 		String requestToken = (String) values.get(KEY_OAUTH_TOKEN);
 		String requestTokenSecret = (String) values
 				.get(KEY_OAUTH_TOKEN_SECRET);
@@ -466,14 +466,14 @@ public class Sns {
 		}
 		// The request-token secret becomes the token half of the signing key. The verifier is sent
 		// only when it is not null.
-		Bundle parameters = Util.a(oauth1AccessTokenEndpointUrl, HTTP_GET,
+		Bundle parameters = Util.signRequest(oauth1AccessTokenEndpointUrl, HTTP_GET,
 				bundle, clientId, clientSecret, requestTokenSecret);
-		String response = Util.a(context, oauth1AccessTokenEndpointUrl,
+		String response = Util.openUrl(context, oauth1AccessTokenEndpointUrl,
 				HTTP_GET, parameters, null);
 		if (response == null) {
 			return false;
 		}
-		Bundle values = Util.a(response);
+		Bundle values = Util.parseUrl(response);
 		String accessToken = (String) values.get(KEY_OAUTH_TOKEN);
 		String accessTokenSecret = (String) values
 				.get(KEY_OAUTH_TOKEN_SECRET);
@@ -625,7 +625,7 @@ public class Sns {
 			if (scope != null && scope.length > 0) {
 				parameters.putString("scope", TextUtils.join(" ", scope));
 			}
-			response = Util.a(context, oauth2AccessTokenEndpointUrl,
+			response = Util.openUrl(context, oauth2AccessTokenEndpointUrl,
 					HTTP_GET, parameters, null);
 		}
 		return response;
@@ -640,10 +640,10 @@ public class Sns {
 		// signing with the access-token secret.
 		parameters.putString(KEY_OAUTH_TOKEN, getAccessToken());
 		parameters.putString("oauth_version", "1.0");
-		Bundle uploadParameters = Util.a(restserverBaseUrl + url,
+		Bundle uploadParameters = Util.signRequest(restserverBaseUrl + url,
 				HTTP_POST, parameters, clientId, clientSecret,
 				accessTokenSecret);
-		return Util.a(context, restserverBaseUrl + url, HTTP_POST,
+		return Util.openUrl(context, restserverBaseUrl + url, HTTP_POST,
 				uploadParameters, uploadParam);
 	}
 
@@ -653,9 +653,9 @@ public class Sns {
 		if (parameters == null)
 			parameters = new Bundle();
 		parameters.putString(KEY_OAUTH_TOKEN, getAccessToken());
-		Bundle encryptParameters = Util.a(restserverBaseUrl + url,
+		Bundle encryptParameters = Util.signRequest(restserverBaseUrl + url,
 				method, parameters, clientId, clientSecret, accessTokenSecret);
-		return Util.a(context, restserverBaseUrl + url, method,
+		return Util.openUrl(context, restserverBaseUrl + url, method,
 				encryptParameters, null);
 	}
 
@@ -667,7 +667,7 @@ public class Sns {
 			throws FileNotFoundException, MalformedURLException, IOException {
 		if (parameters == null)
 			parameters = new Bundle();
-		return Util.a(context, restserverBaseUrl + url, method,
+		return Util.openUrl(context, restserverBaseUrl + url, method,
 				parameters, uploadParam);
 	}
 
@@ -678,17 +678,17 @@ public class Sns {
 	public String uploadImage(Bundle parameters, String filePath) {
 		parameters.putString("v", "1.0");
 		parameters.putString(KEY_ACCESS_TOKEN, accessToken);
-		return Util.a(restserverBaseUrl, parameters, filePath,
+		return Util.uploadFile(restserverBaseUrl, parameters, filePath,
 				"image/jpeg");
 	}
 
-	private void fetchOpenId(Context context, final String access_token) {
+	void fetchOpenId(Context context, final String access_token) {
 		if (access_token == null || access_token.length() < 1) {
 			return;
 		}
 		final Bundle bundle = new Bundle();
 		bundle.putString(KEY_ACCESS_TOKEN, access_token);
-		String openIdResult = Util.a("https://graph.z.qq.com/moc2/me", HTTP_GET,
+		String openIdResult = Util.openUrl("https://graph.z.qq.com/moc2/me", HTTP_GET,
 				bundle);
 		// Expects a reply shaped as key=value pairs joined by "&", and takes the value of the
 		// second pair. A shorter reply throws ArrayIndexOutOfBoundsException.
