@@ -2,6 +2,7 @@ package com.velbevik.show;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -791,6 +792,12 @@ public class Common {
 		}
 
 		return gmid;
+	}
+
+	public static Intent setLaunchActivityFlagsInIntent(String action) {
+		Intent intent = new Intent(action);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		return intent;
 	}
 
 	public static String getUuid(Context context) {

@@ -1,19 +1,21 @@
 package com.velbevik.show;
 
+import com.velbevik.show.theards.HairDownloader;
+
 /**
- * Reports onDownloadCancelled to the listener, if one is set.
+ * Reports onDownloadStart (the start callback, once named onDownloadCancelled) to the listener, if one is set.
  */
 class DownloadProgressRunnable implements Runnable {
-	final HairTemplateDownloader downloader;
+	final HairDownloader downloader;
 
-	DownloadProgressRunnable(HairTemplateDownloader downloader) {
+	DownloadProgressRunnable(HairDownloader downloader) {
 		this.downloader = downloader;
 	}
 
 	@Override
 	public void run() {
 		if (downloader.listener != null) {
-			downloader.listener.onDownloadCancelled(downloader.templateInfo);
+			downloader.listener.onDownloadStart(downloader.templateInfo);
 		}
 	}
 }

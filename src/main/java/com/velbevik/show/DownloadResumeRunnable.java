@@ -1,12 +1,14 @@
 package com.velbevik.show;
 
+import com.velbevik.show.theards.HairDownloader;
+
 /**
  * Reports onDownloadFailed to the listener, if one is set.
  */
 class DownloadResumeRunnable implements Runnable {
-	final HairTemplateDownloader downloader;
+	final HairDownloader downloader;
 
-	DownloadResumeRunnable(HairTemplateDownloader downloader) {
+	DownloadResumeRunnable(HairDownloader downloader) {
 		this.downloader = downloader;
 	}
 

@@ -1,13 +1,15 @@
 package com.velbevik.show;
 
+import com.velbevik.show.theards.HairDownloader;
+
 /**
  * Forwards index as the progress value to onDownloadProgress, if a listener is set.
  */
 class DownloadStepRunnable implements Runnable {
 	private final int index;
-	final HairTemplateDownloader downloader;
+	final HairDownloader downloader;
 
-	DownloadStepRunnable(HairTemplateDownloader downloader, int index) {
+	DownloadStepRunnable(HairDownloader downloader, int index) {
 		this.downloader = downloader;
 		this.index = index;
 	}

@@ -1,12 +1,14 @@
 package com.velbevik.show;
 
+import com.velbevik.show.theards.HairDownloader;
+
 /**
  * Reports onDownloadFinished to the listener, if one is set.
  */
 class DownloadSuccessRunnable implements Runnable {
-	final HairTemplateDownloader downloader;
+	final HairDownloader downloader;
 
-	DownloadSuccessRunnable(HairTemplateDownloader downloader) {
+	DownloadSuccessRunnable(HairDownloader downloader) {
 		this.downloader = downloader;
 	}
 

@@ -94,11 +94,13 @@ public class DetectActivityTest {
 	@Test
 	public void aFoundFaceGoesToTheEditorOfTheActionType() throws Exception {
 		app.setActionType(3);
-		Intent makeup = next(detect(photo(300, 400, true)));
+		DetectActivity activity = detect(photo(300, 400, true));
+		int width = activity.currentBitmap.getWidth();
+		Intent makeup = next(activity);
 		assertEquals(MakeupActivity.class.getName(), makeup.getComponent().getClassName());
 		int[] points = makeup.getIntArrayExtra("points");
 		assertEquals(190, points.length);
-		assertTrue(points[18] > 100 && points[18] < 200); // the chin sits under the oval's centre
+		assertEquals(width / 2, points[18], width / 20); // the chin sits under the oval's centre
 		assertNotNull(app.getTempCache());
 
 		app.setActionType(2);
@@ -123,12 +125,17 @@ public class DetectActivityTest {
 
 	@Test
 	public void aSmallFacelessPhotoFailsAndABadOneCloses() throws Exception {
-		DetectActivity small = detect(photo(150, 150, false));
+		// a bitmap handed over in the temp cache is detected as it is (a file is scaled to the screen)
+		Bitmap small = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
+		small.eraseColor(Color.GRAY);
+		app.setTempCache(small);
+		DetectActivity tooSmall = Robolectric.buildActivity(DetectActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue(small.isFinishing());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(tooSmall.isFinishing());
 
 		File notAPhoto = File.createTempFile("bad", ".jpg", app.getCacheDir());
 		DetectActivity bad = detect(notAPhoto.getPath());

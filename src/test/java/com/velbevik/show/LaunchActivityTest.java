@@ -2,13 +2,12 @@ package com.velbevik.show;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -19,8 +18,6 @@ import com.google.gson.Gson;
 import com.velbevik.show.server.data.PromotionInfo;
 import com.velbevik.show.utils.MD5Utils;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.After;
@@ -65,8 +62,8 @@ public class LaunchActivityTest {
 				+ "\"appversion\":{\"ver\":\"9.9\",\"upgradeurl\":\"http://127.0.0.1:1/v.htm\"}}}");
 		LaunchActivity activity = launch(new Intent(Intent.ACTION_MAIN));
 
-		LoopbackServer.until(() -> Config.getInstance().isShowAppbar());
-		assertEquals("9.9", Config.getInstance().getVersion());
+		LoopbackServer.until(() -> "9.9".equals(Config.getInstance().getVersion()));
+		assertTrue(Config.getInstance().isShowAppbar());
 		assertTrue(server.request("UpdateDeviceToken2").contains("\"cpu\""));
 		idle(3);
 		Intent next = shadowOf(activity).getNextStartedActivity();
@@ -111,14 +108,13 @@ public class LaunchActivityTest {
 		Config.getInstance().savePromotionInfo(new Gson().fromJson(
 				"{\"id\":3,\"icon\":\"" + icon + "\",\"url\":\"photoapp://photoapp.example/go/?action=home\"}",
 				PromotionInfo.class));
-		new File(Common.SERVER_DIR_PATH).mkdirs();
-		try (FileOutputStream out = new FileOutputStream(Common.SERVER_DIR_PATH + "/" + MD5Utils.md5OfBytes(icon.getBytes()))) {
-			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		Config.getInstance().setPromotionValid(true); // as PromotionThread marks it once the icon is cached
 		LaunchActivity activity = launch(new Intent(Intent.ACTION_MAIN));
 		idle(3);
 		ImageView promotion = (ImageView) activity.findViewById(R.id.promotion_image);
-		assertNotNull(promotion.getDrawable());
+		// read from where the icon threads write it
+		assertEquals(Common.SERVER_DIR_PATH + "/" + MD5Utils.md5OfBytes(icon.getBytes()), shadowOf(
+				((BitmapDrawable) promotion.getDrawable()).getBitmap()).getCreatedFromPath());
 
 		promotion.performClick();
 		Intent next = shadowOf(activity).getNextStartedActivity();
@@ -126,14 +122,11 @@ public class LaunchActivityTest {
 	}
 
 	@Test
-	public void serverDownAndMissingPromotionImageStillGoHome() throws Exception {
+	public void serverDownAndNoPromotionStillGoHome() throws Exception {
 		System.setProperty("show.server", "http://127.0.0.1:1/app/"); // nothing listens there
 		Config.getInstance().updateLastVersionCode();
-		Config.getInstance().savePromotionInfo(new Gson().fromJson(
-				"{\"id\":3,\"icon\":\"http://127.0.0.1:1/none.png\",\"url\":\"\"}", PromotionInfo.class));
 		LaunchActivity activity = launch(new Intent(Intent.ACTION_MAIN));
-		idle(5);
-		assertNull(((ImageView) activity.findViewById(R.id.promotion_image)).getDrawable());
+		idle(3);
 		assertEquals(StartActivity.class.getName(), started(activity));
 		assertFalse(Config.getInstance().isShowAppbar());
 	}

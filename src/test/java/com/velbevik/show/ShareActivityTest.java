@@ -14,17 +14,16 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXImageObject;
 import com.tencent.mm.sdk.openapi.WXApiImplV10;
 import com.velbevik.show.server.data.UserInfo;
-import com.velbevik.show.sns.Share;
 import com.velbevik.show.sns.ShareDataManager;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The save & share screen: auto-save, the SNS shares through the stand-ins, the ways on. */
@@ -45,10 +44,8 @@ public class ShareActivityTest {
     @Before
     public void setUp() throws Exception {
         app = (MyApplication) RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         server = new LoopbackServer().start();
-        Field instance = Share.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     @After
@@ -77,6 +74,7 @@ public class ShareActivityTest {
     @Test
     public void autoSaveWritesTheJpegToTheAlbumAndShowsTheTip() throws Exception {
         ShareActivity activity = open(2, true);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         until(() -> activity.savedImagePath != null && new File(activity.savedImagePath).length() > 0
                 && activity.autoSaveMessage.getText().length() > 0);
         assertTrue(activity.savedImagePath.contains("/DCIM/Camera/SHOW_"));
@@ -150,7 +148,7 @@ public class ShareActivityTest {
         UserConfig.getInstance().saveUserInfo(user);
         new ShareDataManager(app).saveAccessToken("qzone", token("qq-token"));
         ShadowToast.reset();
-        activity.findViewById(R.id.btn_change_head_pic).performClick();
+        open(1, false).findViewById(R.id.btn_change_head_pic).performClick();
         until(() -> app.getString(R.string.upload_success).equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -174,8 +172,10 @@ public class ShareActivityTest {
             activity.findViewById(c[0]).performClick();
             assertTrue(activity.isFinishing());
             assertEquals(c[1], shadowOf(activity).getResultCode());
+            if (c[1] == 515) {
+                assertNotNull(app.getTempCache());
+            }
         }
-        assertNotNull(app.getTempCache());
         assertNotNull(app.getPathForPuzzle());
         ShareActivity makeup = open(3, false);
         makeup.findViewById(R.id.btn_makeup).performClick();

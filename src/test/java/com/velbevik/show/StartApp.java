@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import com.velbevik.show.server.AppServer;
+import com.velbevik.show.shadows.MediaStoreProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,6 +50,14 @@ public class StartApp {
             fail(LAUNCHER + " is not in the build yet (see README, \"Left out of the build\")");
             return;
         }
+        // The app's server, replaced on loopback (stubs/server); the app reaches it through show.server.
+        AppServer server = AppServer.start();
+        System.out.println("SERVER: " + server.base);
+        // The phone's part: a mounted SD card with room on it.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        // The phone's media provider, which Robolectric lacks (stubs/shadows).
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.setClassName("com.velbevik.show", LAUNCHER);
@@ -62,6 +76,7 @@ public class StartApp {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         report(shown);
         writePng(shown, new File("target/start.png"));
+        System.out.println("SERVER LOG: " + server.log);
     }
 
     private static void report(Activity activity) {

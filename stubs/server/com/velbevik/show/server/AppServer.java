@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -437,7 +438,7 @@ public class AppServer {
 			if (mode == 2) {
 				all = filter(all, f -> !images(f).isEmpty());
 			} else if (mode == 3) {
-				java.util.Collections.reverse(all);
+				Collections.reverse(all);
 			}
 			List<JsonObject> mine = filter(all, f -> uid != null && uid.equals(str(f, "userid")));
 			int at = -1;

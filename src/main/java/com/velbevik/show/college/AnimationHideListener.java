@@ -39,7 +39,7 @@ class AnimationHideListener implements Animation.AnimationListener {
         // Clearing the animation after setting the new params keeps the view from snapping back to
         // its pre-animation position.
         this.activity.workspace.clearAnimation();
-        // The panel controller is hidden only when the activity asked for it before the animation
+        // The adjust tip is hidden only when fine-tuning was asked for before the animation
         // started.
         if (this.activity.finetuneMode) {
             this.activity.adjustTipBar.hide();

@@ -24,8 +24,8 @@ import com.velbevik.show.widget.TabPagerAdapter;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Main college screen: one ViewPager-backed tab host (lectures, groups, me), plus optional jumps to
- * the login or personal page or to a section named by the launching intent.
+ * Main college screen: one ViewPager-backed tab host (lectures, groups), plus optional jumps to the
+ * login or personal page or to a section named by the launching intent.
  */
 public class CollegeMainActivity extends BaseActivity {
 	private boolean gotoMyPage = false;
@@ -231,10 +231,6 @@ public class CollegeMainActivity extends BaseActivity {
 				mainTabs.newTabSpec("group").setIndicator(
 						createTabIndicator(inflater, R.string.college_type_group)),
 				CollegeInterestFragment.class, null);
-		pagerAdapter.addTab(
-				mainTabs.newTabSpec("my").setIndicator(
-						createTabIndicator(inflater, R.string.college_type_my)),
-				CollegePersonalFragment.class, null);
 		// The lecture tab is index 0, the page shown first.
 		viewPager.setCurrentItem(0);
 	}

@@ -710,7 +710,7 @@ public class CollegeTryActivity extends BaseActivity implements RPCClient.OnRequ
 		// fine-tune session.
 		Config.getInstance().setShowAdjustFaceSample(sideSliding.isOpen());
 		if(faceView != null){
-			faceView.setSelectedIndex(0);
+			faceView.selectPoint(0);
 		}
 	}
 

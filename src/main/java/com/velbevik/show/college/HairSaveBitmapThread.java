@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * Background thread that saves resultBitmap into COLLEGE_HAIR_SAVE_DIR, naming the file after the
+ * Background thread that saves copyBitmap into COLLEGE_HAIR_SAVE_DIR, naming the file after the
  * current time in milliseconds.
  */
 class HairSaveBitmapThread extends Thread {

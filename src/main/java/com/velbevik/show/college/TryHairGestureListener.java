@@ -35,7 +35,7 @@ class TryHairGestureListener implements HairGestureDetector.OnHairGestureListene
 		// drag direction.
 		int rx = -(int) (distanceX / activity.faceView.getFaceScale());
 		int ry = -(int) (distanceY / activity.faceView.getFaceScale());
-		// The region is processed in place on hairBitmap, which is then pushed back to the view.
+		// The region is processed in place on copyBitmap, which is then pushed back to the view.
 		Engine.getInstance().processBitmapRegion(activity.copyBitmap, xi, yi, rx, ry, landmarks, true);
 
 		if (activity.faceView != null) {

@@ -16,7 +16,7 @@ class AlbumFolderLoadedCallback implements FolderImageLoader.LoadedCallback {
 	}
 
 	@Override
-	public void onImageLoaded(final Bitmap bitmap, final int index) {
+	public void onThumbnailLoaded(final Bitmap bitmap, final int index) {
 		holder.fragment.handler.post(new AlbumBitmapRunnable(this, bitmap, index));
 	}
 

@@ -19,7 +19,7 @@ class AlbumHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 17:
-			fragment.showEmptyState();
+			fragment.reset();
 			break;
 		case 1:
 			fragment.updateGridCellTitle(msg.arg1);

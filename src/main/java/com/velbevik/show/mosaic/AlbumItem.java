@@ -82,7 +82,7 @@ class AlbumItem {
 
 	/**
 	 * Does nothing when the listener is null; otherwise packs the album description into a Bundle
-	 * for onOpenAlbum.
+	 * for onAlbumSelected.
 	 */
 	public void sendBundle(PuzzleAlbumFragment.OnPuzzleAlbumListener listener) {
 		if (listener != null) {
@@ -102,7 +102,7 @@ class AlbumItem {
 			if (fromWriteArticle) {
 				data.putBoolean("extra_is_from_writeacticle", true);
 			}
-			listener.onOpenAlbum(data);
+			listener.onAlbumSelected(data);
 		}
 	}
 

@@ -72,6 +72,9 @@ class NetworkThumbnailThread extends Thread {
 		// If the download failed the file is missing, so the decode returns null and the listener
 		// gets null.
 		final Bitmap bitmap = BitmapFactory.decodeFile(fileLocation);
+		if (bitmap != null) {
+			cache.cache.put(url, bitmap);
+		}
 		cache.listener.onBitmapLoaded(view, bitmap);
 	}
 

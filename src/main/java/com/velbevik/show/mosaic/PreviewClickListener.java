@@ -6,6 +6,7 @@ import android.view.View;
 import com.velbevik.show.Common;
 import com.velbevik.show.R;
 import com.velbevik.show.utils.CommonUtils;
+import com.velbevik.show.utils.NetworkUtils;
 
 /**
  * Preview version of the thumbnail click: opens a downloaded item or starts its download, with the
@@ -20,17 +21,17 @@ class PreviewClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (adapter.activity.isDownloaded(adapter.item.getId())) {
+		if (adapter.activity.isTemplateDownloaded(adapter.item.getId())) {
 			adapter.openItem(adapter.item.getId());
 		} else {
-			if (!CommonUtils.isNetworkConnected(adapter.activity)) {
+			if (!NetworkUtils.isNetworkConnected(adapter.activity)) {
 				CommonUtils.showToast(adapter.activity, R.string.network_error);
 				return;
 			}
 			TemplateActivity.PreviewViewHolder holder = (TemplateActivity.PreviewViewHolder) v.getTag();
 			// Shares cityFlagB with the thumbnail click, so accepting either prompt stops both
 			// from asking again.
-			if (Common.cityFlagB && !CommonUtils.isWifiConnected(adapter.activity)) {
+			if (Common.cityFlagB && !NetworkUtils.isWifiConnected(adapter.activity)) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						adapter.activity);
 				builder.setMessage(R.string.check_mobile);
@@ -40,7 +41,7 @@ class PreviewClickListener implements View.OnClickListener {
 						new PreviewDismissClickListener(this));
 				builder.create().show();
 			} else {
-				adapter.makeClickProxy(holder, adapter.item);
+				adapter.bindPreviewDownload(holder, adapter.item);
 			}
 		}
 	}

@@ -21,6 +21,6 @@ class PreviewConfirmListener implements DialogInterface.OnClickListener {
 		dialog.dismiss();
 		// Cleared so no later download asks about mobile data again.
 		Common.cityFlagB = false;
-		parent.adapter.makeClickProxy(holder, parent.adapter.item);
+		parent.adapter.bindPreviewDownload(holder, parent.adapter.item);
 	}
 }

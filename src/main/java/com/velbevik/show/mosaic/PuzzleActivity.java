@@ -89,6 +89,7 @@ public class PuzzleActivity extends BaseActivity implements TemplateDownloader.O
 	Animation showMoreAnim;
 	Animation hideMoreAnim;
 	boolean loadingFlag = false;
+	boolean animating = false;
 	private SimpleSdCardImageCache imageCache;
 	SharedPreferences prefs;
 	boolean noSelection = true;
@@ -277,7 +278,7 @@ public class PuzzleActivity extends BaseActivity implements TemplateDownloader.O
 		}
 		// Highlights the stored tab, falling back to the first. selectedTemplateId is then reset
 		// to -1 so no tab counts as open until the user picks one.
-		if(selectedTemplateId >= 0 && selectedTemplateId <= categoryTabs.length){
+		if(selectedTemplateId >= 0 && selectedTemplateId < categoryTabs.length){
 			categoryTabs[selectedTemplateId].setSelected(true);
 		}else{
 			categoryTabs[0].setSelected(true);
@@ -310,7 +311,7 @@ public class PuzzleActivity extends BaseActivity implements TemplateDownloader.O
 	final void hideMoreTemplates() {
 		// Only acts when a tab is open. It clears the tab, resets the id and plays the hide
 		// animation once, so repeated calls do nothing.
-		if (!noSelection && selectedTemplateId >= 0 && selectedTemplateId <= categoryTabs.length) {
+		if (!noSelection && selectedTemplateId >= 0 && selectedTemplateId < categoryTabs.length) {
 			categoryTabs[selectedTemplateId].setSelected(false);
 			selectedTemplateId = -1;
 			noSelection = true;
@@ -646,7 +647,7 @@ public class PuzzleActivity extends BaseActivity implements TemplateDownloader.O
 				}
 				ImageView recommendView = (ImageView)itemLayout.findViewById(R.id.puzzle_template_item_for);
 				recommendView.setImageResource(R.drawable.puzzle_recommend);
-				itemLayout.setOnClickListener(new FloorClickListener(this, template));
+				itemLayout.setOnClickListener(new TemplateDownloadClickListener(this, template));
 				// Server items are inserted at position j, so they keep their order at the front
 				// of the list.
 				moreTemplatesLayout.addView(itemLayout, j);
@@ -670,7 +671,7 @@ public class PuzzleActivity extends BaseActivity implements TemplateDownloader.O
 				}
 			}
 		} catch (Exception e) {
-			LogUtils.d(TAG, e.getMessage());
+			LogUtils.debug(TAG, e.getMessage());
 		}finally{
 			templateCursor.close();
 		}
@@ -693,7 +694,7 @@ public class PuzzleActivity extends BaseActivity implements TemplateDownloader.O
 	}
 
 
-	private void applyTemplate(String path, boolean isAsset) {
+	final void applyTemplate(String path, boolean isAsset) {
 		backgroundColor = null;
 		puzzleLayout.removeAllViews();
 		puzzleLayout.setVisibility(View.INVISIBLE);
@@ -734,7 +735,7 @@ public class PuzzleActivity extends BaseActivity implements TemplateDownloader.O
 	}
 
 	private void initMoreButton() {
-		((TextView)findViewById(R.id.btn_more)).setOnClickListener(new ReplyClickListener2(this));
+		((TextView)findViewById(R.id.btn_more)).setOnClickListener(new TemplateChooseClickListener(this));
 		moreNewHint = (ImageView) findViewById(R.id.btn_more_new);
 	}
 
@@ -751,7 +752,7 @@ public class PuzzleActivity extends BaseActivity implements TemplateDownloader.O
 	}
 
 	@SuppressLint("NewApi")
-	private void setViewPosition(View view, float x, float y) {
+	final void setViewPosition(View view, float x, float y) {
 		// setX and setY exist from API 11 on. Older devices fall back to top/left margins.
 		if (sdkVersion >= 11) {
 			view.setX(x);
@@ -791,7 +792,7 @@ public class PuzzleActivity extends BaseActivity implements TemplateDownloader.O
 			}
 		}else if(requestCode == 273){
 			if(resultCode == RESULT_OK){
-				if(selectedTemplateId >= 0 && selectedTemplateId <= categoryTabs.length){
+				if(selectedTemplateId >= 0 && selectedTemplateId < categoryTabs.length){
 					setTemplates(selectedTemplateId);
 				}
 			}else if(resultCode == RESULT_FIRST_USER && data != null){
@@ -867,7 +868,7 @@ public class PuzzleActivity extends BaseActivity implements TemplateDownloader.O
 	}
 
 	@Override
-	public void onBarVisibilityChanged(final boolean visible) {
+	public void onAnimationEnd(final boolean visible) {
 		if (!visible) {
 			moreTemplatesScrollBar.setVisibility(View.GONE);
 		}
@@ -879,7 +880,7 @@ public class PuzzleActivity extends BaseActivity implements TemplateDownloader.O
 		public void onReceive(Context context, Intent intent) {
 			int category = intent.getIntExtra("template_downloaded_category", -1);
 			// Refreshes only when the broadcast's category is the tab currently open.
-			if(selectedTemplateId == category && selectedTemplateId >= 0 && selectedTemplateId <= categoryTabs.length){
+			if(selectedTemplateId == category && selectedTemplateId >= 0 && selectedTemplateId < categoryTabs.length){
 				setTemplates(selectedTemplateId);
 			}
 		}

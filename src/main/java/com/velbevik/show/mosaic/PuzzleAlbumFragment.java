@@ -83,6 +83,7 @@ ListViewCustom.Listener{
 	private boolean fromWriteArticle = false;
 	
 	volatile boolean cancelled = false;
+	boolean reverseGeocodeEnabled = false;
 	private boolean gridReady;
 	private View emptyView;
 	private TextView closeBtn;
@@ -186,7 +187,7 @@ ListViewCustom.Listener{
 		this.gridView.setVisibility(View.VISIBLE);
 	}
 
-	private void showEmptyState(){
+	void showEmptyState(){
 		if(this.emptyView != null){
 			this.emptyView.setVisibility(View.VISIBLE);
 			this.gridView.setVisibility(View.GONE);
@@ -206,7 +207,7 @@ ListViewCustom.Listener{
 	}
 
 	public interface OnPuzzleAlbumListener{
-		void onBundle(Bundle bundle);
+		void onAlbumSelected(Bundle bundle);
 	}
 	
 	public void setOnPuzzleAlbumListener(OnPuzzleAlbumListener l){
@@ -231,7 +232,7 @@ ListViewCustom.Listener{
         }
     }
     
-    private void onMediaBroadcast(Intent intent){
+    void onMediaBroadcast(Intent intent){
     	String action = intent.getAction();
     	boolean unavailable = false;
 
@@ -460,7 +461,7 @@ ListViewCustom.Listener{
 			// The free-space check runs before the layout task is posted, so any low-space notice
 			// is queued ahead of the grid layout.
 			checkFreeSpace();
-			handler.post(new AlbumLayoutTask(PuzzleAlbumFragment.this));
+			handler.post(new AlbumGridLayoutRunnable(PuzzleAlbumFragment.this));
 		}
 
 	}
@@ -699,7 +700,7 @@ ListViewCustom.Listener{
 		}
 	}
 	
-	private void updateGridCellTitle(int index){
+	void updateGridCellTitle(int index){
 		Log.d(TAG, "updateGridCellTitle index = " + index);
 		String title = albums.get(index).windowTitle;
 		int n = albums.get(index).getSelectedIndex();
@@ -762,6 +763,7 @@ ListViewCustom.Listener{
 
 	
 	class GridCell{
+		final PuzzleAlbumFragment fragment = PuzzleAlbumFragment.this;
 		public View itemView = null;
 		public Bitmap thumbnail = null;
 		public boolean loading = false;

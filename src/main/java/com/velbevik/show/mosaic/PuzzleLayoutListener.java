@@ -28,7 +28,10 @@ class PuzzleLayoutListener implements PuzzleLayout.OnLayoutListener {
 				if(activity.touchViews.get(i) == null || ((ImageViewTouch)activity.touchViews.get(i)).isLocked()){
 					return;
 				}
-				((PuzzleView)activity.touchViews.get(i)).setCanvasSize(width,height);
+				// Polygon and rounded slots are SimplePuzzleViews, which draw no canvas-wide mask.
+				if(activity.touchViews.get(i) instanceof PuzzleView){
+					((PuzzleView)activity.touchViews.get(i)).setCanvasSize(width,height);
+				}
 			}
 			activity.puzzleLayout.invalidate();
 		}

@@ -63,7 +63,7 @@ public class PuzzlePhotoFragment extends Fragment implements GridViewSpecial.Lis
     private static final int MSG_RESCAN = 17;    // 消息 rescan
 
     /**
-     * Delay for the MSG_RESCAN posted from q(); p() removes it, so resuming within this time
+     * Delay for the MSG_RESCAN posted from onPause(); onResume() removes it, so resuming within this time
      * cancels the pending rescan.
      */
     private static final int RESCAN_DELAY_MS = 300;
@@ -91,8 +91,8 @@ public class PuzzlePhotoFragment extends Fragment implements GridViewSpecial.Lis
      * 生命周期
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -119,13 +119,13 @@ public class PuzzlePhotoFragment extends Fragment implements GridViewSpecial.Lis
         if (windowTitle != null && windowTitle.length() > 0) {
             // A title equal to the loading text is not shown as is; the select-photos title is
             // used instead.
-            if (windowTitle.equals(b(R.string.loading))) {
-                mTitle = b(R.string.select_photos);
+            if (windowTitle.equals(getString(R.string.loading))) {
+                mTitle = getString(R.string.select_photos);
             } else {
                 mTitle = windowTitle;
             }
         } else {
-            mTitle = b(R.string.select_photos);
+            mTitle = getString(R.string.select_photos);
         }
         if (bundle != null) {
             // Defaults to 0 (external storage in buildImageListParam) when the key is absent;
@@ -150,8 +150,8 @@ public class PuzzlePhotoFragment extends Fragment implements GridViewSpecial.Lis
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
@@ -164,7 +164,7 @@ public class PuzzlePhotoFragment extends Fragment implements GridViewSpecial.Lis
      * 是否已经准备好
      */
     boolean isReadyToLoad() {
-        // True only between p() and q() and after at least one layout pass.
+        // True only between onResume() and onPause() and after at least one layout pass.
         return !mPaused && mImagesReady;
     }
 
@@ -176,9 +176,9 @@ public class PuzzlePhotoFragment extends Fragment implements GridViewSpecial.Lis
     }
 
     @Override
-    public void p() {
-        super.p();
-        // Drops a rescan queued by q() so a quick pause and resume doesn't schedule extra work.
+    public void onResume() {
+        super.onResume();
+        // Drops a rescan queued by onPause() so a quick pause and resume doesn't schedule extra work.
         mHandler.removeMessages(MSG_RESCAN);  // 移除重新扫描
         mGridView.requestFocus();   //请求聚焦
         mPaused = false;  //是否暂停
@@ -191,7 +191,7 @@ public class PuzzlePhotoFragment extends Fragment implements GridViewSpecial.Lis
         // them.
         filter.addDataScheme("file");
         mMediaReceiver = new MediaMountReceiver(this);
-        // Registered on every resume and unregistered in q(), so exactly one receiver is live
+        // Registered on every resume and unregistered in onPause(), so exactly one receiver is live
         // while resumed.
         getActivity().registerReceiver(mMediaReceiver, filter);
         // The second flag asks for the scanning dialog when the list comes back empty while the
@@ -201,8 +201,8 @@ public class PuzzlePhotoFragment extends Fragment implements GridViewSpecial.Lis
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onPause() {
+        super.onPause();
         mPaused = true; //修改状态 后台运行
         if (mMediaReceiver != null) {
             // Unregistering a receiver that is not registered throws, hence the null check and the
@@ -214,13 +214,13 @@ public class PuzzlePhotoFragment extends Fragment implements GridViewSpecial.Lis
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void f_() {
-        super.f_();
+    public void onStop() {
+        super.onStop();
     }
 
     /**
@@ -258,7 +258,7 @@ public class PuzzlePhotoFragment extends Fragment implements GridViewSpecial.Lis
      * @param bDisplayVideo       为false时按参数构建图片列表
      * @param bPreloadVideoThumb  为true且没有图片时显示扫描进度
      */
-    private void reloadImages(boolean bDisplayVideo, boolean bPreloadVideoThumb) {
+    void reloadImages(boolean bDisplayVideo, boolean bPreloadVideoThumb) {
 
         // Grid is stopped before its list is closed so it does not read a closed list.
         mGridView.stop();
@@ -272,7 +272,7 @@ public class PuzzlePhotoFragment extends Fragment implements GridViewSpecial.Lis
         if ("meizhuangxiu-sample".equals(bucketId)) {
             mImageList = new SampleImageList(getActivity().getApplicationContext());
         } else {
-            // Called with false from p(), so requireVideoList is true and the real bucket list is
+            // Called with false from onResume(), so requireVideoList is true and the real bucket list is
             // built.
             ImageManager.ImageListParam param = buildImageListParam(!bDisplayVideo);
             mImageList = ImageManager.makeImageList(getActivity().getContentResolver(), param);  //获取到图片列表
@@ -306,8 +306,8 @@ public class PuzzlePhotoFragment extends Fragment implements GridViewSpecial.Lis
      * 保存状态
      */
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Stores -1 if no scroll position was ever reported.
         outState.putFloat(SCROLL_POSITION_KEY, mScrollPosition);
     }

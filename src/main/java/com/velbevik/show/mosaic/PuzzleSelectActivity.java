@@ -233,7 +233,7 @@ public class PuzzleSelectActivity extends BaseActivity implements
         mSelectContainer.removeAllViews();
     }
 
-    private void removeSelectedItem(RelativeLayout item) {
+    void removeSelectedItem(RelativeLayout item) {
         if (item == null || mSelectContainer == null) {
             return;
         }
@@ -255,9 +255,9 @@ public class PuzzleSelectActivity extends BaseActivity implements
         Intent intent = getIntent();
         Bundle extras = intent.getExtras();
         mAlbumFragment.setArguments(extras);
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.a(R.id.puzzle_main_layout, mAlbumFragment);
-        transaction.c();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.puzzle_main_layout, mAlbumFragment);
+        transaction.commit();
     }
 
     /**
@@ -265,9 +265,9 @@ public class PuzzleSelectActivity extends BaseActivity implements
      * @Description: 设置photoFragment
      */
     private void showPhotoFragment(Bundle extras) {
-        // Returns early when the fragment already reports k(); otherwise the same instance is
+        // Returns early when the fragment is already added; otherwise the same instance is
         // reused with the new arguments.
-        if (mPhotoFragment != null && mPhotoFragment.k()) {
+        if (mPhotoFragment != null && mPhotoFragment.isAdded()) {
             return;
         }
 
@@ -276,12 +276,12 @@ public class PuzzleSelectActivity extends BaseActivity implements
             mPhotoFragment.setOnPuzzlePhotoListener(this);
         }
         mPhotoFragment.setArguments(extras);
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Animations are set before the hide and add operations so they apply to them.
-        transaction.a(R.anim.slide_in_right, R.anim.slide_out_left);
-        transaction.b(mAlbumFragment);
-        transaction.a(R.id.puzzle_main_layout, mPhotoFragment);
-        transaction.c();
+        transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
+        transaction.hide(mAlbumFragment);
+        transaction.add(R.id.puzzle_main_layout, mPhotoFragment);
+        transaction.commit();
     }
 
     /**
@@ -291,11 +291,11 @@ public class PuzzleSelectActivity extends BaseActivity implements
      */
     private void hidePhotoFragment() {
         if (mPhotoFragment != null) {
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.a(R.anim.slide_in_left, R.anim.slide_out_right);
-            transaction.c(mAlbumFragment);
-            transaction.a(mPhotoFragment);
-            transaction.c();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right);
+            transaction.show(mAlbumFragment);
+            transaction.remove(mPhotoFragment);
+            transaction.commit();
             mPhotoListShown = false;
         }
     }

@@ -29,17 +29,17 @@ class PuzzleSingleTapListener implements ImageViewTouch.OnImageViewTouchSingleTa
             if ((index == activity.pendingPhotoIndex) && activity.popButtonLayout.isShown()) {
                 activity.pendingPhotoIndex = -1;
                 activity.popButtonLayout.setVisibility(View.GONE);
-            } else if ((index >= 0) && (index <= activity.touchViews.size()) && (activity.touchViews.size() != 0)) {
+            } else if ((index >= 0) && (index < activity.touchViews.size()) && (activity.touchViews.size() != 0)) {
                 activity.pendingPhotoIndex = index;
                 int left = activity.touchViews.get(index).getLeft();
                 // The popup is centred horizontally on the photo, shifted by scaled fixed offsets
-                // plus the canvas offset.
+                // plus the canvas's offset in its parent.
                 int popX = (int) (activity.touchViews.get(index).getWidth() / 2 + left - 97.0F
-                        * activity.scale + activity.canvasWidth);
+                        * activity.scale + activity.puzzleLayout.getLeft());
                 int popY = (int) (activity.touchViews.get(index).getTop()
                         + activity.touchViews.get(index).getHeight() * 0.75 - 40.0F * activity.scale
-                        + activity.canvasHeight + 98.0F * activity.scale);
-                activity.setLayoutPosition(activity.popButtonLayout, popX, popY);
+                        + activity.puzzleLayout.getTop() + 98.0F * activity.scale);
+                activity.setViewPosition(activity.popButtonLayout, popX, popY);
 
                 // Removing and re-adding the popup puts it on top of the other children in
                 // rootLayout.

@@ -33,14 +33,14 @@ class PuzzleTouchListener2 implements ImageViewTouch.OnImageViewListener {
         if (activity.selectedDrawable == null) {
             return;
         }
-        if ((position >= 0) && (position <= activity.touchViews.size())) {
+        if ((position >= 0) && (position < activity.touchViews.size())) {
             if ((downX == -1) && (downY == -1)) {
                 // Keeps the finger's offset inside the photo so the copy does not jump to the
                 // touch point.
                 downX = event.getRawX() - activity.touchViews.get(position).getLeft();
                 downY = event.getRawY() - activity.touchViews.get(position).getTop();
             }
-            activity.setLayoutPosition(activity.changeImageView, event.getRawX() - downX,
+            activity.setViewPosition(activity.changeImageView, event.getRawX() - downX,
                     event.getRawY() - downY);
 
             for (int i = 0; i < activity.touchViews.size(); i++) {
@@ -89,7 +89,7 @@ class PuzzleTouchListener2 implements ImageViewTouch.OnImageViewListener {
         if (activity.popButtonLayout.isShown()) {
             activity.popButtonLayout.setVisibility(View.GONE);
         }
-        if (!isInTouchMode || position < 0 || position > activity.touchViews.size()) {
+        if (!isInTouchMode || position < 0 || position >= activity.touchViews.size()) {
             return;
         }
         activity.touchViews.get(position).setDrawingCacheEnabled(false);
@@ -142,7 +142,7 @@ class PuzzleTouchListener2 implements ImageViewTouch.OnImageViewListener {
         if (activity.selectedDrawable != null) {
             return;
         }
-        if ((pos < 0) || (pos > activity.touchViews.size()))
+        if ((pos < 0) || (pos >= activity.touchViews.size()))
             return;
         view.setDrawingCacheEnabled(true);
         // The drawing cache of the view becomes the drag image, drawn at alpha 100 of 255.
@@ -164,7 +164,7 @@ class PuzzleTouchListener2 implements ImageViewTouch.OnImageViewListener {
             activity.selectedFrame.setVisibility(View.VISIBLE);
 
             activity.changeImageView.bringToFront();
-            activity.setLayoutPosition(activity.changeImageView, activity.touchViews.get(pos).getLeft(),
+            activity.setViewPosition(activity.changeImageView, activity.touchViews.get(pos).getLeft(),
                     activity.touchViews.get(pos).getTop());
         }
     }

@@ -16,9 +16,7 @@ class RotateImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The upper bound uses <= photoCount, so the index equal to photoCount also passes this
-        // check.
-        if ((activity.pendingPhotoIndex >= 0) && (activity.pendingPhotoIndex <= activity.photoCount)) {
+        if ((activity.pendingPhotoIndex >= 0) && (activity.pendingPhotoIndex < activity.photoCount)) {
             Matrix matrix = new Matrix();
             matrix.setRotate(90.0F);
             Bitmap bitmap = activity.photoBitmaps[activity.pendingPhotoIndex];

@@ -12,7 +12,7 @@ class SimpleSdCardImageCache {
 	/**
 	 * 最多缓存20张
 	 */
-	private LruCache<String, Bitmap> cache;
+	LruCache<String, Bitmap> cache;
 	 SDCardImageCacheListener listener ;
 	 public void setListener(SDCardImageCacheListener listener) {
 		this.listener = listener;
@@ -30,7 +30,7 @@ class SimpleSdCardImageCache {
 	 * @Description: 加载图像（从SDCARD形式读取）
 	 */
 	public Bitmap loadBitmap(String filePath, ImageView imageView,int screenWidth,boolean isLocal) {
-		Bitmap bitmap = cache.a(filePath);
+		Bitmap bitmap = cache.get(filePath);
 		// On a miss returns null at once and starts a decode thread; the result arrives later, not
 		// from this call.
 		if (bitmap == null) {
@@ -40,7 +40,7 @@ class SimpleSdCardImageCache {
 	}
 	
 	public Bitmap loadBitmap(String urlString, ImageView imageView) {
-		Bitmap bitmap = cache.a(urlString);
+		Bitmap bitmap = cache.get(urlString);
 		if (bitmap == null) {
 			// Each miss starts a new thread, so repeated calls for the same URL before it is
 			// cached start several downloads.

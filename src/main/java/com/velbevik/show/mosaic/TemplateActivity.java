@@ -43,11 +43,11 @@ import com.velbevik.show.server.data.GetTemplatesParam;
 import com.velbevik.show.server.data.GetTemplatesRes;
 import com.velbevik.show.server.data.TemplateVersionParam;
 import com.velbevik.show.server.data.TemplateVersionRes;
-import com.velbevik.show.utils.CommonUtils;
 import com.velbevik.show.utils.DateUtils;
 import com.velbevik.show.utils.FileUtils;
 import com.velbevik.show.utils.LogUtils;
 import com.velbevik.show.utils.MD5Utils;
+import com.velbevik.show.utils.NetworkUtils;
 import com.velbevik.show.utils.PxDpTransformer;
 
 import java.io.IOException;
@@ -143,7 +143,7 @@ public class TemplateActivity extends BaseActivity implements ViewPager.OnPageCh
         // Clears cached bitmaps while the screen is not visible. The cache object itself is
         // released only in onDestroy.
         if (imageCache != null)
-            imageCache.clearCache(initialValue);
+            imageCache.trimMemory(initialValue);
     }
 
     @Override
@@ -247,7 +247,7 @@ public class TemplateActivity extends BaseActivity implements ViewPager.OnPageCh
      * Positions outside the current category's item range are ignored. The overlay view and pager
      * are created on first use and then reused.
      */
-    private void showPopupItem(final int position) {
+    final void showPopupItem(final int position) {
         if (position >= 0 && position < templates.get(templateType).getItems().size()) {
             if (popView == null) {
                 initPopView();
@@ -255,7 +255,7 @@ public class TemplateActivity extends BaseActivity implements ViewPager.OnPageCh
 
             if (position == 0) {
                 leftArrow.setVisibility(View.GONE);
-            } else if (position == templates.get(templateType).getItems().size()) {
+            } else if (position == templates.get(templateType).getItems().size() - 1) {
                 rightArrow.setVisibility(View.GONE);
             }
 
@@ -518,7 +518,7 @@ public class TemplateActivity extends BaseActivity implements ViewPager.OnPageCh
         }
     }
 
-    private boolean isTemplateDownloaded(final int id) {
+    final boolean isTemplateDownloaded(final int id) {
         return Common.isFaceTemplateAvailable(this, id);
     }
 
@@ -552,7 +552,7 @@ public class TemplateActivity extends BaseActivity implements ViewPager.OnPageCh
         }
     }
 
-    private void updateThumbProgress(final GetTemplateItemInfo info, final int progress) {
+    final void updateThumbProgress(final GetTemplateItemInfo info, final int progress) {
         if (info != null) {
             final ThumbViewHolder holder = info.getThumbViewHolder();
             if (holder != null) {
@@ -568,7 +568,7 @@ public class TemplateActivity extends BaseActivity implements ViewPager.OnPageCh
         }
     }
 
-    private void showThumbDownloaded(final GetTemplateItemInfo info) {
+    final void showThumbDownloaded(final GetTemplateItemInfo info) {
         if (info != null) {
             final ThumbViewHolder holder = info.getThumbViewHolder();
             if (holder != null) {
@@ -587,7 +587,7 @@ public class TemplateActivity extends BaseActivity implements ViewPager.OnPageCh
         }
     }
 
-    private void showThumbDownloadFailed(final GetTemplateItemInfo info) {
+    final void showThumbDownloadFailed(final GetTemplateItemInfo info) {
         if (info != null) {
             final ThumbViewHolder holder = info.getThumbViewHolder();
             if (holder != null) {
@@ -764,7 +764,7 @@ public class TemplateActivity extends BaseActivity implements ViewPager.OnPageCh
     }
 
     @Override
-    public void a_(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
     }
 
     @Override
@@ -772,7 +772,7 @@ public class TemplateActivity extends BaseActivity implements ViewPager.OnPageCh
     }
 
     @Override
-    public void b_(final int position) {
+    public void onPageSelected(final int position) {
         // Hides the left arrow on the first page and the right arrow on the last page (size - 1),
         // and shows each otherwise.
         if (position == 0) {
@@ -818,6 +818,7 @@ public class TemplateActivity extends BaseActivity implements ViewPager.OnPageCh
 
     @SuppressLint("ValidFragment")
     class TemplatePreviewFragment extends Fragment {
+        final TemplateActivity activity = TemplateActivity.this;
         GetTemplateItemInfo item;
         private String thumbUrl;
         private String bigThumbUrl;
@@ -827,8 +828,8 @@ public class TemplateActivity extends BaseActivity implements ViewPager.OnPageCh
         }
 
         @Override
-        public void a(Bundle savedInstanceState) {
-            super.a(savedInstanceState);
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
         }
 
         @Override
@@ -900,11 +901,11 @@ public class TemplateActivity extends BaseActivity implements ViewPager.OnPageCh
             return root;
         }
 
-        private void openItem(final int id) {
+        final void openItem(final int id) {
             finishWithResult(id, Common.isFaceTemplateId(id));
         }
 
-        private void bindPreviewDownload(final PreviewViewHolder holder, final GetTemplateItemInfo info) {
+        final void bindPreviewDownload(final PreviewViewHolder holder, final GetTemplateItemInfo info) {
             if (holder.failedLayout != null) {
                 holder.failedLayout.setVisibility(View.INVISIBLE);
             }
@@ -921,13 +922,13 @@ public class TemplateActivity extends BaseActivity implements ViewPager.OnPageCh
         }
 
         @Override
-        public void q() {
-            super.q();
+        public void onPause() {
+            super.onPause();
         }
 
         @Override
-        public void p() {
-            super.p();
+        public void onResume() {
+            super.onResume();
         }
 
         private void loadPreview(final ImageView view, final String url, final String tempUrl,
@@ -973,11 +974,11 @@ public class TemplateActivity extends BaseActivity implements ViewPager.OnPageCh
                 tempInfo.setQuality(100);
                 tempInfo.setSample(false);
 
-                if (CommonUtils.isWifiConnected(TemplateActivity.this)) {
+                if (NetworkUtils.isWifiConnected(TemplateActivity.this)) {
                     info.setListener(new PreviewImageLoadListener(this, view, loadingImage, loadinglLayout));
 
                     // 加载高清预览
-                    Bitmap bitmap = imageCache.loadImage(info);
+                    Bitmap bitmap = imageCache.getBitmap(info);
                     if (bitmap != null) {
                         view.setBackgroundDrawable(new BitmapDrawable(bitmap));
                     } else {
@@ -990,10 +991,12 @@ public class TemplateActivity extends BaseActivity implements ViewPager.OnPageCh
                         }
                     }
                 } else {
+                    // Off Wi-Fi the page shows the small thumb, so the view is tagged with its URL.
+                    view.setTag(tempUrl);
                     tempInfo.setListener(new PreviewPlaceholderLoadListener(this, view, loadingImage, loadinglLayout));
 
                     // 加载普通预览
-                    Bitmap temp = imageCache.loadImage(tempInfo);
+                    Bitmap temp = imageCache.getBitmap(tempInfo);
                     if (temp != null) {
                         loadingImage.clearAnimation();
                         loadinglLayout.setVisibility(View.GONE);
@@ -1051,6 +1054,7 @@ public class TemplateActivity extends BaseActivity implements ViewPager.OnPageCh
     }
 
     class TemplateGridAdapter extends BaseAdapter {
+        final TemplateActivity activity = TemplateActivity.this;
         Context context;
         private LayoutInflater inflater;
         private List<GetTemplateItemInfo> items;
@@ -1214,7 +1218,7 @@ public class TemplateActivity extends BaseActivity implements ViewPager.OnPageCh
             finishWithResult(id, Common.isFaceTemplateId(id));
         }
 
-        private void bindDownload(final ThumbViewHolder holder, final GetTemplateItemInfo info) {
+        final void bindDownload(final ThumbViewHolder holder, final GetTemplateItemInfo info) {
             info.setThumbViewHolder(holder);
             startDownload(info);
         }
@@ -1251,7 +1255,7 @@ public class TemplateActivity extends BaseActivity implements ViewPager.OnPageCh
 
             // A non-null return is an immediate cache hit. Otherwise the image arrives later
             // through ThumbLoadListener.
-            Bitmap bitmap = imageCache.loadImage(imageInfo);
+            Bitmap bitmap = imageCache.getBitmap(imageInfo);
             if (bitmap != null) {
                 view.setImageBitmap(bitmap);
             }

@@ -39,7 +39,7 @@ class TemplateDownloadClickListener implements View.OnClickListener {
         // An already downloaded template is applied from its local directory; otherwise it is
         // downloaded first.
         if (templateDir != null) {
-            activity.setTemplate(templateDir, false);
+            activity.applyTemplate(templateDir, false);
             activity.lastTemplateId = info.getId();
         } else {
             activity.templateDownloader = new TemplateDownloader(activity, info,

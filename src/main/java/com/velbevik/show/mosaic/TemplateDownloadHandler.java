@@ -25,7 +25,7 @@ class TemplateDownloadHandler implements TemplateDownloader.OnDownlaoderListener
 
 	@Override
 	public void onDownloadProgress(GetTemplateItemInfo info, int progress) {
-		activity.showThumbProgress(info, progress);
+		activity.updateThumbProgress(info, progress);
 		activity.updatePreviewProgress(info, progress);
 	}
 
@@ -37,7 +37,7 @@ class TemplateDownloadHandler implements TemplateDownloader.OnDownlaoderListener
 			Toast.makeText(activity,
 					R.string.puzzle_template_downloaded_success,
 					Toast.LENGTH_SHORT).show();
-			activity.showThumbSuccess(info);
+			activity.showThumbDownloaded(info);
 			activity.showPreviewDownloaded(info);
 			// RESULT_OK is set only on success, so the caller sees the activity result only when
 			// at least one template was downloaded.
@@ -53,7 +53,7 @@ class TemplateDownloadHandler implements TemplateDownloader.OnDownlaoderListener
 			Toast.makeText(activity,
 					R.string.puzzle_template_downloaded_failed,
 					Toast.LENGTH_SHORT).show();
-			activity.showThumbFailure(info);
+			activity.showThumbDownloadFailed(info);
 			activity.showPreviewDownloadFailed(info);
 		}
 	}

@@ -119,8 +119,8 @@ public class TemplateDownloader extends Thread {
 			int progress = 0;
 			int newProgress = 0;
 			while ((len = is.read(b)) != -1) {
+				// The cancel is reported once, by finishDownload in the finally block.
 				if (cancelled) {
-					handler.post(new DownloadRejectRunnable(this));
 					file.delete();
 					break;
 				}
@@ -137,10 +137,10 @@ public class TemplateDownloader extends Thread {
 			}
 		} catch (Exception e) {
 			file.delete();
-			LogUtils.d(TAG, e.getMessage());
+			LogUtils.debug(TAG, e.getMessage());
 		} catch (Error e) {
 			file.delete();
-			LogUtils.d(TAG, e.getMessage());
+			LogUtils.debug(TAG, e.getMessage());
 		} finally {
 			try {
 				if (fos != null) {
@@ -151,7 +151,7 @@ public class TemplateDownloader extends Thread {
 					is.close();
 				}
 			} catch (IOException e) {
-				LogUtils.d(TAG, e.getMessage());
+				LogUtils.debug(TAG, e.getMessage());
 			}
 
 			// the downloaded file is always checked against its MD5, also after a failure
@@ -212,7 +212,7 @@ public class TemplateDownloader extends Thread {
 			try {
 				md5 = MD5Utils.md5OfFile(file);
 			} catch (Exception e) {
-				LogUtils.d(TAG, e.getMessage());
+				LogUtils.debug(TAG, e.getMessage());
 				file.delete();
 				return isValid;
 			}
@@ -242,7 +242,7 @@ public class TemplateDownloader extends Thread {
 		try {
 			md5 = MD5Utils.md5OfPath(filePath);
 		} catch (Exception e) {
-			LogUtils.d(TAG, e.getMessage());
+			LogUtils.debug(TAG, e.getMessage());
 			return isMd5Valid;
 		}
 		if (md5 != null && md5.equals(info.getPackageMD5().toLowerCase())) {

@@ -131,10 +131,11 @@ class TemplateLoadThread extends Thread {
                 }
             }catch(JSONException e1){
                 activity.uiHandler.sendEmptyMessage(2);
+                return;
             }
             // Items are drawn in level order, so they are sorted ascending by level before use.
             if (activity.puzzleItems != null) {
-                Collections.sort(activity.puzzleItems, activity.levelComparator);
+                Collections.sort(activity.puzzleItems, activity.itemComparator);
             }
             try {
                 if (bg != null) {
@@ -154,7 +155,6 @@ class TemplateLoadThread extends Thread {
                 e2.printStackTrace();
             }
 
-            // If parsing failed before the list was created, puzzleItems may be null here.
             for (int i = 0; i < activity.puzzleItems.size(); i++) {
                 PuzzleViewDataItem item = activity.puzzleItems.get(i);
                 if (item != null

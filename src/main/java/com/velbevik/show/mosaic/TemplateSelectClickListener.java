@@ -36,9 +36,9 @@ class TemplateSelectClickListener implements View.OnClickListener {
             activity.moreTemplatesLayout.getChildAt(i).setBackgroundDrawable(null);
         }
         view.setBackgroundResource(R.drawable.puzzle_template_selected_bg);
-        // useCache is passed through as setTemplate's second argument, which the online listener
+        // useCache is passed through as applyTemplate's second argument, which the online listener
         // sets to false.
-        activity.setTemplate(templatePath, useCache);
+        activity.applyTemplate(templatePath, useCache);
         activity.lastTemplateId = templateIndex;
     }
 };

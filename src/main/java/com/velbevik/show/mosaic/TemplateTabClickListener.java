@@ -24,7 +24,7 @@ class TemplateTabClickListener implements View.OnClickListener {
 			activity.tabTextViews[index].setSelected(true);
 			activity.tabNewImages[index].setVisibility(View.GONE);
 			activity.prefs.edit()
-					.putBoolean(Common.PUZZLE_NEW_CLICKED_KEYS[index], true)
+					.putBoolean(Common.PUZZLE_NEW_CLICKED_KEYS_ARRAY[index], true)
 					.commit();
 			activity.setTemplatesData(index);
 			for (int i = 0; i < activity.tabTextViews.length; i++) {

@@ -32,11 +32,11 @@ class TemplateTabUpdater implements Runnable {
 		if (index != selectedIndex) {
 			activity.tabNewImages[position].setVisibility(View.VISIBLE);
 			activity.prefs.edit()
-					.putBoolean(Common.PUZZLE_NEW_CLICKED_KEYS[position], false)
+					.putBoolean(Common.PUZZLE_NEW_CLICKED_KEYS_ARRAY[position], false)
 					.commit();
 		} else {
 			if (!activity.prefs.getBoolean(
-					Common.PUZZLE_NEW_CLICKED_KEYS[position], false)) {
+					Common.PUZZLE_NEW_CLICKED_KEYS_ARRAY[position], false)) {
 				activity.tabNewImages[position].setVisibility(View.VISIBLE);
 			}
 		}
@@ -44,6 +44,6 @@ class TemplateTabUpdater implements Runnable {
 		// above just showed it.
 		activity.tabNewImages[activity.templateType]
 				.setVisibility(View.GONE);
-		activity.prefs.edit().putBoolean(Common.PUZZLE_NEW_CLICKED_KEYS[activity.templateType], true).commit();
+		activity.prefs.edit().putBoolean(Common.PUZZLE_NEW_CLICKED_KEYS_ARRAY[activity.templateType], true).commit();
 	}
 }

@@ -22,7 +22,7 @@ class ThrottledThumbClickListener implements View.OnClickListener {
 		// 500 ms does nothing.
 		if (now - adapter.lastId >= 750) {
 			adapter.lastId = now;
-			adapter.activity.openItem(position);
+			adapter.activity.showPopupItem(position);
 		}
 	}
 }

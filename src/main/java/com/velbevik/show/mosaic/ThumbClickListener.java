@@ -7,6 +7,7 @@ import com.velbevik.show.Common;
 import com.velbevik.show.R;
 import com.velbevik.show.server.data.GetTemplateItemInfo;
 import com.velbevik.show.utils.CommonUtils;
+import com.velbevik.show.utils.NetworkUtils;
 
 /**
  * Opens a downloaded template or starts its download, asking first when the network is mobile.
@@ -22,18 +23,18 @@ class ThumbClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (adapter.activity.isDownloaded(info.getId())) {
+		if (adapter.activity.isTemplateDownloaded(info.getId())) {
 			adapter.openItem(info.getId());
 		} else {
 			// Without a network nothing starts and the user gets a toast instead.
-			if (!CommonUtils.isNetworkConnected(adapter.context)) {
+			if (!NetworkUtils.isNetworkConnected(adapter.context)) {
 				CommonUtils.showToast(adapter.context, R.string.network_error);
 				return;
 			}
 			final TemplateActivity.ThumbViewHolder holder = (TemplateActivity.ThumbViewHolder) v.getTag();
 			// The mobile data warning appears only while cityFlagB is true and the device is not
 			// on Wi-Fi.
-			if (Common.cityFlagB && !CommonUtils.isWifiConnected(adapter.context)) {
+			if (Common.cityFlagB && !NetworkUtils.isWifiConnected(adapter.context)) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						adapter.context);
 				builder.setMessage(R.string.check_mobile);
@@ -43,7 +44,7 @@ class ThumbClickListener implements View.OnClickListener {
 						new DismissClickListener(this));
 				builder.create().show();
 			} else {
-				adapter.makeClickProxy(holder, info);
+				adapter.bindDownload(holder, info);
 			}
 		}
 	}

@@ -25,6 +25,6 @@ class ThumbConfirmListener implements DialogInterface.OnClickListener {
 		dialog.dismiss();
 		// Cleared so later downloads skip the mobile data prompt.
 		Common.cityFlagB = false;
-		parent.adapter.makeClickProxy(holder, info);
+		parent.adapter.bindDownload(holder, info);
 	}
 }

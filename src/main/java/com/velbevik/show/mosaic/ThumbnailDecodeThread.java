@@ -39,6 +39,9 @@ class ThumbnailDecodeThread extends Thread {
 						+ ".jpg");
 			}
 			// The decoded bitmap can be null. The listener is called on this worker thread.
+			if (bitmap != null) {
+				cache.cache.put(path, bitmap);
+			}
 			cache.listener.onBitmapLoaded(this.view, bitmap);
 		} catch (IOException e) {
 			cache.listener.onLoadError(e, this.view);

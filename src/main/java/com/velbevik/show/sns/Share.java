@@ -47,15 +47,18 @@ public class Share {
 	final Handler shareHandler = new DismissDialogHandler(this);
 	final Handler renrenHandler = new QzoneLoginHandler(this);
 	private final Tencent tencent;
+	private final Context appContext;
 
 	private Share(Context context) {
+		appContext = context.getApplicationContext();
 		dataManager = new ShareDataManager(context);
 		tencent = Tencent.createInstance(QQ_APP_ID, context);
 		renrenSns.setRestUrl("https://api.renren.com/restserver.do");
 	}
 
 	public static synchronized Share getInstance(Context context) {
-		if (instance == null) {
+		// one instance per application
+		if (instance == null || instance.appContext != context.getApplicationContext()) {
 			instance = new Share(context);
 		}
 		return instance;

@@ -30,8 +30,8 @@ public class HairDownloader extends Thread {
     }
 
     private Handler             handler      = new Handler();
-    HairTemplateInfo            templateInfo;
-    OnDownlaoderListener        listener;
+    public HairTemplateInfo     templateInfo;
+    public OnDownlaoderListener listener;
     private boolean             cancelled    = false;
     private String              localDir;
 

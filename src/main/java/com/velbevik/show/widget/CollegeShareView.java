@@ -1427,7 +1427,7 @@ public class CollegeShareView extends RelativeLayout implements RPCClient.OnRequ
                         }
                         if (cmd == RPCClient.RES_OK) {
                             ScoreAddRes res = (ScoreAddRes) data;
-                            if (res.getResultcode() == 0) {
+                            if (res.getCode() == 1) {
                             	String toastText = activity.getString(R.string.college_share_completed);
                                 // This reads the field scoreTaskId at the moment the result
                                 // arrives, not the id that was sent. Two award requests close

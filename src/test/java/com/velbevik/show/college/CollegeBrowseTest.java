@@ -2,6 +2,7 @@ package com.velbevik.show.college;
 
 import static com.velbevik.show.LoopbackServer.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,10 +10,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.velbevik.show.Config;
 import com.velbevik.show.R;
 import com.velbevik.show.UserConfig;
 import com.velbevik.show.server.AppServer;
@@ -26,13 +34,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The college's reading screens against the replacement server: entry and the lecture list, a
  * group's article list, an article with its floors, a web topic.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = ShadowBannerAutoScroll.class, instrumentedPackages = "com.velbevik.show.widget.CollegeBannerAutoScrollRunnable")
 public class CollegeBrowseTest {
 	AppServer server;
 
@@ -40,6 +51,7 @@ public class CollegeBrowseTest {
 	public void setUp() throws Exception {
 		server = AppServer.start();
 		UserConfig.getInstance().setContext(RuntimeEnvironment.getApplication());
+		UserConfig.getInstance().clearUserInfo();
 	}
 
 	/** The last request the server took for the action, as "Action {json}", or null. */
@@ -95,17 +107,25 @@ public class CollegeBrowseTest {
 		until(() -> lectures.getAdapter() != null && lectures.getAdapter().getCount() == 1 + 2 + 2);
 		assertNotNull(request("BannerList"));
 
-		course(lectures, 0).performClick();
-		ShadowActivity.IntentForResult section = next(main);
-		assertEquals(CollegeArticleSectionActivity.class.getName(), target(section));
-		assertEquals("c1", section.intent.getStringExtra("college_cid"));
-		assertEquals(2307, section.requestCode);
+		String opened = "";
+		for (int i = 0; i < 2; i++) {
+			Thread.sleep(800); // the rows share a 750 ms debounce
+			course(lectures, i).performClick();
+			ShadowActivity.IntentForResult started = next(main);
+			opened += started.intent.getStringExtra("college_cid") + ">" + started.intent.getComponent().getShortClassName()
+					+ ":" + started.requestCode + " ";
+		}
+		assertTrue(opened, opened.contains("c1>.college.CollegeArticleSectionActivity:2307"));
+		assertTrue(opened, opened.contains("c2>.college.CollegeWebActivity:2306"));
 
-		Thread.sleep(800); // the rows share a 750 ms debounce
-		course(lectures, 1).performClick();
-		ShadowActivity.IntentForResult web = next(main);
-		assertEquals(CollegeWebActivity.class.getName(), target(web));
-		assertEquals(2306, web.requestCode);
+		// the banner's first page (b1, a course of ctype 101) opens that topic's floors
+		final ViewGroup banner = (ViewGroup) lectures.getAdapter().getView(0, null, lectures);
+		until(() -> banner.findViewById(R.id.banner_pager) != null);
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) banner.findViewById(R.id.banner_pager);
+		pager.getChildAt(0).performClick();
+		ShadowActivity.IntentForResult fromBanner = next(main);
+		assertEquals(CollegeArticleSectionActivity.class.getName(), target(fromBanner));
+		assertEquals("c1", fromBanner.intent.getStringExtra("college_cid"));
 	}
 
 	@Test
@@ -123,5 +143,261 @@ public class CollegeBrowseTest {
 		assertEquals(CollegeArticleSectionActivity.class.getName(), target(series));
 		assertEquals(2327, series.requestCode);
 		assertEquals("a1", series.intent.getStringExtra("college_cid"));
+	}
+
+	/** The first view under root whose text is text. */
+	static View byText(View root, String text) {
+		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = byText(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void groupArticleListAsksForImagesThenSortsLikesAndWrites() throws Exception {
+		login("u3");
+		final CollegeArticleListActivity a = Robolectric.buildActivity(CollegeArticleListActivity.class,
+				new Intent().putExtra("extra_college_gid", 203)).setup().get();
+
+		// off Wi-Fi the first visit asks whether to load pictures; "no" remembered turns them off
+		Dialog ask = ShadowDialog.getLatestDialog();
+		((CheckBox) ask.findViewById(R.id.cb_is_recoed)).setChecked(true);
+		ask.findViewById(R.id.btn_no).performClick();
+		assertFalse(Config.getInstance().isLoadImageWithoutWifi());
+		assertTrue(Config.getInstance().isRecordLoadSetting());
+
+		until(() -> a.articles.size() == 1 && "a1".equals(a.articles.get(0).getCid()));
+		assertTrue(request("ArticleList").contains("\"gid\":203"));
+
+		// the group's rule topic (c2, a web page) opens from the title
+		a.findViewById(R.id.title_layout).performClick();
+		ShadowActivity.IntentForResult rule = next(a);
+		assertEquals(CollegeWebActivity.class.getName(), target(rule));
+		assertEquals("c2", rule.intent.getStringExtra("college_cid"));
+
+		// sort: newest posts asks for sort 2
+		byText(a.findViewById(R.id.pop_menu), a.getString(R.string.sort_article)).performClick();
+		until(() -> request("ArticleList").contains("\"sort\":2"));
+
+		// like the topic
+		ListView list = list(a, R.id.article_list);
+		row(list, 0).findViewById(R.id.like_layout).performClick();
+		until(() -> request("DoLike") != null);
+		assertTrue(request("DoLike").contains("\"cid\":\"a1\"") && request("DoLike").contains("\"flag\":1"));
+
+		// write: the result of request 2326 reloads the newest posts first
+		a.findViewById(R.id.write_article).performClick();
+		ShadowActivity.IntentForResult write = next(a);
+		assertEquals(CollegeWriteArticleActivity.class.getName(), target(write));
+		assertEquals(2326, write.requestCode);
+		int before = server.log.size();
+		shadowOf(a).receiveResult(write.intent, Activity.RESULT_OK, null);
+		until(() -> server.log.size() > before);
+		assertTrue(request("ArticleList").contains("\"sort\":2"));
+	}
+
+	@Test
+	public void articleFloorsFilterLikeShareReportJumpPreviewAndTry() throws Exception {
+		login("u2");
+		final CollegeArticleSectionActivity a = Robolectric.buildActivity(CollegeArticleSectionActivity.class,
+				new Intent().putExtra("college_cid", "c1").putExtra("extra_college_ctype", 101)).setup().get();
+		until(() -> a.sectionCourse != null && a.sectionCourse.getSections().size() == 2);
+		ListView floors = list(a, R.id.article_section_list);
+
+		// favourite: DoFavorite flag 1
+		a.findViewById(R.id.action_favorite_layout).performClick();
+		until(() -> request("DoFavorite") != null && request("DoFavorite").contains("\"cid\":\"c1\""));
+		assertTrue(request("DoFavorite").contains("\"flag\":1"));
+
+		// like the second floor
+		View second = row(floors, 1);
+		second.findViewById(R.id.section_zan_layout).performClick();
+		until(() -> request("DoLike") != null && request("DoLike").contains("\"sectionid\":" + a.sectionCourse.getSections().get(1).getDetailSectionInfo().getSectionid()));
+
+		// share opens the share panel
+		a.findViewById(R.id.action_share_layout).performClick();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.course_share_layout).getVisibility());
+		a.shareView.hide();
+
+		// a picture opens the preview; a long press on the content reports the floor
+		View first = row(floors, 0);
+		first.findViewById(R.id.section_content_layout).findViewById(R.id.thumb).performClick();
+		assertEquals(CollegePreviewActivity.class.getName(), target(next(a)));
+		first.findViewById(R.id.section_content_layout).performLongClick();
+		a.findViewById(R.id.college_report).performClick();
+		until(() -> request("DoReport") != null);
+
+		// try the second floor's look: downloaded first, then the camera for one's own face
+		final View tryButton = row(floors, 1).findViewById(R.id.section_content_layout).findViewById(R.id.try_makeup);
+		until(tryButton::isClickable);
+		tryButton.performClick();
+		a.findViewById(R.id.add_makeup_takephoto).performClick();
+		ShadowActivity.IntentForResult camera = next(a);
+		assertTrue(camera.intent.getBooleanExtra("extra_is_from_trymakeup", false));
+		assertEquals("d1", camera.intent.getStringExtra("extra_college_mid"));
+
+		// jump to floor 1 through the menu's dialog
+		a.findViewById(R.id.through_assignation).performClick();
+		((EditText) a.findViewById(R.id.floor_num)).setText("1");
+		a.findViewById(R.id.through_btn).performClick();
+		until(() -> request("RedirectFloors") != null && request("RedirectFloors").contains("\"id\":1"));
+
+		// filter: latest replies first (CourseInfo2 flag 3)
+		byText(a.findViewById(R.id.pop_menu), a.getString(R.string.article_last_reply)).performClick();
+		until(() -> request("CourseInfo2").contains("\"flag\":3"));
+	}
+
+	@Test
+	public void followTheAuthorFromTheOpeningPost() throws Exception {
+		login("u2"); // u2 follows u1, the author of c1
+		final CollegeArticleSectionActivity a = Robolectric.buildActivity(CollegeArticleSectionActivity.class,
+				new Intent().putExtra("college_cid", "c1").putExtra("extra_college_ctype", 101)).setup().get();
+		until(() -> a.sectionCourse != null && !a.sectionCourse.getSections().isEmpty());
+		ListView floors = list(a, R.id.article_section_list);
+		View first = row(floors, 0);
+		assertEquals(View.VISIBLE, first.findViewById(R.id.author_cancel_followed).getVisibility());
+		first.findViewById(R.id.author_cancel_followed).performClick();
+		until(() -> a.sectionCourse.getCourseDetailInfo().getAuthor().getFollowed() == 0);
+		assertTrue(request("DoFollowing").contains("\"flag\":0"));
+		row(floors, 0).findViewById(R.id.author_add_followed).performClick();
+		until(() -> a.sectionCourse.getCourseDetailInfo().getAuthor().getFollowed() == 1);
+		assertTrue(request("DoFollowing").contains("\"flag\":1"));
+	}
+
+	/** The first view under root with the id (a view the adapter built into a container). */
+	static View byType(View root, int id) {
+		return root.findViewById(id);
+	}
+
+	@Test
+	public void webTopicLoadsItsPageAndFavourites() throws Exception {
+		login("u3");
+		final CollegeWebActivity a = Robolectric.buildActivity(CollegeWebActivity.class,
+				new Intent().putExtra("college_cid", "c2")).setup().get();
+		until(() -> a.courseInfo != null);
+		WebView page = (WebView) a.findViewById(R.id.college_webview);
+		assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("files/course-c2.htm"));
+		a.findViewById(R.id.action_favorite_layout).performClick();
+		until(() -> request("DoFavorite") != null && request("DoFavorite").contains("\"cid\":\"c2\""));
+	}
+
+	@Test
+	public void commentNeedsLoginKeeps140AndReadsBack() throws Exception {
+		Intent reply = new Intent().putExtra("college_cid", "a1").putExtra("college_sectionid", 1)
+				.putExtra("extra_college_type", 2);
+		CollegeCommentActivity loggedOut = Robolectric.buildActivity(CollegeCommentActivity.class, reply).setup().get();
+		loggedOut.commentEdit.setText(new String(new char[150]).replace('\0', 'x'));
+		assertEquals(140, loggedOut.commentEdit.getText().length());
+		assertEquals("140/140", loggedOut.commentCountText.getText().toString());
+		loggedOut.findViewById(R.id.send_comment).performClick();
+		ShadowActivity.IntentForResult login = next(loggedOut);
+		assertEquals(CollegeLoginActivity.class.getName(), target(login));
+		assertEquals(2309, login.requestCode);
+
+		login("u3");
+		final CollegeCommentActivity a = Robolectric.buildActivity(CollegeCommentActivity.class, reply).setup().get();
+		a.commentEdit.setText("Soft brown suits it");
+		a.findViewById(R.id.send_comment).performClick();
+		until(a::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+		assertEquals("Soft brown suits it", shadowOf(a).getResultIntent().getStringExtra("extra_college_content"));
+
+		// the floor's comments, read back from the server, hold it
+		final CollegeArticleSectionActivity topic = Robolectric.buildActivity(CollegeArticleSectionActivity.class,
+				new Intent().putExtra("college_cid", "a1").putExtra("extra_college_ctype", 201)).setup().get();
+		until(() -> topic.sectionCourse != null && !topic.sectionCourse.getSections().isEmpty());
+		String comments = "";
+		for (com.velbevik.show.server.data.Section f : topic.sectionCourse.getSections()) {
+			for (com.velbevik.show.server.data.CommentInfo c : f.getCommentlist()) {
+				comments += c.getContent() + "|";
+			}
+		}
+		assertTrue(comments, comments.contains("Soft brown suits it"));
+
+		// u2, the floor's author, finds it among the messages and goes on to the topic
+		login("u2");
+		final CollegePersonalActivity mine = Robolectric.buildActivity(CollegePersonalActivity.class,
+				new Intent().putExtra("college_targetid", "u2")).setup().get();
+		until(() -> mine.accountRes != null);
+		mine.findViewById(R.id.person_event).performClick();
+		final EventActivity events = Robolectric.buildActivity(EventActivity.class, next(mine).intent).setup().get();
+		final ListView messages = list(events, R.id.event_listview);
+		until(() -> messages.getAdapter() != null && messages.getAdapter().getCount() > messages.getHeaderViewsCount());
+		messages.performItemClick(row(messages, 0), messages.getHeaderViewsCount(), 0);
+		ShadowActivity.IntentForResult view = next(events);
+		assertEquals(CollegeViewCommentActivity.class.getName(), target(view));
+		final CollegeViewCommentActivity message = Robolectric.buildActivity(CollegeViewCommentActivity.class, view.intent).setup().get();
+		until(() -> request("SectionInfo") != null);
+		message.findViewById(R.id.to_original).performClick();
+		ShadowActivity.IntentForResult original = next(message);
+		assertEquals(CollegeArticleSectionActivity.class.getName(), target(original));
+		assertEquals("a1", original.intent.getStringExtra("college_cid"));
+	}
+
+	@Test
+	public void userPageFollowsAndTheFollowShowsAmongTheFollows() throws Exception {
+		login("u3"); // u3 follows u1 and u2
+		final CollegePersonalActivity page = Robolectric.buildActivity(CollegePersonalActivity.class,
+				new Intent().putExtra("college_targetid", "u1")).setup().get();
+		until(() -> request("UserProfile") != null && request("MyTopics") != null);
+		final View unfollow = page.findViewById(R.id.personal_cancel_followed);
+		until(() -> unfollow.getVisibility() == View.VISIBLE);
+		unfollow.performClick();
+		final View follow = page.findViewById(R.id.personal_to_followed);
+		until(() -> follow.getVisibility() == View.VISIBLE);
+		follow.performClick();
+		until(() -> unfollow.getVisibility() == View.VISIBLE);
+
+		// my follows (people tab) and u1's fans, read back
+		final CollegeFollowActivity follows = Robolectric.buildActivity(CollegeFollowActivity.class,
+				new Intent().putExtra("college_targetid", "u3")).setup().get();
+		final ListView people = list(follows, R.id.college_follow_list);
+		until(() -> people.getAdapter() != null && people.getAdapter().getCount() >= 2);
+		assertTrue(request("MyFollowing").contains("\"targetid\":\"u3\""));
+		final CollegeFansActivity fans = Robolectric.buildActivity(CollegeFansActivity.class,
+				new Intent().putExtra("college_targetid", "u1")).setup().get();
+		final ListView fanList = list(fans, R.id.college_follow_list);
+		until(() -> fanList.getAdapter() != null && fanList.getAdapter().getCount() >= 2);
+	}
+
+	@Test
+	public void favouriteTopicsListAndSwipeRemove() throws Exception {
+		login("u2");
+		final CollegeWebActivity web = Robolectric.buildActivity(CollegeWebActivity.class,
+				new Intent().putExtra("college_cid", "c2")).setup().get();
+		until(() -> web.courseInfo != null);
+		if (web.favorited == 0) {
+			web.findViewById(R.id.action_favorite_layout).performClick();
+			until(() -> web.favorited == 1);
+		}
+		final FavoriteTopicActivity a = Robolectric.buildActivity(FavoriteTopicActivity.class,
+				new Intent().putExtra("extra_college_topictype", 2).putExtra("college_targetid", "u2")).setup().get();
+		final ListView list = (ListView) ((com.velbevik.show.widget.PullToRefreshSlideListView) a.findViewById(R.id.topic_listview)).getRefreshableView();
+		until(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+		row(list, 0).findViewById(R.id.topic_delete).performClick();
+		until(() -> request("DoFavorite").contains("\"flag\":0"));
+	}
+
+	@Test
+	public void serverDownShowsTheRetryLayoutAndRetryLoads() throws Exception {
+		String base = System.getProperty("show.server");
+		System.setProperty("show.server", "http://127.0.0.1:9/app/"); // nothing listens there
+		CollegeMainActivity main = Robolectric.buildActivity(CollegeMainActivity.class).setup().get();
+		final View failed = main.findViewById(R.id.loading_failed_layout);
+		until(() -> failed.getVisibility() == View.VISIBLE);
+
+		System.setProperty("show.server", base);
+		failed.findViewById(R.id.loading_again).performClick();
+		final ListView lectures = list(main, R.id.college_home_list);
+		until(() -> lectures.getAdapter().getCount() == 1 + 2 + 2);
+		assertTrue(failed.getVisibility() != View.VISIBLE);
 	}
 }

@@ -43,6 +43,7 @@ public class AboutActivityTest {
 		AlertDialog noUpdate = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(noUpdate.isShowing());
 		noUpdate.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(FeedbackActivity.class.getName(),
 				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}

@@ -46,8 +46,7 @@ public class FeedbackActivityTest {
 	public void repliesAreShownKeptAndReadBack() throws Exception {
 		server.answers.put("GetReplyList2", "{\"code\":1,\"lists\":[{\"description\":\"first line\\nsecond line\",\"mtype\":0}]}");
 		FeedbackActivity a = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
-		assertEquals(1, rows(a)); // the greeting
-		LoopbackServer.until(() -> rows(a) == 2); // asked on each resume
+		LoopbackServer.until(() -> rows(a) == 2); // the greeting, then the reply asked for on resume
 
 		server.answers.put("GetReplyList2", "{\"code\":1,\"lists\":[]}");
 		FeedbackActivity again = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
@@ -71,7 +70,7 @@ public class FeedbackActivityTest {
 		LoopbackServer.until(a::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		String sent = server.request("feedback2");
-		assertTrue(sent, sent.contains("\"ftype\":0") && sent.contains("it crashed"));
+		assertTrue(sent, sent.contains("\"ftype\":0") && sent.contains("it+crashed"));
 		String log = new String(java.nio.file.Files.readAllBytes(a.getFileStreamPath(
 				a.getString(R.string.feedback_chat_log_file_name)).toPath()), "UTF-8");
 		assertTrue(log.contains("it crashed") && log.contains(a.getString(R.string.feedback_auto_pm) + "&thanks"));

@@ -46,15 +46,8 @@ public class ShareTest {
     };
 
     @Before
-    public void setUp() throws Exception {
-        forgetShare();
+    public void setUp() {
         activity = Robolectric.setupActivity(Activity.class);
-    }
-
-    private static void forgetShare() throws Exception {
-        Field instance = Share.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     private void await(int count) throws InterruptedException {
@@ -72,8 +65,11 @@ public class ShareTest {
         assertNotNull(logins.get(0).getString("token"));
         assertFalse(logins.get(1).getBoolean("get_nickname", true));
 
-        forgetShare();
-        Share restarted = Share.getInstance(Robolectric.setupActivity(Activity.class));
+        // a restart (new process): a new Share over what ShareDataManager kept
+        Field instance = Share.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Share restarted = Share.getInstance(activity);
         assertTrue(restarted.isLoggedIn("sina"));
         assertEquals(logins.get(0).getString("token"), new ShareDataManager(activity).loadData("sina").getString("token"));
         assertEquals("weibo_" + logins.get(0).getString("uid"), restarted.getUserName("sina"));

@@ -30,14 +30,14 @@ public class GetTemplateItemInfo {
 	
 	private boolean isDownloading = false;
 	
-	private TemplatePicListener listener = null;
-	private TemplateDownloader mDownloader;
-	private ImageView mListView;
-	private ImageView mPagerView;
-	private ImageView mLoadingImage;
-	private FrameLayout mPuzzleTemplatePopLoading;
-	private TemplateActivity.ThumbViewHolder mThumbViewHolder = null;
-	private TemplateActivity.PreviewViewHolder mPreviewViewHolder = null;
+	private transient TemplatePicListener listener = null;
+	private transient TemplateDownloader mDownloader;
+	private transient ImageView mListView;
+	private transient ImageView mPagerView;
+	private transient ImageView mLoadingImage;
+	private transient FrameLayout mPuzzleTemplatePopLoading;
+	private transient TemplateActivity.ThumbViewHolder mThumbViewHolder = null;
+	private transient TemplateActivity.PreviewViewHolder mPreviewViewHolder = null;
 	
 	public TemplateActivity.ThumbViewHolder getThumbViewHolder() {
 		return mThumbViewHolder;

@@ -27,18 +27,18 @@ public class HairTemplateItemInfo {
 		 * reset it when a download ends or fails.
 		 */
 		private boolean isDownloading = false;  //判断页面是否处于下载状态
-		private HairTemplatePicListener listener = null;
-		private HairTemplateDownloader mDownloader;
-		private ImageView mListView;//选择列表接收图片容器
-		private ImageView mPagerView;//预览大图的图片收容 
-		private ImageView mLoadingImage;//对应的loading
-		private FrameLayout mPuzzleTemplatePopLoading ;//对应的loading rel
+		private transient HairTemplatePicListener listener = null;
+		private transient HairTemplateDownloader mDownloader;
+		private transient ImageView mListView;//选择列表接收图片容器
+		private transient ImageView mPagerView;//预览大图的图片收容 
+		private transient ImageView mLoadingImage;//对应的loading
+		private transient FrameLayout mPuzzleTemplatePopLoading ;//对应的loading rel
 		
 		/**
 		 * Cached list row for this item. It stays null until the activity sets it.
 		 */
-		private NewHairTemplateActivity.ThumbViewHolder mThumbViewHolder = null;//选择列表条目视图缓存
-		private NewHairTemplateActivity.PreviewViewHolder mPreviewViewHolder = null;//预览大图条目视图缓存
+		private transient NewHairTemplateActivity.ThumbViewHolder mThumbViewHolder = null;//选择列表条目视图缓存
+		private transient NewHairTemplateActivity.PreviewViewHolder mPreviewViewHolder = null;//预览大图条目视图缓存
 		
 		
 		public interface HairTemplatePicListener{

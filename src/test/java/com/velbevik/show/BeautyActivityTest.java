@@ -1,0 +1,139 @@
+package com.velbevik.show;
+
+import static com.velbevik.show.LoopbackServer.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.arcsoft.show.engine.Engine;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+/** Beauty: the skin preset, confirm and cancel, key points, save for another app, share, landscape. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BeautyActivityTest {
+    private MyApplication app;
+    private Bitmap face;
+    private final int[] points = new int[190];
+
+    @Before
+    public void setUp() {
+        app = (MyApplication) RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        Engine engine = Engine.getInstance();
+        engine.init(app, null);
+        face = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(face);
+        canvas.drawColor(Color.rgb(40, 90, 200));
+        Paint skin = new Paint();
+        skin.setColor(Color.rgb(230, 190, 160));
+        canvas.drawOval(new RectF(70, 80, 230, 320), skin);
+        int[] count = new int[1];
+        engine.applyFeatureMask(face, count, new int[20], new int[80], null);
+        engine.processFrame(count[0], 0, null, new int[1], points, false);
+    }
+
+    private BeautyActivity open(Intent intent) {
+        app.setTempCache(face.copy(Bitmap.Config.ARGB_8888, true));
+        intent.setClass(app, BeautyActivity.class).putExtra("faceid", 0).putExtra("points", points.clone());
+        BeautyActivity activity = Robolectric.buildActivity(BeautyActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return activity;
+    }
+
+    private static void settle(BeautyActivity activity) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        until(() -> !activity.rendering && activity.isEditable());
+    }
+
+    @Test
+    public void skinPresetChangesTheFaceOkKeepsItAndShareGetsIt() throws Exception {
+        BeautyActivity activity = open(new Intent());
+        Bitmap original = face.copy(Bitmap.Config.ARGB_8888, false);
+        activity.findViewById(R.id.beautyskin).performClick();
+        settle(activity);
+        assertTrue(activity.currentStyle.getFeature("SkinSoften").getEnable());
+        assertFalse(activity.editedBitmap.sameAs(original));
+
+        new BeautySeekListener(activity).onSeek(80);
+        settle(activity);
+        assertEquals(80, activity.currentStyle.getFeature("SkinSoften").getIntensity());
+        activity.findViewById(R.id.bottom_bar_ok).performClick();
+        settle(activity);
+        assertEquals(80, activity.currentStyle.getFeature("SkinSoften").getIntensity());
+
+        activity.findViewById(R.id.save_share).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertFalse(app.getTempCache().sameAs(original));
+    }
+
+    @Test
+    public void cancelDropsThePresetAndLandscapeGetsThePhoto() throws Exception {
+        BeautyActivity activity = open(new Intent());
+        activity.findViewById(R.id.beautyface).performClick();
+        settle(activity);
+        assertTrue(activity.currentStyle.getFeature("SlenderFace").getEnable());
+        activity.findViewById(R.id.bottom_bar_cancel).performClick();
+        settle(activity);
+        assertFalse(activity.currentStyle.getFeature("SlenderFace").getEnable());
+
+        activity.findViewById(R.id.go_to_landscape).performClick();
+        assertEquals(537, shadowOf(activity).getResultCode());
+        assertEquals(2, shadowOf(activity).getResultIntent().getIntExtra("action_type", 0));
+    }
+
+    @Test
+    public void movedKeyPointsRenderAndOkKeepsThem() throws Exception {
+        BeautyActivity activity = open(new Intent());
+        activity.findViewById(R.id.bea_btn_key_point).performClick();
+        settle(activity);
+        assertTrue(activity.keyPointMode);
+        android.graphics.Point[] moved = activity.faceView.getDetectPoint();
+        moved[0].offset(12, 0);
+        activity.onPointsUpdated(moved);
+        assertEquals(moved[0].x, activity.keyPointCoords[BeautyActivity.KEY_POINT_INDICES[0] * 2]);
+        activity.findViewById(R.id.keypoint_bar_ok).performClick();
+        settle(activity);
+        assertFalse(activity.keyPointMode);
+        assertEquals(moved[0].x, activity.keyPointCoords[BeautyActivity.KEY_POINT_INDICES[0] * 2]);
+    }
+
+    @Test
+    public void anotherAppGetsTheSavedFile() throws Exception {
+        File out = new File(app.getCacheDir(), "beauty_out.jpg");
+        BeautyActivity activity = open(new Intent().putExtra("mk_is_third_party", true)
+                .putExtra("mk_path_output", out.getPath()));
+        activity.findViewById(R.id.save_share).performClick();
+        until(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Uri saved = shadowOf(activity).getResultIntent().getData();
+        assertTrue(saved.getPath().startsWith(out.getPath().replace(".jpg", "_")));
+        assertTrue(new File(saved.getPath()).length() > 0);
+    }
+}

@@ -1,0 +1,98 @@
+package com.velbevik.show;
+
+import static com.velbevik.show.LoopbackServer.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.arcsoft.show.engine.Engine;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+/** Quick beautify: the levels, a filter with its opacity, and OK by the caller's extras. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FaceBeautifyActivityTest {
+    private MyApplication app;
+    private File photo;
+
+    @Before
+    public void setUp() throws Exception {
+        app = (MyApplication) RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        Engine.getInstance().init(app, null);
+        Bitmap face = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(face);
+        canvas.drawColor(Color.rgb(40, 90, 200));
+        Paint skin = new Paint();
+        skin.setColor(Color.rgb(230, 190, 160));
+        canvas.drawOval(new RectF(70, 80, 230, 320), skin);
+        photo = new File(app.getCacheDir(), "selfie.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            face.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        new File(Common.SERVER_DIR_PATH).mkdirs();
+    }
+
+    private FaceBeautifyActivity open(Intent intent) throws Exception {
+        intent.setClass(app, FaceBeautifyActivity.class).putExtra("filename", photo.getPath());
+        FaceBeautifyActivity activity = Robolectric.buildActivity(FaceBeautifyActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        until(() -> activity.resultBitmap != null && activity.progressLayout.getVisibility() != android.view.View.VISIBLE);
+        return activity;
+    }
+
+    @Test
+    public void levelsAndAFilterChangeThePhotoAndOkShares() throws Exception {
+        FaceBeautifyActivity activity = open(new Intent());
+        assertTrue(activity.faceDetected);
+        Bitmap middle = activity.resultBitmap.copy(Bitmap.Config.ARGB_8888, false);
+        assertFalse(middle.sameAs(activity.originalBitmap));
+
+        activity.findViewById(R.id.fb_btn_strong).performClick();
+        until(() -> !activity.resultBitmap.sameAs(middle) && activity.selectedLevel == 2);
+
+        Bitmap strong = activity.resultBitmap.copy(Bitmap.Config.ARGB_8888, false);
+        new FilterClickListener(activity).onFilterClicked(2, "yogurt");
+        until(() -> !activity.resultBitmap.sameAs(strong));
+        assertTrue(activity.scrollBar.isShowing());
+
+        activity.findViewById(R.id.fb_btn_ok).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(photo.getPath(), share.getStringExtra("filename"));
+        assertTrue(app.getTempCache().sameAs(activity.resultBitmap));
+    }
+
+    @Test
+    public void okForTheCollegeReturnsAThumbnail() throws Exception {
+        FaceBeautifyActivity activity = open(new Intent().putExtra("is_from_college", true));
+        activity.findViewById(R.id.fb_btn_ok).performClick();
+        assertEquals(520, shadowOf(activity).getResultCode());
+        File icon = new File(shadowOf(activity).getResultIntent().getStringExtra("extra_college_icon_path"));
+        assertTrue(icon.length() > 0);
+    }
+}

@@ -1,0 +1,151 @@
+package com.velbevik.show;
+
+import static com.velbevik.show.LoopbackServer.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.arcsoft.show.engine.Engine;
+import com.arcsoft.show.engine.HairGroup;
+import com.velbevik.show.database.MKDataHelper;
+import com.velbevik.show.database.MKDataProvider;
+import com.velbevik.show.database.data.HairTemplateInfo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+/** Hair: a template on the face, its colour, moving the hair box, share, landscape, more templates. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HairActivityTest {
+    private MyApplication app;
+    private Bitmap face;
+    private final int[] points = new int[190];
+
+    @Before
+    public void setUp() throws Exception {
+        app = (MyApplication) RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        Robolectric.setupContentProvider(MKDataProvider.class, MKDataProvider.AUTHORITY);
+        File dir = new File(app.getFilesDir(), "hair601/");
+        dir.mkdirs();
+        save(Color.rgb(90, 50, 20), new File(dir, "jpg.jpg"));
+        save(Color.WHITE, new File(dir, "mask.jpg"));
+        save(Color.YELLOW, new File(dir, "icon.jpg"));
+        new FileOutputStream(new File(dir, "hs.hs")).close();
+        HairTemplateInfo hair = new HairTemplateInfo();
+        hair.setId(601);
+        hair.setName("Bob");
+        hair.setLocalDir(dir.getPath() + "/");
+        hair.setCanChangeColor(true);
+        MKDataHelper.saveHairTemplate(app.getContentResolver(), hair);
+        MKDataHelper.updateHairTemplateUsed(app.getContentResolver(), 601, true);
+
+        Engine engine = Engine.getInstance();
+        engine.init(app, null);
+        face = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(face);
+        canvas.drawColor(Color.rgb(40, 90, 200));
+        Paint skin = new Paint();
+        skin.setColor(Color.rgb(230, 190, 160));
+        canvas.drawOval(new RectF(70, 120, 230, 340), skin);
+        int[] count = new int[1];
+        engine.applyFeatureMask(face, count, new int[20], new int[80], null);
+        engine.processFrame(count[0], 0, null, new int[1], points, false);
+    }
+
+    private static void save(int color, File file) throws Exception {
+        Bitmap b = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            b.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+    }
+
+    private HairActivity open() {
+        app.setTempCache(face.copy(Bitmap.Config.ARGB_8888, true));
+        Intent intent = new Intent(app, HairActivity.class).putExtra("faceid", 0).putExtra("points", points.clone());
+        HairActivity activity = Robolectric.buildActivity(HairActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return activity;
+    }
+
+    private static View barItem(HairActivity activity, int index) {
+        ViewGroup bar = (ViewGroup) activity.findViewById(R.id.hair_bottom_bar);
+        return ((ViewGroup) bar.getChildAt(0)).getChildAt(index);
+    }
+
+    private static void applied(HairActivity activity) throws Exception {
+        until(() -> !activity.applyingTemplate);
+    }
+
+    @Test
+    public void aTemplateItsColourAndItsBoxChangeTheHair() throws Exception {
+        HairActivity activity = open();
+        barItem(activity, 1).performClick();
+        applied(activity);
+        assertEquals(601, activity.templateInfo.getId());
+        assertFalse(activity.resultBitmap.sameAs(face));
+        assertEquals(View.VISIBLE, activity.slideLayout.getVisibility());
+
+        Bitmap brown = activity.resultBitmap.copy(Bitmap.Config.ARGB_8888, false);
+        HairGroup.HairColor red = new HairGroup.HairColor();
+        red.setColor(HairGroup.HAIR_COLOR_L);
+        red.setIconId(R.drawable.ic_hair_color_default);
+        new HairColorListener(activity).onColorSelected(red);
+        applied(activity);
+        assertFalse(activity.resultBitmap.sameAs(brown));
+
+        Bitmap coloured = activity.resultBitmap.copy(Bitmap.Config.ARGB_8888, false);
+        activity.findViewById(R.id.hair_move_button).performClick();
+        activity.onCenterPressed();
+        activity.onPositionChanged(40, 30);
+        assertFalse(activity.resultBitmap.sameAs(coloured));
+        assertTrue(activity.templateInfo.getPoints() != null);
+
+        activity.findViewById(R.id.save_share).performClick();
+        assertEquals(ShareActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertTrue(app.getTempCache().sameAs(activity.resultBitmap));
+        activity.findViewById(R.id.go_to_landscape).performClick();
+        assertEquals(537, shadowOf(activity).getResultCode());
+        assertEquals(8, shadowOf(activity).getResultIntent().getIntExtra("action_type", 0));
+    }
+
+    @Test
+    public void moreTemplatesOpenTheStoreAndItsChoiceIsApplied() throws Exception {
+        HairActivity activity = open();
+        barItem(activity, 0).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult store = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(288, store.requestCode);
+        assertEquals(NewHairTemplateActivity.class.getName(), store.intent.getComponent().getClassName());
+        activity.onActivityResult(288, 1, new Intent().putExtra("template_id", 601));
+        applied(activity);
+        assertEquals(601, activity.templateInfo.getId());
+        assertFalse(activity.resultBitmap.sameAs(face));
+    }
+}

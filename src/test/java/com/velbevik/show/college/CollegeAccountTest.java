@@ -1,0 +1,266 @@
+package com.velbevik.show.college;
+
+import static com.velbevik.show.LoopbackServer.until;
+import static com.velbevik.show.college.CollegeBrowseTest.list;
+import static com.velbevik.show.college.CollegeBrowseTest.login;
+import static com.velbevik.show.college.CollegeBrowseTest.next;
+import static com.velbevik.show.college.CollegeBrowseTest.row;
+import static com.velbevik.show.college.CollegeBrowseTest.target;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.velbevik.show.R;
+import com.velbevik.show.UserConfig;
+import com.velbevik.show.server.AppServer;
+import com.velbevik.show.view.wheel.WheelView;
+
+import java.io.InputStream;
+import java.net.URL;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The college's account and writing screens against the replacement server and the SDK
+ * stand-ins: sign-in and the new user's profile, profile edit with the receiver address, writing
+ * an article with a picture, the free trials, daily sign-in and the point tasks.
+ */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = ShadowBannerAutoScroll.class, instrumentedPackages = "com.velbevik.show.widget.CollegeBannerAutoScrollRunnable")
+public class CollegeAccountTest {
+	AppServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = AppServer.start();
+		UserConfig.getInstance().setContext(RuntimeEnvironment.getApplication());
+		UserConfig.getInstance().clearUserInfo();
+	}
+
+	String request(String action) {
+		String found = null;
+		for (String r : server.log) {
+			found = r.startsWith(action + " ") ? r : found;
+		}
+		return found;
+	}
+
+	@Test
+	public void qqSignInFillsTheNewProfileThenLogsOut() throws Exception {
+		final CollegeLoginActivity a = Robolectric.buildActivity(CollegeLoginActivity.class,
+				new Intent().putExtra("extra_is_from_personal_to_login", true)).setup().get();
+		a.findViewById(R.id.qq_login).performClick();
+		final View form = a.findViewById(R.id.update_profile);
+		until(() -> form.getVisibility() == View.VISIBLE); // AccountSync said: a new account
+		assertTrue(request("AccountSync").contains("\"openid\""));
+		assertTrue(UserConfig.getInstance().isLoggedIn());
+
+		((EditText) a.findViewById(R.id.nick_name)).setText("Rose");
+		a.findViewById(R.id.female).performClick();
+		// birthday: the day wheel follows the chosen year (2000 has 29 February, 1990 not)
+		a.findViewById(R.id.birthday).performClick();
+		WheelView year = (WheelView) a.findViewById(R.id.wheel_year);
+		WheelView month = (WheelView) a.findViewById(R.id.wheel_month);
+		WheelView day = (WheelView) a.findViewById(R.id.wheel_day);
+		year.setCurrentItem(11);
+		month.setCurrentItem(1);
+		day.setCurrentItem(28);
+		assertTrue(day.getCurrentItem() != 28);
+		year.setCurrentItem(21);
+		day.setCurrentItem(28);
+		assertEquals(28, day.getCurrentItem());
+		a.findViewById(R.id.wheel_confirm).performClick();
+		assertTrue(((TextView) a.findViewById(R.id.birthday)).getText().toString().contains("2000/2/29"));
+		// skin type through the single wheel
+		a.findViewById(R.id.tv_skin_type).performClick();
+		((WheelView) a.findViewById(R.id.wheel_skin_type)).setCurrentItem(3);
+		a.findViewById(R.id.wheel_skin_type_confirm).performClick();
+		assertEquals("Oily", ((TextView) a.findViewById(R.id.tv_skin_type)).getText().toString());
+
+		// an avatar from the album (the album and the face editor answer 520 with the picture)
+		a.findViewById(R.id.icon).performClick();
+		a.findViewById(R.id.from_gallery).performClick();
+		ShadowActivity.IntentForResult album = next(a);
+		assertEquals(277, album.requestCode);
+		String avatar = RuntimeEnvironment.getApplication().getCacheDir() + "/avatar.jpg";
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(avatar)) {
+			android.graphics.Bitmap.createBitmap(20, 20, android.graphics.Bitmap.Config.ARGB_8888)
+					.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(a).receiveResult(album.intent, 520, new Intent().putExtra("extra_college_icon_path", avatar));
+
+		a.findViewById(R.id.btn_finish).performClick();
+		until(a::isFinishing);
+		assertTrue(request("UploadUserIcon.jsp") != null);
+		String update = request("UpdateUserProfile");
+		assertTrue(update, update.contains("\"nickname\":\"Rose\"") && update.contains("\"birday_year\":2000")
+				&& update.contains("\"birday_day\":29"));
+		ShadowActivity.IntentForResult mine = next(a);
+		assertEquals(CollegePersonalActivity.class.getName(), target(mine));
+
+		// logout from the own page's account panel
+		final CollegePersonalActivity page = Robolectric.buildActivity(CollegePersonalActivity.class, mine.intent).setup().get();
+		until(() -> page.accountRes != null);
+		page.findViewById(R.id.personal_login_out).performClick();
+		assertFalse(UserConfig.getInstance().isLoggedIn());
+		assertEquals(519, shadowOf(page).getResultCode());
+	}
+
+	@Test
+	public void aReturningQqUserIsFetchedNotAskedAgain() throws Exception {
+		for (int i = 0; i < 2; i++) {
+			UserConfig.getInstance().clearUserInfo();
+			final CollegeLoginActivity a = Robolectric.buildActivity(CollegeLoginActivity.class,
+					new Intent().putExtra("extra_is_from_personal_to_login", true)).setup().get();
+			int before = server.log.size();
+			a.findViewById(R.id.qq_login).performClick();
+			until(() -> server.log.size() > before && request("AccountSync") != null
+					&& (a.findViewById(R.id.update_profile).getVisibility() == View.VISIBLE || a.isFinishing()));
+		}
+		assertTrue(request("UserProfile") != null);
+		assertTrue(UserConfig.getInstance().isLoggedIn());
+	}
+
+	@Test
+	public void cancelledOrFailedSignInSendsNothing() throws Exception {
+		// WeChat sign-in has no path here: the stand-in answers with an error, nothing is synced
+		final CollegeLoginActivity a = Robolectric.buildActivity(CollegeLoginActivity.class).setup().get();
+		int before = server.log.size();
+		a.findViewById(R.id.weixin_login).performClick();
+		until(() -> ShadowToast.getLatestToast() != null);
+		assertEquals(before, server.log.size());
+		assertFalse(UserConfig.getInstance().isLoggedIn());
+
+		// leaving the login screen unsigned: the comment waiting for it is not sent
+		CollegeCommentActivity comment = Robolectric.buildActivity(CollegeCommentActivity.class,
+				new Intent().putExtra("college_cid", "a1").putExtra("college_sectionid", 1)
+						.putExtra("extra_college_type", 2)).setup().get();
+		comment.commentEdit.setText("Hello");
+		comment.findViewById(R.id.send_comment).performClick();
+		ShadowActivity.IntentForResult login = next(comment);
+		shadowOf(comment).receiveResult(login.intent, Activity.RESULT_CANCELED, null);
+		Thread.sleep(200);
+		assertNull(request("WriteComment") != null && request("WriteComment").contains("Hello") ? "sent" : null);
+	}
+
+	@Test
+	public void editProfileWithReceiverAddress() throws Exception {
+		login("u3");
+		final CollegeEditActivity a = Robolectric.buildActivity(CollegeEditActivity.class).setup().get();
+		a.findViewById(R.id.receiver_info).performClick();
+		ShadowActivity.IntentForResult open = next(a);
+		assertEquals(ReceiverEditActivity.class.getName(), target(open));
+		assertEquals(2340, open.requestCode);
+
+		ReceiverEditActivity r = Robolectric.buildActivity(ReceiverEditActivity.class, open.intent).setup().get();
+		((EditText) r.findViewById(R.id.ed_receiver_name)).setText("Mia");
+		((EditText) r.findViewById(R.id.ed_phone_num)).setText("1380013800");
+		((EditText) r.findViewById(R.id.ed_postalcode)).setText("518052");
+		((EditText) r.findViewById(R.id.ed_receiver_address)).setText("1 Keyuan Road");
+		r.findViewById(R.id.btn_back).performClick();
+		assertFalse(r.isFinishing()); // ten digits are not a phone number
+		assertEquals(r.getString(R.string.invalid_phone), ShadowToast.getTextOfLatestToast());
+		((EditText) r.findViewById(R.id.ed_phone_num)).setText("13800138000");
+		// the address wheels: Guangdong / Shenzhen / Nanshan from the assets
+		r.findViewById(R.id.tv_receiver_city).performClick();
+		((WheelView) r.findViewById(R.id.wheel_province)).setCurrentItem(2);
+		((WheelView) r.findViewById(R.id.wheel_city)).setCurrentItem(1);
+		((WheelView) r.findViewById(R.id.wheel_district)).setCurrentItem(1);
+		r.findViewById(R.id.location_confirm).performClick();
+		assertTrue(((TextView) r.findViewById(R.id.tv_receiver_city)).getText().toString().contains("Shenzhen"));
+		r.findViewById(R.id.btn_back).performClick();
+		assertTrue(r.isFinishing());
+		assertEquals(520, shadowOf(r).getResultCode());
+
+		shadowOf(a).receiveResult(open.intent, 520, shadowOf(r).getResultIntent());
+		assertEquals("13800138000", a.receiverPhone);
+		a.findViewById(R.id.finish).performClick();
+		until(() -> request("UpdateUserProfile") != null && request("UpdateUserProfile").contains("Keyuan"));
+		assertTrue(request("UpdateUserProfile").contains("Nanshan"));
+	}
+
+	@Test
+	public void writeAnArticleWithAPictureThatReadsBack() throws Exception {
+		login("u3");
+		// an empty post is refused before anything is sent
+		Intent write = new Intent().putExtra("extra_college_gid", 206).putExtra("extra_college_add_article", true);
+		CollegeWriteArticleActivity empty = Robolectric.buildActivity(CollegeWriteArticleActivity.class, write).setup().get();
+		int before = server.log.size();
+		empty.findViewById(R.id.send_comment).performClick();
+		assertEquals(before, server.log.size());
+
+		String picture = RuntimeEnvironment.getApplication().getCacheDir() + "/pic.jpg";
+		android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+			bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		final CollegeWriteArticleActivity a = Robolectric.buildActivity(CollegeWriteArticleActivity.class,
+				new Intent(write).putExtra("extra_college_try_path", picture)).setup().get();
+		((EditText) a.findViewById(R.id.article_title)).setText("Summer bob");
+		a.commentEdit.setText("Cut it at last");
+		a.findViewById(R.id.send_comment).performClick();
+		until(a::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+		assertTrue(request("UploadImg.jsp") != null && request("UploadCallback") != null);
+
+		// the group's list holds the new topic, and its floor the picture, which the server serves
+		final CollegeArticleListActivity group = Robolectric.buildActivity(CollegeArticleListActivity.class,
+				new Intent().putExtra("extra_college_gid", 206)).setup().get();
+		until(() -> !group.articles.isEmpty() && "Summer bob".equals(group.articles.get(0).getTitle()));
+		String cid = group.articles.get(0).getCid();
+		final CollegeArticleSectionActivity topic = Robolectric.buildActivity(CollegeArticleSectionActivity.class,
+				new Intent().putExtra("college_cid", cid).putExtra("extra_college_ctype", 201)).setup().get();
+		until(() -> topic.sectionCourse != null && !topic.sectionCourse.getSections().isEmpty());
+		String url = null;
+		for (com.velbevik.show.server.data.PhaseInfo p : topic.sectionCourse.getSections().get(0).getList()) {
+			url = "image".equals(p.getType()) ? p.getThumburl() : url;
+		}
+		try (InputStream in = new URL(url).openStream()) {
+			assertTrue(in.read() != -1);
+		}
+	}
+
+	@Test
+	public void freeTrialsDailySignInAndPointTasks() throws Exception {
+		login("u2");
+		final CollegeProbationActivity trials = Robolectric.buildActivity(CollegeProbationActivity.class).setup().get();
+		final ListView list = list(trials, R.id.probation_list);
+		until(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+		View item = row(list, 0);
+		assertTrue(((TextView) item.findViewById(R.id.tv_time)).getText().length() > 0); // the countdown
+		item.findViewById(R.id.btn_apply_try).performClick();
+		ShadowActivity.IntentForResult apply = next(trials);
+		assertEquals(CollegeArticleSectionActivity.class.getName(), target(apply));
+		assertEquals("c3", apply.intent.getStringExtra("college_cid"));
+		item.findViewById(R.id.btn_feedback).performClick();
+		ShadowActivity.IntentForResult feedback = next(trials);
+		assertEquals(CollegeWriteArticleActivity.class.getName(), target(feedback));
+		assertEquals(2326, feedback.requestCode);
+
+		final CollegeSignInActivity signIn = Robolectric.buildActivity(CollegeSignInActivity.class).setup().get();
+		until(() -> request("CanSignIn") != null);
+		signIn.findViewById(R.id.button).performClick();
+		until(() -> request("ScoreAdd") != null && request("ScoreAdd").contains("1001"));
+
+		final CollegeEarnActivity earn = Robolectric.buildActivity(CollegeEarnActivity.class).setup().get();
+		final ListView tasks = (ListView) earn.findViewById(R.id.lv_score_task);
+		until(() -> tasks.getAdapter() != null && tasks.getAdapter().getCount() > 2);
+		assertTrue(request("ScoreTaskList") != null);
+	}
+}

@@ -1,0 +1,209 @@
+package com.velbevik.show.college;
+
+import static com.velbevik.show.LoopbackServer.until;
+import static com.velbevik.show.college.CollegeBrowseTest.login;
+import static com.velbevik.show.college.CollegeBrowseTest.next;
+import static com.velbevik.show.college.CollegeBrowseTest.target;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+
+import com.arcsoft.show.engine.Engine;
+import com.velbevik.show.MyApplication;
+import com.velbevik.show.R;
+import com.velbevik.show.UserConfig;
+import com.velbevik.show.server.AppServer;
+import com.velbevik.show.server.data.HairTemplateItemInfo;
+import com.velbevik.show.theards.HairTemplateDownloader;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Trying a floor's makeup or hair template on one's own face (the photo and its points as
+ * DetectActivity hands them on), and the confirm screen of a makeup picture.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CollegeTryTest {
+	AppServer server;
+	MyApplication app;
+
+	@Before
+	public void setUp() throws Exception {
+		server = AppServer.start();
+		app = (MyApplication) RuntimeEnvironment.getApplication();
+		Engine.getInstance().init(app, null);
+		UserConfig.getInstance().setContext(app);
+		UserConfig.getInstance().clearUserInfo();
+		login("u3");
+	}
+
+	String request(String action) {
+		String found = null;
+		for (String r : server.log) {
+			found = r.startsWith(action + " ") ? r : found;
+		}
+		return found;
+	}
+
+	/** A face photo in the temp cache and its 95 outline points, as DetectActivity leaves them. */
+	Intent detectedFace() {
+		Bitmap photo = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(photo);
+		canvas.drawColor(Color.rgb(40, 90, 200));
+		Paint skin = new Paint();
+		skin.setColor(Color.rgb(230, 190, 160));
+		canvas.drawOval(new RectF(75, 80, 225, 320), skin);
+		app.setTempCache(photo);
+		int[] points = new int[190];
+		for (int k = 0; k < 95; k++) {
+			points[2 * k] = (int) (150 + 60 * Math.cos(k * 2 * Math.PI / 95));
+			points[2 * k + 1] = (int) (200 + 100 * Math.sin(k * 2 * Math.PI / 95));
+		}
+		return new Intent().putExtra("faceid", 0).putExtra("points", points).putExtra("college_cid", "c1");
+	}
+
+	File fetch(String name) throws Exception {
+		File file = new File(app.getCacheDir(), name);
+		try (InputStream in = new URL(server.base + "files/" + name).openStream();
+				FileOutputStream out = new FileOutputStream(file)) {
+			in.transferTo(out);
+		}
+		return file;
+	}
+
+	@Test
+	public void tryTheFloorsMakeupRateShareAndReply() throws Exception {
+		// c1's second floor holds the look "d1" (look-1.txt), downloaded as the floor's try button does
+		final CollegeTryActivity a = Robolectric.buildActivity(CollegeTryActivity.class, detectedFace()
+				.putExtra("extra_trymakeup_filename", fetch("look-1.txt").getPath()).putExtra("extra_college_mid", "d1"))
+				.setup().get();
+		until(() -> a.currentBitmap != null && !a.rendering && a.currentStyle != null
+				&& !a.currentBitmap.sameAs(a.originalBitmap)); // the look is on the face
+
+		a.findViewById(R.id.action_makeup_level_layout).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(a.ratingPopup.isShowing());
+		a.ratingPopup.getContentView().findViewById(R.id.confirm).performClick();
+		until(() -> request("MakeupScore") != null);
+		assertTrue(request("MakeupScore").contains("\"mid\":\"d1\""));
+
+		a.findViewById(R.id.action_share_layout).performClick(); // saved first, then offered
+		until(() -> a.tryPath != null);
+		assertTrue(new File(a.tryPath).length() > 0);
+		assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.course_share_layout).getVisibility());
+
+		a.findViewById(R.id.action_reply_layout).performClick();
+		ShadowActivity.IntentForResult reply = next(a);
+		assertEquals(CollegeWriteArticleActivity.class.getName(), target(reply));
+		assertEquals(2326, reply.requestCode);
+		assertEquals(a.tryPath, reply.intent.getStringExtra("extra_college_try_path"));
+	}
+
+	@Test
+	public void tryAHairTemplateRateAndReplyWithTheSavedPicture() throws Exception {
+		HairTemplateItemInfo hair = new HairTemplateItemInfo();
+		hair.setId(9101);
+		hair.setName("Long straight");
+		hair.setPackagename(server.base + "files/hair-9101.zip");
+		hair.setPackageMD5(com.velbevik.show.utils.MD5Utils.md5OfFile(fetch("hair-9101.zip")));
+		final boolean[] done = new boolean[1];
+		new HairTemplateDownloader(app, hair, new HairTemplateDownloader.OnDownlaoderListener() {
+			public void onDownloadStart(HairTemplateItemInfo info) {
+			}
+
+			public void onDownloadProgress(HairTemplateItemInfo info, int percent) {
+			}
+
+			public void onDownloadSuccess(HairTemplateItemInfo info) {
+				done[0] = true;
+			}
+
+			public void onDownloadFailed(HairTemplateItemInfo info) {
+			}
+		}).start();
+		until(() -> done[0]);
+
+		final CollegeTryHairActivity a = Robolectric.buildActivity(CollegeTryHairActivity.class, detectedFace()
+				.putExtra("extra_hair_template_id", 9101).putExtra("extra_college_mid", "h1")).setup().get();
+		until(() -> a.hasResult && !a.applying);
+		assertNotNull(a.hairTemplate);
+		assertFalse(a.copyBitmap.sameAs(a.originalBitmap)); // the hair is on the face
+
+		a.findViewById(R.id.hair_move_button).performClick(); // the move/scale box
+		assertTrue(a.hairMoveButton.isSelected());
+
+		a.findViewById(R.id.action_makeup_level_layout).performClick();
+		a.ratingPopup.getContentView().findViewById(R.id.confirm).performClick();
+		until(() -> request("MakeupScore") != null && request("MakeupScore").contains("\"mid\":\"h1\""));
+
+		a.findViewById(R.id.action_reply_layout).performClick(); // saves the picture, then the editor
+		until(() -> a.tryPath != null);
+		ShadowActivity.IntentForResult reply = next(a);
+		assertEquals(CollegeWriteArticleActivity.class.getName(), target(reply));
+		assertEquals(a.tryPath, reply.intent.getStringExtra("extra_college_try_path"));
+	}
+
+	@Test
+	public void confirmAMakeupPictureAsIsOrAnotherOneRotated() throws Exception {
+		File picture = fetch("look-1-thumb.jpg");
+		final CollegeConfirmActivity a = Robolectric.buildActivity(CollegeConfirmActivity.class,
+				new Intent().putExtra("extra_college_icon_path", picture.getPath())).setup().get();
+		until(() -> a.originalBitmap != null);
+
+		// another picture from the album, turned a quarter, is saved and handed back
+		a.findViewById(R.id.change_makeup).performClick();
+		ShadowActivity.IntentForResult album = next(a);
+		assertEquals(277, album.requestCode);
+		shadowOf(a).receiveResult(album.intent, android.app.Activity.RESULT_OK,
+				new Intent().putExtra("filename", fetch("course-c1-1.jpg").getPath()));
+		until(() -> a.currentBitmap != null);
+		int width = a.currentBitmap.getWidth();
+		a.findViewById(R.id.rotate_btn).performClick();
+		assertEquals(width, a.currentBitmap.getHeight());
+		a.findViewById(R.id.finish).performClick();
+		assertEquals(521, shadowOf(a).getResultCode());
+		String saved = shadowOf(a).getResultIntent().getStringExtra("extra_college_icon_path");
+		assertTrue(saved, new File(saved).length() > 0);
+	}
+
+	@Test
+	public void previewSavesTheFloorPictureAndCropReturnsTheFace() throws Exception {
+		final CollegePreviewActivity preview = Robolectric.buildActivity(CollegePreviewActivity.class,
+				new Intent().putExtra("extra_college_preview", server.base + "files/course-c1-1.jpg")).setup().get();
+		until(() -> preview.currentBitmap != null);
+		preview.findViewById(R.id.college_big_pic_save).performClick();
+		until(() -> !shadowOf(app).getBroadcastIntents().isEmpty());
+		String saved = shadowOf(app).getBroadcastIntents().get(0).getData().getPath();
+		assertTrue(saved, new File(saved).length() > 0);
+
+		final CollegeCropActivity crop = Robolectric.buildActivity(CollegeCropActivity.class,
+				new Intent().putExtra("filename", fetch("avatar-u1.png").getPath())).setup().get();
+		until(() -> crop.editFaceView.getVisibility() == android.view.View.VISIBLE);
+		crop.findViewById(R.id.save).performClick();
+		until(crop::isFinishing);
+		assertEquals(520, shadowOf(crop).getResultCode());
+		assertNotNull(shadowOf(crop).getResultIntent().getStringExtra("extra_college_icon_path"));
+	}
+}
