@@ -61,8 +61,14 @@ public class CollegeAccountTest {
 		return found;
 	}
 
+	/** The server forgets the accounts made by earlier sign-ins (the seeded users have no openid). */
+	void forgetSignedInUsers() {
+		server.data.getAsJsonArray("users").asList().removeIf(u -> u.getAsJsonObject().has("openid"));
+	}
+
 	@Test
 	public void qqSignInFillsTheNewProfileThenLogsOut() throws Exception {
+		forgetSignedInUsers();
 		final CollegeLoginActivity a = Robolectric.buildActivity(CollegeLoginActivity.class,
 				new Intent().putExtra("extra_is_from_personal_to_login", true)).setup().get();
 		a.findViewById(R.id.qq_login).performClick();
@@ -124,16 +130,22 @@ public class CollegeAccountTest {
 
 	@Test
 	public void aReturningQqUserIsFetchedNotAskedAgain() throws Exception {
+		forgetSignedInUsers();
 		for (int i = 0; i < 2; i++) {
 			UserConfig.getInstance().clearUserInfo();
 			final CollegeLoginActivity a = Robolectric.buildActivity(CollegeLoginActivity.class,
 					new Intent().putExtra("extra_is_from_personal_to_login", true)).setup().get();
-			int before = server.log.size();
+			final int before = server.log.size();
 			a.findViewById(R.id.qq_login).performClick();
-			until(() -> server.log.size() > before && request("AccountSync") != null
-					&& (a.findViewById(R.id.update_profile).getVisibility() == View.VISIBLE || a.isFinishing()));
+			if (i == 0) {
+				until(() -> a.findViewById(R.id.update_profile).getVisibility() == View.VISIBLE);
+			} else {
+				until(() -> server.log.size() > before && request("UserProfile") != null
+						&& server.log.lastIndexOf(request("UserProfile")) >= before);
+				assertEquals(CollegePersonalActivity.class.getName(), target(next(a)));
+				assertTrue(a.findViewById(R.id.update_profile).getVisibility() != View.VISIBLE);
+			}
 		}
-		assertTrue(request("UserProfile") != null);
 		assertTrue(UserConfig.getInstance().isLoggedIn());
 	}
 
