@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -62,7 +63,36 @@ public class StartApp {
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.setClassName("com.velbevik.show", LAUNCHER);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, intent).setup();
-        Activity shown = controller.get();
+        Activity shown = follow(controller.get());
+        // The user's part: the first-run guide is paged through to its last button, then the
+        // views named in -Dstart.taps (resource id names, comma separated) are tapped in turn.
+        View guide = find(shown, "theme_pager");
+        if (guide instanceof ViewPager && guide.isShown()) {
+            ViewPager pager = (ViewPager) guide;
+            pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            lastClickable(pager.getChildAt(0) == null ? pager : currentPage(pager)).performClick();
+            shown = follow(shown);
+        }
+        for (String tap : System.getProperty("start.taps", "").split(",")) {
+            if (tap.trim().isEmpty()) {
+                continue;
+            }
+            View view = find(shown, tap.trim());
+            System.out.println("TAP: " + tap + (view == null ? " (not found)" : ""));
+            if (view != null) {
+                view.performClick();
+                shown = follow(shown);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        report(shown);
+        writePng(shown, new File("target/start.png"));
+        System.out.println("SERVER LOG: " + server.log);
+    }
+
+    /** Lets the main looper run, and goes on to each activity that the code starts, as Android would. */
+    private static Activity follow(Activity shown) throws Exception {
         for (int step = 0; step < 5; step++) {
             report(shown);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -72,11 +102,36 @@ public class StartApp {
             }
             Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             shown = Robolectric.buildActivity(cls, next).setup().get();
+            shown.onWindowFocusChanged(true);
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        report(shown);
-        writePng(shown, new File("target/start.png"));
-        System.out.println("SERVER LOG: " + server.log);
+        return shown;
+    }
+
+    private static View find(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        return id == 0 ? null : activity.findViewById(id);
+    }
+
+    private static View currentPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() - pager.getScrollX() == 0) {
+                return page;
+            }
+        }
+        return pager;
+    }
+
+    private static View lastClickable(View view) {
+        View found = view.hasOnClickListeners() ? view : null;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View child = lastClickable(group.getChildAt(i));
+                found = child != null ? child : found;
+            }
+        }
+        return found;
     }
 
     private static void report(Activity activity) {

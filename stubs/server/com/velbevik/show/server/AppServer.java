@@ -34,6 +34,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Objects;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -241,7 +242,7 @@ public class AppServer {
 		case "AccountSync": {
 			JsonObject u = null;
 			for (JsonObject o : objs(data.getAsJsonArray("users"))) {
-				if (str(p, "openid") != null && str(p, "openid").equals(str(o, "openid")) && String.valueOf(str(p, "source")).equals(str(o, "source"))) {
+				if (str(p, "openid") != null && str(p, "openid").equals(str(o, "openid")) && Objects.equals(str(p, "source"), str(o, "source"))) {
 					u = o;
 				}
 			}
@@ -510,7 +511,7 @@ public class AppServer {
 				data.getAsJsonArray("topics").add(w);
 			}
 			JsonObject f = copyOf(p, "userid", "score");
-			f.addProperty("floorid", w.getAsJsonArray("sections").size() + 1);
+			f.addProperty("floorid", w.getAsJsonArray("sections").size());
 			f.addProperty("adddate", now());
 			f.addProperty("isfirst", first ? 1 : num(p, "isfirst"));
 			JsonArray list = new JsonArray();

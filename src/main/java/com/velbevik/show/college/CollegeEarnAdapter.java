@@ -66,7 +66,7 @@ public class CollegeEarnAdapter extends BaseAdapter {
 		// needs a non-null list.
 		if (taskList != null) {
 			viewHolder.nameText.setText(taskList.get(position).getName());
-			viewHolder.scoreText.setText(taskList.get(position).getScore());
+			viewHolder.scoreText.setText(String.valueOf(taskList.get(position).getScore()));
 
 			// Status 0 draws the row grey and status 1 in the normal colour; any other status
 			// keeps whatever colours the reused view last had.

@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
  * an article with a picture, the free trials, daily sign-in and the point tasks.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(shadows = ShadowBannerAutoScroll.class, instrumentedPackages = "com.velbevik.show.widget.CollegeBannerAutoScrollRunnable")
 public class CollegeAccountTest {
 	AppServer server;
 

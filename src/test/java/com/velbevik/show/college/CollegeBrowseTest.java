@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
  * group's article list, an article with its floors, a web topic.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(shadows = ShadowBannerAutoScroll.class, instrumentedPackages = "com.velbevik.show.widget.CollegeBannerAutoScrollRunnable")
 public class CollegeBrowseTest {
 	AppServer server;
 
@@ -262,6 +261,7 @@ public class CollegeBrowseTest {
 				new Intent().putExtra("college_cid", "c1").putExtra("extra_college_ctype", 101)).setup().get();
 		until(() -> a.sectionCourse != null && !a.sectionCourse.getSections().isEmpty());
 		ListView floors = list(a, R.id.article_section_list);
+		// the opening post is floor 0 in the app (author head and follow buttons); needs the server to number from 0
 		View first = row(floors, 0);
 		assertEquals(View.VISIBLE, first.findViewById(R.id.author_cancel_followed).getVisibility());
 		first.findViewById(R.id.author_cancel_followed).performClick();
@@ -384,6 +384,14 @@ public class CollegeBrowseTest {
 		until(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
 		row(list, 0).findViewById(R.id.topic_delete).performClick();
 		until(() -> request("DoFavorite").contains("\"flag\":0"));
+
+		// the topics of the people u2 follows (u1's: c1, c2, c3), opened by type
+		final TopicActivity topics = Robolectric.buildActivity(TopicActivity.class,
+				new Intent().putExtra("extra_college_topictype", 1).putExtra("college_targetid", "u2")).setup().get();
+		final ListView followed = list(topics, R.id.topic_listview);
+		until(() -> followed.getAdapter() != null && followed.getAdapter().getCount() >= 3 + followed.getHeaderViewsCount());
+		followed.performItemClick(row(followed, 0), followed.getHeaderViewsCount(), 0);
+		assertTrue(target(next(topics)).startsWith("com.velbevik.show.college.College"));
 	}
 
 	@Test
