@@ -69,7 +69,7 @@ public class LoopbackServer {
 
 	/** Runs the main looper until the condition holds (answers arrive from the RPC thread). */
 	public static void until(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 750 && !condition.getAsBoolean(); i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

@@ -709,7 +709,7 @@ public class AppServer {
 		info.addProperty("comments", comments.size());
 		info.add("author", author(str(f, "userid"), viewer));
 		info.add("viewurl", t.get("shareurl"));
-		return obj("type", 1, "list", list, "commentlist", comments.subList(0, Math.min(3, comments.size())),
+		return obj("type", 0, "list", list, "commentlist", comments.subList(0, Math.min(3, comments.size())),
 				"isNoMoreComment", comments.size() <= 3, "sectioninfo", info);
 	}
 

@@ -291,7 +291,7 @@ public class CollegeBrowseTest {
 
 	@Test
 	public void commentNeedsLoginKeeps140AndReadsBack() throws Exception {
-		Intent reply = new Intent().putExtra("college_cid", "a1").putExtra("college_sectionid", 1)
+		Intent reply = new Intent().putExtra("college_cid", "a1").putExtra("college_sectionid", 0)
 				.putExtra("extra_college_type", 2);
 		CollegeCommentActivity loggedOut = Robolectric.buildActivity(CollegeCommentActivity.class, reply).setup().get();
 		loggedOut.commentEdit.setText(new String(new char[150]).replace('\0', 'x'));

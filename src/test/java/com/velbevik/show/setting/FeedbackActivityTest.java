@@ -31,6 +31,8 @@ public class FeedbackActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		server = new LoopbackServer().start();
+		// The user singleton outlives a test: start logged out, as a fresh install does.
+		com.velbevik.show.UserConfig.getInstance().clearUserInfo();
 	}
 
 	@After
