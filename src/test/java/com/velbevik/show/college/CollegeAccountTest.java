@@ -1,6 +1,7 @@
 package com.velbevik.show.college;
 
 import static com.velbevik.show.LoopbackServer.until;
+import static com.velbevik.show.college.CollegeBrowseTest.drag;
 import static com.velbevik.show.college.CollegeBrowseTest.list;
 import static com.velbevik.show.college.CollegeBrowseTest.login;
 import static com.velbevik.show.college.CollegeBrowseTest.next;
@@ -14,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -44,17 +46,19 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CollegeAccountTest {
 	AppServer server;
+	int from; // the server outlives a test: its log is read from where this test began
 
 	@Before
 	public void setUp() throws Exception {
 		server = AppServer.start();
+		from = server.log.size();
 		UserConfig.getInstance().setContext(RuntimeEnvironment.getApplication());
 		UserConfig.getInstance().clearUserInfo();
 	}
 
 	String request(String action) {
 		String found = null;
-		for (String r : server.log) {
+		for (String r : server.log.subList(from, server.log.size())) {
 			found = r.startsWith(action + " ") ? r : found;
 		}
 		return found;
@@ -94,9 +98,15 @@ public class CollegeAccountTest {
 		assertTrue(((TextView) a.findViewById(R.id.birthday)).getText().toString().contains("2000/2/29"));
 		// skin type through the single wheel
 		a.findViewById(R.id.tv_skin_type).performClick();
-		((WheelView) a.findViewById(R.id.wheel_skin_type)).setCurrentItem(3);
+		WheelView skin = (WheelView) a.findViewById(R.id.wheel_skin_type);
+		shadowOf(Looper.getMainLooper()).idle();
+		drag(skin, -3 * skin.getHeight() / 5f); // a few rows up, by finger
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		int picked = skin.getCurrentItem();
+		assertTrue(picked > 0);
 		a.findViewById(R.id.wheel_skin_type_confirm).performClick();
-		assertEquals("Oily", ((TextView) a.findViewById(R.id.tv_skin_type)).getText().toString());
+		assertEquals(a.getResources().getStringArray(R.array.skin_type_array)[picked],
+				((TextView) a.findViewById(R.id.tv_skin_type)).getText().toString());
 
 		// an avatar from the album (the album and the face editor answer 520 with the picture)
 		a.findViewById(R.id.icon).performClick();

@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -45,10 +47,12 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class CollegeBrowseTest {
 	AppServer server;
+	int from; // the server outlives a test: its log is read from where this test began
 
 	@Before
 	public void setUp() throws Exception {
 		server = AppServer.start();
+		from = server.log.size();
 		UserConfig.getInstance().setContext(RuntimeEnvironment.getApplication());
 		UserConfig.getInstance().clearUserInfo();
 	}
@@ -56,7 +60,7 @@ public class CollegeBrowseTest {
 	/** The last request the server took for the action, as "Action {json}", or null. */
 	String request(String action) {
 		String found = null;
-		for (String r : server.log) {
+		for (String r : server.log.subList(from, server.log.size())) {
 			found = r.startsWith(action + " ") ? r : found;
 		}
 		return found;
@@ -86,6 +90,18 @@ public class CollegeBrowseTest {
 	static View row(ListView list, int position) {
 		ListAdapter adapter = list.getAdapter();
 		return adapter.getView(position + list.getHeaderViewsCount(), null, list);
+	}
+
+	/** A finger dragged over the view by dy pixels (down when positive), slowly, then lifted. */
+	static void drag(View v, float dy) {
+		long t = SystemClock.uptimeMillis();
+		float x = v.getWidth() / 2f, y = dy > 0 ? 20 : v.getHeight() / 2f;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 20; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x, y + dy * i / 20, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x, y + dy, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Lecture course i: the lecture adapter has the group and trial rows first. */
@@ -252,6 +268,17 @@ public class CollegeBrowseTest {
 		// filter: latest replies first (CourseInfo2 flag 3)
 		byText(a.findViewById(R.id.pop_menu), a.getString(R.string.article_last_reply)).performClick();
 		until(() -> request("CourseInfo2").contains("\"flag\":3"));
+	}
+
+	@Test
+	public void pullingTheLecturesDownLoadsThemAgain() throws Exception {
+		CollegeMainActivity main = Robolectric.buildActivity(CollegeMainActivity.class).setup().get();
+		final ListView lectures = list(main, R.id.college_home_list);
+		until(() -> lectures.getAdapter() != null && lectures.getAdapter().getCount() == 1 + 2 + 2);
+		final int before = server.log.size();
+		final PullToRefreshListView pull = (PullToRefreshListView) main.findViewById(R.id.college_home_list);
+		drag(pull, 600); // the reload is quick on loopback: the header may already be back
+		until(() -> server.log.subList(before, server.log.size()).toString().contains("CourseList {") && !pull.isRefreshing());
 	}
 
 	@Test

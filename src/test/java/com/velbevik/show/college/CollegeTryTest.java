@@ -47,11 +47,13 @@ import org.robolectric.shadows.ShadowActivity;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CollegeTryTest {
 	AppServer server;
+	int from; // the server outlives a test: its log is read from where this test began
 	MyApplication app;
 
 	@Before
 	public void setUp() throws Exception {
 		server = AppServer.start();
+		from = server.log.size();
 		app = (MyApplication) RuntimeEnvironment.getApplication();
 		Engine.getInstance().init(app, null);
 		UserConfig.getInstance().setContext(app);
@@ -61,7 +63,7 @@ public class CollegeTryTest {
 
 	String request(String action) {
 		String found = null;
-		for (String r : server.log) {
+		for (String r : server.log.subList(from, server.log.size())) {
 			found = r.startsWith(action + " ") ? r : found;
 		}
 		return found;
@@ -106,8 +108,7 @@ public class CollegeTryTest {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertTrue(a.ratingPopup.isShowing());
 		a.ratingPopup.getContentView().findViewById(R.id.confirm).performClick();
-		until(() -> request("MakeupScore") != null);
-		assertTrue(request("MakeupScore").contains("\"mid\":\"d1\""));
+		until(() -> request("MakeupScore") != null && request("MakeupScore").contains("\"mid\":\"d1\""));
 
 		a.findViewById(R.id.action_share_layout).performClick(); // saved first, then offered
 		until(() -> a.tryPath != null);
