@@ -13,12 +13,18 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.hardware.Camera;
+import android.media.AudioManager;
 import android.media.ExifInterface;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.os.Vibrator;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 import com.arcsoft.camera.engine.CameraEngine;
 import com.arcsoft.camera.modemgr.CameraManager;
@@ -41,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
@@ -87,6 +94,7 @@ public class ArcCameraTest {
     public void collegeCaptureIsSquareInHiddenFolder() throws Exception {
         mountStorage();
         ArcCamera camera = start(new Intent().putExtra("is_from_college", true));
+        assertEquals(View.INVISIBLE, camera.findViewById(PreviewBottomBar.ALBUM_BUTTON_ID).getVisibility());
 
         tap(camera, camera.findViewById(PreviewBottomBar.SHUTTER_BUTTON_ID));
         idle(500);
@@ -168,7 +176,7 @@ public class ArcCameraTest {
     }
 
     @Test
-    public void pinchZoomsTheCamera() {
+    public void pinchAndSeekBarZoomTheCamera() {
         mountStorage();
         ArcCamera camera = start(new Intent());
         View preview = camera.findViewById(CameraManager.PREVIEW_LAYOUT_ID);
@@ -186,6 +194,16 @@ public class ArcCameraTest {
         idle(100);
 
         assertEquals(3, engine(camera).getHardwareCamera().getParameters().getZoom());
+
+        // the pinch showed the zoom bar; a touch at its right end zooms all the way
+        View bar = ((ViewGroup) camera.findViewById(CameraManager.ZOOM_SEEKBAR_ID)).getChildAt(0);
+        bar.getLocationInWindow(at);
+        x = at[0] + bar.getWidth() - 1;
+        y = at[1] + bar.getHeight() / 2f;
+        camera.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        camera.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        idle(100);
+        assertEquals(4, engine(camera).getHardwareCamera().getParameters().getZoom());
     }
 
     @Test
@@ -227,6 +245,142 @@ public class ArcCameraTest {
     }
 
     @Test
+    public void volumeAndCameraKeysTakeThePicture() {
+        mountStorage();
+        ActivityController<ArcCamera> controller = Robolectric.buildActivity(ArcCamera.class, new Intent())
+                .setup().windowFocusChanged(true);
+        idle(2000);
+        ArcCamera camera = controller.get();
+        for (int key : new int[] {KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.KEYCODE_CAMERA}) {
+            camera.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            camera.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+            idle(500);
+            assertEquals("velbevik.action.facebeautify",
+                    shadowOf(camera).getNextStartedActivityForResult().intent.getAction());
+            controller.pause().resume(); // back from the next screen
+            idle(500);
+        }
+    }
+
+    @Test
+    public void silentShotSkipsTheShutter() {
+        mountStorage();
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSystemService(AudioManager.class).setStreamVolume(AudioManager.STREAM_SYSTEM, 0, 0);
+        ArcCamera camera = start(new Intent());
+        tap(camera, camera.findViewById(PreviewTopBar.SETTINGS_BUTTON_ID));
+        tap(camera, camera.findViewById(R.id.slience_switcher));
+
+        tap(camera, camera.findViewById(PreviewBottomBar.SHUTTER_BUTTON_ID));
+        idle(500);
+
+        assertNotNull(shadowOf(camera).getNextStartedActivity());
+        // with the sound off, the shutter would have vibrated
+        assertNull(shadowOf(app.getSystemService(Vibrator.class)).getPattern());
+    }
+
+    @Test
+    public void settingsPanelTouchFocusAndTouchShot() {
+        mountStorage();
+        // the back camera: the front one has a fixed focus
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .edit().putInt("swap_camera", 0).commit();
+        ArcCamera camera = start(new Intent());
+        View preview = camera.findViewById(CameraManager.PREVIEW_LAYOUT_ID);
+        tap(camera, preview);
+        idle(500);
+        String area = engine(camera).getHardwareCamera().getParameters().get("focus-areas");
+        assertTrue(area != null && !area.equals("(0,0,0,0,0)"));
+        assertNull(shadowOf(camera).getNextStartedActivity());
+
+        View panel = camera.findViewById(PreviewTopBar.SETTINGS_PANEL_ID);
+        tap(camera, camera.findViewById(PreviewTopBar.SETTINGS_BUTTON_ID));
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        tap(camera, camera.findViewById(R.id.touchslot_switcher));
+        tap(camera, preview); // closes the panel
+        idle(500);
+        assertEquals(View.GONE, panel.getVisibility());
+        assertNull(shadowOf(camera).getNextStartedActivity());
+
+        tap(camera, preview);
+        idle(1000);
+        assertEquals("velbevik.action.facebeautify", shadowOf(camera).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void squareSwitchMasksThePreviewAndCropsThePhoto() throws Exception {
+        mountStorage();
+        ArcCamera camera = start(new Intent());
+        ViewGroup preview = camera.findViewById(CameraManager.PREVIEW_LAYOUT_ID);
+        int views = preview.getChildCount();
+        tap(camera, camera.findViewById(PreviewTopBar.SETTINGS_BUTTON_ID));
+        tap(camera, camera.findViewById(R.id.scale_switcher));
+        assertEquals(views + 2, preview.getChildCount());
+
+        tap(camera, camera.findViewById(PreviewBottomBar.SHUTTER_BUTTON_ID));
+        idle(500);
+        Bitmap photo = photo(shadowOf(camera).getNextStartedActivity().getStringExtra("filename"));
+        assertEquals(photo.getWidth(), photo.getHeight());
+    }
+
+    @Test
+    public void faceBoxFollowsTheFaceDuringPreview() {
+        mountStorage();
+        ArcCamera camera = start(new Intent());
+        View preview = camera.findViewById(CameraManager.PREVIEW_LAYOUT_ID);
+        Object faceUi = ReflectionHelpers.getField(
+                ReflectionHelpers.getField(camera.getCameraManager(), "faceController"), "faceUI");
+        View box = ((View[]) ReflectionHelpers.getField(faceUi, "faceViews"))[0];
+        assertEquals(View.VISIBLE, box.getVisibility());
+        // the placeholder scene's face is in the middle
+        RelativeLayout.LayoutParams at = (RelativeLayout.LayoutParams) box.getLayoutParams();
+        assertEquals(preview.getWidth() / 2f, at.leftMargin + at.width / 2f, preview.getWidth() / 10f);
+        assertEquals(preview.getHeight() / 2f, at.topMargin + at.height / 2f, preview.getHeight() / 10f);
+    }
+
+    @Test
+    public void albumButtonOpensThePhotoPicker() {
+        mountStorage();
+        ArcCamera camera = start(new Intent());
+        tap(camera, camera.findViewById(PreviewBottomBar.ALBUM_BUTTON_ID));
+
+        Intent next = shadowOf(camera).getNextStartedActivityForResult().intent;
+        assertEquals("velbevik.action.photopicker", next.getAction());
+        assertTrue(next.getBooleanExtra("is_from_camera", false));
+    }
+
+    @Test
+    public void outsideCallerGetsItsFileAndLandscapeOpens() throws Exception {
+        mountStorage();
+        String path = new File(tmp.getRoot(), "out.jpg").getPath();
+        ArcCamera camera = start(new Intent().putExtra("is_from_outside", true)
+                .putExtra("filename", path).putExtra("action_type", 9));
+
+        tap(camera, camera.findViewById(PreviewBottomBar.SHUTTER_BUTTON_ID));
+        idle(500);
+
+        Intent next = shadowOf(camera).getNextStartedActivityForResult().intent;
+        assertEquals("velbevik.action.landscape", next.getAction());
+        assertEquals(path, next.getStringExtra("filename"));
+        assertEquals(1280, photo(path).getWidth());
+    }
+
+    @Test
+    public void nearlyFullStorageWarnsUntilRescanned() {
+        mountStorage();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 100, 100);
+        ArcCamera camera = start(new Intent());
+        TextView message = camera.findViewById(CameraManager.INDICATOR_TEXT_ID);
+        assertEquals(View.VISIBLE, message.getVisibility());
+
+        mountStorage(); // room again, and the media scan reports it
+        camera.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_FINISHED,
+                Uri.fromFile(Environment.getExternalStorageDirectory())));
+        idle(100);
+        assertTrue(message.getVisibility() != View.VISIBLE);
+    }
+
+    @Test
     public void cameraButtonOpensTheCamera() {
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(Intent.ACTION_CAMERA_BUTTON));
@@ -234,6 +388,9 @@ public class ArcCameraTest {
 
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(ArcCamera.class.getName(), started.getComponent().getClassName());
+        // the start-up receiver is there for the boot broadcast
+        assertEquals(StartUpReceiver.class.getName(), app.getPackageManager().queryBroadcastReceivers(
+                new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()), 0).get(0).activityInfo.name);
     }
 
     private static Bitmap photo(String path) throws Exception {
