@@ -114,7 +114,12 @@ public class LaunchActivity extends BaseActivity implements android.support.v4.v
 			photoId = Integer.parseInt(uri.getQueryParameter("id"));
 		}
 		startBackgroundInit();
-		decideNextPage();
+		// The clause comes first while it is wanted; its confirm button goes on to decideNextPage.
+		if (Config.getInstance().isNeedShowClause()) {
+			showClauseDialog();
+		} else {
+			decideNextPage();
+		}
 	}
 
 	@Override

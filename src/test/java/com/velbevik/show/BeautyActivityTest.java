@@ -94,6 +94,22 @@ public class BeautyActivityTest {
     }
 
     @Test
+    public void theAlbumsLighterPresetAndASwitchFeatureTurnedOff() throws Exception {
+        BeautyActivity activity = open(new Intent().putExtra("beauty_actions", true));
+        activity.findViewById(R.id.beautyskin).performClick();
+        settle(activity);
+        assertEquals(10, activity.currentStyle.getFeature("SkinSoften").getIntensity());
+        android.view.ViewGroup bar = activity.findViewById(R.id.beauty_bottom_bar).findViewById(R.id.bottom_bar);
+        ((android.view.ViewGroup) ((android.view.ViewGroup) bar.getChildAt(0)).getChildAt(0)).getChildAt(2).performClick();
+        assertTrue(activity.bottomSwitch.isBarVisible());
+        Bitmap on = activity.editedBitmap.copy(Bitmap.Config.ARGB_8888, false);
+        activity.findViewById(R.id.switch_checkbox).performClick();
+        settle(activity);
+        assertFalse(activity.currentStyle.getFeature("DeBlemish").getEnable());
+        assertFalse(activity.editedBitmap.sameAs(on));
+    }
+
+    @Test
     public void cancelDropsThePresetAndLandscapeGetsThePhoto() throws Exception {
         BeautyActivity activity = open(new Intent());
         activity.findViewById(R.id.beautyface).performClick();
@@ -122,6 +138,23 @@ public class BeautyActivityTest {
         settle(activity);
         assertFalse(activity.keyPointMode);
         assertEquals(moved[0].x, activity.keyPointCoords[BeautyActivity.KEY_POINT_INDICES[0] * 2]);
+    }
+
+    @Test
+    public void keyPointModeShowsTheSampleWhosePictureOpensInAPopup() throws Exception {
+        BeautyActivity activity = open(new Intent());
+        activity.findViewById(R.id.bea_btn_key_point).performClick();
+        settle(activity);
+        until(() -> activity.samplePicLoader == null && activity.sampleThumbLoader == null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.thumb).getVisibility());
+        activity.findViewById(R.id.thumb_content).performClick();
+        assertTrue(activity.previewPopup.isShowing());
+        assertTrue(((android.graphics.drawable.BitmapDrawable) activity.previewImage.getDrawable()).getBitmap()
+                .sameAs(activity.savedBitmap));
+        activity.previewPopup.getContentView().getRootView().dispatchTouchEvent(
+                android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertFalse(activity.previewPopup.isShowing());
     }
 
     @Test

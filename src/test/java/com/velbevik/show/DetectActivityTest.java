@@ -104,7 +104,31 @@ public class DetectActivityTest {
 		assertNotNull(app.getTempCache());
 
 		app.setActionType(2);
-		assertEquals(BeautyActivity.class.getName(), next(detect(photo(300, 400, true))).getComponent().getClassName());
+		DetectActivity fromAlbum = Robolectric.buildActivity(DetectActivity.class, new Intent()
+				.putExtra("filename", photo(300, 400, true)).putExtra("beauty_actions", true)).setup().get();
+		Intent beauty = next(fromAlbum);
+		assertEquals(BeautyActivity.class.getName(), beauty.getComponent().getClassName());
+		assertTrue(beauty.getBooleanExtra("beauty_actions", false));
+	}
+
+	@Test
+	public void anotherAppsPhotoGoesToBeautyHairToHairAndTheTryHairModelToTheCollege() throws Exception {
+		DetectActivity outside = Robolectric.buildActivity(DetectActivity.class, new Intent()
+				.putExtra("mk_is_third_party", true).putExtra("mk_path_input", photo(300, 400, true))
+				.putExtra("mk_path_output", "/sdcard/out.jpg")).setup().get();
+		Intent beauty = next(outside);
+		assertEquals(BeautyActivity.class.getName(), beauty.getComponent().getClassName());
+		assertEquals("/sdcard/out.jpg", beauty.getStringExtra("mk_path_output"));
+
+		app.setActionType(8);
+		assertEquals(HairActivity.class.getName(), next(detect(photo(300, 400, true))).getComponent().getClassName());
+
+		app.setActionType(7);
+		DetectActivity model = Robolectric.buildActivity(DetectActivity.class, new Intent().putExtra("makeupforxiaoka", true)
+				.putExtra("extra_is_from_tryhair", true).putExtra("extra_hair_template_id", 601)).setup().get();
+		Intent tryHair = next(model);
+		assertEquals("com.velbevik.show.college.CollegeTryHairActivity", tryHair.getComponent().getClassName());
+		assertEquals(601, tryHair.getIntExtra("extra_hair_template_id", 0));
 	}
 
 	@Test

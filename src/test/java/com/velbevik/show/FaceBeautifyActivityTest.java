@@ -88,11 +88,38 @@ public class FaceBeautifyActivityTest {
     }
 
     @Test
-    public void okForTheCollegeReturnsAThumbnail() throws Exception {
+    public void okForTheCollegeReturnsAThumbnailForAnArticleTheImageAndForAnOutsideCaller10() throws Exception {
         FaceBeautifyActivity activity = open(new Intent().putExtra("is_from_college", true));
         activity.findViewById(R.id.fb_btn_ok).performClick();
         assertEquals(520, shadowOf(activity).getResultCode());
         File icon = new File(shadowOf(activity).getResultIntent().getStringExtra("extra_college_icon_path"));
         assertTrue(icon.length() > 0);
+
+        FaceBeautifyActivity article = open(new Intent().putExtra("extra_is_from_writeacticle", true));
+        article.findViewById(R.id.fb_btn_ok).performClick();
+        assertEquals(520, shadowOf(article).getResultCode());
+        assertTrue(new File(shadowOf(article).getResultIntent().getStringExtra("extra_college_icon_path")).length() > icon.length());
+        FaceBeautifyActivity outside = open(new Intent().putExtra("is_from_outside", true));
+        outside.findViewById(R.id.fb_btn_ok).performClick();
+        assertEquals(10, shadowOf(outside).getResultCode());
+    }
+
+    @Test
+    public void okForACaptureWritesItsUriAndForWeChatReplies() throws Exception {
+        File out = new File(Environment.getExternalStorageDirectory(), "capture.jpg");
+        FaceBeautifyActivity capture = open(new Intent().putExtra("action_image_capture", true)
+                .putExtra("output", android.net.Uri.fromFile(out)));
+        capture.findViewById(R.id.fb_btn_ok).performClick();
+        assertEquals(530, shadowOf(capture).getResultCode());
+        assertTrue(out.length() > 0);
+
+        android.content.pm.PackageInfo wx = new android.content.pm.PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(wx);
+        FaceBeautifyActivity reply = open(new Intent().putExtra("is_from_wechat", true)
+                .putExtra("wechat_transaction", "tx-9"));
+        reply.findViewById(R.id.fb_btn_ok).performClick();
+        assertEquals(513, shadowOf(reply).getResultCode());
+        assertEquals("tx-9", com.tencent.mm.sdk.openapi.WXApiImplV10.lastResp.transaction);
     }
 }

@@ -137,6 +137,75 @@ public class HairActivityTest {
     }
 
     @Test
+    public void aTemplateWithoutItsFilesIsDownloadedThenApplied() throws Exception {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            for (String name : new String[] {"hs.hs", "jpg.jpg", "mask.jpg", "icon.jpg"}) {
+                zip.putNextEntry(new java.util.zip.ZipEntry(name));
+                zip.write(java.nio.file.Files.readAllBytes(new File(app.getFilesDir(), "hair601/" + name).toPath()));
+            }
+        }
+        byte[] body = bytes.toByteArray();
+        com.sun.net.httpserver.HttpServer files = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        files.createContext("/hair601.zip", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        files.start();
+        try {
+            String url = "http://127.0.0.1:" + files.getAddress().getPort() + "/hair601.zip";
+            HairTemplateInfo hair = new HairTemplateInfo();
+            hair.setId(601);
+            hair.setName("Bob");
+            hair.setCanChangeColor(true);
+            hair.setUrl(url);
+            hair.setUrlMD5(com.velbevik.show.utils.MD5Utils.md5OfBytes(body));
+            hair.setLocalDir(Common.HAIR_TEMPLATE_DIR_PATH + "/" + com.velbevik.show.utils.MD5Utils.md5OfBytes(url.getBytes()) + "/");
+            MKDataHelper.saveHairTemplate(app.getContentResolver(), hair);
+            MKDataHelper.updateHairTemplateUsed(app.getContentResolver(), 601, true);
+            HairActivity activity = open();
+            barItem(activity, 1).performClick();
+            until(() -> app.getString(R.string.puzzle_template_downloaded_success)
+                    .equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+            applied(activity);
+            assertTrue(new File(hair.getLocalDir(), "hs.hs").exists());
+            assertFalse(activity.resultBitmap.sameAs(face));
+        } finally {
+            files.stop(0);
+        }
+    }
+
+    @Test
+    public void holdingCompareShowsTheOriginalAndAFingerReshapesTheHair() throws Exception {
+        HairActivity activity = open();
+        barItem(activity, 1).performClick();
+        applied(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        View compare = activity.findViewById(R.id.btn_contrast);
+        int[] at = new int[2];
+        compare.getLocationOnScreen(at);
+        float x = at[0] + compare.getWidth() / 2f, y = at[1] + compare.getHeight() / 2f;
+        activity.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        assertTrue(compare.isSelected());
+        activity.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        assertFalse(compare.isSelected());
+
+        // a finger dragged on the hair pulls its nearest sides along
+        Bitmap before = activity.resultBitmap.copy(Bitmap.Config.ARGB_8888, false);
+        activity.faceView.getLocationOnScreen(at);
+        x = at[0] + activity.faceView.getWidth() / 2f;
+        y = at[1] + activity.faceView.getHeight() / 3f;
+        activity.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            activity.onTouchEvent(android.view.MotionEvent.obtain(0, i * 20, android.view.MotionEvent.ACTION_MOVE, x + i * 8, y + i * 8, 0));
+        }
+        activity.onTouchEvent(android.view.MotionEvent.obtain(0, 120, android.view.MotionEvent.ACTION_UP, x + 40, y + 40, 0));
+        assertFalse(activity.resultBitmap.sameAs(before));
+    }
+
+    @Test
     public void moreTemplatesOpenTheStoreAndItsChoiceIsApplied() throws Exception {
         HairActivity activity = open();
         barItem(activity, 0).performClick();

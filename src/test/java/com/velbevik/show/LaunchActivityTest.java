@@ -6,18 +6,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 
 import com.google.gson.Gson;
+import com.velbevik.show.college.CollegeMainActivity;
+import com.velbevik.show.server.AppServer;
+import com.velbevik.show.server.data.DownloadAppInfo;
 import com.velbevik.show.server.data.PromotionInfo;
 import com.velbevik.show.utils.MD5Utils;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.After;
@@ -27,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchActivityTest {
@@ -47,6 +54,7 @@ public class LaunchActivityTest {
 	}
 
 	private static LaunchActivity launch(Intent intent) {
+		Config.getInstance().setNeedShowClause(false); // accepted on an earlier launch
 		return Robolectric.buildActivity(LaunchActivity.class, intent).setup().get();
 	}
 
@@ -74,8 +82,35 @@ public class LaunchActivityTest {
 	}
 
 	@Test
-	public void firstRunShowsGuideWhoseLastPageEntersHome() {
-		LaunchActivity activity = launch(new Intent(Intent.ACTION_MAIN));
+	public void launchFetchCachesTheServersIconsWhereHomeReadsThem() throws Exception {
+		AppServer.start(); // the replacement server and its icon files
+		try {
+			Config config = Config.getInstance();
+			config.updateLastVersionCode();
+			launch(new Intent(Intent.ACTION_MAIN));
+			LoopbackServer.until(() -> config.getPromotionValid() && config.getFunctionValid());
+			assertTrue(new File(Common.SERVER_DIR_PATH, MD5Utils.md5OfBytes(config.getFunctionIcon().getBytes())).isFile());
+
+			StartActivity home = Robolectric.buildActivity(StartActivity.class).setup().get();
+			shadowOf(home).clearNextStartedActivities();
+			home.findViewById(R.id.snap_tip).performClick(); // the function slot: a college link
+			assertEquals(CollegeMainActivity.class.getName(),
+					shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		} finally {
+			AppServer.stop();
+		}
+	}
+
+	@Test
+	public void firstRunShowsTheClauseThenTheGuideWhoseLastPageEntersHome() {
+		LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+		Dialog clause = ShadowDialog.getLatestDialog();
+		assertTrue(clause.isShowing());
+		idle(4);
+		assertNull(((ViewPager) activity.findViewById(R.id.theme_pager)).getAdapter()); // nothing goes on until it is accepted
+		((CheckBox) clause.findViewById(R.id.tooltip_not_show)).setChecked(true);
+		clause.findViewById(R.id.tooltip_ok).performClick();
+		assertFalse(Config.getInstance().isNeedShowClause());
 		idle(4);
 		assertNull(started(activity));
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.theme_pager);
@@ -87,6 +122,48 @@ public class LaunchActivityTest {
 		idle(1);
 		lastPageButton(pager).performClick();
 		assertEquals(StartActivity.class.getName(), started(activity));
+	}
+
+	@Test
+	public void anAdPageJoinsTheGuideAndItsTickedBoxDownloadsTheApp() throws Exception {
+		AppServer.start();
+		try {
+			Config config = Config.getInstance();
+			config.saveDownloadAppInfo(new Gson().fromJson("{\"url\":\"" + System.getProperty("show.server")
+					+ "files/promotion-1.jpg\",\"icon\":\"http://127.0.0.1:1/ad.png\",\"packagename\":\"com.example.ad\"}",
+					DownloadAppInfo.class));
+			config.setDownloadAppValid(true); // as the launch fetch marks it once the icon is cached
+			LaunchActivity activity = launch(new Intent(Intent.ACTION_MAIN));
+			idle(4);
+			ViewPager pager = (ViewPager) activity.findViewById(R.id.theme_pager);
+			assertEquals(6, pager.getAdapter().getCount());
+			pager.setCurrentItem(5);
+			idle(1);
+			for (int i = 0; i < pager.getChildCount(); i++) {
+				View page = pager.getChildAt(i);
+				View button = page instanceof ViewGroup ? ((ViewGroup) page).getChildAt(1) : null;
+				if (button != null && !(button instanceof android.widget.CheckBox)) { // the last page's button
+					button.performClick();
+				}
+			}
+			Intent home = shadowOf(activity).getNextStartedActivity();
+			assertTrue(home.getBooleanExtra("download_app", false));
+
+			org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+			Robolectric.buildActivity(StartActivity.class, home).setup();
+			idle(2); // StartInitTask
+			LoopbackServer.until(() -> config.getDownloadAppFilePath() != null && new File(config.getDownloadAppFilePath()).isFile());
+		} finally {
+			AppServer.stop();
+		}
+	}
+
+	@Test
+	public void refusingTheClauseCloses() {
+		LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tooltip_no).performClick();
+		assertTrue(activity.isFinishing());
+		assertTrue(Config.getInstance().isNeedShowClause());
 	}
 
 	@Test

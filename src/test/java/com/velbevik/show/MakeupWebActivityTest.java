@@ -35,7 +35,7 @@ public class MakeupWebActivityTest {
 	}
 
 	@Test
-	public void aPageLinkRunsItsActionAndClosesThePageAndLearnMoreReturns528() {
+	public void aPageLinkRunsItsActionADownloadLinkDownloadsAndLearnMoreReturns528() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MakeupWebActivity.class)
 				.putExtra("url", System.getProperty("show.server") + "tutorial").putExtra("title", "Tutorial")
 				.putExtra("is_makeup", true);
@@ -49,6 +49,10 @@ public class MakeupWebActivityTest {
 		assertTrue(page.isFinishing());
 
 		MakeupWebActivity tutorial = Robolectric.buildActivity(MakeupWebActivity.class, intent).setup().get();
+		WebView tutorialWeb = tutorial.findViewById(R.id.webViewMessage);
+		shadowOf(tutorialWeb).getDownloadListener().onDownloadStart("http://127.0.0.1:1/look.apk", "", "", "", 1);
+		assertEquals("http://127.0.0.1:1/look.apk", shadowOf(shadowOf((android.app.DownloadManager) tutorial
+				.getSystemService(android.content.Context.DOWNLOAD_SERVICE)).getRequest(0)).getUri().toString());
 		tutorial.findViewById(R.id.learn_more_course).performClick();
 		assertEquals(528, shadowOf(tutorial).getResultCode());
 	}

@@ -52,6 +52,8 @@ public class NewHairTemplateActivityTest {
         server = new LoopbackServer().start();
         new File(Common.HAIR_TEMPLATE_DIR_PATH).mkdirs();
         new File(Common.SERVER_DIR_PATH).mkdirs();
+        new File(Common.SERVER_DIR_PATH, "hairTemplateJson").delete(); // the list another test cached
+        Common.cityFlagB = true; // a fresh start asks before the first download off Wi-Fi
     }
 
     @After
@@ -98,6 +100,24 @@ public class NewHairTemplateActivityTest {
     }
 
     @Test
+    public void theCachedListIsSplitByTypeAndAThumbOpensItsPreview() throws Exception {
+        try (java.io.FileWriter cache = new java.io.FileWriter(Common.SERVER_DIR_PATH + "/hairTemplateJson")) {
+            cache.write("{\"list\":[{\"id\":1,\"items\":[{\"id\":911,\"name\":\"Short\"}]},{\"id\":2,\"items\":"
+                    + "[{\"id\":921,\"name\":\"Long\"},{\"id\":922,\"name\":\"Curly\"}]}]}");
+        }
+        Config.getInstance().setIsNewHairVer(false);
+        NewHairTemplateActivity activity = open(1);
+        GridView grid = (GridView) activity.findViewById(R.id.hair_template_grid);
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals(null, server.request("GetHairTemplates"));
+        activity.findViewById(R.id.hair_type_tab1).performClick();
+        assertEquals(2, grid.getAdapter().getCount());
+        cell(activity, R.id.hair_template_grid, 1).findViewById(R.id.hair_template_thumb).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.hair_template_overlay).getVisibility());
+        assertEquals(1, ((android.support.v4.view.ViewPager) activity.findViewById(R.id.hair_template_preview_pager)).getCurrentItem());
+    }
+
+    @Test
     public void aNewTemplateIsDownloadedFromTheServersListAndUsed() throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
@@ -133,5 +153,38 @@ public class NewHairTemplateActivityTest {
         cell(activity, R.id.hair_template_grid, 0).findViewById(R.id.hair_template_select).performClick();
         assertEquals(1, shadowOf(activity).getResultCode());
         assertEquals(901, shadowOf(activity).getResultIntent().getIntExtra("template_id", 0));
+    }
+
+    @Test
+    public void aRunningDownloadCanBeCancelled() throws Exception {
+        java.util.concurrent.CountDownLatch cancelled = new java.util.concurrent.CountDownLatch(1);
+        files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        files.createContext("/slow.zip", exchange -> {
+            exchange.sendResponseHeaders(200, 4096);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(new byte[1024]);
+                os.flush();
+                cancelled.await(10, java.util.concurrent.TimeUnit.SECONDS);
+                os.write(new byte[3072]);
+            } catch (Exception e) {
+                // the client may have gone
+            }
+        });
+        files.start();
+        server.answers.put("GetHairTemplates", "{\"app_res_code\":\"200\",\"code\":1,\"list\":[{\"id\":1,\"items\":[{\"id\":931,"
+                + "\"name\":\"Slow\",\"packagename\":\"http://127.0.0.1:" + files.getAddress().getPort() + "/slow.zip\"}]}]}");
+        NewHairTemplateActivity activity = open(1);
+        until(() -> ((GridView) activity.findViewById(R.id.hair_template_grid)).getAdapter().getCount() == 1);
+        Config.getInstance().setHairIsLocked(false);
+        cell(activity, R.id.hair_template_grid, 0).findViewById(R.id.hair_template_select).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Button cancel = (Button) cell(activity, R.id.hair_template_grid, 0).findViewById(R.id.hair_template_select);
+        assertEquals(app.getString(R.string.cancel), cancel.getText().toString());
+        cancel.performClick();
+        cancelled.countDown();
+        until(() -> app.getString(R.string.puzzle_template_downloaded_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(MKDataHelper.hasHairTemplate(app.getContentResolver(), 931));
+        assertEquals(app.getString(R.string.hair_template_download), cancel.getText().toString());
     }
 }

@@ -166,7 +166,7 @@ public class ShareActivityTest {
     @Test
     public void theWaysOnReturnTheirResults() {
         int[][] cases = {{R.id.btn_beauty, 515}, {R.id.btn_makeup, 516}, {R.id.btn_hair, 533}, {R.id.btn_puzzle, 517},
-                {R.id.btn_take_photo, 514}, {R.id.back_to_home, 513}, {R.id.share_to_showbar, 529}};
+                {R.id.btn_take_photo, 514}, {R.id.back_to_home, 513}, {R.id.share_to_showbar, 529}, {R.id.banner_view, 519}};
         for (int[] c : cases) {
             ShareActivity activity = open(3, false);
             activity.findViewById(c[0]).performClick();
@@ -180,6 +180,26 @@ public class ShareActivityTest {
         ShareActivity makeup = open(3, false);
         makeup.findViewById(R.id.btn_makeup).performClick();
         assertEquals(2, shadowOf(makeup).getResultIntent().getIntArrayExtra("points")[1]);
+    }
+
+    @Test
+    public void thePromotionPageOpensAndItsApkDownloads() throws Exception {
+        String picture = "http://127.0.0.1:1/promo.png";
+        Config.getInstance().saveActionInfo(new com.google.gson.Gson().fromJson(
+                "{pictureurl:'" + picture + "',url:'http://127.0.0.1:1/promo'}", com.velbevik.show.server.data.ActionUrlInfo.class));
+        Config.getInstance().setActionValid(true);
+        File art = new File(Common.SERVER_DIR_PATH, com.velbevik.show.utils.MD5Utils.md5OfBytes(picture.getBytes()));
+        art.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(art)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShareActivity activity = open(3, false);
+        activity.findViewById(R.id.promotion_entrance).performClick();
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.promotion_layout).getVisibility());
+        android.webkit.WebView page = activity.findViewById(R.id.promotion_web_view);
+        shadowOf(page).getDownloadListener().onDownloadStart("http://127.0.0.1:1/show.apk", "", "", "", 1);
+        android.app.DownloadManager downloads = (android.app.DownloadManager) app.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        assertEquals(Uri.parse("http://127.0.0.1:1/show.apk"), shadowOf(shadowOf(downloads).getRequest(0)).getUri());
     }
 
     private static Bundle token(String value) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -63,6 +66,13 @@ public class StartApp {
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.setClassName("com.velbevik.show", LAUNCHER);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, intent).setup();
+        // The user's part: the clause that a first launch shows is accepted, not to be shown again.
+        Dialog clause = ShadowDialog.getLatestDialog();
+        if (clause != null && clause.isShowing() && find(clause, "tooltip_ok") != null) {
+            report(controller.get());
+            ((CheckBox) find(clause, "tooltip_not_show")).setChecked(true);
+            find(clause, "tooltip_ok").performClick();
+        }
         Activity shown = follow(controller.get());
         // The user's part: the first-run guide is paged through to its last button, then the
         // views named in -Dstart.taps (resource id names, comma separated) are tapped in turn.
@@ -105,6 +115,11 @@ public class StartApp {
             shown.onWindowFocusChanged(true);
         }
         return shown;
+    }
+
+    private static View find(Dialog dialog, String idName) {
+        int id = dialog.getContext().getResources().getIdentifier(idName, "id", "com.velbevik.show");
+        return id == 0 ? null : dialog.findViewById(id);
     }
 
     private static View find(Activity activity, String idName) {

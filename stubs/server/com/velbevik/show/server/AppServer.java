@@ -59,7 +59,7 @@ import javax.imageio.ImageIO;
  * the app unpacks) are made from their names on first request. A bad sign or an unknown action
  * gets {"code":-1}. Request values stay as sent (URL-encoded strings), so they go back the same.
  * start() starts it once on a free loopback port and points the app at it (system properties
- * show.server, show.qq.graph, show.detect); main() runs it alone.
+ * show.server, show.qq.graph, show.weixin, show.detect); main() runs it alone.
  */
 public class AppServer {
 	private static final String DATA = "stubs/server/app_server.json";
@@ -88,6 +88,7 @@ public class AppServer {
 		}
 		System.setProperty("show.server", running.base);
 		System.setProperty("show.qq.graph", running.base.replace("/app/", "/qq/"));
+		System.setProperty("show.weixin", running.base.replace("/app/", "/wx/"));
 		System.setProperty("show.detect", running.base.replace("/app/", "/corekey/?"));
 		return running;
 	}
@@ -135,6 +136,12 @@ public class AppServer {
 						: name.endsWith(".htm") ? "text/html; charset=utf-8" : name.endsWith(".zip") ? "application/zip" : "text/plain";
 			} else if (path.equals("/qq/user/get_user_info")) {
 				out = bytes(data.get("qquser").toString());
+			} else if (path.equals("/wx/oauth2/access_token")) {
+				// WeChat's sns API: the sign-in code is traded for a token of the one WeChat account
+				String code = ex.getRequestURI().getQuery().replaceAll(".*code=([^&]*).*", "$1");
+				out = bytes(obj("access_token", "wx-token-" + code, "openid", str(data.getAsJsonObject("wxuser"), "openid")).toString());
+			} else if (path.equals("/wx/userinfo") && ex.getRequestURI().getQuery().contains("access_token=wx-token-")) {
+				out = bytes(data.get("wxuser").toString());
 			} else if (path.startsWith("/app/Service/")) {
 				out = rpc(path.substring(13), new String(in, StandardCharsets.UTF_8).trim(), null);
 			} else if (path.matches("/app/(UploadUserIcon\\.jsp|UploadImg\\.jsp|upload\\.ashx)")) {
@@ -292,7 +299,7 @@ public class AppServer {
 					me.add(e.getKey(), e.getValue());
 				}
 			}
-			return ok("myscore", score(me, award(me, "1003")));
+			return ok("myscore", score(me, award(me, "1005")));
 		}
 		case "UploadUserIcon.jsp": {
 			if (me == null) {

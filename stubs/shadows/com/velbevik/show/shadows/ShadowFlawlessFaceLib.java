@@ -22,7 +22,8 @@ import java.nio.ByteBuffer;
  *   their Color, SkinSoften/DeBlemish/Depoush blur, the whitening ones lighten;
  * - SetHairStyle keeps the hair files and colour, BeginEdit draws the hair image (alpha from its
  *   mask, tinted unless the colour is white) over the head above the face box, GetHairPoints gives
- *   128 points round that hair box, Adjust/AdjustPoint redraw it in the box of the points given.
+ *   128 points round that hair box, Adjust/AdjustPoint redraw it in the box of the points given
+ *   (AdjustPoint first pulls the sides nearest a dragging finger by the drag).
  */
 @Implements(className = "com.dorrirel.FlawlessFace.FlawlessFaceLib", isInAndroidSdk = false)
 public class ShadowFlawlessFaceLib {
@@ -166,6 +167,16 @@ public class ShadowFlawlessFaceLib {
 	@Implementation
 	protected static void AdjustPoint(Bitmap bmp, int x, int y, int w, int h, int[] hairPoints,
 			boolean bChangeMatrix) {
+		// A drag pulls the sides of the hair box nearest the finger (x, y) by its offset (w, h).
+		if (bChangeMatrix && hairBox != null && hairPoints != null) {
+			int[] b = hairBox.clone();
+			b[Math.abs(x - b[0]) < Math.abs(x - b[2]) ? 0 : 2] += w;
+			b[Math.abs(y - b[1]) < Math.abs(y - b[3]) ? 1 : 3] += h;
+			if (b[2] > b[0] && b[3] > b[1]) {
+				hairBox = b;
+				GetHairPoints(hairPoints);
+			}
+		}
 		Adjust(bmp, hairPoints);
 	}
 

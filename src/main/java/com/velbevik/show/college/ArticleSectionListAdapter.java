@@ -1018,7 +1018,7 @@ public class ArticleSectionListAdapter extends BaseAdapter implements
 	}
 
 	/**
-	 * Result code 317 removes a comment and 318 updates a section. Both hop to the UI thread,
+	 * Result code 317 is a follow reply and 318 an unfollow reply. Both hop to the UI thread,
 	 * which requires the context to be an Activity. Other codes are ignored.
 	 */
 	@Override

@@ -569,7 +569,7 @@ public class CollegeTryActivity extends BaseActivity implements RPCClient.OnRequ
 	}
 
 	public boolean isKeyPointBarShowing() {
-		return this.keyPointBar.isShowing();
+		return !this.keyPointBar.isAnimating();
 	}
 
 	public void applyEdit() {

@@ -272,13 +272,14 @@ public class FeedbackActivity extends BaseActivity implements RPCClient.OnReques
 		entity.setText(text);
 		entity.buildChatLog();
 		chatMsgs.add(entity);
-		// Only chatMsgs is capped here; chatLogs is trimmed only by trimChatLogFile when saveLog
-		// is true.
+		// Only chatMsgs is capped here; chatLogs mirrors the file, so only a saved message joins
+		// it, and trimChatLogFile trims it.
 		if (chatMsgs.size() > MAX_MSG_COUNT)
 			chatMsgs.remove(0);
-		chatLogs.add(entity.getChatLog());
-		if (saveLog)
+		if (saveLog) {
+			chatLogs.add(entity.getChatLog());
 			saveChatLog(entity.getChatLog());
+		}
 	}
 
 	/**

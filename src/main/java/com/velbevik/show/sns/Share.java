@@ -20,6 +20,10 @@ import java.util.ArrayList;
 
 import org.apache.http.client.methods.HttpGet;
 
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
 /**
  * 社交网络登录与分享：新浪微博（sina）、QQ/QQ空间（qzone）、人人（renren）。
  * 授权信息由 ShareDataManager 保存；登录结果经 ShareOauthListener，分享结果经 ShareRequestListener 返回。
@@ -30,6 +34,8 @@ public class Share {
 	private static final String SINA_REDIRECT_URL = "https://api.weibo.com/oauth2/default.html";
 	private static final String SINA_API_URL = "https://api.weibo.com/2/";
 	private static final String QQ_APP_ID = "YOUR_QQ_APP_ID";
+	/** 微信开放平台的应用；登录结果由 WeChat 交给 wxapi.WXEntryActivity */
+	public static final String WEIXIN_APP_ID = "YOUR_WEIXIN_APP_ID";
 	/** QQ 用户信息接口的地址，可由系统属性 show.qq.graph 指向替代服务器 */
 	private static final String QQ_GRAPH_URL = "https://graph.qq.com/";
 
@@ -85,9 +91,20 @@ public class Share {
 			Weibo.getInstance(SINA_APP_KEY, SINA_REDIRECT_URL).anthorize(context, new SinaAuthListener());
 		} else if ("qzone".equals(source)) {
 			tencent.login(activity, "all", new TencentLoginListener(this));
+		} else if ("weixin".equals(source) && sendWeixinAuth()) {
+			// 结果不经监听器：WXEntryActivity 保存账号后置 MyApplication 的微信登录标志，登录页在 onResume 里读取
 		} else {
 			shareListener.onError(source, activity.getString(R.string.err_auth));
 		}
+	}
+
+	private boolean sendWeixinAuth() {
+		IWXAPI api = WXAPIFactory.createWXAPI(activity, WEIXIN_APP_ID, false);
+		api.registerApp(WEIXIN_APP_ID);
+		SendAuth.Req req = new SendAuth.Req();
+		req.scope = "snsapi_userinfo";
+		req.state = activity.getPackageName();
+		return api.sendReq(req);
 	}
 
 	public void logout(String source) {

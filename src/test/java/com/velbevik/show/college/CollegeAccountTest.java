@@ -15,6 +15,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -25,6 +27,7 @@ import com.velbevik.show.R;
 import com.velbevik.show.UserConfig;
 import com.velbevik.show.server.AppServer;
 import com.velbevik.show.view.wheel.WheelView;
+import com.velbevik.show.wxapi.WXEntryActivity;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,7 +62,7 @@ public class CollegeAccountTest {
 
 	String request(String action) {
 		String found = null;
-		for (String r : server.log.subList(from, server.log.size())) {
+		for (String r : server.log.stream().skip(from).collect(java.util.stream.Collectors.toList())) {
 			found = r.startsWith(action + " ") ? r : found;
 		}
 		return found;
@@ -151,6 +155,7 @@ public class CollegeAccountTest {
 			} else {
 				until(() -> server.log.size() > before && request("UserProfile") != null
 						&& server.log.lastIndexOf(request("UserProfile")) >= before);
+				until(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
 				assertEquals(CollegePersonalActivity.class.getName(), target(next(a)));
 				assertTrue(a.findViewById(R.id.update_profile).getVisibility() != View.VISIBLE);
 			}
@@ -159,8 +164,35 @@ public class CollegeAccountTest {
 	}
 
 	@Test
+	public void sinaSignInSyncsTheWeiboAccount() throws Exception {
+		final CollegeLoginActivity a = Robolectric.buildActivity(CollegeLoginActivity.class,
+				new Intent().putExtra("extra_is_from_personal_to_login", true)).setup().get();
+		a.findViewById(R.id.sina_login).performClick();
+		until(() -> request("AccountSync") != null && request("AccountSync").contains("\"source\":\"Sina+Weibo\""));
+		until(() -> a.findViewById(R.id.update_profile).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void weixinSignInComesBackThroughItsEntryScreenAndSyncsTheUnionId() throws Exception {
+		PackageInfo wx = new PackageInfo();
+		wx.packageName = "com.tencent.mm";
+		wx.applicationInfo = new ApplicationInfo();
+		wx.applicationInfo.packageName = "com.tencent.mm";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
+		final ActivityController<CollegeLoginActivity> login = Robolectric.buildActivity(CollegeLoginActivity.class,
+				new Intent().putExtra("extra_is_from_personal_to_login", true)).setup();
+		login.get().findViewById(R.id.weixin_login).performClick();
+		final WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class,
+				shadowOf(login.get()).getNextStartedActivity()).setup().get();
+		until(entry::isFinishing);
+		login.pause().resume();
+		until(() -> request("AccountSync") != null && request("AccountSync").contains("wx-union-1"));
+		until(() -> login.get().findViewById(R.id.update_profile).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
 	public void cancelledOrFailedSignInSendsNothing() throws Exception {
-		// WeChat sign-in has no path here: the stand-in answers with an error, nothing is synced
+		// WeChat not installed: the sign-in fails with the error toast, nothing is synced
 		final CollegeLoginActivity a = Robolectric.buildActivity(CollegeLoginActivity.class).setup().get();
 		int before = server.log.size();
 		a.findViewById(R.id.weixin_login).performClick();
@@ -211,9 +243,20 @@ public class CollegeAccountTest {
 
 		shadowOf(a).receiveResult(open.intent, 520, shadowOf(r).getResultIntent());
 		assertEquals("13800138000", a.receiverPhone);
+		// an avatar from the camera (261), uploaded before the profile
+		com.velbevik.show.Config.getInstance().setFirstCamera(false);
+		a.findViewById(R.id.take_photo).performClick();
+		ShadowActivity.IntentForResult camera = next(a);
+		assertEquals(261, camera.requestCode);
+		String avatar = RuntimeEnvironment.getApplication().getCacheDir() + "/face.jpg";
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(avatar)) {
+			android.graphics.Bitmap.createBitmap(20, 20, android.graphics.Bitmap.Config.ARGB_8888)
+					.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(a).receiveResult(camera.intent, 520, new Intent().putExtra("extra_college_icon_path", avatar));
 		a.findViewById(R.id.finish).performClick();
 		until(() -> request("UpdateUserProfile") != null && request("UpdateUserProfile").contains("Keyuan"));
-		assertTrue(request("UpdateUserProfile").contains("Nanshan"));
+		assertTrue(request("UpdateUserProfile").contains("Nanshan") && request("UploadUserIcon.jsp") != null);
 	}
 
 	@Test
@@ -233,12 +276,27 @@ public class CollegeAccountTest {
 		}
 		final CollegeWriteArticleActivity a = Robolectric.buildActivity(CollegeWriteArticleActivity.class,
 				new Intent(write).putExtra("extra_college_try_path", picture)).setup().get();
+		// two from the album (265) take the picture's place; the second, turned on the rotate screen, replaces itself
+		a.findViewById(R.id.from_gallery).performClick();
+		ShadowActivity.IntentForResult album = next(a);
+		assertEquals(265, album.requestCode);
+		shadowOf(a).receiveResult(album.intent, Activity.RESULT_OK,
+				new Intent().putExtra("selected_item_paths", new String[] {picture, picture}));
+		android.view.ViewGroup pictures = (android.view.ViewGroup) a.findViewById(R.id.picture_select_container);
+		pictures.getChildAt(1).findViewById(R.id.puzzle_select_photo).performClick();
+		ShadowActivity.IntentForResult rotate = next(a);
+		CollegeRotateActivity r = Robolectric.buildActivity(CollegeRotateActivity.class, rotate.intent).setup().get();
+		r.findViewById(R.id.rotate_btn).performClick();
+		r.findViewById(R.id.save).performClick();
+		shadowOf(a).receiveResult(rotate.intent, shadowOf(r).getResultCode(), shadowOf(r).getResultIntent());
+		assertEquals(2, pictures.getChildCount());
 		((EditText) a.findViewById(R.id.article_title)).setText("Summer bob");
 		a.commentEdit.setText("Cut it at last");
 		a.findViewById(R.id.send_comment).performClick();
 		until(a::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		assertTrue(request("UploadImg.jsp") != null && request("UploadCallback") != null);
+		assertEquals(2, server.log.stream().skip(from).filter(q -> q.startsWith("UploadImg.jsp ")).count());
 
 		// the group's list holds the new topic, and its floor the picture, which the server serves
 		final CollegeArticleListActivity group = Robolectric.buildActivity(CollegeArticleListActivity.class,
@@ -279,9 +337,29 @@ public class CollegeAccountTest {
 		signIn.findViewById(R.id.button).performClick();
 		until(() -> request("ScoreAdd") != null && request("ScoreAdd").contains("1001"));
 
-		final CollegeEarnActivity earn = Robolectric.buildActivity(CollegeEarnActivity.class).setup().get();
-		final ListView tasks = (ListView) earn.findViewById(R.id.lv_score_task);
-		until(() -> tasks.getAdapter() != null && tasks.getAdapter().getCount() > 2);
-		assertTrue(request("ScoreTaskList") != null);
+		// the point tasks by type, in the server's order (position 0 is the list's header)
+		String results = "";
+		for (int position : new int[] {1, 2, 3, 4, 5, 6, 7, 8}) {
+			org.robolectric.android.controller.ActivityController<CollegeEarnActivity> c =
+					Robolectric.buildActivity(CollegeEarnActivity.class).setup();
+			final CollegeEarnActivity earn = c.get();
+			final ListView tasks = (ListView) earn.findViewById(R.id.lv_score_task);
+			until(() -> tasks.getAdapter() != null && tasks.getAdapter().getCount() > 9);
+			tasks.performItemClick(null, position, 0);
+			shadowOf(Looper.getMainLooper()).idle();
+			if (position == 2) { // invite: the share panel
+				assertTrue(earn.findViewById(R.id.share_view).isShown());
+			} else if (position == 3) { // WeChat: copy the account, open WeChat, credited on return
+				earn.weixinPopup.getContentView().findViewById(R.id.about_weixin_bottom).performClick();
+				c.pause().resume();
+				until(() -> request("ScoreAdd") != null && request("ScoreAdd").contains("\"1003\""));
+			} else if (position == 4) { // Weibo: sign in to Sina, follow, credited
+				until(() -> request("ScoreAdd") != null && request("ScoreAdd").contains("\"1004\""));
+			} else {
+				results += (earn.isFinishing() ? shadowOf(earn).getResultCode()
+						: shadowOf(earn).getNextStartedActivity().getComponent().getShortClassName()) + " ";
+			}
+		}
+		assertEquals(".college.CollegeSignInActivity .college.CollegeEditActivity 528 531 519 ", results);
 	}
 }

@@ -60,7 +60,7 @@ public class CollegeBrowseTest {
 	/** The last request the server took for the action, as "Action {json}", or null. */
 	String request(String action) {
 		String found = null;
-		for (String r : server.log.subList(from, server.log.size())) {
+		for (String r : server.log.stream().skip(from).collect(java.util.stream.Collectors.toList())) {
 			found = r.startsWith(action + " ") ? r : found;
 		}
 		return found;
@@ -141,6 +141,16 @@ public class CollegeBrowseTest {
 		ShadowActivity.IntentForResult fromBanner = next(main);
 		assertEquals(CollegeArticleSectionActivity.class.getName(), target(fromBanner));
 		assertEquals("c1", fromBanner.intent.getStringExtra("college_cid"));
+		pager.getChildAt(1).performClick(); // b2, a web page
+		assertTrue(next(main).intent.getStringExtra("url").endsWith("files/banner-b2.htm"));
+
+		// the group tab: a channel opens its group's articles
+		((android.widget.TabHost) main.findViewById(R.id.tab_host)).setCurrentTab(1);
+		until(() -> request("GroupList") != null);
+		main.findViewById(R.id.gossip_layout).performClick();
+		ShadowActivity.IntentForResult group = next(main);
+		assertEquals(205, group.intent.getIntExtra("extra_college_gid", 0));
+		assertEquals(2325, group.requestCode);
 	}
 
 	@Test
@@ -220,6 +230,57 @@ public class CollegeBrowseTest {
 	}
 
 	@Test
+	public void groupListPagesOnAtItsEnd() throws Exception {
+		// eleven more topics in the skin group (204): a page of ten, then the rest
+		java.util.List<com.google.gson.JsonElement> topics = server.data.getAsJsonArray("topics").asList();
+		for (int i = 0; i < 11; i++) {
+			com.google.gson.JsonObject t = topics.get(0).getAsJsonObject().deepCopy();
+			t.addProperty("cid", "p" + i);
+			t.addProperty("gid", 204);
+			topics.add(t);
+		}
+		try {
+			final CollegeArticleListActivity a = Robolectric.buildActivity(CollegeArticleListActivity.class,
+					new Intent().putExtra("extra_college_gid", 204)).setup().get();
+			until(() -> a.articles.size() == 10);
+			String last = a.articles.get(9).getCid();
+			drag(list(a, R.id.article_list), -2000);
+			until(() -> a.articles.size() > 10);
+			assertTrue(request("ArticleList").contains("\"preid\":\"" + last + "\""));
+		} finally {
+			topics.removeIf(t -> t.getAsJsonObject().get("cid").getAsString().matches("p\\d+"));
+		}
+	}
+
+	@Test
+	public void floorsPageOnAtTheirEnd() throws Exception {
+		// a copy of c1 with 25 floors: the list's end asks for the ten after the first ten
+		com.google.gson.JsonObject t = server.data.getAsJsonArray("topics").get(0).getAsJsonObject().deepCopy();
+		com.google.gson.JsonArray floors = t.getAsJsonArray("sections");
+		for (int i = floors.size(); i < 25; i++) {
+			com.google.gson.JsonObject f = floors.get(floors.size() - 1).getAsJsonObject().deepCopy();
+			f.addProperty("floorid", i);
+			floors.add(f);
+		}
+		t.addProperty("cid", "q1");
+		server.data.getAsJsonArray("topics").add(t);
+		try {
+			final CollegeArticleSectionActivity a = Robolectric.buildActivity(CollegeArticleSectionActivity.class,
+					new Intent().putExtra("college_cid", "q1").putExtra("extra_college_ctype", 101)).setup().get();
+			until(() -> a.sectionCourse != null && a.sectionCourse.getSections().size() == 10);
+			ListView list = list(a, R.id.article_section_list);
+			for (int k = 0; k < 8 && a.sectionCourse.getSections().size() == 10; k++) {
+				drag(list, -3000);
+			}
+			until(() -> a.sectionCourse.getSections().size() == 20);
+			assertTrue(request("CourseInfo2").contains("\"preid\":9"));
+
+		} finally {
+			server.data.getAsJsonArray("topics").remove(t);
+		}
+	}
+
+	@Test
 	public void articleFloorsFilterLikeShareReportJumpPreviewAndTry() throws Exception {
 		login("u2");
 		final CollegeArticleSectionActivity a = Robolectric.buildActivity(CollegeArticleSectionActivity.class,
@@ -264,6 +325,9 @@ public class CollegeBrowseTest {
 		((EditText) a.findViewById(R.id.floor_num)).setText("1");
 		a.findViewById(R.id.through_btn).performClick();
 		until(() -> request("RedirectFloors") != null && request("RedirectFloors").contains("\"id\":1"));
+		// my participation: the floors u2 wrote or replied to
+		a.findViewById(R.id.through_partical).performClick();
+		until(() -> request("MyParticipation") != null && request("MyParticipation").contains("\"userid\":\"u2\""));
 
 		// filter: latest replies first (CourseInfo2 flag 3)
 		byText(a.findViewById(R.id.pop_menu), a.getString(R.string.article_last_reply)).performClick();
@@ -278,7 +342,7 @@ public class CollegeBrowseTest {
 		final int before = server.log.size();
 		final PullToRefreshListView pull = (PullToRefreshListView) main.findViewById(R.id.college_home_list);
 		drag(pull, 600); // the reload is quick on loopback: the header may already be back
-		until(() -> server.log.subList(before, server.log.size()).toString().contains("CourseList {") && !pull.isRefreshing());
+		until(() -> server.log.stream().skip(before).collect(java.util.stream.Collectors.toList()).toString().contains("CourseList {") && !pull.isRefreshing());
 	}
 
 	@Test
@@ -331,6 +395,10 @@ public class CollegeBrowseTest {
 
 		login("u3");
 		final CollegeCommentActivity a = Robolectric.buildActivity(CollegeCommentActivity.class, reply).setup().get();
+		a.findViewById(R.id.emojicon_btn).performClick(); // the emoji panel: a face goes into the text
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		((android.widget.GridView) ((ViewGroup) a.findViewById(R.id.emojis_viewpager)).getChildAt(0)).performItemClick(null, 0, 0);
+		assertTrue(a.commentEdit.getText().length() > 0);
 		a.commentEdit.setText("Soft brown suits it");
 		a.findViewById(R.id.send_comment).performClick();
 		until(a::isFinishing);
@@ -382,6 +450,8 @@ public class CollegeBrowseTest {
 		until(() -> follow.getVisibility() == View.VISIBLE);
 		follow.performClick();
 		until(() -> unfollow.getVisibility() == View.VISIBLE);
+		page.findViewById(R.id.partical_topic).performClick(); // the replies tab
+		until(() -> request("MyTopics").contains("\"flag\":3"));
 
 		// my follows (people tab) and u1's fans, read back
 		final CollegeFollowActivity follows = Robolectric.buildActivity(CollegeFollowActivity.class,
@@ -389,6 +459,10 @@ public class CollegeBrowseTest {
 		final ListView people = list(follows, R.id.college_follow_list);
 		until(() -> people.getAdapter() != null && people.getAdapter().getCount() >= 2);
 		assertTrue(request("MyFollowing").contains("\"targetid\":\"u3\""));
+		((android.widget.TabHost) follows.findViewById(R.id.tab_host)).setCurrentTab(0); // the followed topics
+		final ListView topics = list(follows, R.id.topic_listview);
+		until(() -> topics.getAdapter() != null && topics.getAdapter().getCount() > topics.getHeaderViewsCount());
+		assertTrue(request("MyTopics").contains("\"flag\":1"));
 		final CollegeFansActivity fans = Robolectric.buildActivity(CollegeFansActivity.class,
 				new Intent().putExtra("college_targetid", "u1")).setup().get();
 		final ListView fanList = list(fans, R.id.college_follow_list);

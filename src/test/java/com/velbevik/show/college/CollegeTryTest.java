@@ -63,7 +63,7 @@ public class CollegeTryTest {
 
 	String request(String action) {
 		String found = null;
-		for (String r : server.log.subList(from, server.log.size())) {
+		for (String r : server.log.stream().skip(from).collect(java.util.stream.Collectors.toList())) {
 			found = r.startsWith(action + " ") ? r : found;
 		}
 		return found;
@@ -103,6 +103,23 @@ public class CollegeTryTest {
 				.setup().get();
 		until(() -> a.currentBitmap != null && !a.rendering && a.currentStyle != null
 				&& !a.currentBitmap.sameAs(a.originalBitmap)); // the look is on the face
+
+		// compare: holding the button shows the photo without the look
+		android.view.View contrast = a.findViewById(R.id.btn_contrast);
+		int[] at = new int[2];
+		contrast.getLocationOnScreen(at);
+		float x = at[0] + contrast.getWidth() / 2f, y = at[1] + contrast.getHeight() / 2f;
+		a.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		assertTrue(contrast.isSelected());
+		a.onTouchEvent(android.view.MotionEvent.obtain(0, 1, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		assertFalse(contrast.isSelected());
+		// key points: the bar opens for fine-tuning; OK renders the look again and closes it
+		a.findViewById(R.id.btn_key_point).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.key_point_bar).getVisibility());
+		a.findViewById(R.id.keypoint_bar_ok).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		until(() -> !a.rendering && a.findViewById(R.id.key_point_bar).getVisibility() != android.view.View.VISIBLE);
 
 		a.findViewById(R.id.action_makeup_level_layout).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -229,5 +229,33 @@ public class PuzzleActivityTest {
 		activity.touchViews.get(1).getImageViewMatrix().getValues(after);
 		assertTrue(after[2] > before[2] && after[5] > before[5]);
 		assertNotNull(activity.touchViews.get(1).getDrawable());
+
+		// two fingers spread apart zoom in
+		down = SystemClock.uptimeMillis();
+		float cx = second.getWidth() / 2f;
+		float cy = second.getHeight() / 2f;
+		second.dispatchTouchEvent(fingers(down, MotionEvent.ACTION_DOWN, 1, cx, cy, 200));
+		second.dispatchTouchEvent(fingers(down, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, cx, cy, 200));
+		for (int span = 250; span <= 500; span += 50) {
+			second.dispatchTouchEvent(fingers(down, MotionEvent.ACTION_MOVE, 2, cx, cy, span));
+		}
+		second.dispatchTouchEvent(fingers(down, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, cx, cy, 500));
+		float[] zoomed = new float[9];
+		activity.touchViews.get(1).getImageViewMatrix().getValues(zoomed);
+		assertTrue(zoomed[0] > after[0] * 1.5f);
+	}
+
+	/** Fingers span apart across (cx, cy). */
+	private static MotionEvent fingers(long downTime, int action, int count, float cx, float cy, float span) {
+		MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[count];
+		MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[count];
+		for (int i = 0; i < count; i++) {
+			ids[i] = new MotionEvent.PointerProperties();
+			ids[i].id = i;
+			at[i] = new MotionEvent.PointerCoords();
+			at[i].x = cx + (i == 0 ? -span : span) / 2;
+			at[i].y = cy;
+		}
+		return MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, count, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
 	}
 }

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.umeng.update.UpdateResponse;
 import com.velbevik.show.LaunchActivity;
 import com.velbevik.show.R;
 import com.velbevik.show.sns.Share;
@@ -46,6 +47,18 @@ public class AboutActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(FeedbackActivity.class.getName(),
 				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aKnownUpdateShowsTheUpdateDialogAndNotNowKeepsItPending() {
+		AboutActivity a = about();
+		new UpdateReturnedListener(a).onUpdateReturned(0, new UpdateResponse()); // Umeng finds an update
+		assertEquals(a.getString(R.string.update_now), a.checkButton.getText().toString());
+		a.findViewById(R.id.about_check).performClick();
+		AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(update.isShowing());
+		update.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		assertEquals(android.view.View.VISIBLE, a.tip1.getVisibility());
 	}
 
 	@Test

@@ -62,6 +62,23 @@ public class FeedbackActivityTest {
 	}
 
 	@Test
+	public void theLogKeepsTheNewestFiftyEntries() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		java.nio.file.Path log = new java.io.File(app.getFilesDir(), app.getString(R.string.feedback_chat_log_file_name)).toPath();
+		StringBuilder lines = new StringBuilder();
+		for (int i = 0; i < 50; i++) {
+			lines.append("2026-01-01&me&entry ").append(i).append('\n');
+		}
+		java.nio.file.Files.write(log, lines.toString().getBytes("UTF-8"));
+		server.answers.put("GetReplyList2", "{\"code\":1,\"lists\":[{\"description\":\"newest\",\"mtype\":0}]}");
+		FeedbackActivity a = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+		LoopbackServer.until(() -> rows(a) == 52); // the greeting, the fifty kept, the reply
+		java.util.List<String> kept = java.nio.file.Files.readAllLines(log);
+		assertEquals(50, kept.size());
+		assertTrue(kept.get(0).endsWith("entry 1") && kept.get(49).endsWith("&newest"));
+	}
+
+	@Test
 	public void sendGoesToTheServerAndTheReplyIsKept() throws Exception {
 		server.answers.put("feedback2", "{\"code\":\"1\",\"auto\":1,\"msg\":{\"description\":\"thanks\",\"type\":0}}");
 		FeedbackSendActivity a = Robolectric.buildActivity(FeedbackSendActivity.class).setup().get();
@@ -94,12 +111,29 @@ public class FeedbackActivityTest {
 	}
 
 	@Test
-	public void talkOpensTheSendScreenAndALinkOpensTheWebPage() {
+	public void anUpdateShowsTheBannerWhichOpensTheUpdateDialogOrHides() {
+		FeedbackActivity a = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+		new FeedbackUpdateListener(a).onUpdateReturned(0, new com.umeng.update.UpdateResponse()); // Umeng finds one
+		assertEquals(android.view.View.VISIBLE, a.versionUpdateTip.getVisibility());
+		a.findViewById(R.id.update_now).performClick();
+		assertTrue(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		a.findViewById(R.id.i_know).performClick();
+		assertEquals(android.view.View.GONE, a.versionUpdateTip.getVisibility());
+	}
+
+	@Test
+	public void talkOpensTheSendScreenAndALinkOpensTheWebPage() throws Exception {
 		FeedbackActivity a = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
 		shadowOf(a).clearNextStartedActivities();
 		a.findViewById(R.id.btn_talk).performClick();
 		assertEquals(FeedbackSendActivity.class.getName(),
 				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		a.findViewById(R.id.custom_issue).performClick(); // the FAQ page
+		assertEquals(a.getString(R.string.custom_issue), shadowOf(a).getNextStartedActivity().getStringExtra("title"));
+		java.nio.file.Files.write(new java.io.File(a.getFilesDir(), a.getString(R.string.feedback_chat_log_file_name)).toPath(),
+				"2026-01-01&me&sent\n".getBytes("UTF-8")); // as the send screen keeps it
+		a.onActivityResult(264, Activity.RESULT_OK, null);
+		assertEquals(2, rows(a));
 		a.onReply("http://127.0.0.1:1/faq.htm", " FAQ ");
 		Intent web = shadowOf(a).getNextStartedActivity();
 		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());

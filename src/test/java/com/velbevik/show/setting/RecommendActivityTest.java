@@ -13,8 +13,10 @@ import android.os.Looper;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXApiImplV10;
 import com.velbevik.show.Common;
+import com.velbevik.show.LoopbackServer;
 import com.velbevik.show.R;
 import com.velbevik.show.ShareTo;
+import com.velbevik.show.server.AppServer;
 import com.velbevik.show.sns.Share;
 
 import java.io.File;
@@ -71,6 +73,26 @@ public class RecommendActivityTest {
 		share = shadowOf(a).getNextStartedActivity();
 		assertEquals(Common.RECOMMEND_LARGE_PATH, share.getStringExtra("coverpath"));
 		assertTrue(new File(Common.RECOMMEND_LARGE_PATH).isFile());
+	}
+
+	@Test
+	public void qzoneSignsInThroughQqThenShares() throws Exception {
+		RecommendActivity a = Robolectric.buildActivity(RecommendActivity.class).setup().get();
+		install(a, "com.tencent.mobileqq");
+		a.share.qqLogout(a); // the Share singleton outlives a test
+		AppServer.start(); // answers the QQ user info asked after sign-in
+		try {
+			a.findViewById(R.id.recommend_qzone).performClick();
+			LoopbackServer.until(() -> a.share.isLoggedIn("qzone"));
+		} finally {
+			AppServer.stop();
+		}
+		shadowOf(a).clearNextStartedActivities();
+		a.findViewById(R.id.recommend_qzone).performClick();
+		Intent share = shadowOf(a).getNextStartedActivity();
+		assertEquals("qzone", share.getStringExtra("tag"));
+		assertEquals(Common.RECOMMEND_LARGE_PATH, share.getStringExtra("coverpath"));
+		a.share.qqLogout(a);
 	}
 
 	@Test

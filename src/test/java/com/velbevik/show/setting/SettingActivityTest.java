@@ -15,7 +15,9 @@ import android.widget.TextView;
 import com.umeng.analytics.MobclickAgent;
 import com.velbevik.show.CameraFixActivity;
 import com.velbevik.show.Config;
+import com.velbevik.show.LoopbackServer;
 import com.velbevik.show.R;
+import com.velbevik.show.server.AppServer;
 import com.velbevik.show.sns.Share;
 
 import org.junit.Test;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -85,6 +88,30 @@ public class SettingActivityTest {
 		bind.performClick();
 		assertEquals(a.getString(R.string.setting_bind), bind.getText().toString());
 		assertEquals(View.GONE, a.findViewById(R.id.sns_sina_name).getVisibility());
+	}
+
+	@Test
+	public void qzoneNeedsQqThenBindsAndUnbinds() throws Exception {
+		SettingActivity a = settings(false);
+		TextView bind = (TextView) a.findViewById(R.id.sns_qzone_bind);
+		bind.performClick();
+		assertEquals(a.getString(R.string.save_share_qq_qzone_install), ShadowToast.getTextOfLatestToast());
+
+		android.content.pm.PackageInfo qq = new android.content.pm.PackageInfo();
+		qq.packageName = "com.tencent.mobileqq";
+		qq.applicationInfo = new android.content.pm.ApplicationInfo();
+		qq.applicationInfo.packageName = qq.packageName;
+		shadowOf(a.getPackageManager()).installPackage(qq);
+		a.share.qqLogout(a); // the Share singleton outlives a test
+		AppServer.start(); // answers the QQ user info asked after sign-in
+		try {
+			bind.performClick();
+			LoopbackServer.until(() -> a.getString(R.string.setting_unbind).equals(bind.getText().toString()));
+		} finally {
+			AppServer.stop();
+		}
+		bind.performClick();
+		assertEquals(a.getString(R.string.setting_bind), bind.getText().toString());
 	}
 
 	@Test

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.webkit.WebView;
@@ -40,6 +42,32 @@ public class WebAndGuideActivityTest {
 		a.findViewById(R.id.btn_web_refresh).performClick();
 		assertEquals(1, shadowOf(view).getReloadInvocations());
 		a.findViewById(R.id.btn_back).performClick(); // no history: closes
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void backFollowsHistoryAndDownloadsGoToTheDownloadManager() {
+		WebActivity a = web("http://127.0.0.1:1/page.htm");
+		WebView view = (WebView) a.findViewById(R.id.webViewMessage);
+		shadowOf(view).setCanGoBack(true); // a link followed
+		a.findViewById(R.id.btn_back).performClick();
+		assertEquals(1, shadowOf(view).getGoBackInvocations());
+		assertFalse(a.isFinishing());
+
+		shadowOf(view).getDownloadListener().onDownloadStart("http://127.0.0.1:1/app.apk", "", "", "", 10);
+		DownloadManager downloads = (DownloadManager) a.getSystemService(Context.DOWNLOAD_SERVICE);
+		assertEquals(Uri.parse("http://127.0.0.1:1/app.apk"), shadowOf(shadowOf(downloads).getRequest(0)).getUri());
+	}
+
+	@Test
+	public void anInAppLinkOpensItsScreenThenThePageCloses() {
+		WebActivity a = web("http://127.0.0.1:1/page.htm");
+		WebView view = (WebView) a.findViewById(R.id.webViewMessage);
+		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view,
+				"appscheme://promo-host.example/go/?action=setting"));
+		assertEquals(SettingActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertFalse(a.isFinishing());
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 		assertTrue(a.isFinishing());
 	}
 

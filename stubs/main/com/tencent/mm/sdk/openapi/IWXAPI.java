@@ -1,5 +1,9 @@
 package com.tencent.mm.sdk.openapi;
 
+import android.content.Intent;
+
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+
 import com.tencent.mm.sdk.modelmsg.GetMessageFromWX;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 
@@ -18,6 +22,10 @@ public interface IWXAPI {
 	boolean openWXApp();
 
 	boolean sendReq(SendMessageToWX.Req req);
+
+	boolean sendReq(SendAuth.Req req);
+
+	boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 
 	boolean sendResp(GetMessageFromWX.Resp resp);
 }

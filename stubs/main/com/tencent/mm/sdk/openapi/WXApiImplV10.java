@@ -6,6 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import com.tencent.mm.sdk.modelmsg.GetMessageFromWX;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 
 /**
@@ -72,6 +73,31 @@ public class WXApiImplV10 implements IWXAPI {
 			return false;
 		}
 		lastReq = req;
+		return true;
+	}
+
+	/**
+	 * As WeChat's app does once the user agrees: it answers at the caller's entry screen,
+	 * &lt;package&gt;.wxapi.WXEntryActivity, with a code made from the app id and the request.
+	 */
+	@Override
+	public boolean sendReq(SendAuth.Req req) {
+		if (appId == null || appId.length() == 0 || !isWXAppInstalled() || req == null || !req.checkArgs()) {
+			return false;
+		}
+		context.startActivity(new Intent().setClassName(context.getPackageName(), context.getPackageName() + ".wxapi.WXEntryActivity")
+				.putExtra("_wxapi_baseresp_errcode", 0)
+				.putExtra("_wxapi_sendauth_resp_token", Integer.toHexString((appId + "/" + req.scope + "/" + req.state).hashCode()))
+				.putExtra("_wxapi_sendauth_resp_state", req.state).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		return true;
+	}
+
+	@Override
+	public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+		if (intent == null || intent.getExtras() == null || !intent.hasExtra("_wxapi_sendauth_resp_token")) {
+			return false;
+		}
+		handler.onResp(new SendAuth.Resp(intent.getExtras()));
 		return true;
 	}
 

@@ -1,0 +1,33 @@
+package com.tencent.mm.sdk.modelmsg;
+
+import android.os.Bundle;
+
+/**
+ * Stand-in for the WeChat SDK's SendAuth: a sign-in request, and WeChat's answer to it as its
+ * entry screen receives it in the intent's extras.
+ */
+public class SendAuth {
+
+	public static class Req {
+		public String scope;
+		public String state;
+
+		public boolean checkArgs() {
+			return scope != null && scope.length() > 0;
+		}
+	}
+
+	public static class Resp {
+		/** 0 when the user agreed. */
+		public int errCode;
+		/** What the app trades for the account's token. */
+		public String code;
+		public String state;
+
+		public Resp(Bundle extras) {
+			errCode = extras.getInt("_wxapi_baseresp_errcode", -1);
+			code = extras.getString("_wxapi_sendauth_resp_token");
+			state = extras.getString("_wxapi_sendauth_resp_state");
+		}
+	}
+}
