@@ -70,8 +70,7 @@ public class LaunchActivityTest {
 				+ "\"appversion\":{\"ver\":\"9.9\",\"upgradeurl\":\"http://127.0.0.1:1/v.htm\"}}}");
 		LaunchActivity activity = launch(new Intent(Intent.ACTION_MAIN));
 
-		LoopbackServer.until(() -> "9.9".equals(Config.getInstance().getVersion()));
-		assertTrue(Config.getInstance().isShowAppbar());
+		LoopbackServer.until(() -> "9.9".equals(Config.getInstance().getVersion()) && Config.getInstance().isShowAppbar());
 		assertTrue(server.request("UpdateDeviceToken2").contains("\"cpu\""));
 		idle(3);
 		Intent next = shadowOf(activity).getNextStartedActivity();

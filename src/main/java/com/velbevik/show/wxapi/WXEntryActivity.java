@@ -3,6 +3,7 @@ package com.velbevik.show.wxapi;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -16,8 +17,9 @@ import com.velbevik.show.utils.HttpUtils;
 import org.json.JSONObject;
 
 /**
- * 微信回到应用的入口（微信按此类名找它）。登录同意后，用微信给的 code 换 token 和用户信息，
- * 存为当前用户并置 MyApplication 的微信登录标志，然后关闭；登录页在 onResume 里据此同步账号。
+ * 微信回到应用的入口（微信按此类名找它）。分享成功置 MyApplication 的微信分享标志；登录同意后，
+ * 用微信给的 code 换 token 和用户信息，存为当前用户并置微信登录标志，然后关闭；发起的页面在
+ * onResume 里读取这些标志。
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	/** 微信 sns 接口的地址，可由系统属性 show.weixin 指向替代服务器 */
@@ -33,15 +35,22 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	}
 
 	@Override
-	public void onResp(final SendAuth.Resp resp) {
+	public void onResp(BaseResp resp) {
+		if (!(resp instanceof SendAuth.Resp)) {
+			// 分享的结果：成功时置 MyApplication 的微信分享标志，发起分享的页面回来时读取
+			((MyApplication) getApplication()).setWeixinShareSucceed(resp.errCode == 0);
+			finish();
+			return;
+		}
 		if (resp.errCode != 0) {
 			finish();
 			return;
 		}
+		final String code = ((SendAuth.Resp) resp).code;
 		new Thread() {
 			@Override
 			public void run() {
-				saveUser(resp.code);
+				saveUser(code);
 				runOnUiThread(new Runnable() {
 					public void run() {
 						finish();

@@ -253,7 +253,7 @@ public class CollegeBrowseTest {
 	}
 
 	@Test
-	public void floorsPageOnAtTheirEnd() throws Exception {
+	public void floorsPageOnAtTheirEndAndBackFromAJump() throws Exception {
 		// a copy of c1 with 25 floors: the list's end asks for the ten after the first ten
 		com.google.gson.JsonObject t = server.data.getAsJsonArray("topics").get(0).getAsJsonObject().deepCopy();
 		com.google.gson.JsonArray floors = t.getAsJsonArray("sections");
@@ -275,6 +275,19 @@ public class CollegeBrowseTest {
 			until(() -> a.sectionCourse.getSections().size() == 20);
 			assertTrue(request("CourseInfo2").contains("\"preid\":9"));
 
+			// a jump to floor 22 shows the floors from there; those before it come once its top shows
+			a.findViewById(R.id.through_assignation).performClick();
+			((EditText) a.findViewById(R.id.floor_num)).setText("22");
+			a.findViewById(R.id.through_btn).performClick();
+			until(() -> a.sectionCourse.getSections().get(0).getDetailSectionInfo().getSectionid() == 22);
+			final PullToRefreshListView pull = (PullToRefreshListView) a.findViewById(R.id.article_section_list);
+			until(() -> !pull.isRefreshing()); // the page after 24, asked for as the list's end showed
+			for (int k = 0; k < 8 && a.sectionCourse.getSections().size() == 3; k++) {
+				drag(list, -3000); // down to floor 24,
+				drag(list, 3000); // then back up to floor 22
+			}
+			until(() -> a.sectionCourse.getSections().get(0).getDetailSectionInfo().getSectionid() == 12);
+			assertTrue(request("CourseInfo2").contains("\"preid\":22") && request("CourseInfo2").contains("\"direction\":1"));
 		} finally {
 			server.data.getAsJsonArray("topics").remove(t);
 		}

@@ -2,6 +2,8 @@ package com.tencent.mm.sdk.modelmsg;
 
 import android.os.Bundle;
 
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
 /**
  * Stand-in for the WeChat SDK's SendAuth: a sign-in request, and WeChat's answer to it as its
  * entry screen receives it in the intent's extras.
@@ -17,9 +19,7 @@ public class SendAuth {
 		}
 	}
 
-	public static class Resp {
-		/** 0 when the user agreed. */
-		public int errCode;
+	public static class Resp extends BaseResp {
 		/** What the app trades for the account's token. */
 		public String code;
 		public String state;

@@ -14,7 +14,8 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
  * manager knows com.tencent.mm (a test installs it with Robolectric's ShadowPackageManager); its
  * supported API level is its meta-data com.tencent.mm.BuildInfo.OPEN_SDK_VERSION, or this SDK's own
  * level when it has none. A request that WeChat would take is kept in {@link #lastReq} /
- * {@link #lastResp}, where a test can see what was sent.
+ * {@link #lastResp}, where a test can see what was sent; WeChat answers a share or a sign-in at the
+ * app's WXEntryActivity, as its app does once the user went through with it.
  */
 public class WXApiImplV10 implements IWXAPI {
 
@@ -73,31 +74,35 @@ public class WXApiImplV10 implements IWXAPI {
 			return false;
 		}
 		lastReq = req;
+		answer(new Intent().putExtra("_wxapi_baseresp_errcode", 0));
 		return true;
 	}
 
-	/**
-	 * As WeChat's app does once the user agrees: it answers at the caller's entry screen,
-	 * &lt;package&gt;.wxapi.WXEntryActivity, with a code made from the app id and the request.
-	 */
+	/** As WeChat's app does once the user agrees: it answers with a code made from the app id and the request. */
 	@Override
 	public boolean sendReq(SendAuth.Req req) {
 		if (appId == null || appId.length() == 0 || !isWXAppInstalled() || req == null || !req.checkArgs()) {
 			return false;
 		}
-		context.startActivity(new Intent().setClassName(context.getPackageName(), context.getPackageName() + ".wxapi.WXEntryActivity")
-				.putExtra("_wxapi_baseresp_errcode", 0)
+		answer(new Intent().putExtra("_wxapi_baseresp_errcode", 0)
 				.putExtra("_wxapi_sendauth_resp_token", Integer.toHexString((appId + "/" + req.scope + "/" + req.state).hashCode()))
-				.putExtra("_wxapi_sendauth_resp_state", req.state).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				.putExtra("_wxapi_sendauth_resp_state", req.state));
 		return true;
+	}
+
+	/** WeChat's answer goes to the caller's entry screen, &lt;package&gt;.wxapi.WXEntryActivity. */
+	private void answer(Intent resp) {
+		context.startActivity(resp.setClassName(context.getPackageName(), context.getPackageName() + ".wxapi.WXEntryActivity")
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 	}
 
 	@Override
 	public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-		if (intent == null || intent.getExtras() == null || !intent.hasExtra("_wxapi_sendauth_resp_token")) {
+		if (intent == null || !intent.hasExtra("_wxapi_baseresp_errcode")) {
 			return false;
 		}
-		handler.onResp(new SendAuth.Resp(intent.getExtras()));
+		handler.onResp(intent.hasExtra("_wxapi_sendauth_resp_token") ? new SendAuth.Resp(intent.getExtras())
+				: new SendMessageToWX.Resp(intent.getIntExtra("_wxapi_baseresp_errcode", -1)));
 		return true;
 	}
 
