@@ -29,6 +29,9 @@ import com.velbevik.show.server.AppServer;
 import com.velbevik.show.server.data.UserInfo;
 import com.velbevik.show.widget.PullToRefreshListView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -168,6 +171,16 @@ public class CollegeBrowseTest {
 		assertEquals(CollegeArticleSectionActivity.class.getName(), target(series));
 		assertEquals(2327, series.requestCode);
 		assertEquals("a1", series.intent.getStringExtra("college_cid"));
+
+		// the scheme links that web pages and pushes carry lead to the same entries
+		String go = "photoapp://photoapp.example/go/?action=";
+		assertTrue(com.velbevik.show.utils.SchemeUtils.handleScheme(topic, go + "mypage"));
+		assertTrue(next(topic).intent.getBooleanExtra("extra_college_goto_mypage", false));
+		assertTrue(com.velbevik.show.utils.SchemeUtils.handleScheme(topic, go + "article&ctype=201&cid=a2"));
+		ShadowActivity.IntentForResult linked = next(topic);
+		assertEquals(CollegeMainActivity.class.getName(), target(linked));
+		assertEquals("a2", linked.intent.getStringExtra("college_cid"));
+		assertEquals(201, linked.intent.getIntExtra("extra_college_ctype", 0));
 	}
 
 	/** The first view under root whose text is text. */
@@ -356,6 +369,33 @@ public class CollegeBrowseTest {
 		final PullToRefreshListView pull = (PullToRefreshListView) main.findViewById(R.id.college_home_list);
 		drag(pull, 600); // the reload is quick on loopback: the header may already be back
 		until(() -> server.log.stream().skip(before).collect(java.util.stream.Collectors.toList()).toString().contains("CourseList {") && !pull.isRefreshing());
+	}
+
+	@Test
+	public void lecturesPageOnAtTheirEnd() throws Exception {
+		// ten more lecture topics: the first page holds ten, the list's end asks for the rest
+		List<com.google.gson.JsonObject> added = new ArrayList<com.google.gson.JsonObject>();
+		for (int i = 0; i < 10; i++) {
+			com.google.gson.JsonObject t = server.data.getAsJsonArray("topics").get(1).getAsJsonObject().deepCopy();
+			t.addProperty("cid", "l" + i);
+			t.addProperty("adddate", "2025010110000" + i);
+			added.add(t);
+			server.data.getAsJsonArray("topics").add(t);
+		}
+		try {
+			CollegeMainActivity main = Robolectric.buildActivity(CollegeMainActivity.class).setup().get();
+			final ListView lectures = list(main, R.id.college_home_list);
+			until(() -> lectures.getAdapter() != null && lectures.getAdapter().getCount() == 1 + 2 + 10);
+			for (int k = 0; k < 8 && lectures.getAdapter().getCount() == 1 + 2 + 10; k++) {
+				drag(lectures, -3000);
+			}
+			until(() -> lectures.getAdapter().getCount() == 1 + 2 + 12);
+			assertTrue(request("CourseList").contains("\"preid\":\"l0\""));
+		} finally {
+			for (com.google.gson.JsonObject t : added) {
+				server.data.getAsJsonArray("topics").remove(t);
+			}
+		}
 	}
 
 	@Test
