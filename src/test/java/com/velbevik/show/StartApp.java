@@ -154,6 +154,18 @@ public class StartApp {
         collectTexts(activity.getWindow().getDecorView(), texts);
         System.out.println("SHOWS: " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
         System.out.println("TEXTS:" + texts);
+        Dialog dialog = shownDialog();
+        if (dialog != null) {
+            StringBuilder dialogTexts = new StringBuilder();
+            collectTexts(dialog.getWindow().getDecorView(), dialogTexts);
+            System.out.println("DIALOG:" + dialogTexts);
+        }
+    }
+
+    /** The dialog shown over the activity, if any. */
+    private static Dialog shownDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
     private static void collectTexts(View view, StringBuilder out) {
@@ -179,7 +191,14 @@ public class StartApp {
         int w = Math.max(root.getWidth(), 1);
         int h = Math.max(root.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        Dialog dialog = shownDialog();
+        if (dialog != null) { // drawn over the window, centred, as Android shows it
+            View top = dialog.getWindow().getDecorView();
+            canvas.translate((w - top.getWidth()) / 2f, (h - top.getHeight()) / 2f);
+            top.draw(canvas);
+        }
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
