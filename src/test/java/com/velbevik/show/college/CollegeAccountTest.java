@@ -331,6 +331,25 @@ public class CollegeAccountTest {
 		ShadowActivity.IntentForResult feedback = next(trials);
 		assertEquals(CollegeWriteArticleActivity.class.getName(), target(feedback));
 		assertEquals(2326, feedback.requestCode);
+		// the feedback carries its rating and a makeup picture (258), uploaded with its look
+		String look = RuntimeEnvironment.getApplication().getCacheDir() + "/look.jpg";
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(look)) {
+			android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+					.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		new java.io.File(com.velbevik.show.Common.ADD_MAKEUP_PATH).getParentFile().mkdirs(); // the look, as the makeup editor keeps it
+		java.nio.file.Files.write(java.nio.file.Paths.get(com.velbevik.show.Common.ADD_MAKEUP_PATH), "[Lipstick]".getBytes());
+		final CollegeWriteArticleActivity write = Robolectric.buildActivity(CollegeWriteArticleActivity.class, feedback.intent).setup().get();
+		((com.velbevik.show.widget.MyRatingBar) write.findViewById(R.id.feedback_ratingbar)).setRating(4);
+		write.onActivityResult(258, Activity.RESULT_OK, new Intent().putExtra("extra_college_icon_path", look));
+		write.commentEdit.setText("Soft and even");
+		write.findViewById(R.id.send_comment).performClick();
+		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() // is it the topic's first floor? yes
+				.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		until(write::isFinishing);
+		assertTrue(request("WriteArticle").contains("\"score\":4") && request("WriteArticle").contains("\"imgs\":1")
+				&& request("WriteArticle").contains("\"isfirst\":1"));
+		assertTrue(request("UploadImg.jsp") != null);
 
 		final CollegeSignInActivity signIn = Robolectric.buildActivity(CollegeSignInActivity.class).setup().get();
 		until(() -> request("CanSignIn") != null);
