@@ -130,6 +130,11 @@ public class HairTemplateDownloadedFragment extends Fragment {
     }
 
     final void loadImage(ImageView view, String url, ImageCacheListener listener) {
+        loadImage(imageCache, view, url, listener);
+    }
+
+    /** Tags the view with the url and asks the cache; a cached bitmap reaches the listener at once. */
+    static void loadImage(RemoteImageCache imageCache, ImageView view, String url, ImageCacheListener listener) {
         if (url == null || url.length() == 0) {
             return;
         }

@@ -2,7 +2,6 @@ package com.velbevik.show;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -23,7 +22,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.velbevik.show.cache.ImageCacheListener;
-import com.velbevik.show.cache.ImageInfo;
 import com.velbevik.show.cache.RemoteImageCache;
 import com.velbevik.show.database.MKDataHelper;
 import com.velbevik.show.server.GsonUtil;
@@ -34,7 +32,6 @@ import com.velbevik.show.server.data.HairTemplatesParam;
 import com.velbevik.show.server.data.HairTemplatesRes;
 import com.velbevik.show.theards.HairTemplateDownloader;
 import com.velbevik.show.utils.FileUtils;
-import com.velbevik.show.utils.MD5Utils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -261,20 +258,7 @@ public class HairTemplateNewFragment extends Fragment implements RPCClient.OnReq
     }
 
     final void loadImage(ImageView view, String url, ImageCacheListener listener) {
-        if (url == null || url.length() == 0) {
-            return;
-        }
-        view.setTag(url);
-        ImageInfo info = new ImageInfo();
-        info.setId(MD5Utils.md5OfBytes(url.getBytes()));
-        info.setImageUrl(url);
-        info.setFormat(Bitmap.CompressFormat.JPEG);
-        info.setQuality(100);
-        info.setListener(listener);
-        Bitmap bitmap = imageCache.getBitmap(info);
-        if (bitmap != null) {
-            listener.onLoadSuccess(info, bitmap);
-        }
+        HairTemplateDownloadedFragment.loadImage(imageCache, view, url, listener);
     }
 
     static class ThumbAdapter extends BaseAdapter {

@@ -9,15 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
-import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 
-import com.arcsoft.show.engine.Engine;
 
 import java.io.File;
 import java.time.Duration;
@@ -45,17 +40,7 @@ public class BeautyActivityTest {
         app = (MyApplication) RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
-        Engine engine = Engine.getInstance();
-        engine.init(app, null);
-        face = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(face);
-        canvas.drawColor(Color.rgb(40, 90, 200));
-        Paint skin = new Paint();
-        skin.setColor(Color.rgb(230, 190, 160));
-        canvas.drawOval(new RectF(70, 80, 230, 320), skin);
-        int[] count = new int[1];
-        engine.applyFeatureMask(face, count, new int[20], new int[80], null);
-        engine.processFrame(count[0], 0, null, new int[1], points, false);
+        face = MakeupActivityTest.detectedFace(app, 80, points);
     }
 
     private BeautyActivity open(Intent intent) {

@@ -8,16 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
-import android.graphics.RectF;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.arcsoft.show.engine.Engine;
 import com.arcsoft.show.engine.HairGroup;
 import com.velbevik.show.database.MKDataHelper;
 import com.velbevik.show.database.MKDataProvider;
@@ -65,17 +61,7 @@ public class HairActivityTest {
         MKDataHelper.saveHairTemplate(app.getContentResolver(), hair);
         MKDataHelper.updateHairTemplateUsed(app.getContentResolver(), 601, true);
 
-        Engine engine = Engine.getInstance();
-        engine.init(app, null);
-        face = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(face);
-        canvas.drawColor(Color.rgb(40, 90, 200));
-        Paint skin = new Paint();
-        skin.setColor(Color.rgb(230, 190, 160));
-        canvas.drawOval(new RectF(70, 120, 230, 340), skin);
-        int[] count = new int[1];
-        engine.applyFeatureMask(face, count, new int[20], new int[80], null);
-        engine.processFrame(count[0], 0, null, new int[1], points, false);
+        face = MakeupActivityTest.detectedFace(app, 120, points);
     }
 
     private static void save(int color, File file) throws Exception {

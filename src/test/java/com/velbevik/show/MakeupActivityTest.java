@@ -51,17 +51,23 @@ public class MakeupActivityTest {
 	@Before
 	public void setUp() {
 		app = (MyApplication) RuntimeEnvironment.getApplication();
+		face = MakeupActivityTest.detectedFace(app, 80, points);
+	}
+
+	/** A drawn face (a skin oval from top down, on blue) found by the engine as DetectActivity finds it; its points go to points. */
+	static Bitmap detectedFace(MyApplication app, int top, int[] points) {
 		Engine engine = Engine.getInstance();
 		engine.init(app, null);
-		face = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+		Bitmap face = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(face);
 		canvas.drawColor(Color.rgb(40, 90, 200));
 		Paint skin = new Paint();
 		skin.setColor(Color.rgb(230, 190, 160));
-		canvas.drawOval(new RectF(70, 80, 230, 320), skin);
+		canvas.drawOval(new RectF(70, top, 230, top + 240), skin);
 		int[] count = new int[1];
 		engine.applyFeatureMask(face, count, new int[20], new int[80], null);
 		engine.processFrame(count[0], 0, null, new int[1], points, false);
+		return face;
 	}
 
 	/** The makeup screen as DetectActivity hands it over: the photo in the temp cache, face and points. */

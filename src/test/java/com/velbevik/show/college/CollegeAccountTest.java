@@ -61,11 +61,7 @@ public class CollegeAccountTest {
 	}
 
 	String request(String action) {
-		String found = null;
-		for (String r : server.log.stream().skip(from).collect(java.util.stream.Collectors.toList())) {
-			found = r.startsWith(action + " ") ? r : found;
-		}
-		return found;
+		return server.log.stream().skip(from).filter(r -> r.startsWith(action + " ")).reduce((a, b) -> b).orElse(null);
 	}
 
 	/** The server forgets the accounts made by earlier sign-ins (the seeded users have no openid). */

@@ -62,11 +62,7 @@ public class CollegeBrowseTest {
 
 	/** The last request the server took for the action, as "Action {json}", or null. */
 	String request(String action) {
-		String found = null;
-		for (String r : server.log.stream().skip(from).collect(java.util.stream.Collectors.toList())) {
-			found = r.startsWith(action + " ") ? r : found;
-		}
-		return found;
+		return server.log.stream().skip(from).filter(r -> r.startsWith(action + " ")).reduce((a, b) -> b).orElse(null);
 	}
 
 	static void login(String id) {
@@ -414,11 +410,6 @@ public class CollegeBrowseTest {
 		row(floors, 0).findViewById(R.id.author_add_followed).performClick();
 		until(() -> a.sectionCourse.getCourseDetailInfo().getAuthor().getFollowed() == 1);
 		assertTrue(request("DoFollowing").contains("\"flag\":1"));
-	}
-
-	/** The first view under root with the id (a view the adapter built into a container). */
-	static View byType(View root, int id) {
-		return root.findViewById(id);
 	}
 
 	@Test

@@ -62,11 +62,7 @@ public class CollegeTryTest {
 	}
 
 	String request(String action) {
-		String found = null;
-		for (String r : server.log.stream().skip(from).collect(java.util.stream.Collectors.toList())) {
-			found = r.startsWith(action + " ") ? r : found;
-		}
-		return found;
+		return server.log.stream().skip(from).filter(r -> r.startsWith(action + " ")).reduce((a, b) -> b).orElse(null);
 	}
 
 	/** A face photo in the temp cache and its 95 outline points, as DetectActivity leaves them. */

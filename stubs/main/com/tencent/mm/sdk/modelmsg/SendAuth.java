@@ -22,12 +22,10 @@ public class SendAuth {
 	public static class Resp extends BaseResp {
 		/** What the app trades for the account's token. */
 		public String code;
-		public String state;
 
 		public Resp(Bundle extras) {
 			errCode = extras.getInt("_wxapi_baseresp_errcode", -1);
 			code = extras.getString("_wxapi_sendauth_resp_token");
-			state = extras.getString("_wxapi_sendauth_resp_state");
 		}
 	}
 }

@@ -2,9 +2,8 @@ package com.tencent.mm.sdk.openapi;
 
 import android.content.Intent;
 
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-
 import com.tencent.mm.sdk.modelmsg.GetMessageFromWX;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 
 /**

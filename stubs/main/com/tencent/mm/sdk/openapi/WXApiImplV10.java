@@ -85,8 +85,7 @@ public class WXApiImplV10 implements IWXAPI {
 			return false;
 		}
 		answer(new Intent().putExtra("_wxapi_baseresp_errcode", 0)
-				.putExtra("_wxapi_sendauth_resp_token", Integer.toHexString((appId + "/" + req.scope + "/" + req.state).hashCode()))
-				.putExtra("_wxapi_sendauth_resp_state", req.state));
+				.putExtra("_wxapi_sendauth_resp_token", Integer.toHexString((appId + "/" + req.scope + "/" + req.state).hashCode())));
 		return true;
 	}
 
