@@ -183,10 +183,9 @@ public class StartActivityTest {
 
 	@Test
 	public void openedPushNotificationLeadsToFeedback() {
-		// as JPush sends it, to the receiver that the manifest registers
-		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
-				.addCategory("com.velbevik.show").putExtra(JPushInterface.EXTRA_EXTRA,
-						"{\"type\":1,\"msgid\":\"5\",\"msgtype\":1,\"param\":\"\",\"title\":\"t\"}"));
+		// JPush tells the receiver that the manifest registers
+		JPushInterface.openNotification(RuntimeEnvironment.getApplication(),
+				"{\"type\":1,\"msgid\":\"5\",\"msgtype\":1,\"param\":\"\",\"title\":\"t\"}");
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(StartActivity.class.getName(), target(home));

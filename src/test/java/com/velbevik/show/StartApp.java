@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -32,6 +33,8 @@ import com.velbevik.show.shadows.MediaStoreProvider;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 /**
  * The start command (README): runs the app in Robolectric as Android would, from the manifest's
@@ -66,6 +69,7 @@ public class StartApp {
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.setClassName("com.velbevik.show", LAUNCHER);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, intent).setup();
+        current = controller;
         // The user's part: the clause that a first launch shows is accepted, not to be shown again.
         Dialog clause = ShadowDialog.getLatestDialog();
         if (clause != null && clause.isShowing() && find(clause, "tooltip_ok") != null) {
@@ -101,17 +105,41 @@ public class StartApp {
         System.out.println("SERVER LOG: " + server.log);
     }
 
-    /** Lets the main looper run, and goes on to each activity that the code starts, as Android would. */
+    /** The activities under the shown one, each with the start (intent, request code) of the one above. */
+    private static final Deque<Object[]> below = new ArrayDeque<Object[]>();
+    private static ActivityController<? extends Activity> current;
+
+    /**
+     * Lets the main looper run, goes on to each activity that the code starts and, when the shown
+     * one finishes, back to the one underneath with its result, as Android would.
+     */
+    @SuppressWarnings("unchecked")
     private static Activity follow(Activity shown) throws Exception {
         for (int step = 0; step < 5; step++) {
             report(shown);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-            Intent next = shadowOf(shown).getNextStartedActivity();
-            if (next == null || next.getComponent() == null) {
+            if (shown.isFinishing() && !below.isEmpty()) {
+                Object[] under = below.pop();
+                ActivityController<? extends Activity> controller = (ActivityController<? extends Activity>) under[0];
+                IntentForResult started = (IntentForResult) under[1];
+                if (started.requestCode >= 0) {
+                    shadowOf(controller.get()).receiveResult(started.intent,
+                            shadowOf(shown).getResultCode(), shadowOf(shown).getResultIntent());
+                }
+                current = controller.resume();
+                shown = current.get();
+                continue;
+            }
+            IntentForResult next = shadowOf(shown).getNextStartedActivityForResult();
+            if (next == null || next.intent.getComponent() == null) {
                 break;
             }
-            Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            shown = Robolectric.buildActivity(cls, next).setup().get();
+            Class<? extends Activity> cls = Class.forName(next.intent.getComponent().getClassName()).asSubclass(Activity.class);
+            if (!shown.isFinishing()) {
+                below.push(new Object[] {current.pause(), next});
+            }
+            current = Robolectric.buildActivity(cls, next.intent).setup();
+            shown = current.get();
             shown.onWindowFocusChanged(true);
         }
         return shown;

@@ -1,6 +1,7 @@
 package cn.jpush.android.api;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -12,6 +13,7 @@ import java.util.Set;
  * Stand-in for JPush's JPushInterface (no registry serves the JPush SDK). There is no push cloud
  * here: init/stop switch the service state, alias and tags are kept and answered with success (0)
  * on the main thread through the callback, as JPush answers once its server has stored them.
+ * openNotification is the user opening a pushed notification: JPush's broadcast to the app.
  */
 public class JPushInterface {
 
@@ -55,5 +57,11 @@ public class JPushInterface {
 
 	public static void setPushNotificationBuilder(Integer builderId, CustomPushNotificationBuilder builder) {
 		builders.put(builderId, builder);
+	}
+
+	public static void openNotification(Context context, String extra) {
+		String app = context.getPackageName();
+		context.sendBroadcast(new Intent(ACTION_NOTIFICATION_OPENED).addCategory(app).setPackage(app)
+				.putExtra(EXTRA_EXTRA, extra), app + ".permission.JPUSH_MESSAGE");
 	}
 }

@@ -90,9 +90,6 @@ public class WebActivity extends BaseActivity implements DownloadListener, Sprea
 		ImageView go_forward = (ImageView) findViewById(R.id.btn_web_forward);
 		ImageView refresh = (ImageView) findViewById(R.id.btn_web_refresh);
 
-		go_back.setEnabled(false);
-		go_forward.setEnabled(false);
-
 		webView = (SpreadWebView) findViewById(R.id.webViewMessage);
 		
 		webView.getSettings().setSupportZoom(true);

@@ -23,6 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebAndGuideActivityTest {
@@ -43,6 +47,43 @@ public class WebAndGuideActivityTest {
 		assertEquals(1, shadowOf(view).getReloadInvocations());
 		a.findViewById(R.id.btn_back).performClick(); // no history: closes
 		assertTrue(a.isFinishing());
+	}
+
+	/** Keeps what the page POSTs, which Robolectric's WebView drops. */
+	@Implements(WebView.class)
+	public static class PostingWebView extends ShadowWebView {
+		static String url;
+		static byte[] body;
+
+		@Implementation
+		protected void postUrl(String url, byte[] body) {
+			PostingWebView.url = url;
+			PostingWebView.body = body;
+		}
+	}
+
+	@Test
+	@Config(shadows = PostingWebView.class)
+	public void aBannerPagePostsTheDeviceToken() {
+		Robolectric.buildActivity(WebActivity.class, new Intent()
+				.putExtra("url", "http://127.0.0.1:1/spread").putExtra("need_post", true)).setup();
+		assertEquals("http://127.0.0.1:1/spread", PostingWebView.url);
+		String json = new String(java.util.Base64.getDecoder().decode(new String(PostingWebView.body).replace("\"", "")));
+		assertTrue(json, json.contains("\"gmid\":\"local\"") && json.contains("\"sign\":"));
+	}
+
+	@Test
+	public void theArrowsWalkTheHistory() {
+		WebActivity a = web("http://127.0.0.1:1/a.htm");
+		WebView view = (WebView) a.findViewById(R.id.webViewMessage);
+		shadowOf(view).pushEntryToHistory("http://127.0.0.1:1/a.htm");
+		shadowOf((View) a.findViewById(R.id.btn_web_backward)).checkedPerformClick(); // first page: nothing
+		assertEquals(0, shadowOf(view).getGoBackInvocations());
+		shadowOf(view).pushEntryToHistory("http://127.0.0.1:1/b.htm"); // a link followed
+		shadowOf((View) a.findViewById(R.id.btn_web_backward)).checkedPerformClick();
+		assertEquals("http://127.0.0.1:1/a.htm", view.getUrl());
+		shadowOf((View) a.findViewById(R.id.btn_web_forward)).checkedPerformClick();
+		assertEquals("http://127.0.0.1:1/b.htm", view.getUrl());
 	}
 
 	@Test
