@@ -366,6 +366,26 @@ public class ArcCameraTest {
     }
 
     @Test
+    public void anotherAppsImageCaptureGoesThroughBeautifyAndAnswersOk() {
+        mountStorage();
+        Uri output = Uri.fromFile(new File(tmp.getRoot(), "capture.jpg"));
+        ArcCamera camera = start(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE)
+                .putExtra(android.provider.MediaStore.EXTRA_OUTPUT, output));
+
+        tap(camera, camera.findViewById(PreviewBottomBar.SHUTTER_BUTTON_ID));
+        idle(500);
+
+        Intent next = shadowOf(camera).getNextStartedActivityForResult().intent;
+        assertEquals("velbevik.action.facebeautify", next.getAction());
+        assertTrue(next.getBooleanExtra("action_image_capture", false));
+        assertEquals(output, next.getParcelableExtra("output"));
+        // Beautify's OK writes the output and answers 530 (FaceBeautifyActivityTest)
+        shadowOf(camera).receiveResult(next, ArcGlobalDef.RESULT_530, new Intent());
+        assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+        assertTrue(camera.isFinishing());
+    }
+
+    @Test
     public void nearlyFullStorageWarnsUntilRescanned() {
         mountStorage();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 100, 100);

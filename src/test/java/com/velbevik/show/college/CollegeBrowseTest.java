@@ -303,6 +303,31 @@ public class CollegeBrowseTest {
 	}
 
 	@Test
+	public void aFloorsMoreButtonLoadsItsNextComments() throws Exception {
+		// a copy of c1 whose opening floor has 8 comments: 3 come with the floor, the button asks for the rest
+		com.google.gson.JsonObject t = server.data.getAsJsonArray("topics").get(0).getAsJsonObject().deepCopy();
+		com.google.gson.JsonArray comments = t.getAsJsonArray("sections").get(0).getAsJsonObject().getAsJsonArray("comments");
+		for (int i = comments.size(); i < 8; i++) {
+			com.google.gson.JsonObject c = comments.get(0).getAsJsonObject().deepCopy();
+			c.addProperty("commentid", "m" + i);
+			comments.add(c);
+		}
+		t.addProperty("cid", "q2");
+		server.data.getAsJsonArray("topics").add(t);
+		try {
+			final CollegeArticleSectionActivity a = Robolectric.buildActivity(CollegeArticleSectionActivity.class,
+					new Intent().putExtra("college_cid", "q2").putExtra("extra_college_ctype", 101)).setup().get();
+			until(() -> a.sectionCourse != null && !a.sectionCourse.getSections().isEmpty());
+			row(list(a, R.id.article_section_list), 0).findViewById(R.id.btn_comment_more).performClick();
+			until(() -> a.sectionCourse.getSections().get(0).getCommentlist().size() == 8);
+			assertTrue(request("CommentList").contains("\"preid\":\"m2\""));
+			assertTrue(a.sectionCourse.getSections().get(0).isNoMoreComment());
+		} finally {
+			server.data.getAsJsonArray("topics").remove(t);
+		}
+	}
+
+	@Test
 	public void articleFloorsFilterLikeShareReportJumpPreviewAndTry() throws Exception {
 		login("u2");
 		final CollegeArticleSectionActivity a = Robolectric.buildActivity(CollegeArticleSectionActivity.class,
