@@ -90,6 +90,14 @@ public class NewHairTemplateActivityTest {
         }
         NewHairTemplateActivity activity = open(0);
         assertEquals(2, ((GridView) activity.findViewById(R.id.hair_downloaded_grid)).getAdapter().getCount());
+        // a thumb opens its preview; the arrows page through the downloaded ones
+        cell(activity, R.id.hair_downloaded_grid, 0).findViewById(R.id.hair_downloaded_thumb).performClick();
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) activity.findViewById(R.id.hair_downloaded_pager);
+        activity.findViewById(R.id.hair_downloaded_next).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        activity.findViewById(R.id.hair_downloaded_prev).performClick();
+        activity.findViewById(R.id.hair_downloaded_prev).performClick();
+        assertEquals(0, pager.getCurrentItem());
         cell(activity, R.id.hair_downloaded_grid, 0).findViewById(R.id.hair_downloaded_delete).performClick();
         ((HairTemplateDownloadedFragment) activity.tabAdapter.getFragment(0)).popup.getContentView()
                 .findViewById(R.id.hair_delete_ok).performClick();

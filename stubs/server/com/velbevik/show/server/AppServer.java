@@ -817,6 +817,9 @@ public class AppServer {
 		} else if (name.endsWith(".htm")) {
 			return bytes("<html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body><h1>" + name
 					+ "</h1><p>A page of the replacement server.</p></body></html>");
+		} else if (name.endsWith(".txt") && w[0].equals("hairlook") && w.length == 3) {
+			// a floor's hair look: its template and colour, as the article's try button reads them
+			return bytes("Template=" + w[1] + "\r\nColorIndex=" + w[2] + "\r\n");
 		} else if (name.endsWith(".txt")) {
 			return bytes(style(name.hashCode()));
 		} else if (!name.endsWith(".zip") || w.length < 2) {

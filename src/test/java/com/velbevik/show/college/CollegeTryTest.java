@@ -16,6 +16,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.view.View;
 
 import com.arcsoft.show.engine.Engine;
 import com.velbevik.show.MyApplication;
@@ -89,6 +90,40 @@ public class CollegeTryTest {
 			in.transferTo(out);
 		}
 		return file;
+	}
+
+	@Test
+	public void aFloorsHairLookDownloadsItsTemplateThenOpensTheCamera() throws Exception {
+		// a copy of c1 whose second floor holds a hair look (template 9101, colour 1) instead of a makeup
+		com.google.gson.JsonObject t = server.data.getAsJsonArray("topics").get(0).getAsJsonObject().deepCopy();
+		com.google.gson.JsonObject look = t.getAsJsonArray("sections").get(1).getAsJsonObject().getAsJsonArray("list").get(1).getAsJsonObject();
+		look.addProperty("type", "hair");
+		look.addProperty("mid", "h1");
+		look.addProperty("makeupurl", server.base + "files/hairlook-9101-1.txt");
+		com.google.gson.JsonObject hair = server.data.getAsJsonArray("hairtemplates").get(0).getAsJsonObject()
+				.getAsJsonArray("items").get(0).getAsJsonObject().deepCopy();
+		hair.addProperty("packagemd5", com.velbevik.show.utils.MD5Utils.md5OfFile(fetch("hair-9101.zip")));
+		look.add("hair", hair);
+		t.addProperty("cid", "q3");
+		server.data.getAsJsonArray("topics").add(t);
+		try {
+			final CollegeArticleSectionActivity a = Robolectric.buildActivity(CollegeArticleSectionActivity.class,
+					new Intent().putExtra("college_cid", "q3").putExtra("extra_college_ctype", 101)).setup().get();
+			until(() -> a.sectionCourse != null && a.sectionCourse.getSections().size() > 1);
+			final View tryButton = CollegeBrowseTest.row(CollegeBrowseTest.list(a, R.id.article_section_list), 1)
+					.findViewById(R.id.section_content_layout).findViewById(R.id.try_makeup);
+			until(tryButton::isClickable); // the look's file is in
+			tryButton.performClick();
+			until(() -> a.hairTemplateLoadingLayout.getVisibility() == View.GONE && a.findViewById(R.id.add_makeup_layout).isShown());
+			assertEquals(a.getString(R.string.puzzle_template_downloaded_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+			a.findViewById(R.id.add_makeup_takephoto).performClick();
+			ShadowActivity.IntentForResult camera = next(a);
+			assertTrue(camera.intent.getBooleanExtra("extra_is_from_tryhair", false));
+			assertEquals(9101, camera.intent.getIntExtra("extra_hair_template_id", -1));
+			assertEquals(1, camera.intent.getIntExtra("extra_hair_template_color_index", -1));
+		} finally {
+			server.data.getAsJsonArray("topics").remove(t);
+		}
 	}
 
 	@Test
