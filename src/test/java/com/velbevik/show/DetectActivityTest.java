@@ -59,7 +59,7 @@ public class DetectActivityTest {
 	}
 
 	/** A photo file: a skin-coloured oval on blue when face is set, else one flat colour. */
-	static String photo(int w, int h, boolean face) throws Exception {
+	public static String photo(int w, int h, boolean face) throws Exception {
 		Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bmp);
 		canvas.drawColor(Color.rgb(40, 90, 200));

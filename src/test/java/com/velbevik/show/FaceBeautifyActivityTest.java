@@ -8,17 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
-import android.graphics.RectF;
 import android.os.Environment;
 import android.os.Looper;
 
 import com.arcsoft.show.engine.Engine;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -44,16 +39,7 @@ public class FaceBeautifyActivityTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
         Engine.getInstance().init(app, null);
-        Bitmap face = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(face);
-        canvas.drawColor(Color.rgb(40, 90, 200));
-        Paint skin = new Paint();
-        skin.setColor(Color.rgb(230, 190, 160));
-        canvas.drawOval(new RectF(70, 80, 230, 320), skin);
-        photo = new File(app.getCacheDir(), "selfie.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            face.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        photo = new File(DetectActivityTest.photo(300, 400, true));
         new File(Common.SERVER_DIR_PATH).mkdirs();
     }
 

@@ -169,20 +169,13 @@ public class HairActivityTest {
         barItem(activity, 1).performClick();
         applied(activity);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        View compare = activity.findViewById(R.id.btn_contrast);
-        int[] at = new int[2];
-        compare.getLocationOnScreen(at);
-        float x = at[0] + compare.getWidth() / 2f, y = at[1] + compare.getHeight() / 2f;
-        activity.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        assertTrue(compare.isSelected());
-        activity.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        assertFalse(compare.isSelected());
+        MakeupActivityTest.holdCompare(activity);
 
         // a finger dragged on the hair pulls its nearest sides along
         Bitmap before = activity.resultBitmap.copy(Bitmap.Config.ARGB_8888, false);
+        int[] at = new int[2];
         activity.faceView.getLocationOnScreen(at);
-        x = at[0] + activity.faceView.getWidth() / 2f;
-        y = at[1] + activity.faceView.getHeight() / 3f;
+        float x = at[0] + activity.faceView.getWidth() / 2f, y = at[1] + activity.faceView.getHeight() / 3f;
         activity.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 5; i++) {
             activity.onTouchEvent(android.view.MotionEvent.obtain(0, i * 20, android.view.MotionEvent.ACTION_MOVE, x + i * 8, y + i * 8, 0));

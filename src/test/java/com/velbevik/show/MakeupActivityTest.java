@@ -55,7 +55,7 @@ public class MakeupActivityTest {
 	}
 
 	/** A drawn face (a skin oval from top down, on blue) found by the engine as DetectActivity finds it; its points go to points. */
-	static Bitmap detectedFace(MyApplication app, int top, int[] points) {
+	public static Bitmap detectedFace(MyApplication app, int top, int[] points) {
 		Engine engine = Engine.getInstance();
 		engine.init(app, null);
 		Bitmap face = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
@@ -68,6 +68,19 @@ public class MakeupActivityTest {
 		engine.applyFeatureMask(face, count, new int[20], new int[80], null);
 		engine.processFrame(count[0], 0, null, new int[1], points, false);
 		return face;
+	}
+
+	/** A finger held on the compare button selects it (the photo shows unchanged) until it lifts. */
+	public static void holdCompare(android.app.Activity activity) {
+		View contrast = activity.findViewById(R.id.btn_contrast);
+		int[] at = new int[2];
+		contrast.getLocationOnScreen(at);
+		float x = at[0] + contrast.getWidth() / 2f, y = at[1] + contrast.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		activity.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		assertTrue(contrast.isSelected());
+		activity.onTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		assertFalse(contrast.isSelected());
 	}
 
 	/** The makeup screen as DetectActivity hands it over: the photo in the temp cache, face and points. */
@@ -140,15 +153,7 @@ public class MakeupActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertFalse(activity.isFineTuning);
 
-		View contrast = activity.findViewById(R.id.btn_contrast);
-		int[] at = new int[2];
-		contrast.getLocationOnScreen(at);
-		float x = at[0] + contrast.getWidth() / 2f, y = at[1] + contrast.getHeight() / 2f;
-		long now = SystemClock.uptimeMillis();
-		activity.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		assertTrue(contrast.isSelected());
-		activity.onTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-		assertFalse(contrast.isSelected());
+		holdCompare(activity);
 	}
 
 	@Test

@@ -1,12 +1,6 @@
 package com.velbevik.show.college;
 
 import static com.velbevik.show.LoopbackServer.until;
-import static com.velbevik.show.college.CollegeBrowseTest.drag;
-import static com.velbevik.show.college.CollegeBrowseTest.list;
-import static com.velbevik.show.college.CollegeBrowseTest.login;
-import static com.velbevik.show.college.CollegeBrowseTest.next;
-import static com.velbevik.show.college.CollegeBrowseTest.row;
-import static com.velbevik.show.college.CollegeBrowseTest.target;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -25,14 +19,12 @@ import android.widget.TextView;
 
 import com.velbevik.show.R;
 import com.velbevik.show.UserConfig;
-import com.velbevik.show.server.AppServer;
 import com.velbevik.show.view.wheel.WheelView;
 import com.velbevik.show.wxapi.WXEntryActivity;
 
 import java.io.InputStream;
 import java.net.URL;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,22 +40,7 @@ import org.robolectric.shadows.ShadowToast;
  * an article with a picture, the free trials, daily sign-in and the point tasks.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CollegeAccountTest {
-	AppServer server;
-	int from; // the server outlives a test: its log is read from where this test began
-
-	@Before
-	public void setUp() throws Exception {
-		server = AppServer.start();
-		from = server.log.size();
-		UserConfig.getInstance().setContext(RuntimeEnvironment.getApplication());
-		UserConfig.getInstance().clearUserInfo();
-	}
-
-	String request(String action) {
-		return server.log.stream().skip(from).filter(r -> r.startsWith(action + " ")).reduce((a, b) -> b).orElse(null);
-	}
-
+public class CollegeAccountTest extends CollegeServerTest {
 	/** The server forgets the accounts made by earlier sign-ins (the seeded users have no openid). */
 	void forgetSignedInUsers() {
 		server.data.getAsJsonArray("users").asList().removeIf(u -> u.getAsJsonObject().has("openid"));
@@ -113,11 +90,7 @@ public class CollegeAccountTest {
 		a.findViewById(R.id.from_gallery).performClick();
 		ShadowActivity.IntentForResult album = next(a);
 		assertEquals(277, album.requestCode);
-		String avatar = RuntimeEnvironment.getApplication().getCacheDir() + "/avatar.jpg";
-		try (java.io.FileOutputStream out = new java.io.FileOutputStream(avatar)) {
-			android.graphics.Bitmap.createBitmap(20, 20, android.graphics.Bitmap.Config.ARGB_8888)
-					.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-		}
+		String avatar = com.velbevik.show.DetectActivityTest.photo(20, 20, false);
 		shadowOf(a).receiveResult(album.intent, 520, new Intent().putExtra("extra_college_icon_path", avatar));
 
 		a.findViewById(R.id.btn_finish).performClick();
@@ -244,11 +217,7 @@ public class CollegeAccountTest {
 		a.findViewById(R.id.take_photo).performClick();
 		ShadowActivity.IntentForResult camera = next(a);
 		assertEquals(261, camera.requestCode);
-		String avatar = RuntimeEnvironment.getApplication().getCacheDir() + "/face.jpg";
-		try (java.io.FileOutputStream out = new java.io.FileOutputStream(avatar)) {
-			android.graphics.Bitmap.createBitmap(20, 20, android.graphics.Bitmap.Config.ARGB_8888)
-					.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-		}
+		String avatar = com.velbevik.show.DetectActivityTest.photo(20, 20, false);
 		shadowOf(a).receiveResult(camera.intent, 520, new Intent().putExtra("extra_college_icon_path", avatar));
 		a.findViewById(R.id.finish).performClick();
 		until(() -> request("UpdateUserProfile") != null && request("UpdateUserProfile").contains("Keyuan"));

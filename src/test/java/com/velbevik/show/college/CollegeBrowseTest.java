@@ -11,34 +11,25 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.webkit.WebView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.velbevik.show.Config;
 import com.velbevik.show.R;
-import com.velbevik.show.UserConfig;
-import com.velbevik.show.server.AppServer;
-import com.velbevik.show.server.data.UserInfo;
 import com.velbevik.show.widget.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,61 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
  * group's article list, an article with its floors, a web topic.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CollegeBrowseTest {
-	AppServer server;
-	int from; // the server outlives a test: its log is read from where this test began
-
-	@Before
-	public void setUp() throws Exception {
-		server = AppServer.start();
-		from = server.log.size();
-		UserConfig.getInstance().setContext(RuntimeEnvironment.getApplication());
-		UserConfig.getInstance().clearUserInfo();
-	}
-
-	/** The last request the server took for the action, as "Action {json}", or null. */
-	String request(String action) {
-		return server.log.stream().skip(from).filter(r -> r.startsWith(action + " ")).reduce((a, b) -> b).orElse(null);
-	}
-
-	static void login(String id) {
-		UserInfo user = new UserInfo();
-		user.setUserId(id);
-		user.setNickname("nick-" + id);
-		UserConfig.getInstance().saveUserInfo(user);
-	}
-
-	static ShadowActivity.IntentForResult next(Activity a) {
-		shadowOf(Looper.getMainLooper()).idle();
-		return shadowOf(a).getNextStartedActivityForResult();
-	}
-
-	static String target(ShadowActivity.IntentForResult i) {
-		return i.intent.getComponent().getClassName();
-	}
-
-	static ListView list(Activity a, int id) {
-		return (ListView) ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
-	}
-
-	/** The row view of an adapter position (the list's header views not counted). */
-	static View row(ListView list, int position) {
-		ListAdapter adapter = list.getAdapter();
-		return adapter.getView(position + list.getHeaderViewsCount(), null, list);
-	}
-
-	/** A finger dragged over the view by dy pixels (down when positive), slowly, then lifted. */
-	static void drag(View v, float dy) {
-		long t = SystemClock.uptimeMillis();
-		float x = v.getWidth() / 2f, y = dy > 0 ? 20 : v.getHeight() / 2f;
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 20; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x, y + dy * i / 20, 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x, y + dy, 0));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
+public class CollegeBrowseTest extends CollegeServerTest {
 	/** Lecture course i: the lecture adapter has the group and trial rows first. */
 	static View course(ListView lectures, int i) {
 		return row(lectures, i + 2);
@@ -243,10 +180,7 @@ public class CollegeBrowseTest {
 		// eleven more topics in the skin group (204): a page of ten, then the rest
 		java.util.List<com.google.gson.JsonElement> topics = server.data.getAsJsonArray("topics").asList();
 		for (int i = 0; i < 11; i++) {
-			com.google.gson.JsonObject t = topics.get(0).getAsJsonObject().deepCopy();
-			t.addProperty("cid", "p" + i);
-			t.addProperty("gid", 204);
-			topics.add(t);
+			copyOfTopic(0, "p" + i).addProperty("gid", 204);
 		}
 		try {
 			final CollegeArticleListActivity a = Robolectric.buildActivity(CollegeArticleListActivity.class,
@@ -264,15 +198,13 @@ public class CollegeBrowseTest {
 	@Test
 	public void floorsPageOnAtTheirEndAndBackFromAJump() throws Exception {
 		// a copy of c1 with 25 floors: the list's end asks for the ten after the first ten
-		com.google.gson.JsonObject t = server.data.getAsJsonArray("topics").get(0).getAsJsonObject().deepCopy();
+		com.google.gson.JsonObject t = copyOfTopic(0, "q1");
 		com.google.gson.JsonArray floors = t.getAsJsonArray("sections");
 		for (int i = floors.size(); i < 25; i++) {
 			com.google.gson.JsonObject f = floors.get(floors.size() - 1).getAsJsonObject().deepCopy();
 			f.addProperty("floorid", i);
 			floors.add(f);
 		}
-		t.addProperty("cid", "q1");
-		server.data.getAsJsonArray("topics").add(t);
 		try {
 			final CollegeArticleSectionActivity a = Robolectric.buildActivity(CollegeArticleSectionActivity.class,
 					new Intent().putExtra("college_cid", "q1").putExtra("extra_college_ctype", 101)).setup().get();
@@ -305,15 +237,13 @@ public class CollegeBrowseTest {
 	@Test
 	public void aFloorsMoreButtonLoadsItsNextComments() throws Exception {
 		// a copy of c1 whose opening floor has 8 comments: 3 come with the floor, the button asks for the rest
-		com.google.gson.JsonObject t = server.data.getAsJsonArray("topics").get(0).getAsJsonObject().deepCopy();
+		com.google.gson.JsonObject t = copyOfTopic(0, "q2");
 		com.google.gson.JsonArray comments = t.getAsJsonArray("sections").get(0).getAsJsonObject().getAsJsonArray("comments");
 		for (int i = comments.size(); i < 8; i++) {
 			com.google.gson.JsonObject c = comments.get(0).getAsJsonObject().deepCopy();
 			c.addProperty("commentid", "m" + i);
 			comments.add(c);
 		}
-		t.addProperty("cid", "q2");
-		server.data.getAsJsonArray("topics").add(t);
 		try {
 			final CollegeArticleSectionActivity a = Robolectric.buildActivity(CollegeArticleSectionActivity.class,
 					new Intent().putExtra("college_cid", "q2").putExtra("extra_college_ctype", 101)).setup().get();
@@ -397,11 +327,9 @@ public class CollegeBrowseTest {
 		// ten more lecture topics: the first page holds ten, the list's end asks for the rest
 		List<com.google.gson.JsonObject> added = new ArrayList<com.google.gson.JsonObject>();
 		for (int i = 0; i < 10; i++) {
-			com.google.gson.JsonObject t = server.data.getAsJsonArray("topics").get(1).getAsJsonObject().deepCopy();
-			t.addProperty("cid", "l" + i);
+			com.google.gson.JsonObject t = copyOfTopic(1, "l" + i);
 			t.addProperty("adddate", "2025010110000" + i);
 			added.add(t);
-			server.data.getAsJsonArray("topics").add(t);
 		}
 		try {
 			CollegeMainActivity main = Robolectric.buildActivity(CollegeMainActivity.class).setup().get();

@@ -1,9 +1,6 @@
 package com.velbevik.show.college;
 
 import static com.velbevik.show.LoopbackServer.until;
-import static com.velbevik.show.college.CollegeBrowseTest.login;
-import static com.velbevik.show.college.CollegeBrowseTest.next;
-import static com.velbevik.show.college.CollegeBrowseTest.target;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,18 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
-import android.graphics.RectF;
 import android.view.View;
 
 import com.arcsoft.show.engine.Engine;
+import com.velbevik.show.MakeupActivityTest;
 import com.velbevik.show.MyApplication;
 import com.velbevik.show.R;
-import com.velbevik.show.UserConfig;
-import com.velbevik.show.server.AppServer;
 import com.velbevik.show.server.data.HairTemplateItemInfo;
 import com.velbevik.show.theards.HairTemplateDownloader;
 
@@ -46,40 +37,20 @@ import org.robolectric.shadows.ShadowActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class CollegeTryTest {
-	AppServer server;
-	int from; // the server outlives a test: its log is read from where this test began
+public class CollegeTryTest extends CollegeServerTest {
 	MyApplication app;
 
 	@Before
-	public void setUp() throws Exception {
-		server = AppServer.start();
-		from = server.log.size();
+	public void setUpTheEngineAndSignIn() throws Exception {
 		app = (MyApplication) RuntimeEnvironment.getApplication();
 		Engine.getInstance().init(app, null);
-		UserConfig.getInstance().setContext(app);
-		UserConfig.getInstance().clearUserInfo();
 		login("u3");
-	}
-
-	String request(String action) {
-		return server.log.stream().skip(from).filter(r -> r.startsWith(action + " ")).reduce((a, b) -> b).orElse(null);
 	}
 
 	/** A face photo in the temp cache and its 95 outline points, as DetectActivity leaves them. */
 	Intent detectedFace() {
-		Bitmap photo = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(photo);
-		canvas.drawColor(Color.rgb(40, 90, 200));
-		Paint skin = new Paint();
-		skin.setColor(Color.rgb(230, 190, 160));
-		canvas.drawOval(new RectF(75, 80, 225, 320), skin);
-		app.setTempCache(photo);
 		int[] points = new int[190];
-		for (int k = 0; k < 95; k++) {
-			points[2 * k] = (int) (150 + 60 * Math.cos(k * 2 * Math.PI / 95));
-			points[2 * k + 1] = (int) (200 + 100 * Math.sin(k * 2 * Math.PI / 95));
-		}
+		app.setTempCache(MakeupActivityTest.detectedFace(app, 80, points));
 		return new Intent().putExtra("faceid", 0).putExtra("points", points).putExtra("college_cid", "c1");
 	}
 
@@ -95,7 +66,7 @@ public class CollegeTryTest {
 	@Test
 	public void aFloorsHairLookDownloadsItsTemplateThenOpensTheCamera() throws Exception {
 		// a copy of c1 whose second floor holds a hair look (template 9101, colour 1) instead of a makeup
-		com.google.gson.JsonObject t = server.data.getAsJsonArray("topics").get(0).getAsJsonObject().deepCopy();
+		com.google.gson.JsonObject t = copyOfTopic(0, "q3");
 		com.google.gson.JsonObject look = t.getAsJsonArray("sections").get(1).getAsJsonObject().getAsJsonArray("list").get(1).getAsJsonObject();
 		look.addProperty("type", "hair");
 		look.addProperty("mid", "h1");
@@ -104,13 +75,11 @@ public class CollegeTryTest {
 				.getAsJsonArray("items").get(0).getAsJsonObject().deepCopy();
 		hair.addProperty("packagemd5", com.velbevik.show.utils.MD5Utils.md5OfFile(fetch("hair-9101.zip")));
 		look.add("hair", hair);
-		t.addProperty("cid", "q3");
-		server.data.getAsJsonArray("topics").add(t);
 		try {
 			final CollegeArticleSectionActivity a = Robolectric.buildActivity(CollegeArticleSectionActivity.class,
 					new Intent().putExtra("college_cid", "q3").putExtra("extra_college_ctype", 101)).setup().get();
 			until(() -> a.sectionCourse != null && a.sectionCourse.getSections().size() > 1);
-			final View tryButton = CollegeBrowseTest.row(CollegeBrowseTest.list(a, R.id.article_section_list), 1)
+			final View tryButton = row(list(a, R.id.article_section_list), 1)
 					.findViewById(R.id.section_content_layout).findViewById(R.id.try_makeup);
 			until(tryButton::isClickable); // the look's file is in
 			tryButton.performClick();
@@ -136,14 +105,7 @@ public class CollegeTryTest {
 				&& !a.currentBitmap.sameAs(a.originalBitmap)); // the look is on the face
 
 		// compare: holding the button shows the photo without the look
-		android.view.View contrast = a.findViewById(R.id.btn_contrast);
-		int[] at = new int[2];
-		contrast.getLocationOnScreen(at);
-		float x = at[0] + contrast.getWidth() / 2f, y = at[1] + contrast.getHeight() / 2f;
-		a.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-		assertTrue(contrast.isSelected());
-		a.onTouchEvent(android.view.MotionEvent.obtain(0, 1, android.view.MotionEvent.ACTION_UP, x, y, 0));
-		assertFalse(contrast.isSelected());
+		MakeupActivityTest.holdCompare(a);
 		// key points: the bar opens for fine-tuning; OK renders the look again and closes it
 		a.findViewById(R.id.btn_key_point).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
