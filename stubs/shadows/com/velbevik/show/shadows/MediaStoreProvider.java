@@ -13,6 +13,8 @@ import android.os.ParcelFileDescriptor;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -68,13 +70,10 @@ public class MediaStoreProvider extends ContentProvider {
 		}
 		SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
 		builder.setTables(table);
-		if (rowId(uri) != null) {
-			builder.appendWhere("_id=" + Long.parseLong(rowId(uri)));
-		}
 		if (!"external".equals(uri.getPathSegments().get(0))) {
 			builder.appendWhere("0");
 		}
-		return builder.query(db, projection, selection, selectionArgs, null, null, sortOrder);
+		return builder.query(db, projection, where(uri, selection), args(uri, selectionArgs), null, null, sortOrder);
 	}
 
 	@Override
@@ -109,10 +108,8 @@ public class MediaStoreProvider extends ContentProvider {
 		if (table == null) {
 			return 0;
 		}
-		String where = rowId(uri) == null ? selection
-				: "_id=" + Long.parseLong(rowId(uri)) + (selection == null ? "" : " AND (" + selection + ")");
 		ContentValues row = known(table, values);
-		return row.size() == 0 ? 0 : db.update(table, row, where, selectionArgs);
+		return row.size() == 0 ? 0 : db.update(table, row, where(uri, selection), args(uri, selectionArgs));
 	}
 
 	@Override
@@ -121,9 +118,24 @@ public class MediaStoreProvider extends ContentProvider {
 		if (table == null) {
 			return 0;
 		}
-		String where = rowId(uri) == null ? selection
-				: "_id=" + Long.parseLong(rowId(uri)) + (selection == null ? "" : " AND (" + selection + ")");
-		return db.delete(table, where, selectionArgs);
+		return db.delete(table, where(uri, selection), args(uri, selectionArgs));
+	}
+
+	/** The selection, narrowed to the row that the uri names, whose id goes in as the first argument. */
+	private static String where(Uri uri, String selection) {
+		return rowId(uri) == null ? selection : "_id=?" + (selection == null ? "" : " AND (" + selection + ")");
+	}
+
+	private static String[] args(Uri uri, String[] selectionArgs) {
+		if (rowId(uri) == null) {
+			return selectionArgs;
+		}
+		List<String> args = new ArrayList<String>();
+		args.add(rowId(uri));
+		if (selectionArgs != null) {
+			args.addAll(Arrays.asList(selectionArgs));
+		}
+		return args.toArray(new String[0]);
 	}
 
 	@Override
@@ -183,7 +195,7 @@ public class MediaStoreProvider extends ContentProvider {
 				if (new File(c.getString(1)).exists()) {
 					known.add(c.getString(1));
 				} else {
-					db.delete("images", "_id=" + c.getLong(0), null);
+					db.delete("images", "_id=?", new String[] { c.getString(0) });
 				}
 			}
 		} finally {

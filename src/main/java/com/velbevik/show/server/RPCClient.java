@@ -856,7 +856,6 @@ public class RPCClient {
 		requestInfo.url = getServerUrl() + SERVICE_PATH
 				+ requestInfo.action;
 		requestInfo.responseType = TrackLogRes.class;
-		requestInfo.responseType = TrackLogRes.class;
 		requestInfo.useGet = false;
 		requestInfo.body = para;
 		requestInfo.listener = listener;
