@@ -130,11 +130,23 @@ public class ArcCameraTest {
     }
 
     @Test
-    public void selfPortraitShotFiresWhenAFaceStaysCentred() {
+    public void slideToSelfPortraitShootsWhenAFaceStaysCentred() {
         mountStorage();
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-                .edit().putInt("current_mode", 65540).commit();
         ArcCamera camera = start(new Intent());
+        // a finger drags the switcher's middle label to its left end, where self-portrait sits
+        View switcher = camera.findViewById(CameraManager.MODE_SWITCHER_ID);
+        int[] at = new int[2];
+        switcher.getLocationInWindow(at);
+        float x = at[0] + switcher.getWidth() / 2f;
+        float y = at[1] + switcher.getHeight() / 2f;
+        camera.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            camera.dispatchTouchEvent(MotionEvent.obtain(0, 10 * i, MotionEvent.ACTION_MOVE, x - i * x / 10, y, 0));
+            idle(10);
+        }
+        camera.dispatchTouchEvent(MotionEvent.obtain(0, 200, MotionEvent.ACTION_UP, at[0], y, 0));
+        idle(500);
+        assertEquals(65540, camera.getConfigMgr().getConfigResult(16777221).value);
         Intent next = null;
         for (int i = 0; i < 80 && next == null; i++) {
             sleep(100);

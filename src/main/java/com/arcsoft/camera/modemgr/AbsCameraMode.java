@@ -40,6 +40,7 @@ import com.arcsoft.camera.systemmgr.UiCmdListener;
 import com.arcsoft.camera.timermgr.TimerCallback;
 import com.arcsoft.camera.timermgr.TimerUI;
 import com.arcsoft.camera.ui.GuidePage;
+import com.arcsoft.camera.ui.ModeSwitcher;
 import com.arcsoft.camera.ui.PreviewBottomBar;
 import com.arcsoft.camera.ui.PreviewLayout;
 import com.arcsoft.camera.ui.PreviewTopBar;
@@ -194,6 +195,10 @@ public abstract class AbsCameraMode extends RelativeLayout implements Handler.Ca
         
         zoomSeekbar = (ZoomSeekbar) rootView.findViewById(CameraManager.ZOOM_SEEKBAR_ID);
         zoomSeekbar.setListener(this);
+
+        ModeSwitcher modeSwitcher = (ModeSwitcher) rootView.findViewById(CameraManager.MODE_SWITCHER_ID);
+        modeSwitcher.setListener(this);
+        modeSwitcher.setMode((Integer) configMgr.getConfigResult(16777221).value);
         
         guidePage = (GuidePage)rootView.findViewById(CameraManager.GUIDE_PAGE_ID);
         messageView = (TextView)rootView.findViewById(CameraManager.INDICATOR_TEXT_ID);

@@ -46,6 +46,7 @@ import com.arcsoft.camera.systemmgr.ToastMgr;
 import com.arcsoft.camera.timermgr.TimerController;
 import com.arcsoft.camera.timermgr.TimerUI;
 import com.arcsoft.camera.ui.GuidePage;
+import com.arcsoft.camera.ui.ModeSwitcher;
 import com.arcsoft.camera.ui.PreviewBottomBar;
 import com.arcsoft.camera.ui.PreviewLayout;
 import com.arcsoft.camera.ui.PreviewTopBar;
@@ -89,6 +90,8 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
     public static final int FACE_BOUND_ID =  0x7E000004;
     //Focus view component Id
     public static final int FOCUS_VIEW_ID = 0x7E000005;
+    //Mode switcher component Id
+    public static final int MODE_SWITCHER_ID = 0x7E000006;
     //Zoom seekbar component Id
     public static final int ZOOM_SEEKBAR_ID = 0x7E000008;
 	//Indicator text component Id
@@ -291,6 +294,12 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
         {
         	topBar.setSwitchCameraVisibility(false);
         }
+        //Add the mode switcher above the bottom bar, under the zoom seek bar.
+        ModeSwitcher modeSwitcher = new ModeSwitcher(context);
+        modeSwitcher.setId(MODE_SWITCHER_ID);
+        LayoutParams mlp = new LayoutParams(LayoutParams.FILL_PARENT, ScaleUtils.scaleAdaptive(200));
+        mlp.addRule(RelativeLayout.ABOVE, BOTTOM_BAR_ID);
+        addView(modeSwitcher, mlp);
 		//Add the zoom seek bar.
         ZoomSeekbar zoomSeekbar = new ZoomSeekbar(context);
         zoomSeekbar.setId(ZOOM_SEEKBAR_ID);
