@@ -101,9 +101,6 @@ public class LaunchActivity extends BaseActivity implements android.support.v4.v
 		SdkInitializer.initSdk(this);
 		StartupTrigger.start(this);
 		setContentView(R.layout.welcome_page);
-		// Read once here, and used later in onResult to decide whether to process the download-app
-		// offer.
-		downloadAppEnabled = Config.getInstance().updateLastVersionCode();
 
 		// Must run after setContentView, since it looks views up in that layout.
 		initViews();
@@ -215,6 +212,9 @@ public class LaunchActivity extends BaseActivity implements android.support.v4.v
 	 * pages are shown.
 	 */
 	final void decideNextPage() {
+		// Read once the launch goes on (not while the clause waits), and used later in onResult to
+		// decide whether to process the download-app offer.
+		downloadAppEnabled = Config.getInstance().updateLastVersionCode();
 		if (!getIntent().getBooleanExtra("force_first", false)) {
 			startCountdown();
 		} else {

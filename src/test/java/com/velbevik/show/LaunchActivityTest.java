@@ -158,11 +158,17 @@ public class LaunchActivityTest {
 	}
 
 	@Test
-	public void refusingTheClauseCloses() {
+	public void refusingTheClauseClosesAndTheNextLaunchAsksAgainThenGuides() {
 		LaunchActivity activity = Robolectric.buildActivity(LaunchActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tooltip_no).performClick();
 		assertTrue(activity.isFinishing());
 		assertTrue(Config.getInstance().isNeedShowClause());
+
+		LaunchActivity again = Robolectric.buildActivity(LaunchActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tooltip_ok).performClick();
+		idle(4);
+		assertNull(started(again)); // this version has not been past the clause yet: the guide
+		assertEquals(5, ((ViewPager) again.findViewById(R.id.theme_pager)).getAdapter().getCount());
 	}
 
 	@Test
