@@ -218,9 +218,10 @@ public class FeedbackActivity extends BaseActivity implements RPCClient.OnReques
 	}
 
 	private void trimChatLogFile() {
-		// Drops the oldest entry, then rewrites the whole file from chatLogs, so the file always
-		// mirrors the in-memory list.
-		chatLogs.remove(0);
+		// Drops the oldest entries down to MAX_MSG_COUNT, then rewrites the whole file from
+		// chatLogs, so the file always mirrors the in-memory list.
+		while (chatLogs.size() > MAX_MSG_COUNT)
+			chatLogs.remove(0);
 		try {
 			deleteFile(chatLogFileName);
 			FileOutputStream fos = openFileOutput(chatLogFileName, Context.MODE_APPEND);
@@ -257,6 +258,11 @@ public class FeedbackActivity extends BaseActivity implements RPCClient.OnReques
 				}
 			}
 			chatLogReader.close();
+			// A file written past the cap is cut back to it, and the list with it.
+			if (chatLogs.size() > MAX_MSG_COUNT)
+				trimChatLogFile();
+			while (chatMsgs.size() > MAX_MSG_COUNT)
+				chatMsgs.remove(0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -283,8 +289,7 @@ public class FeedbackActivity extends BaseActivity implements RPCClient.OnReques
 	}
 
 	/**
-	 * Unlike addMessage, this always saves and does not cap chatMsgs. mType 1 also carries url,
-	 * pic and title.
+	 * Unlike addMessage, this always saves. mType 1 also carries url, pic and title.
 	 */
 	final void addPmMessage(String from, boolean isPM, PMMessages pmMsg, boolean solved) {
 		ChatMsgEntity entity = new ChatMsgEntity(customerName);
@@ -304,6 +309,8 @@ public class FeedbackActivity extends BaseActivity implements RPCClient.OnReques
 		entity.buildChatLog();
 		chatLogs.add(entity.getChatLog());
 		chatMsgs.add(entity);
+		if (chatMsgs.size() > MAX_MSG_COUNT)
+			chatMsgs.remove(0);
 		saveChatLog(entity.getChatLog());
 	}
 

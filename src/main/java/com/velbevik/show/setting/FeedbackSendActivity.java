@@ -18,8 +18,10 @@ import com.velbevik.show.server.data.FeedBackParam;
 import com.velbevik.show.server.data.FeedBackRes;
 import com.velbevik.show.server.data.FeedbackInfo;
 
+import java.io.BufferedReader;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.FileReader;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.util.ArrayList;
@@ -74,6 +76,7 @@ public class FeedbackSendActivity extends BaseActivity implements RPCClient.OnRe
 		chatLogFileName = getString(R.string.feedback_chat_log_file_name);
 		customerName = getString(R.string.feedback_customer);
 		autoPmName = getString(R.string.feedback_auto_pm);
+		loadChatLog();
 
 		initViews();
 		if (getIntent().getBooleanExtra("is_from_detect", false))
@@ -216,9 +219,7 @@ public class FeedbackSendActivity extends BaseActivity implements RPCClient.OnRe
 
 	private void saveChatLog(String chatLog) {
 		try {
-			// chatLogs is local to this instance, so the trim happens only after more than 50
-			// messages are sent from this one screen and never takes the existing file into
-			// account.
+			// chatLogs holds the file's entries too (loadChatLog), so the cap counts the whole log.
 			if (chatLogs.size() > FeedbackSendActivity.MAX_MSG_COUNT) {
 				trimChatLogFile();
 			} else {
@@ -243,8 +244,25 @@ public class FeedbackSendActivity extends BaseActivity implements RPCClient.OnRe
 		}
 	}
 
+	/** The entries already in the shared file, read as FeedbackActivity.loadChatLog reads them. */
+	private void loadChatLog() {
+		try {
+			BufferedReader chatLogReader = new BufferedReader(new FileReader(getFileStreamPath(chatLogFileName)));
+			String chatLog;
+			while ((chatLog = chatLogReader.readLine()) != null) {
+				chatLog = chatLog.replace("$%&*", "\n");
+				if (new ChatMsgEntity(customerName, chatLog + "\n").parseChatLog())
+					chatLogs.add(chatLog + "\n");
+			}
+			chatLogReader.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
 	private void trimChatLogFile() {
-		chatLogs.remove(0);
+		while (chatLogs.size() > MAX_MSG_COUNT)
+			chatLogs.remove(0);
 		try {
 			deleteFile(chatLogFileName);
 			FileOutputStream fos = openFileOutput(chatLogFileName, Context.MODE_APPEND);

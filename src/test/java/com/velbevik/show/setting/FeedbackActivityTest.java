@@ -62,20 +62,41 @@ public class FeedbackActivityTest {
 	}
 
 	@Test
-	public void theLogKeepsTheNewestFiftyEntries() throws Exception {
+	public void theLogAndTheListKeepTheNewestFiftyEntriesOnEveryPath() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		java.nio.file.Path log = new java.io.File(app.getFilesDir(), app.getString(R.string.feedback_chat_log_file_name)).toPath();
 		StringBuilder lines = new StringBuilder();
-		for (int i = 0; i < 50; i++) {
+		for (int i = 0; i < 60; i++) { // a log written past the cap
 			lines.append("2026-01-01&me&entry ").append(i).append('\n');
 		}
 		java.nio.file.Files.write(log, lines.toString().getBytes("UTF-8"));
 		server.answers.put("GetReplyList2", "{\"code\":1,\"lists\":[{\"description\":\"newest\",\"mtype\":0}]}");
 		FeedbackActivity a = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
-		LoopbackServer.until(() -> rows(a) == 52); // the greeting, the fifty kept, the reply
+		LoopbackServer.until(() -> "newest".equals(last(a)));
+		assertEquals(50, rows(a));
 		java.util.List<String> kept = java.nio.file.Files.readAllLines(log);
 		assertEquals(50, kept.size());
-		assertTrue(kept.get(0).endsWith("entry 1") && kept.get(49).endsWith("&newest"));
+		assertTrue(kept.get(0).endsWith("entry 11") && kept.get(49).endsWith("&newest"));
+
+		// a message sent from the talk screen, and its answer, as the user comes back
+		server.answers.put("GetReplyList2", "{\"code\":1,\"lists\":[]}");
+		server.answers.put("feedback2", "{\"code\":\"1\",\"auto\":1,\"msg\":{\"description\":\"thanks\",\"type\":0}}");
+		shadowOf(a).clearNextStartedActivities();
+		a.findViewById(R.id.btn_talk).performClick();
+		org.robolectric.shadows.ShadowActivity.IntentForResult talk = shadowOf(a).getNextStartedActivityForResult();
+		FeedbackSendActivity send = Robolectric.buildActivity(FeedbackSendActivity.class, talk.intent).setup().get();
+		((EditText) send.findViewById(R.id.edt_feedback_message)).setText("one more");
+		send.findViewById(R.id.btn_send).performClick();
+		LoopbackServer.until(send::isFinishing);
+		assertEquals(50, java.nio.file.Files.readAllLines(log).stream().filter(l -> !l.isEmpty()).count());
+		shadowOf(a).receiveResult(talk.intent, shadowOf(send).getResultCode(), null);
+		assertEquals("thanks", last(a));
+		assertEquals(50, rows(a));
+	}
+
+	private static String last(FeedbackActivity activity) {
+		android.widget.Adapter list = ((ListView) activity.findViewById(R.id.listview)).getAdapter();
+		return ((ChatMsgEntity) list.getItem(list.getCount() - 1)).getText();
 	}
 
 	@Test
