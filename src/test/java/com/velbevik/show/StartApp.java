@@ -92,7 +92,9 @@ public class StartApp {
             if (tap.trim().isEmpty()) {
                 continue;
             }
-            View view = find(shown, tap.trim());
+            Dialog dialog = shownDialog(); // a dialog shown over the activity takes the tap first
+            View view = dialog == null ? null : find(dialog, tap.trim());
+            view = view != null ? view : find(shown, tap.trim());
             System.out.println("TAP: " + tap + (view == null ? " (not found)" : ""));
             if (view != null) {
                 view.performClick();
@@ -111,7 +113,8 @@ public class StartApp {
 
     /**
      * Lets the main looper run, goes on to each activity that the code starts and, when the shown
-     * one finishes, back to the one underneath with its result, as Android would.
+     * one finishes, back to the one underneath with its result, as Android would: the finished one
+     * is paused first, then stopped and destroyed once the one underneath has resumed.
      */
     @SuppressWarnings("unchecked")
     private static Activity follow(Activity shown) throws Exception {
@@ -119,6 +122,7 @@ public class StartApp {
             report(shown);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
             if (shown.isFinishing() && !below.isEmpty()) {
+                ActivityController<? extends Activity> finished = current.pause();
                 Object[] under = below.pop();
                 ActivityController<? extends Activity> controller = (ActivityController<? extends Activity>) under[0];
                 IntentForResult started = (IntentForResult) under[1];
@@ -127,6 +131,7 @@ public class StartApp {
                             shadowOf(shown).getResultCode(), shadowOf(shown).getResultIntent());
                 }
                 current = controller.resume();
+                finished.stop().destroy();
                 shown = current.get();
                 continue;
             }

@@ -134,6 +134,8 @@ public class AppServer {
 				out = file(name);
 				type = name.endsWith(".png") ? "image/png" : name.endsWith(".jpg") ? "image/jpeg"
 						: name.endsWith(".htm") ? "text/html; charset=utf-8" : name.endsWith(".zip") ? "application/zip" : "text/plain";
+			} else if (path.equals("/app/update")) {
+				out = bytes(data.get("appupdate").toString()); // the latest version, as the update check reads it
 			} else if (path.equals("/qq/user/get_user_info")) {
 				out = bytes(data.get("qquser").toString());
 			} else if (path.equals("/wx/oauth2/access_token")) {
@@ -822,7 +824,7 @@ public class AppServer {
 			return bytes("Template=" + w[1] + "\r\nColorIndex=" + w[2] + "\r\n");
 		} else if (name.endsWith(".txt")) {
 			return bytes(style(name.hashCode()));
-		} else if (!name.endsWith(".zip") || w.length < 2) {
+		} else if (!name.endsWith(".zip") && !name.endsWith(".apk") || w.length < 2) {
 			return null;
 		}
 		Map<String, byte[]> entries = new LinkedHashMap<String, byte[]>();
@@ -857,6 +859,9 @@ public class AppServer {
 				entries.put("template_" + n + ".json", bytes(obj("bg", "#" + Integer.toHexString(colour(name).getRGB() & 0xffffff | 0x1000000).substring(1) + "ff", "elements", elements).toString()));
 				entries.put("thumb_" + n + ".jpg", file(name.replace(".zip", "-thumb-" + n + ".jpg")));
 			}
+		} else if (name.endsWith(".apk")) {
+			// the app's package of the version named (show-<version>.apk), as the update downloads it
+			entries.put("AndroidManifest.xml", bytes("version " + w[1] + "\n"));
 		} else {
 			return null;
 		}

@@ -12,11 +12,15 @@ import android.os.Looper;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.umeng.update.UpdateResponse;
 import com.velbevik.show.LaunchActivity;
 import com.velbevik.show.R;
+import com.velbevik.show.server.AppServer;
 import com.velbevik.show.sns.Share;
 
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,21 +30,31 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
+	private AppServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = AppServer.start(); // it holds the latest version, which the update check reads
+	}
+
+	@After
+	public void tearDown() {
+		AppServer.stop();
+	}
 
 	private static AboutActivity about() {
-		AboutActivity a = Robolectric.buildActivity(AboutActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle(); // the check made on opening answers "no update"
-		return a;
+		return Robolectric.buildActivity(AboutActivity.class).setup().get();
 	}
 
 	@Test
-	public void checkWithNoUpdateOffersFeedback() {
+	public void checkWithNoUpdateOffersFeedback() throws Exception {
+		server.data.getAsJsonObject("appupdate").addProperty("version_code", 1); // this version is the latest
 		AboutActivity a = about();
 		assertEquals("V 1.0", ((TextView) a.findViewById(R.id.about_version)).getText().toString());
 
 		a.findViewById(R.id.about_check).performClick();
 		assertEquals(a.getString(R.string.checking_update), ShadowToast.getTextOfLatestToast());
-		shadowOf(Looper.getMainLooper()).idle();
+		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog noUpdate = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(noUpdate.isShowing());
 		noUpdate.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -50,15 +64,20 @@ public class AboutActivityTest {
 	}
 
 	@Test
-	public void aKnownUpdateShowsTheUpdateDialogAndNotNowKeepsItPending() {
+	public void aNewerVersionOnTheServerIsOfferedAndUpdateDownloadsIt() throws Exception {
 		AboutActivity a = about();
-		new UpdateReturnedListener(a).onUpdateReturned(0, new UpdateResponse()); // Umeng finds an update
-		assertEquals(a.getString(R.string.update_now), a.checkButton.getText().toString());
+		until(() -> a.getString(R.string.update_now).equals(a.checkButton.getText().toString())); // the check on opening
 		a.findViewById(R.id.about_check).performClick();
 		AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(update.isShowing());
-		update.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		assertEquals(android.view.View.VISIBLE, a.tip1.getVisibility());
+		assertTrue(shadowOf(update).getMessage().toString().contains("1.1"));
+		update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle(); // the dialog answers: the progress popup, the download
+		until(() -> a.downloadPopup == null); // the download ended
+		assertTrue(new File(a.getCacheDir(), "show-1.1.apk").length() > 0);
+	}
+
+	private static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
+		com.velbevik.show.LoopbackServer.until(condition);
 	}
 
 	@Test

@@ -132,10 +132,10 @@ public class FeedbackActivityTest {
 	}
 
 	@Test
-	public void anUpdateShowsTheBannerWhichOpensTheUpdateDialogOrHides() {
+	public void anUpdateShowsTheBannerWhichOpensTheUpdateDialogOrHides() throws Exception {
+		server.answers.put("update", "{\"version_code\":2,\"version\":\"1.1\",\"update_log\":\"\",\"path\":\"\"}"); // newer than this one
 		FeedbackActivity a = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
-		new FeedbackUpdateListener(a).onUpdateReturned(0, new com.umeng.update.UpdateResponse()); // Umeng finds one
-		assertEquals(android.view.View.VISIBLE, a.versionUpdateTip.getVisibility());
+		LoopbackServer.until(() -> a.versionUpdateTip.getVisibility() == android.view.View.VISIBLE);
 		a.findViewById(R.id.update_now).performClick();
 		assertTrue(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		a.findViewById(R.id.i_know).performClick();
