@@ -483,9 +483,8 @@ public class ShareActivity extends BaseActivity implements DownloadListener, Sha
 		if (imagePath == null) {
 			Toast.makeText(this, R.string.face_detect_open_failed, Toast.LENGTH_SHORT).show();
 		} else {
-			if (tencent == null) {
-				getQQAuth();
-			}
+			// The login is reloaded: one cached by a share before the sign-in holds no token.
+			getQQAuth();
 			QQAvatar avatar = new QQAvatar(tencent.getQQToken());
 			Uri uri = null;
 			File file = new File(imagePath);

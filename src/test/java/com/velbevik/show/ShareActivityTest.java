@@ -148,7 +148,7 @@ public class ShareActivityTest {
         UserConfig.getInstance().saveUserInfo(user);
         new ShareDataManager(app).saveAccessToken("qzone", token("qq-token"));
         ShadowToast.reset();
-        open(1, false).findViewById(R.id.btn_change_head_pic).performClick();
+        activity.findViewById(R.id.btn_change_head_pic).performClick(); // on the same screen
         until(() -> app.getString(R.string.upload_success).equals(ShadowToast.getTextOfLatestToast()));
     }
 
