@@ -83,23 +83,28 @@ public class ShareActivityTest {
     }
 
     @Test
-    public void sinaSignsInThenTheComposerSendsTheTextAndPicture() throws Exception {
-        ShareActivity activity = open(3, false);
-        activity.findViewById(R.id.sina).performClick();
-        until(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-        Intent compose = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals("sina", compose.getStringExtra("tag"));
-        assertTrue(new File(compose.getStringExtra("coverpath")).length() > 0);
+    public void sinaSignsInThenTheComposerSendsTheServersTextAndPicture() throws Exception {
+        com.velbevik.show.server.AppServer.start(); // its text for a Weibo share (action 1001)
+        try {
+            ShareActivity activity = open(3, false);
+            activity.findViewById(R.id.sina).performClick();
+            until(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+            Intent compose = shadowOf(activity).getNextStartedActivityForResult().intent;
+            assertEquals("sina", compose.getStringExtra("tag"));
+            assertTrue(new File(compose.getStringExtra("coverpath")).length() > 0);
 
-        ShareTo shareTo = Robolectric.buildActivity(ShareTo.class, compose).setup().get();
-        until(() -> server.request("GetActionResource") != null && shareTo.editText.length() > 0);
-        assertEquals(app.getString(R.string.share_content_sina) + "\t", shareTo.editText.getText().toString());
-        assertEquals(shareTo.editText.length() + "/140", shareTo.textCount.getText().toString());
-        shareTo.editText.setText("my new look");
-        shareTo.findViewById(R.id.share_to_send_btn).performClick();
-        until(shareTo::isFinishing);
-        assertEquals(769, shadowOf(shareTo).getResultCode());
-        assertTrue(ShadowToast.getTextOfLatestToast().contains(app.getString(R.string.shareto_success)));
+            ShareTo shareTo = Robolectric.buildActivity(ShareTo.class, compose).setup().get();
+            until(() -> shareTo.editText.length() > 0);
+            assertEquals("Made over with Show today, try it too #Show#\t", shareTo.editText.getText().toString());
+            assertEquals(shareTo.editText.length() + "/140", shareTo.textCount.getText().toString());
+            shareTo.editText.setText("my new look");
+            shareTo.findViewById(R.id.share_to_send_btn).performClick();
+            until(shareTo::isFinishing);
+            assertEquals(769, shadowOf(shareTo).getResultCode());
+            assertEquals("Sina Weibo: Shared", ShadowToast.getTextOfLatestToast());
+        } finally {
+            com.velbevik.show.server.AppServer.stop();
+        }
     }
 
     @Test
