@@ -60,7 +60,7 @@ public class PuzzleActivity extends BaseActivity implements TemplateDownloader.O
 	private static final String TAG = PuzzleActivity.class.getSimpleName();
 
 	float scale = 1f;
-	private String[] selectedPaths;
+	String[] selectedPaths;
 	int photoCount;
 	List<PuzzleViewDataItem> puzzleItems;
 	LinearLayout bottomLayout;

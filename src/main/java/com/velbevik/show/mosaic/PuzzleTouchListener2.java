@@ -113,10 +113,13 @@ class PuzzleTouchListener2 implements ImageViewTouch.OnImageViewListener {
                 Drawable drawable1 = activity.touchViews.get(i).getDrawable();
                 Drawable drawable2 = activity.touchViews.get(position).getDrawable();
                 if (drawable1 != null && drawable2 != null) {
-                    // Swaps the bitmaps in photoBitmaps and the drawables together so both stay in
-                    // step; both must be FastBitmapDrawable.
+                    // Swaps the bitmaps in photoBitmaps, their paths and the drawables together so
+                    // all stay in step; both must be FastBitmapDrawable.
                     activity.photoBitmaps[position] = ((FastBitmapDrawable) drawable1).getBitmap();
                     activity.photoBitmaps[i] = ((FastBitmapDrawable) drawable2).getBitmap();
+                    String path = activity.selectedPaths[position];
+                    activity.selectedPaths[position] = activity.selectedPaths[i];
+                    activity.selectedPaths[i] = path;
                     activity.touchViews.get(position).setImageDrawable(drawable1);
                     activity.touchViews.get(i).setImageDrawable(drawable2);
                     activity.puzzleLayout.invalidate();

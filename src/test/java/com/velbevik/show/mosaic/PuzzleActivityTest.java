@@ -243,6 +243,16 @@ public class PuzzleActivityTest {
 		float[] zoomed = new float[9];
 		activity.touchViews.get(1).getImageViewMatrix().getValues(zoomed);
 		assertTrue(zoomed[0] > after[0] * 1.5f);
+
+		// changing the first slot's photo (now the blue one) keeps the red one in the list
+		tap(first);
+		activity.findViewById(R.id.puzzle_guide_ok).performClick();
+		tap(first);
+		activity.findViewById(R.id.changePhoto).performClick();
+		String green = photo("green.png", Color.GREEN);
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("filename", green));
+		assertArrayEquals(new String[] {green, red}, shadowOf(activity).getResultIntent().getStringArrayExtra("filenames"));
 	}
 
 	/** Fingers span apart across (cx, cy). */
