@@ -435,6 +435,8 @@ public class TemplateActivity extends BaseActivity implements ViewPager.OnPageCh
                                 } else {
                                     readTemplateError = true;
                                 }
+                            } else {
+                                readTemplateError = true; // no cached list to show either
                             }
                         } catch (IOException e) {
                             e.printStackTrace();

@@ -132,6 +132,15 @@ public class TemplateActivityTest {
 	}
 
 	@Test
+	public void withTheServerDownAndNoCachedListTheStoreSaysSo() throws Exception {
+		AppServer.stop(); // nothing answers at its address any more
+		new File(Common.SERVER_DIR_PATH, "templateJson").delete();
+		TemplateActivity store = Robolectric.buildActivity(TemplateActivity.class, new Intent().putExtra("template_num", 2)).setup().get();
+		until(() -> store.progressLayout.getVisibility() == View.GONE);
+		assertEquals(store.getString(R.string.feedback_nt_timeout), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void aCancelledOrBadDownloadFailsOnceAndSavesNothing() throws Exception {
 		CountDownLatch answer = new CountDownLatch(1);
 		HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
