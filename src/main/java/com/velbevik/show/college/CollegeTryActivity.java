@@ -962,11 +962,26 @@ public class CollegeTryActivity extends BaseActivity implements RPCClient.OnRequ
 		startActivityForResult(intent, 2326);
 	}
 	String tryPath;
+	boolean replying;
 
 	/**
-	 * The edited picture has been saved to tryPath: it is offered in the share panel.
+	 * The reply: the edited picture is saved first, then the writer opens with it.
+	 */
+	final void reply() {
+		replying = true;
+		shareTry();
+	}
+
+	/**
+	 * The edited picture has been saved to tryPath: a reply opens the writer with it, else it is
+	 * offered in the share panel.
 	 */
 	final void onImageSaved() {
+		if (replying) {
+			replying = false;
+			openWriteArticle();
+			return;
+		}
 		shareView.setData(currentBitmap);
 		shareView.show2();
 	}

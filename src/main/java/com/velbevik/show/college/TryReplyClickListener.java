@@ -6,7 +6,8 @@ import com.velbevik.show.UserConfig;
 import com.velbevik.show.utils.TrackUtils;
 
 /**
- * Records the reply tap with course and makeup ids, then opens the reply flow.
+ * Records the reply tap with course and makeup ids, then opens the reply flow (the picture saved
+ * first).
  */
 class TryReplyClickListener implements View.OnClickListener {
 	
@@ -22,7 +23,7 @@ class TryReplyClickListener implements View.OnClickListener {
 		TrackUtils.addTrackLog(activity, "school_makeup_reply", UserConfig.getInstance().getUserId(), activity.trymakeupCid, activity.trymakeupMid, null, null);
 		//[END]
 		
-		activity.openWriteArticle();
+		activity.reply();
 	}
 
 }

@@ -120,16 +120,16 @@ public class CollegeTryTest extends CollegeServerTest {
 		a.ratingPopup.getContentView().findViewById(R.id.confirm).performClick();
 		until(() -> request("MakeupScore") != null && request("MakeupScore").contains("\"mid\":\"d1\""));
 
-		a.findViewById(R.id.action_share_layout).performClick(); // saved first, then offered
+		a.findViewById(R.id.action_reply_layout).performClick(); // saves the picture, then the editor
 		until(() -> a.tryPath != null);
-		assertTrue(new File(a.tryPath).length() > 0);
-		assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.course_share_layout).getVisibility());
-
-		a.findViewById(R.id.action_reply_layout).performClick();
 		ShadowActivity.IntentForResult reply = next(a);
 		assertEquals(CollegeWriteArticleActivity.class.getName(), target(reply));
 		assertEquals(2326, reply.requestCode);
 		assertEquals(a.tryPath, reply.intent.getStringExtra("extra_college_try_path"));
+		assertTrue(new File(a.tryPath).length() > 0);
+
+		a.findViewById(R.id.action_share_layout).performClick(); // saved first, then offered
+		until(() -> a.findViewById(R.id.course_share_layout).getVisibility() == android.view.View.VISIBLE);
 	}
 
 	@Test
