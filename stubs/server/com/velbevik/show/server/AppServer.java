@@ -13,6 +13,7 @@ import com.velbevik.show.shadows.ShadowRPCClient;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -132,6 +133,7 @@ public class AppServer {
 			if (path.startsWith("/app/files/")) {
 				String name = path.substring(11);
 				out = file(name);
+				name = name.replaceAll("@\\d+w$", ""); // a sized picture: the type of the picture
 				type = name.endsWith(".png") ? "image/png" : name.endsWith(".jpg") ? "image/jpeg"
 						: name.endsWith(".htm") ? "text/html; charset=utf-8" : name.endsWith(".zip") ? "application/zip" : "text/plain";
 			} else if (path.equals("/qq/user/get_user_info")) {
@@ -238,9 +240,6 @@ public class AppServer {
 		case "TrackLogList":
 		case "DoReport":
 		case "UploadCallback":
-		case "CourseInfo":
-		case "DelComment":
-		case "DelArticle":
 			return ok(); // kept in the log
 		case "upload.ashx":
 			return ok("url", store(upload));
@@ -418,7 +417,7 @@ public class AppServer {
 			String target = empty(str(p, "targetid")) ? uid : str(p, "targetid");
 			int flag = num(p, "flag");
 			List<JsonObject> list = topics(o -> flag == 0 ? String.valueOf(target).equals(str(o, "userid"))
-					: flag == 1 ? follows.contains(uid + ">" + str(o, "userid"))
+					: flag == 1 ? follows.contains(target + ">" + str(o, "userid"))
 					: flag == 2 ? favorites.contains(str(o, "cid") + ">" + target)
 					: floors(o, f -> String.valueOf(target).equals(str(f, "userid")) && num(f, "isfirst") == 0).size() > 0);
 			return ok("list", views(after(list, "cid", str(p, "preid"), size), uid));
@@ -812,7 +811,20 @@ public class AppServer {
 
 	private byte[] make(String name) throws IOException {
 		String[] w = name.substring(0, Math.max(0, name.lastIndexOf('.'))).split("-");
-		if (name.endsWith(".png") || name.endsWith(".jpg")) {
+		Matcher sized = Pattern.compile("(.+\\.(png|jpg))@(\\d+)w").matcher(name);
+		if (sized.matches() && file(sized.group(1)) != null) {
+			// a picture at the width the app asks for (thumburl + Common.imageSuffix, e.g. ...jpg@240w)
+			BufferedImage full = ImageIO.read(new ByteArrayInputStream(file(sized.group(1))));
+			int width = Integer.parseInt(sized.group(3));
+			BufferedImage image = new BufferedImage(width, Math.max(1, full.getHeight() * width / full.getWidth()),
+					sized.group(2).equals("png") ? BufferedImage.TYPE_INT_ARGB : BufferedImage.TYPE_INT_RGB);
+			Graphics2D g = image.createGraphics();
+			g.drawImage(full, 0, 0, image.getWidth(), image.getHeight(), null);
+			g.dispose();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			ImageIO.write(image, sized.group(2), out);
+			return out.toByteArray();
+		} else if (name.endsWith(".png") || name.endsWith(".jpg")) {
 			return picture(name, name.endsWith(".png") ? 96 : 240, name.endsWith(".png") ? 96 : 320, colour(name), Color.WHITE);
 		} else if (name.endsWith(".htm")) {
 			return bytes("<html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body><h1>" + name
