@@ -75,7 +75,11 @@ class ArticleListLoadRunnable implements Runnable {
 			}
 		}
 
-		if (failed) {
+		// Cleared on every reply, so the next first-page request does not show the header spinner
+		// again.
+		activity.isRefreshing = false;
+		// An empty first page shows the failure layout, the same as an error.
+		if (failed || activity.articles.isEmpty()) {
 			// Undoes the page advance so the next load retries the same page; page 1 is never
 			// lowered.
 			if (activity.currentPage != 1) activity.currentPage -= 1;

@@ -101,7 +101,7 @@ public class CollegeArticleListActivity extends BaseActivity implements CollegeA
 	/**
 	 * Shows the refresh tip (message 1) and hides it again (message 2).
 	 */
-	Handler handler = new RefreshHandler(this);
+	Handler handler = new com.velbevik.show.college.RefreshHandler(this);
 
 	private CollegeLoadingLayout loadingLayout;
 
@@ -233,12 +233,27 @@ public class CollegeArticleListActivity extends BaseActivity implements CollegeA
 			public void onClick(View arg0) {
 				Intent intent = new Intent(CollegeArticleListActivity.this, CollegeWriteArticleActivity.class);
 				intent.putExtra("extra_college_gid", groupId);
+				intent.putExtra("extra_college_add_article", true);
 				startActivityForResult(intent, 2326);
 			}
 		});
 
+		articleList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
+			@Override
+			public void onRefresh(boolean isHeader, boolean reload) {
+				// Pull-to-refresh always goes back to the first page, keeping the current sort.
+				requestArticles(FIRST_PAGE, sortMode);
+			}
+		});
+		// the top-level listener takes its place: a pull at the footer loads the next page
 		articleList.setOnRefreshListener(new RefreshListener(this));
 
+		articleList.setOnLastItemVisibleListener(new PullToRefreshListView.OnLastItemVisibleListener() {
+			@Override
+			public void onLastItemVisible() {
+				loadMoreIfNeeded();
+			}
+		});
 		articleList.setOnLastItemVisibleListener(new LastItemVisibleListener(this));
 	}
 
@@ -543,7 +558,7 @@ public class CollegeArticleListActivity extends BaseActivity implements CollegeA
 			case 327: {
 				// The reply is handed to runOnUiThread, so the views and the list are touched only
 				// on the UI thread. Replies with other ids are ignored.
-				runOnUiThread(new ArticleListLoadRunnable(this, type, object));
+				runOnUiThread(new com.velbevik.show.college.ArticleListLoadRunnable(this, type, object));
 			}
 				break;
 			default:
@@ -663,7 +678,78 @@ public class CollegeArticleListActivity extends BaseActivity implements CollegeA
 		btnNO.setOnTouchListener(new FirstTabTouchListener(this, btnYES, btnNO));
 		btnYES.setOnTouchListener(new SecondTabTouchListener(this, btnNO, btnYES));
 
+		btnNO.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				int statusIsRemind = (cbIsRemind.isChecked() == true) ? 1 : 0;
+				config.setRecordLoadSetting(statusIsRemind == 1);
+
+				dialog.dismiss();
+			}
+		});
+
+		btnYES.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				int statusIsRemind = (cbIsRemind.isChecked() == true) ? 1 : 0;
+				config.setRecordLoadSetting(statusIsRemind == 1);
+
+				dialog.dismiss();
+			}
+		});
+
+		// the top-level listeners take their place: they also turn image loading on or off
 		btnNO.setOnClickListener(new NoImageLoadListener(this, dialog, cbIsRemind));
 		btnYES.setOnClickListener(new ImageLoadListener(this, dialog, cbIsRemind));
+	}
+
+	private static final class RefreshHandler extends Handler {
+
+		WeakReference<CollegeArticleListActivity> activityRef;
+
+		public RefreshHandler(CollegeArticleListActivity activity) {
+			this.activityRef = new WeakReference<CollegeArticleListActivity>(activity);
+		}
+	}
+
+	/**
+	 * Applies an article-list reply. A List is a success. Any other object, including null, counts
+	 * as a failure.
+	 */
+	private final class ArticleListLoadRunnable implements Runnable {
+
+		final private int type;
+		final private Object object;
+
+		ArticleListLoadRunnable(final int type, final Object object) {
+			this.type = type;
+			this.object = object;
+		}
+
+		@SuppressWarnings("unchecked")
+		@Override
+		public void run() {
+			hideLoading();
+			if (articleList != null && articleList.isRefreshing()) {
+				articleList.onRefreshComplete();
+			}
+			// Cleared on every reply, so the next first-page request does not show the header
+			// spinner again.
+			isRefreshing = false;
+			if (object instanceof List) {
+				// Page one replaces the list. Any later page is appended.
+				if (currentPage == FIRST_PAGE) {
+					articles.clear();
+				}
+				articles.addAll((List<ArticleInfo>) object);
+				updateAdapterParams();
+				// An empty first page shows the failure layout, the same as an error.
+				if (articles.isEmpty()) {
+					showLoadError();
+				}
+			} else {
+				showLoadError();
+			}
+		}
 	}
 }

@@ -22,8 +22,6 @@ import com.velbevik.show.UserConfig;
 import com.velbevik.show.view.wheel.WheelView;
 import com.velbevik.show.wxapi.WXEntryActivity;
 
-import java.io.InputStream;
-import java.net.URL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,7 +96,7 @@ public class CollegeAccountTest extends CollegeServerTest {
 		assertTrue(request("UploadUserIcon.jsp") != null);
 		String update = request("UpdateUserProfile");
 		assertTrue(update, update.contains("\"nickname\":\"Rose\"") && update.contains("\"birday_year\":2000")
-				&& update.contains("\"birday_day\":29"));
+				&& update.contains("\"birday_day\":29") && update.contains("\"skin\":\"" + picked + "\""));
 		ShadowActivity.IntentForResult mine = next(a);
 		assertEquals(CollegePersonalActivity.class.getName(), target(mine));
 
@@ -139,6 +137,9 @@ public class CollegeAccountTest extends CollegeServerTest {
 		a.findViewById(R.id.sina_login).performClick();
 		until(() -> request("AccountSync") != null && request("AccountSync").contains("\"source\":\"Sina+Weibo\""));
 		until(() -> a.findViewById(R.id.update_profile).getVisibility() == View.VISIBLE);
+		// one sync, with the Weibo account's id
+		assertEquals(1, server.log.stream().skip(from).filter(r -> r.startsWith("AccountSync ")).count());
+		assertTrue(request("AccountSync").contains("\"openid\""));
 	}
 
 	@Test
@@ -227,9 +228,12 @@ public class CollegeAccountTest extends CollegeServerTest {
 	@Test
 	public void writeAnArticleWithAPictureThatReadsBack() throws Exception {
 		login("u3");
-		// an empty post is refused before anything is sent
-		Intent write = new Intent().putExtra("extra_college_gid", 206).putExtra("extra_college_add_article", true);
-		CollegeWriteArticleActivity empty = Robolectric.buildActivity(CollegeWriteArticleActivity.class, write).setup().get();
+		// the hair group's write button: a new topic in that group; an empty post is refused before anything is sent
+		final CollegeArticleListActivity group = Robolectric.buildActivity(CollegeArticleListActivity.class,
+				new Intent().putExtra("extra_college_gid", 206)).setup().get();
+		group.findViewById(R.id.write_article).performClick();
+		ShadowActivity.IntentForResult write = next(group);
+		CollegeWriteArticleActivity empty = Robolectric.buildActivity(CollegeWriteArticleActivity.class, write.intent).setup().get();
 		int before = server.log.size();
 		empty.findViewById(R.id.send_comment).performClick();
 		assertEquals(before, server.log.size());
@@ -240,7 +244,7 @@ public class CollegeAccountTest extends CollegeServerTest {
 			bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
 		}
 		final CollegeWriteArticleActivity a = Robolectric.buildActivity(CollegeWriteArticleActivity.class,
-				new Intent(write).putExtra("extra_college_try_path", picture)).setup().get();
+				new Intent(write.intent).putExtra("extra_college_try_path", picture)).setup().get();
 		// two from the album (265) take the picture's place; the second, turned on the rotate screen, replaces itself
 		a.findViewById(R.id.from_gallery).performClick();
 		ShadowActivity.IntentForResult album = next(a);
@@ -263,21 +267,17 @@ public class CollegeAccountTest extends CollegeServerTest {
 		assertTrue(request("UploadImg.jsp") != null && request("UploadCallback") != null);
 		assertEquals(2, server.log.stream().skip(from).filter(q -> q.startsWith("UploadImg.jsp ")).count());
 
-		// the group's list holds the new topic, and its floor the picture, which the server serves
-		final CollegeArticleListActivity group = Robolectric.buildActivity(CollegeArticleListActivity.class,
-				new Intent().putExtra("extra_college_gid", 206)).setup().get();
+		// back in the group, its list holds the new topic, and the topic's floor shows the picture
+		shadowOf(group).receiveResult(write.intent, Activity.RESULT_OK, null);
 		until(() -> !group.articles.isEmpty() && "Summer bob".equals(group.articles.get(0).getTitle()));
 		String cid = group.articles.get(0).getCid();
 		final CollegeArticleSectionActivity topic = Robolectric.buildActivity(CollegeArticleSectionActivity.class,
 				new Intent().putExtra("college_cid", cid).putExtra("extra_college_ctype", 201)).setup().get();
 		until(() -> topic.sectionCourse != null && !topic.sectionCourse.getSections().isEmpty());
-		String url = null;
-		for (com.velbevik.show.server.data.PhaseInfo p : topic.sectionCourse.getSections().get(0).getList()) {
-			url = "image".equals(p.getType()) ? p.getThumburl() : url;
-		}
-		try (InputStream in = new URL(url).openStream()) {
-			assertTrue(in.read() != -1);
-		}
+		final android.widget.ImageView shown = (android.widget.ImageView) row(list(topic, R.id.article_section_list), 0)
+				.findViewById(R.id.section_content_layout).findViewById(R.id.thumb);
+		until(() -> shown.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+				&& ((android.graphics.drawable.BitmapDrawable) shown.getDrawable()).getBitmap() != null);
 	}
 
 	@Test

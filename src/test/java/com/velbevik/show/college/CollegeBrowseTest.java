@@ -47,8 +47,16 @@ public class CollegeBrowseTest extends CollegeServerTest {
 
 	@Test
 	public void entryOpensTheLectureListAndItsItemsByType() throws Exception {
-		CollegeMainActivity main = Robolectric.buildActivity(CollegeMainActivity.class,
-				new Intent().putExtra("is_to_college_makeup", true)).setup().get();
+		// the groups' banner list is empty (the lectures' banner keeps its two pages): that banner is hidden
+		com.google.gson.JsonElement groupsBanner = server.data.getAsJsonArray("banners").remove(2);
+		final CollegeMainActivity main;
+		try {
+			main = Robolectric.buildActivity(CollegeMainActivity.class,
+					new Intent().putExtra("is_to_college_makeup", true)).setup().get();
+			until(() -> main.findViewById(R.id.banner).getVisibility() == View.GONE);
+		} finally {
+			server.data.getAsJsonArray("banners").add(groupsBanner);
+		}
 		ShadowActivity.IntentForResult groupList = next(main);
 		assertEquals(CollegeArticleListActivity.class.getName(), target(groupList));
 		assertEquals(203, groupList.intent.getIntExtra("extra_college_gid", 0));
@@ -57,6 +65,17 @@ public class CollegeBrowseTest extends CollegeServerTest {
 		final ListView lectures = list(main, R.id.college_home_list);
 		until(() -> lectures.getAdapter() != null && lectures.getAdapter().getCount() == 1 + 2 + 2);
 		assertNotNull(request("BannerList"));
+
+		// the banner's first page (b1, a course of ctype 101) opens that topic's floors
+		final ViewGroup banner = (ViewGroup) lectures.getAdapter().getView(0, null, lectures);
+		until(() -> banner.findViewById(R.id.banner_pager) != null);
+		final android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) banner.findViewById(R.id.banner_pager);
+		pager.getChildAt(0).performClick();
+		ShadowActivity.IntentForResult fromBanner = next(main);
+		assertEquals(CollegeArticleSectionActivity.class.getName(), target(fromBanner));
+		assertEquals("c1", fromBanner.intent.getStringExtra("college_cid"));
+		pager.getChildAt(1).performClick(); // b2, a web page
+		assertTrue(next(main).intent.getStringExtra("url").endsWith("files/banner-b2.htm"));
 
 		String opened = "";
 		for (int i = 0; i < 2; i++) {
@@ -68,25 +87,27 @@ public class CollegeBrowseTest extends CollegeServerTest {
 		}
 		assertTrue(opened, opened.contains("c1>.college.CollegeArticleSectionActivity:2307"));
 		assertTrue(opened, opened.contains("c2>.college.CollegeWebActivity:2306"));
+		// the banner turns to its next page by itself (every 4 s)
+		until(() -> pager.getCurrentItem() > 0);
 
-		// the banner's first page (b1, a course of ctype 101) opens that topic's floors
-		final ViewGroup banner = (ViewGroup) lectures.getAdapter().getView(0, null, lectures);
-		until(() -> banner.findViewById(R.id.banner_pager) != null);
-		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) banner.findViewById(R.id.banner_pager);
-		pager.getChildAt(0).performClick();
-		ShadowActivity.IntentForResult fromBanner = next(main);
-		assertEquals(CollegeArticleSectionActivity.class.getName(), target(fromBanner));
-		assertEquals("c1", fromBanner.intent.getStringExtra("college_cid"));
-		pager.getChildAt(1).performClick(); // b2, a web page
-		assertTrue(next(main).intent.getStringExtra("url").endsWith("files/banner-b2.htm"));
-
-		// the group tab: a channel opens its group's articles
-		((android.widget.TabHost) main.findViewById(R.id.tab_host)).setCurrentTab(1);
+		// the group tab, tapped in the tab bar: each tile opens the group whose name and count it shows
+		((View) byText(main.findViewById(android.R.id.tabs), main.getString(R.string.college_type_group)).getParent()).performClick();
+		assertEquals(1, ((android.widget.TabHost) main.findViewById(R.id.tab_host)).getCurrentTab());
 		until(() -> request("GroupList") != null);
-		main.findViewById(R.id.gossip_layout).performClick();
-		ShadowActivity.IntentForResult group = next(main);
-		assertEquals(205, group.intent.getIntExtra("extra_college_gid", 0));
-		assertEquals(2325, group.requestCode);
+		String groups = "";
+		Intent photosList = null;
+		for (int tile : new int[] {R.id.photo_layout, R.id.gossip_layout, R.id.makeup_layout, R.id.fashion_hair_layout,
+				R.id.skin_layout, R.id.facelift_layout}) {
+			main.findViewById(tile).performClick();
+			ShadowActivity.IntentForResult group = next(main);
+			assertEquals(2325, group.requestCode);
+			groups += group.intent.getIntExtra("extra_college_gid", 0) + " ";
+			photosList = photosList == null ? group.intent : photosList;
+		}
+		assertEquals("202 201 203 206 204 205 ", groups);
+		// Photos (202) has no topic yet: its list shows the failure layout with its retry
+		final CollegeArticleListActivity photos = Robolectric.buildActivity(CollegeArticleListActivity.class, photosList).setup().get();
+		until(() -> photos.findViewById(R.id.loading_failed_layout).getVisibility() == View.VISIBLE);
 	}
 
 	@Test
@@ -436,9 +457,9 @@ public class CollegeBrowseTest extends CollegeServerTest {
 
 	@Test
 	public void userPageFollowsAndTheFollowShowsAmongTheFollows() throws Exception {
-		login("u3"); // u3 follows u1 and u2
+		login("u3"); // u3 follows u1 and u2; u2 follows u1
 		final CollegePersonalActivity page = Robolectric.buildActivity(CollegePersonalActivity.class,
-				new Intent().putExtra("college_targetid", "u1")).setup().get();
+				new Intent().putExtra("college_targetid", "u2")).setup().get();
 		until(() -> request("UserProfile") != null && request("MyTopics") != null);
 		final View unfollow = page.findViewById(R.id.personal_cancel_followed);
 		until(() -> unfollow.getVisibility() == View.VISIBLE);
@@ -450,16 +471,22 @@ public class CollegeBrowseTest extends CollegeServerTest {
 		page.findViewById(R.id.partical_topic).performClick(); // the replies tab
 		until(() -> request("MyTopics").contains("\"flag\":3"));
 
-		// my follows (people tab) and u1's fans, read back
-		final CollegeFollowActivity follows = Robolectric.buildActivity(CollegeFollowActivity.class,
-				new Intent().putExtra("college_targetid", "u3")).setup().get();
+		// u2's follows from u2's page (people tab), their topics (u1's, not u2's own a1), and u1's fans, read back
+		page.findViewById(R.id.other_person_interest).performClick();
+		final CollegeFollowActivity follows = Robolectric.buildActivity(CollegeFollowActivity.class, next(page).intent).setup().get();
 		final ListView people = list(follows, R.id.college_follow_list);
-		until(() -> people.getAdapter() != null && people.getAdapter().getCount() >= 2);
-		assertTrue(request("MyFollowing").contains("\"targetid\":\"u3\""));
-		((android.widget.TabHost) follows.findViewById(R.id.tab_host)).setCurrentTab(0); // the followed topics
+		until(() -> people.getAdapter() != null && people.getAdapter().getCount() >= 1);
+		assertTrue(request("MyFollowing").contains("\"targetid\":\"u2\""));
+		((View) byText(follows.findViewById(android.R.id.tabs), follows.getString(R.string.followed_topic)).getParent()).performClick();
 		final ListView topics = list(follows, R.id.topic_listview);
 		until(() -> topics.getAdapter() != null && topics.getAdapter().getCount() > topics.getHeaderViewsCount());
 		assertTrue(request("MyTopics").contains("\"flag\":1"));
+		String cids = "";
+		for (int i = 0; i < topics.getAdapter().getCount(); i++) {
+			Object topic = topics.getAdapter().getItem(i);
+			cids += topic instanceof com.velbevik.show.server.data.MyTopicInfo ? ((com.velbevik.show.server.data.MyTopicInfo) topic).getCid() + " " : "";
+		}
+		assertTrue(cids, cids.contains("c1 ") && !cids.contains("a1 "));
 		final CollegeFansActivity fans = Robolectric.buildActivity(CollegeFansActivity.class,
 				new Intent().putExtra("college_targetid", "u1")).setup().get();
 		final ListView fanList = list(fans, R.id.college_follow_list);

@@ -205,7 +205,7 @@ public class CollegeInterestFragment extends Fragment implements RPCClient.OnReq
 				if(getActivity()!=null)
 				 MobclickAgent.onEvent(getActivity(), "school_gossip");
 				Intent intent = new Intent(getActivity(), CollegeArticleListActivity.class);
-				intent.putExtra("extra_college_gid", 205);
+				intent.putExtra("extra_college_gid", 201);
 				getActivity().startActivityForResult(intent, 2325);
 			}
 		});
@@ -215,7 +215,7 @@ public class CollegeInterestFragment extends Fragment implements RPCClient.OnReq
 				if(getActivity()!=null)
 				MobclickAgent.onEvent(getActivity(), "school_disco");
 				Intent intent = new Intent(getActivity(),CollegeArticleListActivity.class);
-				intent.putExtra("extra_college_gid", 201);
+				intent.putExtra("extra_college_gid", 202);
 				getActivity().startActivityForResult(intent, 2325);
 			}
 		});
@@ -577,9 +577,36 @@ public class CollegeInterestFragment extends Fragment implements RPCClient.OnReq
 		if (getActivity() != null) {
 			switch (what) {
 			case 326:
+				Runnable bannerRunnable = new Runnable() {
+					
+					@SuppressWarnings("unchecked")
+					@Override
+					public void run() {
+						// The banner response carries a List<BannerInfo>. Assigning it here on the
+						// UI thread keeps onBannerClick reading the same list the view displays.
+						bannerList = (List<BannerInfo>) params;
+						if (bannerList.size()>0) {
+							bannerView.loadBanners(bannerList);
+						}else {
+							// An empty banner list hides the carousel entirely, so no blank slot
+							// is left on screen.
+							bannerView.setVisibility(View.GONE);
+						}
+					}
+				};
+				// the top-level runnables run instead: they read the BannerRes and GroupListRes
+				// that RPCClient hands on
 				getActivity().runOnUiThread(new InterestBannerRunnable(this, retcode, params));
 				break;
 			case 336:
+				Runnable groupsRunnable = new Runnable() {
+					@SuppressWarnings("unchecked")
+					@Override
+					public void run() {
+						List<GroupInfo> groups=(List<GroupInfo>) params;
+						updateGroupItems(groups);
+					}	
+				};
 				getActivity().runOnUiThread(new InterestGroupListRunnable(this, retcode, params));
 				break;
 			default:

@@ -24,7 +24,7 @@ class InterestBannerRunnable implements Runnable {
 
   @Override
   public void run() {
-    // Anything but HTTP 200 with code 1 and a non-empty list leaves current banners untouched.
+    // Anything but HTTP 200 with code 1 leaves current banners untouched; an empty list hides them.
     if (status == 200) {
       BannerRes res = (BannerRes) response;
       if (res != null && res.getCode() == 1) {
@@ -34,6 +34,9 @@ class InterestBannerRunnable implements Runnable {
           interestFragment.bannerList.clear();
           interestFragment.bannerList.addAll(banners);
           interestFragment.bannerView.loadBanners(interestFragment.bannerList);
+        } else {
+          // An empty banner list hides the carousel entirely, so no blank slot is left on screen.
+          interestFragment.bannerView.setVisibility(android.view.View.GONE);
         }
       }
     }
