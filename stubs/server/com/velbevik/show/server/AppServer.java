@@ -252,8 +252,8 @@ public class AppServer {
 					u = o;
 				}
 			}
-			boolean first = u == null;
-			if (first) {
+			boolean first = u == null || !u.has("nickname"); // an account not yet named is new still: its profile form names it
+			if (u == null) {
 				u = copyOf(p, "openid", "source", "nickname", "icon", "gender", "province", "city", "birday_year", "birday_month", "birday_day");
 				u.addProperty("userid", "u" + nextId++);
 				u.addProperty("level2", 0);

@@ -187,7 +187,7 @@ public class Share {
 	}
 
 	/**
-	 * 新浪微博授权回调：用 token 取用户信息，由 SinaUserInfoListener 连同 token、openid、来源一并交出
+	 * 新浪微博授权回调：先交出 token（与 QQ 的一样带上账号 openid 和来源 source），再取用户信息（SinaUserInfoListener）
 	 */
 	class SinaAuthListener implements WeiboAuthListener {
 		final Share share = Share.this;
@@ -196,6 +196,12 @@ public class Share {
 		public void onComplete(Bundle values) {
 			String token = values.getString("access_token");
 			String uid = values.getString("uid");
+			Bundle accesstoken = new Bundle();
+			accesstoken.putString("token", token);
+			accesstoken.putLong("expire", Long.parseLong(values.getString("expires_in")) * 1000 + System.currentTimeMillis());
+			accesstoken.putString("openid", uid);
+			accesstoken.putString("source", share.activity.getString(R.string.college_sina_weibo));
+			share.shareListener.onComplete("sina", accesstoken);
 			WeiboParameters params = new WeiboParameters();
 			params.add("access_token", token);
 			params.add("uid", uid);

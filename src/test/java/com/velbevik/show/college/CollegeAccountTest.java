@@ -132,14 +132,22 @@ public class CollegeAccountTest extends CollegeServerTest {
 
 	@Test
 	public void sinaSignInSyncsTheWeiboAccount() throws Exception {
+		forgetSignedInUsers();
+		int users = server.data.getAsJsonArray("users").size();
 		final CollegeLoginActivity a = Robolectric.buildActivity(CollegeLoginActivity.class,
 				new Intent().putExtra("extra_is_from_personal_to_login", true)).setup().get();
 		a.findViewById(R.id.sina_login).performClick();
 		until(() -> request("AccountSync") != null && request("AccountSync").contains("\"source\":\"Sina+Weibo\""));
 		until(() -> a.findViewById(R.id.update_profile).getVisibility() == View.VISIBLE);
-		// one sync, with the Weibo account's id
-		assertEquals(1, server.log.stream().skip(from).filter(r -> r.startsWith("AccountSync ")).count());
-		assertTrue(request("AccountSync").contains("\"openid\""));
+		// both answers (the token, then the Weibo user) sync one account by its id and source; the new user's form stays
+		until(() -> server.log.stream().skip(from).filter(r -> r.startsWith("AccountSync ")).count() == 2);
+		Thread.sleep(1000); // the second answer
+		shadowOf(Looper.getMainLooper()).idle();
+		server.log.stream().skip(from).filter(r -> r.startsWith("AccountSync "))
+				.forEach(r -> assertTrue(r, r.contains("\"openid\"") && r.contains("\"source\":\"Sina+Weibo\"")));
+		assertEquals(users + 1, server.data.getAsJsonArray("users").size());
+		assertNull(shadowOf(a).peekNextStartedActivityForResult());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.update_profile).getVisibility());
 	}
 
 	@Test

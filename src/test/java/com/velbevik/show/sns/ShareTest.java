@@ -72,7 +72,7 @@ public class ShareTest {
         Share restarted = Share.getInstance(activity);
         assertTrue(restarted.isLoggedIn("sina"));
         assertEquals(logins.get(0).getString("token"), new ShareDataManager(activity).loadData("sina").getString("token"));
-        assertEquals("weibo_" + logins.get(0).getString("uid"), restarted.getUserName("sina"));
+        assertEquals("weibo_" + logins.get(0).getString("openid"), restarted.getUserName("sina"));
         restarted.logout("sina");
         assertFalse(restarted.isLoggedIn("sina"));
     }
