@@ -245,7 +245,7 @@ public class CollegeArticleListActivity extends BaseActivity implements CollegeA
 				requestArticles(FIRST_PAGE, sortMode);
 			}
 		});
-		// the top-level listener takes its place: a pull at the footer loads the next page
+		// The top-level listener takes its place: a pull at the footer loads the next page.
 		articleList.setOnRefreshListener(new RefreshListener(this));
 
 		articleList.setOnLastItemVisibleListener(new PullToRefreshListView.OnLastItemVisibleListener() {
@@ -698,7 +698,7 @@ public class CollegeArticleListActivity extends BaseActivity implements CollegeA
 			}
 		});
 
-		// the top-level listeners take their place: they also turn image loading on or off
+		// The top-level listeners take their place: they also turn image loading on or off.
 		btnNO.setOnClickListener(new NoImageLoadListener(this, dialog, cbIsRemind));
 		btnYES.setOnClickListener(new ImageLoadListener(this, dialog, cbIsRemind));
 	}

@@ -594,8 +594,8 @@ public class CollegeInterestFragment extends Fragment implements RPCClient.OnReq
 						}
 					}
 				};
-				// the top-level runnables run instead: they read the BannerRes and GroupListRes
-				// that RPCClient hands on
+				// The top-level runnables run instead: they read the BannerRes and GroupListRes
+				// that RPCClient hands on.
 				getActivity().runOnUiThread(new InterestBannerRunnable(this, retcode, params));
 				break;
 			case 336:
