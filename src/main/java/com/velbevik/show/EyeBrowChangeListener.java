@@ -30,7 +30,7 @@ class EyeBrowChangeListener implements EyeBrowLayout.OnEyeBrowListener {
 
     @Override
     public void onStyleSelected(Style style) {
-        activity.applyStyle(style);
+        activity.updateStyleUi(style);
     }
 
     @Override

@@ -572,7 +572,7 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
 	    return enabled;
 	}
 	
-	final void applyStyle(Style style) {
+	private void applyStyle(Style style) {
 		if (style != null && renderBitmap(originalBitmap, style, false)) {
 			currentStyle = style;
 			bottomBar.selectStyle(style);
@@ -987,7 +987,7 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
 	    return found;
 	}
 	
-    private void updateStyleUi(Style style) {
+    final void updateStyleUi(Style style) {
         if (style != null) {
             if (style.hasMakeup()) {
                 MakeUpInfo makeup = style.getMakeup();
@@ -1179,7 +1179,7 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
 		}
 	}
 	
-	public void cancelFineTune() {
+	public void applyFineTune() {
 		if (canOperate()) {
 			if (adjustTipBar.isShown()) {
 				adjustTipBar.hide();
@@ -1196,7 +1196,7 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
 		}
 	}
 	
-	public void applyFineTune() {
+	public void cancelFineTune() {
 		if (canOperate()) {
 			if (adjustTipBar.isShown()) {
 				adjustTipBar.hide();
@@ -1235,7 +1235,7 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
 	        hideUnlockPage();
 	    } else if (canOperate()) {
 	        if (isFineTuning) {
-	            applyFineTune();
+	            cancelFineTune();
 	        }
 	        else if (isTemplateBarAttached()) {
                 hideTemplateBar(true);
@@ -2133,10 +2133,10 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
         contrastButton.setSelected(false);
     }
     
-    final void showUnlockPageFor(String url) {
+    final void showUnlockPageFor(String feature) {
         if (canOperate() && !isRendering) {
             if (!isTemplateBarAttached() && !isColorBarAttached() && !featureActionBar.isShowing()) {
-                pendingFeature = url;
+                pendingFeature = feature;
                 titleBar.startAnimation(titleFadeOut);
                 bottomLayout.startAnimation(bottomFadeOutAlt);
             }

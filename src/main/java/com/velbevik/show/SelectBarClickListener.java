@@ -49,7 +49,7 @@ class SelectBarClickListener implements MakeupSelectBar.OnClickListener {
 
     @Override
     public void onStyleChanged(Style style) {
-        activity.applyStyle(style);
+        activity.updateStyleUi(style);
         if (activity.flashItem != null) activity.flashItem.refreshStar(activity);
     }
 

@@ -25,6 +25,7 @@ import android.view.ViewGroup;
 import com.arcsoft.show.engine.Engine;
 import com.arcsoft.show.engine.FeatureStore;
 import com.arcsoft.show.engine.Style;
+import com.velbevik.show.server.data.MakeUpInfo;
 import com.velbevik.show.widget.MakeupSelectBar;
 
 import java.io.File;
@@ -119,11 +120,22 @@ public class MakeupActivityTest {
 	}
 
 	@Test
-	public void aLookAndALipstickChangeTheFace() throws Exception {
+	public void aDailyLookWithItsTutorialAndALipstickChangeTheFace() throws Exception {
+		MakeUpInfo daily = new MakeUpInfo();
+		daily.setName("Morning light");
+		daily.setDescription("Soft and fresh");
+		daily.setShareurl("http://127.0.0.1:1/look-1.htm");
+		Engine.getInstance().getStyleMgr().getStyleGroup().getStyle(0).setMakeup(daily);
 		MakeupActivity activity = open(new Intent());
 		activity.findViewById(R.id.btn_makeup_flash).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the looks bar has slid in
 		entries(activity).getChildAt(0).performClick();
 		rendered(activity);
+		assertEquals("Soft and fresh", activity.introduction.titleView.getText().toString());
+		activity.introduction.gotoView.performClick();
+		Intent tutorial = shadowOf(activity).getNextStartedActivity();
+		assertEquals("http://127.0.0.1:1/look-1.htm", tutorial.getStringExtra("url"));
+		assertEquals("Morning light", tutorial.getStringExtra("title"));
 		assertFalse(activity.processedBitmap.sameAs(activity.originalBitmap));
 		// the face box changed, the background corner did not
 		assertEquals(activity.originalBitmap.getPixel(2, 2), activity.processedBitmap.getPixel(2, 2));
@@ -137,22 +149,34 @@ public class MakeupActivityTest {
 		assertTrue(activity.currentStyle.getFeature("Lipstick").getEnable());
 	}
 
-	@Test
-	public void keyPointsAndCompare() throws Exception {
-		MakeupActivity activity = open(new Intent());
+	/** Key points opened, the left mouth corner dragged 15 down, then the key-point bar's button tapped. */
+	private static void dragMouthCorner(MakeupActivity activity, int button) throws Exception {
 		activity.findViewById(R.id.btn_key_point).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertTrue(activity.isFineTuning);
-
 		Point[] moved = activity.faceView.getDetectPoint();
-		moved[12].offset(0, 15); // the left mouth corner down
+		moved[12].offset(0, 15);
+		activity.faceView.setDecetePoint(moved); // where the finger left it
 		activity.onPointsUpdated(moved);
-		assertEquals(points[MakeupActivity.KEY_POINT_INDICES[12] * 2 + 1] + 15,
-				activity.keyPoints[MakeupActivity.KEY_POINT_INDICES[12] * 2 + 1]);
-		activity.findViewById(R.id.keypoint_bar_cancel).performClick();
+		activity.findViewById(button).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertFalse(activity.isFineTuning);
+		rendered(activity);
+	}
 
+	@Test
+	public void keyPointsOkKeepsCancelRestoresAndCompare() throws Exception {
+		MakeupActivity activity = open(new Intent());
+		activity.findViewById(R.id.btn_makeup_flash).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the looks bar has slid in
+		int y = MakeupActivity.KEY_POINT_INDICES[12] * 2 + 1;
+		dragMouthCorner(activity, R.id.keypoint_bar_ok);
+		assertEquals(points[y] + 15, activity.keyPoints[y]);
+		dragMouthCorner(activity, R.id.keypoint_bar_cancel);
+		assertEquals(points[y] + 15, activity.keyPoints[y]);
+
+		activity.findViewById(R.id.btn_makeup_flash).performClick(); // the looks bar closed
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		holdCompare(activity);
 	}
 
@@ -163,6 +187,7 @@ public class MakeupActivityTest {
 		look.setmIsLock(true);
 		look.setUrl("http://127.0.0.1:1/unlock");
 		activity.findViewById(R.id.btn_makeup_flash).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the looks bar has slid in
 		entries(activity).getChildAt(0).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		View page = activity.findViewById(R.id.unlock_makeuptemplate_layout);

@@ -132,7 +132,7 @@ public class MakeupSelectBar extends RelativeLayout {
     }
     
     public boolean isAnimating() {
-        return barAnimation.isIdle();
+        return !barAnimation.isIdle();
     }
     
     /**
