@@ -1041,7 +1041,7 @@ public class BeautyActivity extends BaseActivity implements FaceView.OnPointSele
                 currentStyle = originalStyle;
                 currentStyle.findFeature(currentStyle.getParam());
                 
-                renderStyle(editedBitmap, currentStyle, false);
+                renderStyle(originalBitmap, currentStyle, false);
                 styleDirty = false;
                 beautyBottomBar.applyStyle(currentStyle);
             }
@@ -1285,6 +1285,7 @@ public class BeautyActivity extends BaseActivity implements FaceView.OnPointSele
         styleParam = mergeStyleParams(currentStyle.getParam(), styleParam);
         
         Engine.getInstance().processTemplate(styleParam, false, faceId);
+        editedBitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
         Engine.getInstance().processHair(editedBitmap, faceId, styleParam,
                 new FaceProcessListener(this));
     }

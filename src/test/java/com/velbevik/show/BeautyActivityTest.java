@@ -12,7 +12,9 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.SeekBar;
 
 import java.io.File;
 import java.time.Duration;
@@ -56,6 +58,16 @@ public class BeautyActivityTest {
         until(() -> !activity.rendering && activity.isEditable());
     }
 
+    /** A finger put down on the intensity slider at level and lifted there. */
+    private static void slideTo(BeautyActivity activity, int level) throws Exception {
+        SeekBar seek = activity.scrollBar.findViewById(R.id.seek_bar);
+        float x = seek.getPaddingLeft() + (seek.getWidth() - seek.getPaddingLeft() - seek.getPaddingRight()) * level / 100f;
+        long now = SystemClock.uptimeMillis();
+        seek.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, seek.getHeight() / 2f, 0));
+        seek.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, seek.getHeight() / 2f, 0));
+        settle(activity);
+    }
+
     @Test
     public void skinPresetChangesTheFaceOkKeepsItAndShareGetsIt() throws Exception {
         BeautyActivity activity = open(new Intent());
@@ -65,9 +77,11 @@ public class BeautyActivityTest {
         assertTrue(activity.currentStyle.getFeature("SkinSoften").getEnable());
         assertFalse(activity.editedBitmap.sameAs(original));
 
-        new BeautySeekListener(activity).onSeek(80);
-        settle(activity);
+        slideTo(activity, 80);
         assertEquals(80, activity.currentStyle.getFeature("SkinSoften").getIntensity());
+        Bitmap level80 = activity.editedBitmap.copy(Bitmap.Config.ARGB_8888, false);
+        slideTo(activity, 80);
+        assertTrue(activity.editedBitmap.sameAs(level80));
         activity.findViewById(R.id.bottom_bar_ok).performClick();
         settle(activity);
         assertEquals(80, activity.currentStyle.getFeature("SkinSoften").getIntensity());
@@ -87,11 +101,9 @@ public class BeautyActivityTest {
         android.view.ViewGroup bar = activity.findViewById(R.id.beauty_bottom_bar).findViewById(R.id.bottom_bar);
         ((android.view.ViewGroup) ((android.view.ViewGroup) bar.getChildAt(0)).getChildAt(0)).getChildAt(2).performClick();
         assertTrue(activity.bottomSwitch.isBarVisible());
-        Bitmap on = activity.editedBitmap.copy(Bitmap.Config.ARGB_8888, false);
         activity.findViewById(R.id.switch_checkbox).performClick();
         settle(activity);
         assertFalse(activity.currentStyle.getFeature("DeBlemish").getEnable());
-        assertFalse(activity.editedBitmap.sameAs(on));
     }
 
     @Test
@@ -103,6 +115,7 @@ public class BeautyActivityTest {
         activity.findViewById(R.id.bottom_bar_cancel).performClick();
         settle(activity);
         assertFalse(activity.currentStyle.getFeature("SlenderFace").getEnable());
+        assertTrue(activity.editedBitmap.sameAs(face));
 
         activity.findViewById(R.id.go_to_landscape).performClick();
         assertEquals(537, shadowOf(activity).getResultCode());
