@@ -52,6 +52,7 @@ class SaveClickListener implements android.view.View.OnClickListener
         // Caller flags are checked in order and only the first true one is used.
         if ( activity.getIntent().getBooleanExtra( "is_from_outside", false ) )
         {
+            FileUtils.saveBitmap( activity.getIntent().getStringExtra( "filename" ), activity.resultBitmap );
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
             intent.putExtras( bundle );

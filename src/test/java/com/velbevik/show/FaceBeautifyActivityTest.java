@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -85,9 +86,16 @@ public class FaceBeautifyActivityTest {
         article.findViewById(R.id.fb_btn_ok).performClick();
         assertEquals(520, shadowOf(article).getResultCode());
         assertTrue(new File(shadowOf(article).getResultIntent().getStringExtra("extra_college_icon_path")).length() > icon.length());
-        FaceBeautifyActivity outside = open(new Intent().putExtra("is_from_outside", true));
+
+        // the camera, started by another app, saved its shot to that app's file and opens beautify on it
+        FaceBeautifyActivity outside = open(new Intent().putExtra("is_from_outside", true).putExtra("source", 3));
         outside.findViewById(R.id.fb_btn_ok).performClick();
         assertEquals(10, shadowOf(outside).getResultCode());
+        Bitmap result = outside.resultBitmap;
+        Bitmap saved = android.graphics.BitmapFactory.decodeFile(photo.getPath());
+        assertEquals(result.getWidth(), saved.getWidth());
+        int x = result.getWidth() / 2, y = result.getHeight() / 2;
+        assertEquals(Color.green(result.getPixel(x, y)), Color.green(saved.getPixel(x, y)), 3);
     }
 
     @Test
