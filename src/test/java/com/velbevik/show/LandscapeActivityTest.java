@@ -9,12 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.PointF;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.lang.reflect.Field;
+import com.velbevik.show.server.data.TextItemInfo;
+
 import java.time.Duration;
 
 import org.junit.Before;
@@ -26,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Landscape: a filter with its opacity, a word sticker edited and captured into the photo, share, back. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +60,21 @@ public class LandscapeActivityTest {
 
     private static void idle(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** A finger tap on the middle of the sticker's first text, in screen coordinates. */
+    private static void tapText(LandscapeActivity activity) {
+        Object view = activity.wordGLView;
+        PointF center = ReflectionHelpers.getField(view, "center");
+        TextItemInfo text = activity.templateItems.get(0).getList().get(0);
+        float x = (int) ReflectionHelpers.getField(view, "originX") + center.x - (int) ReflectionHelpers.getField(view, "imageWidth") / 2
+                + text.getWordToLeftTopX() + text.getDefaultTextRectWidth() / 2f;
+        float y = (int) ReflectionHelpers.getField(view, "originY") + center.y - (int) ReflectionHelpers.getField(view, "imageHeight") / 2
+                + text.getWordToLeftTopY() + text.getDefaultTextRectHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        activity.glRootView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.glRootView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(1);
     }
 
     @Test
@@ -92,12 +112,14 @@ public class LandscapeActivityTest {
         idle(1);
         assertEquals(View.VISIBLE, activity.glRootView.getVisibility());
 
-        Field selected = activity.wordGLView.getClass().getDeclaredField("selectedTextIndex");
-        selected.setAccessible(true);
-        selected.setInt(activity.wordGLView, 0);
+        tapText(activity);
+        assertEquals(View.VISIBLE, activity.textLayout.getVisibility());
         activity.textEdit.setText("Hello hills");
         activity.findViewById(R.id.text_confirm).performClick();
         assertEquals("Hello hills", activity.templateItems.get(0).getList().get(0).getCurWordString());
+        tapText(activity); // the next tap opens the text again
+        assertEquals(View.VISIBLE, activity.textLayout.getVisibility());
+        activity.findViewById(R.id.text_confirm).performClick();
 
         Bitmap before = activity.editedBitmap;
         activity.findViewById(R.id.bottom_bar_ok).performClick();

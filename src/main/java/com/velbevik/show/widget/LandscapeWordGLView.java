@@ -899,6 +899,7 @@ public class LandscapeWordGLView extends GLView implements GestureDetector.OnGes
 	}
 
 	public void applyEditText(String currText) {
+		textEditActive = false;
 		if (textItems != null && selectedTextIndex >= 0
 				&& selectedTextIndex < textItems.size()) {
 			int type = textItems.get(selectedTextIndex).getType();
