@@ -7,22 +7,22 @@ import android.view.animation.Animation;
  * pendingFeature).
  */
 class BottomFadeOutEndListener implements Animation.AnimationListener {
-	final MakeupActivity activity;
+    final MakeupActivity activity;
 
-	BottomFadeOutEndListener(MakeupActivity activity) {
-		this.activity = activity;
-	}
+    BottomFadeOutEndListener(MakeupActivity activity) {
+        this.activity = activity;
+    }
 
-	@Override
-	public void onAnimationEnd(Animation animation) {
-		activity.showUnlockPage(activity.pendingFeature);
-	}
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        activity.showUnlockPage(activity.pendingFeature);
+    }
 
-	@Override
-	public void onAnimationRepeat(Animation animation) {
-	}
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
 
-	@Override
-	public void onAnimationStart(Animation animation) {
-	}
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
 }

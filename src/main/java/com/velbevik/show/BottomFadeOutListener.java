@@ -8,25 +8,25 @@ import android.view.animation.Animation;
  * slides the workspace up.
  */
 class BottomFadeOutListener implements Animation.AnimationListener {
-	final MakeupActivity activity;
+    final MakeupActivity activity;
 
-	BottomFadeOutListener(MakeupActivity activity) {
-		this.activity = activity;
-	}
+    BottomFadeOutListener(MakeupActivity activity) {
+        this.activity = activity;
+    }
 
-	@Override
-	public void onAnimationEnd(Animation animation) {
-		activity.titleBar.setVisibility(View.INVISIBLE);
-		activity.bottomLayout.setVisibility(View.GONE);
-		activity.startFineTune();
-		activity.workspaceLayout.startAnimation(activity.slideUpAnim);
-	}
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        activity.titleBar.setVisibility(View.INVISIBLE);
+        activity.bottomLayout.setVisibility(View.GONE);
+        activity.startFineTune();
+        activity.workspaceLayout.startAnimation(activity.slideUpAnim);
+    }
 
-	@Override
-	public void onAnimationRepeat(Animation animation) {
-	}
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
 
-	@Override
-	public void onAnimationStart(Animation animation) {
-	}
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
 }

@@ -8,25 +8,25 @@ import android.view.animation.Animation;
  * points and slides the workspace up.
  */
 class BottomFadeOutThirdListener implements Animation.AnimationListener {
-	final BeautyActivity activity;
+    final BeautyActivity activity;
 
-	BottomFadeOutThirdListener(BeautyActivity activity) {
-		this.activity = activity;
-	}
+    BottomFadeOutThirdListener(BeautyActivity activity) {
+        this.activity = activity;
+    }
 
-	@Override
-	public void onAnimationEnd(Animation animation) {
-		activity.titleBar.setVisibility(View.INVISIBLE);
-		activity.bottomLayout.setVisibility(View.GONE);
-		activity.startKeyPointRecording();
-		activity.workspaceLayout.startAnimation(activity.slideUpAnim);
-	}
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        activity.titleBar.setVisibility(View.INVISIBLE);
+        activity.bottomLayout.setVisibility(View.GONE);
+        activity.startKeyPointRecording();
+        activity.workspaceLayout.startAnimation(activity.slideUpAnim);
+    }
 
-	@Override
-	public void onAnimationRepeat(Animation animation) {
-	}
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
 
-	@Override
-	public void onAnimationStart(Animation animation) {
-	}
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
 }

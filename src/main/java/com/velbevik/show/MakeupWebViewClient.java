@@ -8,14 +8,14 @@ import android.webkit.WebViewClient;
  * load in the page.
  */
 class MakeupWebViewClient extends WebViewClient {
-	final MakeupActivity activity;
+    final MakeupActivity activity;
 
-	MakeupWebViewClient(MakeupActivity activity) {
-		this.activity = activity;
-	}
+    MakeupWebViewClient(MakeupActivity activity) {
+        this.activity = activity;
+    }
 
-	@Override
-	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		return activity.handleSchemeUrl(url);
-	}
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        return activity.handleSchemeUrl(url);
+    }
 }

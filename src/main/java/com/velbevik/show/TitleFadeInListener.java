@@ -8,23 +8,23 @@ import android.view.animation.Animation;
  * fade ends.
  */
 class TitleFadeInListener implements Animation.AnimationListener {
-	final MakeupActivity activity;
+    final MakeupActivity activity;
 
-	TitleFadeInListener(MakeupActivity activity) {
-		this.activity = activity;
-	}
+    TitleFadeInListener(MakeupActivity activity) {
+        this.activity = activity;
+    }
 
-	@Override
-	public void onAnimationEnd(Animation animation) {
-		activity.titleBar.setVisibility(View.VISIBLE);
-		activity.bottomLayout.setVisibility(View.VISIBLE);
-	}
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        activity.titleBar.setVisibility(View.VISIBLE);
+        activity.bottomLayout.setVisibility(View.VISIBLE);
+    }
 
-	@Override
-	public void onAnimationRepeat(Animation animation) {
-	}
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
 
-	@Override
-	public void onAnimationStart(Animation animation) {
-	}
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
 }

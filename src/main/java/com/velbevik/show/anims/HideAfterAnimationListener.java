@@ -7,22 +7,22 @@ import android.view.animation.Animation;
  * Hides the view once its animation has ended.
  */
 class HideAfterAnimationListener implements Animation.AnimationListener {
-	private final View view;
+    private final View view;
 
-	HideAfterAnimationListener(View view) {
-		this.view = view;
-	}
+    HideAfterAnimationListener(View view) {
+        this.view = view;
+    }
 
-	@Override
-	public void onAnimationStart(Animation animation) {
-	}
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
 
-	@Override
-	public void onAnimationEnd(Animation animation) {
-		view.setVisibility(View.GONE);
-	}
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        view.setVisibility(View.GONE);
+    }
 
-	@Override
-	public void onAnimationRepeat(Animation animation) {
-	}
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
 }

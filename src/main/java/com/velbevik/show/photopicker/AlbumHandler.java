@@ -9,21 +9,21 @@ import android.os.Message;
  */
 class AlbumHandler extends Handler {
 
-	final AlbumActivity activity;
+    final AlbumActivity activity;
 
-	AlbumHandler(AlbumActivity activity) {
-		this.activity = activity;
-	}
+    AlbumHandler(AlbumActivity activity) {
+        this.activity = activity;
+    }
 
-	@Override
-	public void handleMessage(Message msg) {
-		switch (msg.what) {
-		case 1:
-			activity.updateCellTitle(msg.arg1);
-			break;
-		case 17:
-			activity.resetState();
-			break;
-		}
-	}
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+        case 1:
+            activity.updateCellTitle(msg.arg1);
+            break;
+        case 17:
+            activity.resetState();
+            break;
+        }
+    }
 }

@@ -8,26 +8,26 @@ import android.net.Uri;
  */
 public interface IImage {
 
-	IImageList getContainer();
+    IImageList getContainer();
 
-	long getId();
+    long getId();
 
-	String getDataPath();
+    String getDataPath();
 
-	String getTitle();
+    String getTitle();
 
-	String getMimeType();
+    String getMimeType();
 
-	long getDateTaken();
+    long getDateTaken();
 
-	int getDegreesRotated();
+    int getDegreesRotated();
 
-	Uri fullSizeImageUri();
+    Uri fullSizeImageUri();
 
-	/**
-	 * A small bitmap of the photo (about 200 pixels on its long side), turned upright.
-	 */
-	Bitmap miniThumbBitmap();
+    /**
+     * A small bitmap of the photo (about 200 pixels on its long side), turned upright.
+     */
+    Bitmap miniThumbBitmap();
 
-	boolean isValid();
+    boolean isValid();
 }

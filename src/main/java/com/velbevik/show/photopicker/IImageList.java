@@ -7,20 +7,20 @@ import java.util.HashMap;
  */
 public interface IImageList {
 
-	/**
-	 * bucket id -> bucket display name of every folder that holds a photo of this list.
-	 */
-	HashMap<String, String> getBucketIds();
+    /**
+     * bucket id -> bucket display name of every folder that holds a photo of this list.
+     */
+    HashMap<String, String> getBucketIds();
 
-	int getCount();
+    int getCount();
 
-	boolean isEmpty();
+    boolean isEmpty();
 
-	IImage getImageAt(int index);
+    IImage getImageAt(int index);
 
-	int getImageIndex(IImage image);
+    int getImageIndex(IImage image);
 
-	void open();
+    void open();
 
-	void close();
+    void close();
 }

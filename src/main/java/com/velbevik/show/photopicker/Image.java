@@ -8,16 +8,16 @@ import android.net.Uri;
  */
 public class Image extends BaseImage {
 
-	private final int rotation;
+    private final int rotation;
 
-	public Image(BaseImageList container, ContentResolver resolver, long id, int index, Uri uri, String dataPath,
-			String mimeType, long dateTaken, String title, int rotation) {
-		super(container, resolver, id, index, uri, dataPath, mimeType, dateTaken, title);
-		this.rotation = rotation;
-	}
+    public Image(BaseImageList container, ContentResolver resolver, long id, int index, Uri uri, String dataPath,
+            String mimeType, long dateTaken, String title, int rotation) {
+        super(container, resolver, id, index, uri, dataPath, mimeType, dateTaken, title);
+        this.rotation = rotation;
+    }
 
-	@Override
-	public int getDegreesRotated() {
-		return rotation;
-	}
+    @Override
+    public int getDegreesRotated() {
+        return rotation;
+    }
 }

@@ -7,22 +7,22 @@ import java.util.HashMap;
  */
 public class LruCache<K, V> {
 
-	private final HashMap<K, V> map;
+    private final HashMap<K, V> map;
 
-	@SuppressWarnings("unchecked")
-	public LruCache(int capacity) {
-		this.map = new LruMapAdapter(this, 16, 0.75f, true, capacity);
-	}
+    @SuppressWarnings("unchecked")
+    public LruCache(int capacity) {
+        this.map = new LruMapAdapter(this, 16, 0.75f, true, capacity);
+    }
 
-	public synchronized V put(K key, V value) {
-		return map.put(key, value);
-	}
+    public synchronized V put(K key, V value) {
+        return map.put(key, value);
+    }
 
-	public synchronized V get(K key) {
-		return map.get(key);
-	}
+    public synchronized V get(K key) {
+        return map.get(key);
+    }
 
-	public synchronized void clear() {
-		map.clear();
-	}
+    public synchronized void clear() {
+        map.clear();
+    }
 }

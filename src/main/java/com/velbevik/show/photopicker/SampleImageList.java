@@ -12,25 +12,25 @@ import java.io.File;
  */
 public class SampleImageList extends ImageList {
 
-	private final File folder;
+    private final File folder;
 
-	public SampleImageList(Context context) {
-		super(context.getContentResolver(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ImageManager.SORT_ASCENDING,
-				"meizhuangxiu-sample");
-		this.folder = new File(context.getFilesDir(), "meizhuangxiu-sample");
-	}
+    public SampleImageList(Context context) {
+        super(context.getContentResolver(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ImageManager.SORT_ASCENDING,
+                "meizhuangxiu-sample");
+        this.folder = new File(context.getFilesDir(), "meizhuangxiu-sample");
+    }
 
-	@Override
-	protected Cursor createCursor() {
-		MatrixCursor cursor = new MatrixCursor(PROJECTION);
-		File[] files = folder.listFiles();
-		if (files != null) {
-			for (int i = 0; i < files.length; i++) {
-				String name = files[i].getName();
-				String type = name.endsWith(".png") ? "image/png" : "image/jpeg";
-				cursor.addRow(new Object[] { i + 1, files[i].getPath(), type, files[i].lastModified(), name, 0 });
-			}
-		}
-		return cursor;
-	}
+    @Override
+    protected Cursor createCursor() {
+        MatrixCursor cursor = new MatrixCursor(PROJECTION);
+        File[] files = folder.listFiles();
+        if (files != null) {
+            for (int i = 0; i < files.length; i++) {
+                String name = files[i].getName();
+                String type = name.endsWith(".png") ? "image/png" : "image/jpeg";
+                cursor.addRow(new Object[] { i + 1, files[i].getPath(), type, files[i].lastModified(), name, 0 });
+            }
+        }
+        return cursor;
+    }
 }

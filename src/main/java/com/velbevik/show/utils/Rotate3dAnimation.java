@@ -10,39 +10,39 @@ import android.view.animation.Transformation;
  * pushed back by depthZ: towards depthZ when reverse, back from it otherwise.
  */
 public class Rotate3dAnimation extends Animation {
-	private final float fromDegrees;
-	private final float toDegrees;
-	private final float centerX;
-	private final float centerY;
-	private final float depthZ;
-	private final boolean reverse;
-	private Camera camera;
+    private final float fromDegrees;
+    private final float toDegrees;
+    private final float centerX;
+    private final float centerY;
+    private final float depthZ;
+    private final boolean reverse;
+    private Camera camera;
 
-	public Rotate3dAnimation(float fromDegrees, float toDegrees, float centerX, float centerY, float depthZ, boolean reverse) {
-		this.fromDegrees = fromDegrees;
-		this.toDegrees = toDegrees;
-		this.centerX = centerX;
-		this.centerY = centerY;
-		this.depthZ = depthZ;
-		this.reverse = reverse;
-	}
+    public Rotate3dAnimation(float fromDegrees, float toDegrees, float centerX, float centerY, float depthZ, boolean reverse) {
+        this.fromDegrees = fromDegrees;
+        this.toDegrees = toDegrees;
+        this.centerX = centerX;
+        this.centerY = centerY;
+        this.depthZ = depthZ;
+        this.reverse = reverse;
+    }
 
-	@Override
-	public void initialize(int width, int height, int parentWidth, int parentHeight) {
-		super.initialize(width, height, parentWidth, parentHeight);
-		camera = new Camera();
-	}
+    @Override
+    public void initialize(int width, int height, int parentWidth, int parentHeight) {
+        super.initialize(width, height, parentWidth, parentHeight);
+        camera = new Camera();
+    }
 
-	@Override
-	protected void applyTransformation(float interpolatedTime, Transformation t) {
-		float degrees = fromDegrees + (toDegrees - fromDegrees) * interpolatedTime;
-		Matrix matrix = t.getMatrix();
-		camera.save();
-		camera.translate(0.0f, 0.0f, depthZ * (reverse ? interpolatedTime : 1.0f - interpolatedTime));
-		camera.rotateY(degrees);
-		camera.getMatrix(matrix);
-		camera.restore();
-		matrix.preTranslate(-centerX, -centerY);
-		matrix.postTranslate(centerX, centerY);
-	}
+    @Override
+    protected void applyTransformation(float interpolatedTime, Transformation t) {
+        float degrees = fromDegrees + (toDegrees - fromDegrees) * interpolatedTime;
+        Matrix matrix = t.getMatrix();
+        camera.save();
+        camera.translate(0.0f, 0.0f, depthZ * (reverse ? interpolatedTime : 1.0f - interpolatedTime));
+        camera.rotateY(degrees);
+        camera.getMatrix(matrix);
+        camera.restore();
+        matrix.preTranslate(-centerX, -centerY);
+        matrix.postTranslate(centerX, centerY);
+    }
 }

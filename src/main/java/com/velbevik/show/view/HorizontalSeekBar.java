@@ -11,49 +11,49 @@ import android.widget.SeekBar;
  */
 public class HorizontalSeekBar extends SeekBar {
 
-	private OnChangePositionListener positionListener;
-	private OnTrackUpCancelListener trackListener;
+    private OnChangePositionListener positionListener;
+    private OnTrackUpCancelListener trackListener;
 
-	public HorizontalSeekBar(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
+    public HorizontalSeekBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
-	public void setOnChangePositionListener(OnChangePositionListener listener) {
-		positionListener = listener;
-	}
+    public void setOnChangePositionListener(OnChangePositionListener listener) {
+        positionListener = listener;
+    }
 
-	public void setOnTrackUpCancelListener(OnTrackUpCancelListener listener) {
-		trackListener = listener;
-	}
+    public void setOnTrackUpCancelListener(OnTrackUpCancelListener listener) {
+        trackListener = listener;
+    }
 
-	@Override
-	public boolean onTouchEvent(MotionEvent event) {
-		boolean handled = super.onTouchEvent(event);
-		if (!isEnabled()) {
-			return handled;
-		}
-		switch (event.getAction()) {
-		case MotionEvent.ACTION_DOWN:
-		case MotionEvent.ACTION_MOVE:
-			if (positionListener != null) {
-				positionListener.showPositionTip(event, getMax() == 0 ? 0 : getProgress() * 100 / getMax());
-			}
-			break;
-		case MotionEvent.ACTION_UP:
-		case MotionEvent.ACTION_CANCEL:
-			if (trackListener != null) {
-				trackListener.onTrackUp();
-			}
-			break;
-		}
-		return handled;
-	}
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        boolean handled = super.onTouchEvent(event);
+        if (!isEnabled()) {
+            return handled;
+        }
+        switch (event.getAction()) {
+        case MotionEvent.ACTION_DOWN:
+        case MotionEvent.ACTION_MOVE:
+            if (positionListener != null) {
+                positionListener.showPositionTip(event, getMax() == 0 ? 0 : getProgress() * 100 / getMax());
+            }
+            break;
+        case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
+            if (trackListener != null) {
+                trackListener.onTrackUp();
+            }
+            break;
+        }
+        return handled;
+    }
 
-	public interface OnChangePositionListener {
-		void showPositionTip(MotionEvent event, int percent);
-	}
+    public interface OnChangePositionListener {
+        void showPositionTip(MotionEvent event, int percent);
+    }
 
-	public interface OnTrackUpCancelListener {
-		void onTrackUp();
-	}
+    public interface OnTrackUpCancelListener {
+        void onTrackUp();
+    }
 }

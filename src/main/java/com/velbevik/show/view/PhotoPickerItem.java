@@ -9,13 +9,13 @@ import android.widget.ImageView;
  */
 public class PhotoPickerItem extends ImageView {
 
-	public PhotoPickerItem(Context context, AttributeSet attrs) {
-		super(context, attrs);
-		setScaleType(ScaleType.CENTER_CROP);
-	}
+    public PhotoPickerItem(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setScaleType(ScaleType.CENTER_CROP);
+    }
 
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		super.onMeasure(widthMeasureSpec, widthMeasureSpec);
-	}
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, widthMeasureSpec);
+    }
 }

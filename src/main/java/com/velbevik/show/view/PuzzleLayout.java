@@ -9,25 +9,25 @@ import android.widget.RelativeLayout;
  */
 public class PuzzleLayout extends RelativeLayout {
 
-	private OnLayoutListener layoutListener;
+    private OnLayoutListener layoutListener;
 
-	public interface OnLayoutListener {
-		void onLayoutChanged(int width, int height);
-	}
+    public interface OnLayoutListener {
+        void onLayoutChanged(int width, int height);
+    }
 
-	public PuzzleLayout(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
+    public PuzzleLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
-	public void setOnLayoutListener(OnLayoutListener listener) {
-		layoutListener = listener;
-	}
+    public void setOnLayoutListener(OnLayoutListener listener) {
+        layoutListener = listener;
+    }
 
-	@Override
-	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-		super.onSizeChanged(w, h, oldw, oldh);
-		if (layoutListener != null) {
-			layoutListener.onLayoutChanged(w, h);
-		}
-	}
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (layoutListener != null) {
+            layoutListener.onLayoutChanged(w, h);
+        }
+    }
 }

@@ -9,18 +9,18 @@ import com.arcsoft.show.engine.Engine;
  * tag).
  */
 class ReplyClickListener2 implements View.OnClickListener {
-	final FeatureBar featureBar;
+    final FeatureBar featureBar;
 
-	ReplyClickListener2(FeatureBar bar) {
-		this.featureBar = bar;
-	}
+    ReplyClickListener2(FeatureBar bar) {
+        this.featureBar = bar;
+    }
 
-	@Override
-	public void onClick(View view) {
-		if (featureBar.featureListener != null) {
-			int page = featureBar.indexOfChild((View) view.getParent());
-			String group = Engine.getInstance().getFeatureStore().getFeatureGroups().get(page).name;
-			featureBar.featureListener.onFeatureClick(group, (String) view.getTag());
-		}
-	}
+    @Override
+    public void onClick(View view) {
+        if (featureBar.featureListener != null) {
+            int page = featureBar.indexOfChild((View) view.getParent());
+            String group = Engine.getInstance().getFeatureStore().getFeatureGroups().get(page).name;
+            featureBar.featureListener.onFeatureClick(group, (String) view.getTag());
+        }
+    }
 }

@@ -13,24 +13,24 @@ import android.widget.ImageView;
  */
 public class RotateAnimationImageView extends ImageView {
 
-	public RotateAnimationImageView(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
+    public RotateAnimationImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
-	@Override
-	protected void onVisibilityChanged(View changedView, int visibility) {
-		super.onVisibilityChanged(changedView, visibility);
-		if (isShown()) {
-			if (getAnimation() == null) {
-				RotateAnimation rotate = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f,
-						Animation.RELATIVE_TO_SELF, 0.5f);
-				rotate.setInterpolator(new LinearInterpolator());
-				rotate.setDuration(1000);
-				rotate.setRepeatCount(Animation.INFINITE);
-				startAnimation(rotate);
-			}
-		} else {
-			clearAnimation();
-		}
-	}
+    @Override
+    protected void onVisibilityChanged(View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
+        if (isShown()) {
+            if (getAnimation() == null) {
+                RotateAnimation rotate = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f,
+                        Animation.RELATIVE_TO_SELF, 0.5f);
+                rotate.setInterpolator(new LinearInterpolator());
+                rotate.setDuration(1000);
+                rotate.setRepeatCount(Animation.INFINITE);
+                startAnimation(rotate);
+            }
+        } else {
+            clearAnimation();
+        }
+    }
 }
