@@ -133,7 +133,7 @@ public class LaunchActivityTest {
 					DownloadAppInfo.class));
 			config.setDownloadAppValid(true); // as the launch fetch marks it once the icon is cached
 			LaunchActivity activity = launch(new Intent(Intent.ACTION_MAIN));
-			idle(4);
+			idle(8); // past the splash, and the promotion if the launch fetch's answer came first
 			ViewPager pager = (ViewPager) activity.findViewById(R.id.theme_pager);
 			assertEquals(6, pager.getAdapter().getCount());
 			pager.setCurrentItem(5);
