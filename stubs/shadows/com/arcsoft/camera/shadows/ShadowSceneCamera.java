@@ -9,15 +9,18 @@ import android.graphics.Paint;
 import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.SurfaceHolder;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayDeque;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -35,7 +38,9 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
  * hands NV21 frames to the preview callback ten times a second on the main looper, auto focus
  * reports success, and takePicture hands back a JPEG at the picture size that was set. Frames and
  * photos show the scene: the image file named by the system property "show.camera.scene", or a
- * plain placeholder (one oval on a plain background) when it is not set.
+ * plain placeholder (one oval on a plain background) when it is not set. The display shows the
+ * running preview as the phone does: the frame turned by the display orientation, mirrored for the
+ * front camera.
  */
 @Implements(Camera.class)
 public class ShadowSceneCamera extends ShadowCamera {
@@ -57,11 +62,14 @@ public class ShadowSceneCamera extends ShadowCamera {
   private static Object heldFor;
   private static final Map<String, Bitmap> scenes = new HashMap<>();
   private static final Map<String, byte[]> frames = new HashMap<>();
+  private static final Set<ShadowSceneCamera> previewing =
+      Collections.newSetFromMap(new WeakHashMap<>());
 
   @RealObject private Camera camera;
   private int cameraId;
   private String flatParams;
   private int orientation;
+  private boolean front;
   private Camera.PreviewCallback frameCallback;
   private boolean withBuffer;
   private boolean oneShot;
@@ -98,6 +106,7 @@ public class ShadowSceneCamera extends ShadowCamera {
     getCameraInfo(cameraId, info);
     shadow.cameraId = cameraId;
     shadow.orientation = info.orientation;
+    shadow.front = info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT;
     shadow.flatParams =
         PARAMS + (info.facing == Camera.CameraInfo.CAMERA_FACING_BACK ? FLASH_PARAMS : "");
     return camera;
@@ -142,6 +151,22 @@ public class ShadowSceneCamera extends ShadowCamera {
   @Implementation
   protected void setDisplayOrientation(int degrees) {
     // the sensor's mounting stays as it is; only the display turns
+    super.setDisplayOrientation(degrees);
+  }
+
+  /** The picture that the preview running into the holder shows on the display, or null. */
+  static Bitmap displayed(SurfaceHolder holder) {
+    for (ShadowSceneCamera shadow : previewing) {
+      if (shadow.getPreviewDisplay() == holder && shadow.isPreviewing()) {
+        Camera.Size size = shadow.getParameters().getPreviewSize();
+        Matrix turn = new Matrix();
+        turn.postScale(shadow.front ? -1 : 1, 1);
+        turn.postRotate(shadow.getDisplayOrientation());
+        Bitmap frame = shadow.sensorImage(size.width, size.height);
+        return Bitmap.createBitmap(frame, 0, 0, size.width, size.height, turn, true);
+      }
+    }
+    return null;
   }
 
   @Implementation
@@ -176,6 +201,7 @@ public class ShadowSceneCamera extends ShadowCamera {
   @Implementation
   protected void startPreview() {
     super.startPreview();
+    previewing.add(this);
     main.removeCallbacks(frameTask);
     main.postDelayed(frameTask, FRAME_INTERVAL_MS);
   }
@@ -183,6 +209,7 @@ public class ShadowSceneCamera extends ShadowCamera {
   @Implementation
   protected void stopPreview() {
     super.stopPreview();
+    previewing.remove(this);
     main.removeCallbacks(frameTask);
   }
 
