@@ -2,6 +2,7 @@ package com.velbevik.show.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.velbevik.show.LoopbackServer.until;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -74,10 +75,6 @@ public class AboutActivityTest {
 		shadowOf(Looper.getMainLooper()).idle(); // the dialog answers: the progress popup, the download
 		until(() -> a.downloadPopup == null); // the download ended
 		assertTrue(new File(a.getCacheDir(), "show-1.1.apk").length() > 0);
-	}
-
-	private static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
-		com.velbevik.show.LoopbackServer.until(condition);
 	}
 
 	@Test
