@@ -157,7 +157,7 @@ public class GridViewSpecial extends GridView {
                 loader.getBitmap(image, new ImageLoader.LoadedCallback() {
                     @Override
                     public void run(final Bitmap result) {
-                        view.post(new Runnable() {
+                        post(new Runnable() { // the grid is attached; a reused cell may not be
                             @Override
                             public void run() {
                                 if (Integer.valueOf(position).equals(view.getTag())) {

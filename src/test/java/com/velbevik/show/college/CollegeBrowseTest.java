@@ -70,6 +70,7 @@ public class CollegeBrowseTest extends CollegeServerTest {
 		final ViewGroup banner = (ViewGroup) lectures.getAdapter().getView(0, null, lectures);
 		until(() -> banner.findViewById(R.id.banner_pager) != null);
 		final android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) banner.findViewById(R.id.banner_pager);
+		until(() -> pager.getHeight() > 0); // the banner's pictures show in the list's header
 		pager.getChildAt(0).performClick();
 		ShadowActivity.IntentForResult fromBanner = next(main);
 		assertEquals(CollegeArticleSectionActivity.class.getName(), target(fromBanner));
@@ -95,19 +96,19 @@ public class CollegeBrowseTest extends CollegeServerTest {
 		assertEquals(1, ((android.widget.TabHost) main.findViewById(R.id.tab_host)).getCurrentTab());
 		until(() -> request("GroupList") != null);
 		String groups = "";
-		Intent photosList = null;
+		Intent chatList = null;
 		for (int tile : new int[] {R.id.photo_layout, R.id.gossip_layout, R.id.makeup_layout, R.id.fashion_hair_layout,
 				R.id.skin_layout, R.id.facelift_layout}) {
 			main.findViewById(tile).performClick();
 			ShadowActivity.IntentForResult group = next(main);
 			assertEquals(2325, group.requestCode);
 			groups += group.intent.getIntExtra("extra_college_gid", 0) + " ";
-			photosList = photosList == null ? group.intent : photosList;
+			chatList = tile == R.id.gossip_layout ? group.intent : chatList;
 		}
 		assertEquals("202 201 203 206 204 205 ", groups);
-		// Photos (202) has no topic yet: its list shows the failure layout with its retry
-		final CollegeArticleListActivity photos = Robolectric.buildActivity(CollegeArticleListActivity.class, photosList).setup().get();
-		until(() -> photos.findViewById(R.id.loading_failed_layout).getVisibility() == View.VISIBLE);
+		// Chat (201) has no topic yet: its list shows the failure layout with its retry
+		final CollegeArticleListActivity chat = Robolectric.buildActivity(CollegeArticleListActivity.class, chatList).setup().get();
+		until(() -> chat.findViewById(R.id.loading_failed_layout).getVisibility() == View.VISIBLE);
 	}
 
 	@Test

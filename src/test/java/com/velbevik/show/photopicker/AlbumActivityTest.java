@@ -3,6 +3,7 @@ package com.velbevik.show.photopicker;
 import static com.velbevik.show.LoopbackServer.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.arcsoft.camera365.ArcCamera;
 import com.velbevik.show.Config;
@@ -89,6 +91,8 @@ public class AlbumActivityTest {
 		View cell = null;
 		for (int i = 0; i < album.gridView.getChildCount(); i++) {
 			View child = album.gridView.getChildAt(i);
+			// the albums stand one under another, each on screen
+			assertTrue(child.getRight() <= album.gridView.getWidth() && child.getBottom() <= album.gridView.getHeight());
 			if (album.folders.indexOf(tripFolder) == ((ListViewCustom.LayoutParams) child.getLayoutParams()).position) {
 				cell = child;
 			}
@@ -109,6 +113,7 @@ public class AlbumActivityTest {
 		PhotoActivity photos = Robolectric.buildActivity(PhotoActivity.class, intent).setup().get();
 		GridViewSpecial grid = photos.findViewById(R.id.grid);
 		assertEquals(1, grid.getAdapter().getCount());
+		until(() -> ((ImageView) grid.getChildAt(0)).getDrawable() != null); // its thumbnail shows
 		grid.performItemClick(null, 0, 0);
 		Intent next = shadowOf(photos).getNextStartedActivity();
 		assertEquals(DetectActivity.class.getName(), target(next));
