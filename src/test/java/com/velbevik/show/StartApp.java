@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -68,7 +71,7 @@ public class StartApp {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.setClassName("com.velbevik.show", LAUNCHER);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, intent).setup();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, intent).setup().windowFocusChanged(true);
         current = controller;
         // The user's part: the clause that a first launch shows is accepted, not to be shown again.
         Dialog clause = ShadowDialog.getLatestDialog();
@@ -92,6 +95,12 @@ public class StartApp {
             if (tap.trim().isEmpty()) {
                 continue;
             }
+            if (tap.trim().matches("\\d+:\\d+(>\\d+:\\d+)?")) { // a point of the window, or a slide
+                System.out.println("TAP: " + tap);
+                touch(shown, tap.trim());
+                shown = follow(shown);
+                continue;
+            }
             Dialog dialog = shownDialog(); // a dialog shown over the activity takes the tap first
             View view = dialog == null ? null : find(dialog, tap.trim());
             view = view != null ? view : find(shown, tap.trim());
@@ -101,7 +110,14 @@ public class StartApp {
                 shown = follow(shown);
             }
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // Answers from background threads (the server's, the camera's) take real time: 5 s of it, followed as they come.
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (shadowOf(shown).peekNextStartedActivityForResult() != null || shown.isFinishing() && !below.isEmpty()) {
+                shown = follow(shown);
+            }
+        }
         report(shown);
         writePng(shown, new File("target/start.png"));
         System.out.println("SERVER LOG: " + server.log);
@@ -130,12 +146,18 @@ public class StartApp {
                     shadowOf(controller.get()).receiveResult(started.intent,
                             shadowOf(shown).getResultCode(), shadowOf(shown).getResultIntent());
                 }
-                current = controller.resume();
+                current = controller.resume().windowFocusChanged(true);
                 finished.stop().destroy();
                 shown = current.get();
                 continue;
             }
             IntentForResult next = shadowOf(shown).getNextStartedActivityForResult();
+            if (next != null && next.intent.getComponent() == null) { // an action: the manifest's filters say which
+                ResolveInfo target = shown.getPackageManager().resolveActivity(next.intent, PackageManager.MATCH_DEFAULT_ONLY);
+                if (target != null) {
+                    next.intent.setClassName(target.activityInfo.packageName, target.activityInfo.name);
+                }
+            }
             if (next == null || next.intent.getComponent() == null) {
                 break;
             }
@@ -143,11 +165,29 @@ public class StartApp {
             if (!shown.isFinishing()) {
                 below.push(new Object[] {current.pause(), next});
             }
-            current = Robolectric.buildActivity(cls, next.intent).setup();
+            current = Robolectric.buildActivity(cls, next.intent).setup().windowFocusChanged(true);
             shown = current.get();
-            shown.onWindowFocusChanged(true);
         }
         return shown;
+    }
+
+    /**
+     * A finger down and up at x:y of the window (the PNG's pixels); for x:y>x:y, down at the first
+     * point, a few moves, up at the second.
+     */
+    private static void touch(Activity activity, String tap) {
+        String[] ends = tap.split(">");
+        String[] from = ends[0].split(":"), to = ends[ends.length - 1].split(":");
+        float x0 = Float.parseFloat(from[0]), y0 = Float.parseFloat(from[1]);
+        float x1 = Float.parseFloat(to[0]), y1 = Float.parseFloat(to[1]);
+        int moves = ends.length > 1 ? 10 : 0;
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= moves; i++) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(0, 10 * i, MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * i / moves, y0 + (y1 - y0) * i / moves, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 10 * (moves + 1), MotionEvent.ACTION_UP, x1, y1, 0));
     }
 
     private static View find(Dialog dialog, String idName) {
