@@ -109,6 +109,7 @@ public class CollegeBrowseTest extends CollegeServerTest {
 		// Chat (201) has no topic yet: its list shows the failure layout with its retry
 		final CollegeArticleListActivity chat = Robolectric.buildActivity(CollegeArticleListActivity.class, chatList).setup().get();
 		until(() -> chat.findViewById(R.id.loading_failed_layout).getVisibility() == View.VISIBLE);
+		assertTrue(chat.findViewById(R.id.write_article).getBottom() > 0 && chat.findViewById(R.id.loading_failed_layout).getTop() >= chat.findViewById(R.id.title_bar).getBottom());
 	}
 
 	@Test
