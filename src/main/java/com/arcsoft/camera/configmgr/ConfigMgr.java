@@ -948,7 +948,7 @@ public class ConfigMgr {
 	
 	/**
 	 * This copies a shot-mode default into currentMode, choosing the field by the present camera
-	 * and mode. The new value's family nibble can change isSecondaryMode() for every later call.
+	 * and mode. The default of the present mode family is taken, so isSecondaryMode() keeps its answer.
 	 * The method always returns 0.
 	 */
 	public int syncCurrentMode(){
@@ -960,15 +960,15 @@ public class ConfigMgr {
 		}
 		if(isPrimaryCamera()){
 			if(isSecondaryMode()){
-				currentMode = CONFIG_ITEMS[i].value.cameraDefault;
-			}else{
 				currentMode = CONFIG_ITEMS[i].value.camcorderDefault;
+			}else{
+				currentMode = CONFIG_ITEMS[i].value.cameraDefault;
 			}
 		}else{
 			if(isSecondaryMode()){
-				currentMode = CONFIG_ITEMS[i].value.secondaryCameraDefault;
-			}else{
 				currentMode = CONFIG_ITEMS[i].value.secondaryCamcorderDefault;
+			}else{
+				currentMode = CONFIG_ITEMS[i].value.secondaryCameraDefault;
 			}
 		}
 		return 0;
@@ -986,7 +986,8 @@ public class ConfigMgr {
 		}else{
 			//only save when the camera was not launched by another application
 			if((0x0001000F != currentMode
-					&& 0x00020002 != currentMode)){
+					&& 0x00020002 != currentMode
+					&& !isExternalLaunch())){
 				SharedPreferences.Editor editor = PREFERENCES.edit();
 				for(int i = 0; i < CONFIG_ITEMS.length; i++){
 					if(CONFIG_ITEMS[i].persisted){
