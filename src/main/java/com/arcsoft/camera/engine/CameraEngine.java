@@ -513,7 +513,8 @@ public class CameraEngine
         	{
         		// Only bits under the 0xfff0000 mask survive. The mode bits are kept, while the
         		// open, preview and closed bits of the previous camera are dropped. Reopening the
-        		// same id keeps all bits, including 0x80 from close.
+        		// same id keeps all bits until the device is open, so 0x80 from close is still
+        		// seen by onOpenCamera.
         		state = state & 0xfff0000;
         		currentCameraId = cameraId;
                 LogUtils.logVerbose(LOG_TAG, "change camera number");
@@ -557,8 +558,8 @@ public class CameraEngine
                 LogUtils.logError(CLASS_NAME, re.getMessage());
             }
             // The open bit is set even if onOpenCamera threw, so startPreview still accepts this
-            // state afterwards.
-            state = state | 0x1;
+            // state afterwards. The closed bit 0x80 is cleared now that the device is open.
+            state = (state & ~0x80) | 0x1;
             LogUtils.logVerbose(LOG_TAG, " open camera");
         }
         
