@@ -268,6 +268,7 @@ public class MRecorder {
             mediaRecorder.reset();   // You can reuse the object by going back to setAudioSource() step
             mediaRecorder.release(); // Now the object cannot be reused
             mediaRecorder = null;
+            recording = false;
 
             if (engine != null && engine.getHardwareCamera() != null) {
                 try {
