@@ -49,8 +49,10 @@ public class FacialAdaptor implements CameraEngine.PreviewCallback {
     public void stopFaceDetection() {
         if (mArcSoftFaceDetectHandler != 0) {
         	mCallback.onDetectionStateChanged(false, null);
-        	FaceDetect.FD_Destroy(mArcSoftFaceDetectHandler);
-            mArcSoftFaceDetectHandler = 0;
+        	synchronized (this) {
+        		FaceDetect.FD_Destroy(mArcSoftFaceDetectHandler);
+            	mArcSoftFaceDetectHandler = 0;
+        	}
         }
     }
 
