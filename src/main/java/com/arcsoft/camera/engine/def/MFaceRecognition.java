@@ -38,7 +38,7 @@ public class MFaceRecognition {
 			nRet.mode = mode;
 			nRet.rects = new Rect[cnt];
 			nRet.features = new Object[cnt];
-			for (int i = 0, j = 0; i < rects.length; i++) {
+			for (int i = 0, j = 0; i < features.length; i++) {
 				if (features[i] != null) {
 					nRet.rects[j] = rects[i];
 					nRet.features[j] = features[i];
