@@ -57,7 +57,8 @@ public class FaceUI {
             for (int i=info.facenumber; i<MAX_FACES; i++)
             {
                 faceViews[i].setVisibility(View.INVISIBLE);
-                background.setVisibility(View.INVISIBLE);
+                if (info.facenumber == 0)
+                    background.setVisibility(View.INVISIBLE);
             }
         }
         else
