@@ -600,8 +600,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
     private void createMode2(int mode) {
         LogUtils.log(4, LOG_TAG + " createMode(" + mode + ") <----");
         timer.markI();
-        // For a mode other than 65537, 65540 or 65552, currentMode stays null after destroyMode.
-        // The addView and init calls below then run on a null reference.
+        // For a mode other than 65537, 65540 or 65552, the auto mode is created instead.
         switch (mode)
         {
             case  65537:
@@ -615,6 +614,7 @@ public class CameraManager extends RelativeLayout implements SurfaceHolder.Callb
         	    break;
             default:
         	    LogUtils.log(1, "***************** error for not such mode! **********************");
+        	    currentMode = new ModeAuto(context);
         	    break;
         }
         // The mode view is inserted at child index 4, inside the existing stack of children rather
