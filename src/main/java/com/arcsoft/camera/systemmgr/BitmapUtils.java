@@ -332,8 +332,8 @@ public class BitmapUtils {
 			for(int i = 0; i < width; i++)
 			{
 				y = (0xff & ((int) data[j*width + i]));						
-				u = (0xff & ((int) data[yLength + (j >> 1) * width + (i & ~1) + 0]));
-				v = (0xff & ((int) data[yLength + (j >> 1) * width + (i & ~1) + 1]));
+				u = (0xff & ((int) data[yLength + (j >> 1) * width + (i & ~1) + 1]));
+				v = (0xff & ((int) data[yLength + (j >> 1) * width + (i & ~1) + 0]));
 				
 				y = y < 16 ? 16 : y;
 				
@@ -347,9 +347,8 @@ public class BitmapUtils {
 				b = b < 0 ? 0 : (b > 255 ? 255 : b);
 				
 				
-				// Red sits in the low byte, so for ARGB_8888 ints the red and blue channels come
-				// out swapped.
-				mapPixels[j*width + i] = 0xff000000 + (b << 16) + (g << 8) + r;
+				// Packed as ARGB_8888 ints, with red in bits 16-23 and blue in the low byte.
+				mapPixels[j*width + i] = 0xff000000 + (r << 16) + (g << 8) + b;
 				
 			}		
 			
