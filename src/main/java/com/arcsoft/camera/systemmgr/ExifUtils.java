@@ -53,7 +53,7 @@ public class ExifUtils {
 				exif.setAttribute(ExifInterface.TAG_ORIENTATION,
 						String.valueOf(degreesToExifOrientation(info.orientation)));
 
-				if (info.location != null) {
+				if (info.location != null && info.location.flags != 0) {
 					writeGpsAttributes(exif, info.location);
 				}
 			}
