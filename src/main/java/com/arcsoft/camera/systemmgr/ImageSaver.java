@@ -57,6 +57,7 @@ public class ImageSaver extends Thread {
 	@Override
 	public void run() {
 		while (true) {
+			SaveRequest r = null;
 			synchronized (this) {
 				if (pendingRequests.isEmpty()) {
 					// notify main thread in case it's waiting for the request list to empty.
@@ -71,15 +72,16 @@ public class ImageSaver extends Thread {
 					// The request stays at the head of the list until it has been saved. This
 					// keeps waitForPendingSaves blocked until the write has actually finished, not
 					// just been dequeued.
-					SaveRequest r = pendingRequests.get(0);
-					// The save runs while the monitor is held, so queueSave callers block until
-					// the current save completes.
-					saveImage(r.data, r.path, r.writeExif, r.orientation, r.scanMedia);
-					synchronized (this) {
-						pendingRequests.remove(0);
-						// notify main thread in case it's waiting for the request to finish
-						notifyAll();
-					}
+					r = pendingRequests.get(0);
+				}
+			}
+			if (r != null) {
+				// The save runs outside the monitor, so queueSave callers do not block on it.
+				saveImage(r.data, r.path, r.writeExif, r.orientation, r.scanMedia);
+				synchronized (this) {
+					pendingRequests.remove(0);
+					// notify main thread in case it's waiting for the request to finish
+					notifyAll();
 				}
 			}
 		}
