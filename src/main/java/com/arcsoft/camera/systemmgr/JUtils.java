@@ -39,14 +39,14 @@ public class JUtils {
 
     /**
      * registerReceiver with a null receiver returns the sticky battery intent without registering
-     * anything. Note that scale is filled from EXTRA_STATUS.
+     * anything. Note that scale is filled from EXTRA_SCALE.
      */
     public static final Object getBatteryInfo(Context ct) {
         IntentFilter intentfilter = new IntentFilter(Intent.ACTION_BATTERY_LOW);
         intentfilter.addAction(Intent.ACTION_BATTERY_CHANGED);
         Intent intent = ct.registerReceiver(null, intentfilter);
         BatteryMgr.BatteryInfo battery = new BatteryMgr.BatteryInfo();
-        battery.scale = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
+        battery.scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 0);
         battery.level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
         return battery;
     }
