@@ -67,7 +67,7 @@ public class LocationMgr {
 			lastLocation.set(location);
 			hasFix = true;
 			fillLocation(info, lastLocation);
-			if (lastAddress != null) {
+			if (!significant && lastAddress != null) {
 				info.area = lastAddress;
 				info.flags |= 0x10;
 			}
