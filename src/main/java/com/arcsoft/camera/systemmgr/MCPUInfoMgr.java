@@ -3,13 +3,14 @@ package com.arcsoft.camera.systemmgr;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 public class MCPUInfoMgr
 {
 	private static final String TAG = "MCPUInfoMgr ";
 	/**
-	 * Read once at class load; only the first 20 lines of the file are kept, so later processor
-	 * entries are not counted.
+	 * Read once at class load; all lines of the file are kept.
 	 */
 	private static String[] cpuInfoLines = getCpuInfo();
 	private static final String NEON_FLAG = "neon";
@@ -59,22 +60,19 @@ public class MCPUInfoMgr
 	
 	public static String[] getCpuInfo()
 	{
-		// Unused slots stay null when the file has fewer than 20 lines, and on a read error the
-		// lines read so far are returned.
-		String[] cpuInfo = new String[20];
+		// On a read error the lines read so far are returned.
+		List<String> cpuInfo = new ArrayList<String>();
 		try {
 			FileReader fr = new FileReader("/proc/cpuinfo");
 			BufferedReader br = new BufferedReader(fr, 8192);
-			for (int i = 0; i < cpuInfo.length; i++) {
-				cpuInfo[i] = br.readLine();
-				if (null == cpuInfo[i]) {
-					break;
-				}
+			String line;
+			while ((line = br.readLine()) != null) {
+				cpuInfo.add(line);
 			}
 			br.close();
-			return cpuInfo;
+			return cpuInfo.toArray(new String[cpuInfo.size()]);
 		} catch (IOException e) {
-			return cpuInfo;
+			return cpuInfo.toArray(new String[cpuInfo.size()]);
 		}
 	}
 
