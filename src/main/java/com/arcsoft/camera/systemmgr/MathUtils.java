@@ -323,7 +323,7 @@ public class MathUtils
 	 */
 	public static MSize pickBestSize(MSize[] arcSizes, MSize ratioSize, MSize areaSize, int mode) {
 		MSize bestSize = null;
-		if (arcSizes != null) {
+		if (arcSizes != null && arcSizes.length > 0) {
 			int length = arcSizes.length;
 			int[] ratioRank = new int[length];
 			boolean[] ratioFlag = new boolean[length];
