@@ -81,8 +81,8 @@ public class MediaIntentUtils {
     public static final void startCropActivity(Context context, byte[] data) {
         Activity activity = ((Activity) context);
         Bundle myExtras = activity.getIntent().getExtras();
-        // This read needs non-null extras; the null check only covers the crop string.
-        Uri outputUri = (Uri) myExtras.getParcelable(MediaStore.EXTRA_OUTPUT);
+        // Both reads tolerate an intent without extras.
+        Uri outputUri = myExtras != null ? (Uri) myExtras.getParcelable(MediaStore.EXTRA_OUTPUT) : null;
         String cropString = myExtras != null ? myExtras.getString("crop") : null;
         
         FileOutputStream out = null;
