@@ -233,6 +233,8 @@ public class MediaManager {
 			return -1;
 
 		Cursor cursor = getCursor();
+		if (cursor == null)
+			return -1;
 		int count = cursor.getCount();
 		if (!cursor.moveToFirst()) {
 			return -1;
@@ -272,6 +274,8 @@ public class MediaManager {
 			return -1;
 
 		Cursor cursor = getCursor();
+		if (cursor == null)
+			return -1;
 		int count = cursor.getCount();
 		if (!cursor.moveToFirst()) {
 			return -1;
