@@ -27,7 +27,9 @@ public class ThreadSafeOutputStream extends OutputStream {
 
 	@Override
 	public synchronized void flush() throws IOException {
-		super.flush();
+		if ( !closed ) {
+			out.flush();
+		}
 	}
 
 	@Override
