@@ -76,7 +76,7 @@ public class TimerUI  implements Handler.Callback{
      * Numbers outside the array are ignored rather than throwing.
      */
     private void showNumber(int index){
-        if(index >= 0 && index < numberStrings.length)
+        if(index > 0 && index < numberStrings.length)
             countdownText.setText(numberStrings[index]);
     }
 
