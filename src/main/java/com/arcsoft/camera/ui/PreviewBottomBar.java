@@ -79,8 +79,8 @@ public class PreviewBottomBar extends RelativeLayout implements View.OnLongClick
 		shutterButton.setOnTouchListener(this);
 		// take-picture mode: the timer mode shows the countdown shutter
 		ConfigMgr.MConfigResult timer = configMgr.getConfigResult(16777221);
-		// When the timer config is null or unsupported no image is set and the shutter stays
-		// blank. The value is cast to Integer, so a non-Integer value throws ClassCastException.
+		// When the timer config is null or unsupported the plain shutter image is used.
+		// The value is cast to Integer, so a non-Integer value throws ClassCastException.
 		if(timer!=null && timer.supported)
 		{
 			 if(((Integer)timer.value).intValue() == 65552)
@@ -88,6 +88,8 @@ public class PreviewBottomBar extends RelativeLayout implements View.OnLongClick
 			 else
 				  shutterButton.setImageResource(R.drawable.btn_takepic);
 		}	
+		else
+			shutterButton.setImageResource(R.drawable.btn_takepic);
 	    shutterButton.setId(SHUTTER_BUTTON_ID);
 	    
 	    LayoutParams rlpShutterButton = new LayoutParams(
@@ -164,8 +166,8 @@ public class PreviewBottomBar extends RelativeLayout implements View.OnLongClick
 			switch (v.getId())
 			   {			     
 				    case CLOSE_BUTTON_ID:	
-				    	// A DOWN on one side button disables the other until its UP; a CANCEL
-				    	// leaves the other button disabled.
+				    	// A DOWN on one side button disables the other until its UP or
+				    	// CANCEL.
 				    	if(event.getAction() == MotionEvent.ACTION_DOWN) 
 				    		albumButton.setEnabled(false);
 						else if(MotionEvent.ACTION_UP ==event.getAction() )
@@ -173,6 +175,8 @@ public class PreviewBottomBar extends RelativeLayout implements View.OnLongClick
 							albumButton.setEnabled(true);
 					    	listener.onCommand(117571591, null);
 						}
+						else if(MotionEvent.ACTION_CANCEL == event.getAction())
+							albumButton.setEnabled(true);
 					    break;
 					    
 				    case ALBUM_BUTTON_ID:	
@@ -183,14 +187,16 @@ public class PreviewBottomBar extends RelativeLayout implements View.OnLongClick
 							listener.onCommand(117571590, null);
 							closeButton.setEnabled(true);
 						}
+						else if(MotionEvent.ACTION_CANCEL == event.getAction())
+							closeButton.setEnabled(true);
 
 					    break;
 					    
 				    case SHUTTER_BUTTON_ID:
 					    switch(event.getAction()){
 					         // Shutter DOWN disables both side buttons and sends three commands in
-					         // this order; UP sends one command and re-enables both, CANCEL only
-					         // sends its own command.
+					         // this order; UP and CANCEL each send their own command and
+					         // re-enable both.
 					         case MotionEvent.ACTION_DOWN:
 			                     closeButton.setEnabled(false);
 			                     albumButton.setEnabled(false);
@@ -205,13 +211,15 @@ public class PreviewBottomBar extends RelativeLayout implements View.OnLongClick
 		                         break;
 					         case MotionEvent.ACTION_CANCEL:
 			                	 listener.onCommand(117571589, null);
+		                         closeButton.setEnabled(true);
+			                     albumButton.setEnabled(true);
 						         break;
 					         default:
 						         break;
 					    }
 					    break;
 
-				// Same handling as the shutter, with the cases in a different order.
+				// Like the shutter, with the cases in a different order; CANCEL here only sends its command.
 				case RESERVED_BOTTOM_ID:
 					switch (event.getAction()) {
 					case MotionEvent.ACTION_UP:
