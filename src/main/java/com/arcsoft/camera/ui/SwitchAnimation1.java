@@ -45,9 +45,9 @@ public class SwitchAnimation1 extends RelativeLayout {
 		rl.leftMargin = -1;
 		rl.rightMargin = -1;
 		centerImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		// Added without rl, so the centering rule, margins and size built here are not applied;
+		// Added with rl, so the centering rule, margins and size built here are applied;
 		// the same holds for leftImage and rightImage.
-		addView(centerImage);
+		addView(centerImage, rl);
 		
 		leftImage = new ImageView(this.context);
 		rl = new LayoutParams(width, topHeight);
@@ -55,7 +55,7 @@ public class SwitchAnimation1 extends RelativeLayout {
 		rl.leftMargin = -1;
 		rl.rightMargin = -1;
 		leftImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		addView(leftImage);
+		addView(leftImage, rl);
 		
 		rightImage = new ImageView(this.context);
 		rl = new LayoutParams(width, bottomHeight);
@@ -64,7 +64,7 @@ public class SwitchAnimation1 extends RelativeLayout {
 		rl.leftMargin = -1;
 		rl.rightMargin = -1;
 		rightImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		addView(rightImage);
+		addView(rightImage, rl);
 	}
 	
 	/**
