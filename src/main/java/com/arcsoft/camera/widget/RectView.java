@@ -41,6 +41,7 @@ public class RectView extends ImageView {
 		if (count < 1)
 			count = 1;
 
+		rectCount = 0;
 		rects = new Rect[count];
 		for (int i = 0; i < count; ++i)
 			rects[i] = new Rect();
