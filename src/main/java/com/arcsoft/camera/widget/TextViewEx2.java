@@ -54,9 +54,10 @@ public class TextViewEx2 extends View {
     }
 
     public void setTextSize(int size) {
-        // Only the paint changes here; the StaticLayout is not rebuilt, so line breaks stay as
-        // computed until setText or setTextWidth.
+        // The StaticLayout is rebuilt at the current wrap width so line breaks and height follow
+        // the new size.
         paint.setTextSize(size);
+        setTextWidth(textWidth);
         this.requestLayout();
         this.invalidate();
     }
