@@ -593,8 +593,8 @@ public class Features {
 			_feature.colors[0] = this.colors[0];
 			_feature.colors[1] = this.colors[1];
 			_feature.colors[2] = this.colors[2];
-			// new String(null) throws, so copying requires a template to have been set.
-			_feature.template = new String(this.template);
+			// The template may still be null when no Template line was read.
+			_feature.template = this.template;
 			return _feature;
 		}
 	}
@@ -681,9 +681,9 @@ public class Features {
 			_feature.copyFrom(this);
 			_feature.down = this.down;
 			_feature.color = this.color;
-			// Both templates must be non-null here, or the String constructor throws.
-			_feature.templateUpper = new String(this.templateUpper);
-			_feature.templateLower = new String(this.templateLower);
+			// Either template may still be null when its line was not read.
+			_feature.templateUpper = this.templateUpper;
+			_feature.templateLower = this.templateLower;
 			return _feature;
 		}
 	}
@@ -781,7 +781,7 @@ public class Features {
 			EyeShadowFeature _feature = new EyeShadowFeature();
 			_feature.copyFrom(this);
 			_feature.colorNum = this.colorNum;
-			_feature.template = new String(this.template);
+			_feature.template = this.template;
 			_feature.colors[0] = this.colors[0];
 			_feature.colors[1] = this.colors[1];
 			_feature.colors[2] = this.colors[2];
@@ -964,8 +964,8 @@ public class Features {
 			_feature.copyFrom(this);
 			_feature.down = this.down;
 			_feature.color = this.color;
-			_feature.templateUpper = new String(this.templateUpper);
-			_feature.templateLower = new String(this.templateLower);
+			_feature.templateUpper = this.templateUpper;
+			_feature.templateLower = this.templateLower;
 			return _feature;
 		}
 	}
@@ -1030,7 +1030,7 @@ public class Features {
 			IrisFeature _feature = new IrisFeature();
 			_feature.copyFrom(this);
 			_feature.color = this.color;
-			_feature.template = new String(this.template);
+			_feature.template = this.template;
 			return _feature;
 		}
 	}
@@ -1205,6 +1205,12 @@ public class Features {
 		@Override
 		public void setIntensity(int intensity) {
 			this.intensity = intensity;
+		}
+
+		@Override
+		void copyFrom(FeatureBase src) {
+			super.copyFrom(src);
+			this.intensity = src.getIntensity();
 		}
 
 		void copyFrom(IntensityFeature src) {
