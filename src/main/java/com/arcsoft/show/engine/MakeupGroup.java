@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class MakeupGroup {
@@ -367,11 +368,12 @@ public class MakeupGroup {
 				
 				File[] fList = childFile.listFiles(featureFilter);
 				
-				// A list template needs exactly three feature files. They are read in the order
-				// listFiles returns them, and the m-th file gets the m-th sub-icon.
+				// A list template needs exactly three feature files. They are read in file name
+				// order, and the m-th file gets the m-th sub-icon.
 				if (fList == null || fList.length != 3) {
 					continue;
 				}
+				Arrays.sort(fList);
 				
 				File[] Icons = childFile.listFiles(iconFilter);
 				if (Icons == null || Icons.length != 1 || Icons[0] == null) {
