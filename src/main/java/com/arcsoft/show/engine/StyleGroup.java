@@ -21,8 +21,18 @@ public class StyleGroup {
 	private List<Style>	styles;
 	private FilenameFilter paramFilter = new StyleTxtFilter(this);
 	private FilenameFilter iconFilter = new StylePngFilter(this);
+	private static long lastSampleTime = 0;
 	public StyleGroup() {
 		styles = new ArrayList<Style>();
+	}
+
+	private static synchronized int nextSampleId() {
+		long time = System.currentTimeMillis();
+		if ( time <= lastSampleTime ) {
+			time = lastSampleTime + 1;
+		}
+		lastSampleTime = time;
+		return (int) time;
 	}
 
 	boolean loadDailyMakeups( Context context ) {
@@ -63,9 +73,9 @@ public class StyleGroup {
 			}
 			String filename = MD5Utils.md5OfBytes( url.getBytes() );
 			String paramPath = Common.DAILY_MAKEUP_DIR_PATH+"/"+filename;
-			// The sample id comes from the clock truncated to int; styles created in the same
-			// millisecond share an id, and with it a cache file.
-			Style style = new Style(context, makeup.getName(), iconPath, (int)System.currentTimeMillis(), paramPath, true);
+			// The sample id comes from the clock truncated to int; each id is taken at least one
+			// millisecond after the previous one, so styles do not share a cache file.
+			Style style = new Style(context, makeup.getName(), iconPath, nextSampleId(), paramPath, true);
 			style.setMakeup(makeup);
 			style.load();
 			// Loaded styles go in at index 1, after the first entry, so each later one ends up
@@ -129,7 +139,7 @@ public class StyleGroup {
 				continue;
 			}
 			String iconPath = fileList[0].getAbsolutePath();
-			Style style = new Style(context, template.getmName(), iconPath, (int)System.currentTimeMillis(), paramPath, true);
+			Style style = new Style(context, template.getmName(), iconPath, nextSampleId(), paramPath, true);
 			if (template.getmIsLock()==1) {
 				style.setmIsLock(true);
 			} else {
@@ -155,7 +165,7 @@ public class StyleGroup {
 		for (int i = 0; i < assetNames.length; i++) {
 			// getIdentifier returns 0 when a name is not found.
 			int assetNameResId = res.getIdentifier(assetNames[i], "string", packageName);
-			int sampleResId = (int) System.currentTimeMillis();
+			int sampleResId = nextSampleId();
 			int iconResId = res.getIdentifier(icons[i], "drawable", packageName);
 			int nameResId = res.getIdentifier(titles[i], "string", packageName);
 			Style style = new Style(context, nameResId, iconResId, sampleResId, assetNameResId, true);
