@@ -154,6 +154,7 @@ public class FlawlessFaceLib {
 
 		} catch (IOException ex) {
 			LogUtils.error(LOG_TAG, ex.getMessage());
+			return null;
 		} catch (OutOfMemoryError ex) {
 			LogUtils.error(LOG_TAG, ex.getMessage());
 		}
