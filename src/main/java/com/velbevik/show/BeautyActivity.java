@@ -1032,6 +1032,7 @@ public class BeautyActivity extends BaseActivity implements FaceView.OnPointSele
             exitKeyPointMode();
             if (deteted != null) {
                 setKeyPoint(deteted);
+                Engine.getInstance().setFeaturePoints(keyPointCoords);
                 renderStyle(originalBitmap, currentStyle, true);
             }
         } else {
