@@ -127,8 +127,9 @@ public class CameraFixActivity extends BaseActivity implements Camera.PictureCal
         super.onResume();
 
         // cameraFacing is still -1 if no camera was ever chosen, and then nothing reopens.
-        if (paused && cameraFacing != -1) {
-            paused = false;
+        boolean wasPaused = paused;
+        paused = false;
+        if (wasPaused && cameraFacing != -1) {
             try {
                 camera = Camera.open(cameraFacing);
                 setDisplayOrientation(cameraFacing);
