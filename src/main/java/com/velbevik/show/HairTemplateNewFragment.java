@@ -302,6 +302,12 @@ public class HairTemplateNewFragment extends Fragment implements RPCClient.OnReq
                 holder = (NewHairTemplateActivity.ThumbViewHolder) convertView.getTag();
             }
             HairTemplateItemInfo info = items.get(position);
+            Object previous = convertView.getTag(R.id.hair_template_title);
+            if (previous instanceof HairTemplateItemInfo && previous != info
+                    && ((HairTemplateItemInfo) previous).getThumbViewHolder() == holder) {
+                ((HairTemplateItemInfo) previous).setThumbViewHolder(null);
+            }
+            convertView.setTag(R.id.hair_template_title, info);
             holder.selectButton.setTag(holder);
             holder.titleText.setText(info.getName());
             holder.previewImage.setImageBitmap(null);
