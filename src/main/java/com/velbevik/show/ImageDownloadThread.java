@@ -36,8 +36,8 @@ class ImageDownloadThread extends Thread {
 		String md5 = MD5Utils.md5OfBytes(url.getBytes());
 		String cachePath = Common.SERVER_DIR_PATH + "/" + md5;
 		File cacheFile = new File(cachePath);
-		// A partial file left by a crash still counts as cached here; it is deleted only on caught
-		// failures.
+		// A partial file left by a crash still counts as cached here; it is deleted on caught
+		// failures or when it cannot be decoded.
 		if (!cacheFile.exists()) {
 			try {
 				URL imageUrl = new URL(url);
@@ -83,9 +83,12 @@ class ImageDownloadThread extends Thread {
 			return;
 		}
 		Bitmap bitmap = BitmapFactory.decodeFile(cachePath);
-		// If decoding fails, nothing is posted and the progress stays shown.
+		// If decoding fails, the cached file is removed and the failure is posted.
 		if (bitmap != null) {
 			activity.runOnUiThread(new DownloadSuccessNotifier(this, bitmap, extra1, extra2, extra3));
+		} else {
+			new File(cachePath).delete();
+			activity.runOnUiThread(new DownloadFailedNotifier(this));
 		}
 	}
 	
