@@ -105,10 +105,14 @@ public class LaunchActivity extends BaseActivity implements android.support.v4.v
 		// Must run after setContentView, since it looks views up in that layout.
 		initViews();
 		Uri uri = getIntent().getData();
-		// photoId stays 0 unless the launch URI has an "id" query parameter. It is forwarded to
+		// photoId stays 0 unless the launch URI has an integer "id" query parameter. It is forwarded to
 		// StartActivity in goToStart.
 		if (uri != null && uri.getQueryParameter("id") != null) {
-			photoId = Integer.parseInt(uri.getQueryParameter("id"));
+			try {
+				photoId = Integer.parseInt(uri.getQueryParameter("id"));
+			} catch (NumberFormatException e) {
+				photoId = 0;
+			}
 		}
 		startBackgroundInit();
 		// The clause comes first while it is wanted; its confirm button goes on to decideNextPage.
