@@ -485,8 +485,10 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putIntArray(KEY_POINT_EXTRA, keyPoints);
-		outState.putInt(STYLE_ID_EXTRA, currentStyle.getId());
-		outState.putString(STYLE_PARAM_EXTRA, currentStyle.getParam());
+		if (currentStyle != null) {
+		    outState.putInt(STYLE_ID_EXTRA, currentStyle.getId());
+		    outState.putString(STYLE_PARAM_EXTRA, currentStyle.getParam());
+		}
 	}
 	
 	@Override
@@ -1814,6 +1816,7 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
             CommonUtils.showToast(this, getString(R.string.save_share_no_sdcard));
         } else {
             shareImagePath = Common.SHARE_TEMP_PATH;
+            jpegSaved = false;
             if (!saveShareJpeg()) {
                 CommonUtils.showToast(this, getString(R.string.face_detect_open_failed));
             } else {
@@ -2200,7 +2203,7 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
     private boolean handleUnlockScheme(String url) {
         boolean success = false;
         if (url != null && url.length() != 0 && url.contains("id=")) {
-            int id = Integer.valueOf(RPCClient.urlDecode(url.replace("id=", "")));
+            int id = Integer.valueOf(RPCClient.urlDecode(idParam(url)));
             MobclickAgent.onEvent(this, "makeup_lockrmd");
             unlockTemplate(id);
             onUnlockSuccess();
@@ -2345,10 +2348,19 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
         }
         
         if (str1.contains("id=")) {
-            id = Integer.valueOf(RPCClient.urlDecode(str1.replace("id=", "")));
+            id = Integer.valueOf(RPCClient.urlDecode(idParam(str1)));
         }
         
         return id;
+    }
+    
+    private String idParam(String query) {
+        for (String param : query.split("&")) {
+            if (param.startsWith("id=")) {
+                return param.substring(3);
+            }
+        }
+        return query.replace("id=", "");
     }
 
     private boolean handleLinkScheme(String url) {
