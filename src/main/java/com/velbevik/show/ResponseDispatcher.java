@@ -84,7 +84,7 @@ class ResponseDispatcher implements Runnable {
             case 332: {
             	if (resultCode == HttpStatus.SC_OK) {
             		final GetMakeUpListRes res = (GetMakeUpListRes) response;
-            		if (res != null && res.getCode() == 1) {
+            		if (res != null && res.getCode() == 1 && res.getList() != null) {
             			MKDataHelper.deleteAllDailyMakeups(activity.getContentResolver());
             			List<MakeUpInfo> list = res.getList();
             			for (int i = 0; i < list.size(); i++) {
