@@ -93,7 +93,7 @@ class SaveClickListener implements android.view.View.OnClickListener
             // The output extra must be a Uri; its path is written only when it resolves outside
             // the app data directory, otherwise the result is cancelled.
             Uri uri = (Uri) activity.getIntent().getParcelableExtra( "output" );
-            String outputPath = uri.getPath();
+            String outputPath = uri != null ? uri.getPath() : null;
             if ( outputPath != null && isOutsideAppData( new File( outputPath ) ) )
             {
                 FileUtils.saveBitmap( outputPath, activity.resultBitmap );
