@@ -28,18 +28,24 @@ class SaveImageThread extends Thread {
                         .makeTimestampedName(activity.lastFeatureKey);
             if (activity.lastFeatureKey == null || activity.lastFeatureKey.length() == 0)
                 activity.lastFeatureKey = activity.createOutputPath(true);
-            if (activity.lastFeatureKey == null)
+            if (activity.lastFeatureKey == null) {
+                activity.runOnUiThread(new SaveImageFailedRunnable(this));
                 return;
+            }
             File file = new File(activity.lastFeatureKey);
             File parentFile = file.getParentFile();
-            if (parentFile == null)
+            if (parentFile == null) {
+                activity.runOnUiThread(new SaveImageFailedRunnable(this));
                 return;
+            }
             if (!parentFile.exists()) parentFile.mkdirs();
             FileOutputStream fileoutputstream = null;
             try {
-                fileoutputstream = new FileOutputStream(file);
-                if (activity.processedBitmap == null || activity.processedBitmap.isRecycled())
+                if (activity.processedBitmap == null || activity.processedBitmap.isRecycled()) {
+                    activity.runOnUiThread(new SaveImageDismissRunnable(this));
                     return;
+                }
+                fileoutputstream = new FileOutputStream(file);
                 activity.processedBitmap.compress(
                         Bitmap.CompressFormat.JPEG, 100,
                         fileoutputstream);
