@@ -12,7 +12,9 @@ class SaveTempTouchInterceptor implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionevent) {
-        saveTempClickListener.activity.templatePopup.dismiss();
+        if (motionevent.getAction() == MotionEvent.ACTION_OUTSIDE) {
+            saveTempClickListener.activity.templatePopup.dismiss();
+        }
         return false;
     }
 }
