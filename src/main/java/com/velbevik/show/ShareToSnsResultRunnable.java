@@ -44,8 +44,8 @@ class ShareToSnsResultRunnable implements Runnable {
     	
     	String callbackString;
     	if (shareResult != null && shareResult.length() != 0) {
-		    // This takes chars 15 to 29, so shareResult must have at least 30 chars or it throws.
-		    callbackString = shareResult.substring(15, 30);
+		    // This takes chars 15 to 29, cut short when shareResult has fewer chars.
+		    callbackString = shareResult.substring(Math.min(15, shareResult.length()), Math.min(30, shareResult.length()));
 		    
 		    if (snsString.equals(activity.getString(R.string.sns_tencent))) {
 	    		// For tencent, a slice equal to the last one stored is counted as a failure.
