@@ -80,9 +80,12 @@ class UrlBitmapLoadThread extends Thread {
 			return;
 		}
 		Bitmap bitmap = BitmapFactory.decodeFile(cachePath);
-		// If decoding fails, no callback is posted and the progress stays visible.
+		// If decoding fails, the cache file is removed and the failure callback is posted.
 		if (bitmap != null) {
 			activity.runOnUiThread(new UrlBitmapSuccessNotifier(this, bitmap, extra1, extra2, extra3));
+		} else {
+			new File(cachePath).delete();
+			activity.runOnUiThread(new UrlBitmapFailedNotifier(this));
 		}
 	}
 	
