@@ -13,6 +13,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -38,6 +39,7 @@ public class RemoteImageCache {
 	final Handler handler = new Handler(Looper.getMainLooper());
 	private final String diskDir;
 	private final ExecutorService executor;
+	private final ConcurrentHashMap<String, Object> downloadLocks = new ConcurrentHashMap<String, Object>();
 
 	public RemoteImageCache(Context context, int memoryEntries, String diskDir, int threads) {
 		this(context, memoryEntries, diskDir, threads, true);
@@ -66,7 +68,11 @@ public class RemoteImageCache {
 			executor.execute(new Runnable() {
 				@Override
 				public void run() {
-					if (download(info, file)) {
+					boolean loaded;
+					synchronized (downloadLock(info.getId())) {
+						loaded = file.exists() || download(info, file);
+					}
+					if (loaded) {
 						new RemoteImageDecodeTask(RemoteImageCache.this, file, info).run();
 					} else {
 						loadListener.onLoadFailed(info);
@@ -75,6 +81,12 @@ public class RemoteImageCache {
 			});
 		}
 		return null;
+	}
+
+	private Object downloadLock(String id) {
+		Object lock = new Object();
+		Object existing = downloadLocks.putIfAbsent(id, lock);
+		return existing != null ? existing : lock;
 	}
 
 	public Bitmap getCachedBitmap(String id) {
