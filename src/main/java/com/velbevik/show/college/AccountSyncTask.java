@@ -54,15 +54,18 @@ class AccountSyncTask implements Runnable {
                         activity.getAccount();
                     }
                 } else {
-                    // The failure paths do not hide the loading shown after authorization.
+                    // The failure paths hide the loading shown after authorization.
+                    activity.hideLoading();
                     Toast.makeText(activity, R.string.sync_account_failed,
                             Toast.LENGTH_SHORT).show();
                 }
             } else {
+                activity.hideLoading();
                 Toast.makeText(activity, R.string.sync_account_failed,
                         Toast.LENGTH_SHORT).show();
             }
         } else {
+            activity.hideLoading();
             Toast.makeText(activity, R.string.sync_account_failed,
                     Toast.LENGTH_SHORT).show();
         }
