@@ -882,6 +882,15 @@ public class ArticleSectionListAdapter extends BaseAdapter implements
 
 		feedbackViewHolder.feedbackRating.setRating(detailSectionInfo.getScore());
 
+		feedbackViewHolder.firstPic.setImageDrawable(null);
+		feedbackViewHolder.secondPic.setImageDrawable(null);
+		feedbackViewHolder.thirdPic.setImageDrawable(null);
+		view.findViewById(R.id.first_loading_img).setVisibility(View.GONE);
+		view.findViewById(R.id.first_loading_text).setVisibility(View.GONE);
+		view.findViewById(R.id.second_loading_img).setVisibility(View.GONE);
+		view.findViewById(R.id.second_loading_text).setVisibility(View.GONE);
+		view.findViewById(R.id.thrid_loading_img).setVisibility(View.GONE);
+		view.findViewById(R.id.thrid_loading_text).setVisibility(View.GONE);
 		List<PhaseInfo> lists = section.getList();
 		int feedbackImageCount = 0;
 		// The last text item wins as the content. Only the first three images with a URL get
@@ -910,9 +919,11 @@ public class ArticleSectionListAdapter extends BaseAdapter implements
 							loadingText = (TextView) view.findViewById(R.id.thrid_loading_text);
 							loadThumbnail(position, parent, info.getThumburl() + Common.imageSuffix, feedbackViewHolder.thirdPic);
 						}
-						// A fourth image leaves loadingImg null, so this line would throw.
-						loadingImg.setVisibility(View.VISIBLE);
-						loadingText.setVisibility(View.VISIBLE);
+						// A fourth image leaves loadingImg null and gets no slot.
+						if (loadingImg != null) {
+							loadingImg.setVisibility(View.VISIBLE);
+							loadingText.setVisibility(View.VISIBLE);
+						}
 						feedbackImageCount++;
 					}
 				}
