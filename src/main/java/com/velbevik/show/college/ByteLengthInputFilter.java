@@ -32,7 +32,7 @@ class ByteLengthInputFilter implements InputFilter {
                 source = "";
             } else if (source.length() < 1 && dend - dstart >= 1) {
                 // A deletion arrives with an empty source and a non-empty replaced range.
-                source = dest.subSequence(dstart, dend - 1);
+                source = "";
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
