@@ -180,10 +180,11 @@ public class CollegeArticleListAdapter extends BaseAdapter {
 			viewHolder.titleText.setText("");
 		}
 		
-		// When there is no author, the text and the level icon are not reset, so a recycled row
-		// keeps the previous author's name and level.
+		// When there is no author, the text is cleared and the level icon is hidden.
 		if (authorStr != null) {
 			viewHolder.authorText.setText(authorStr);
+		} else {
+			viewHolder.authorText.setText("");
 		}
 		
 		if (author != null) {
@@ -192,6 +193,8 @@ public class CollegeArticleListAdapter extends BaseAdapter {
 			}else {
 				viewHolder.levelIcon.setVisibility(View.GONE);
 			}
+		} else {
+			viewHolder.levelIcon.setVisibility(View.GONE);
 		}
 		
 		if (timeStr != null) {
@@ -291,16 +294,21 @@ public class CollegeArticleListAdapter extends BaseAdapter {
 		
 		//化妆帖子
 		if (viewHolder.makeupTagIcon != null) {
+			ImageView makeupTagIcon = viewHolder.makeupTagIcon;
+			ImageView titleTagIcon = (ImageView) convertView.findViewById(R.id.makeup_tag_title);
+			if (titleTagIcon != null) {
+				titleTagIcon.setVisibility(View.GONE);
+			}
+			viewHolder.makeupTagIcon.setVisibility(View.GONE);
 			if(info.getCanMakeUp() == 1){
                 if (!hasPhoto) {
-                    // Without photos, the tag icon is taken from the title area instead. This
-                    // replaces the holder's field, so from then on a recycled row uses the title
-                    // icon even when it has photos.
-                    viewHolder.makeupTagIcon = (ImageView) convertView.findViewById(R.id.makeup_tag_title);
+                    // Without photos, the tag icon is taken from the title area instead, for
+                    // this bind only.
+                    makeupTagIcon = titleTagIcon;
                 }
-                viewHolder.makeupTagIcon.setVisibility(View.VISIBLE);
+                makeupTagIcon.setVisibility(View.VISIBLE);
 			}else {
-				viewHolder.makeupTagIcon.setVisibility(View.GONE);
+				makeupTagIcon.setVisibility(View.GONE);
 			}
 		}
 
