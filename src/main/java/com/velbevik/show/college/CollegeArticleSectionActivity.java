@@ -1035,7 +1035,9 @@ public class CollegeArticleSectionActivity extends BaseActivity implements Artic
                         anchorInfo = sectionCourse.getSections().get(sectionCourse.getSections().size() - 1).getDetailSectionInfo();
                     }
                 } else {
-                    anchorInfo = sectionCourse.getSections().get(0).getDetailSectionInfo();
+                    if (sectionCourse != null && sectionCourse.getSections() != null && !sectionCourse.getSections().isEmpty()) {
+                        anchorInfo = sectionCourse.getSections().get(0).getDetailSectionInfo();
+                    }
                 }
                 if (anchorInfo != null) {
                     data.setPreid(anchorInfo.getSectionid());
