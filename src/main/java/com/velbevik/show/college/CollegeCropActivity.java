@@ -203,6 +203,7 @@ public class CollegeCropActivity extends BaseActivity {
 						new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
 								.parse("file://" + filepath)));
 			} catch (IOException e) {
+				iconPath = null;
 				LogUtils.error(TAG, e.getMessage());
 			} finally {
 				if (out != null) {
