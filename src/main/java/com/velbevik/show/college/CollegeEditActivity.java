@@ -441,7 +441,7 @@ public class CollegeEditActivity extends BaseActivity implements View.OnClickLis
 		mMonth.addChangingListener(wheelListener);
 		// Month wheel index is month minus one, so stored month 3 selects item 2; zero or negative
 		// keeps item 0.
-		if (userInfo.getBirdayMonth() > 0)
+		if (userInfo != null && userInfo.getBirdayMonth() > 0)
 			mMonth.setCurrentItem(userInfo.getBirdayMonth() - 1);
 		String[] array_year = getResources().getStringArray(R.array.year);
 		SansStringWheelAdapter yearAdapter = new SansStringWheelAdapter(CollegeEditActivity.this, array_year, 0);
@@ -451,11 +451,11 @@ public class CollegeEditActivity extends BaseActivity implements View.OnClickLis
 		// for the hidden-year entry.
 		mYear.setCurrentItem(11);
 		mYear.addChangingListener(wheelListener);
-		if (userInfo.getBirdayYear() >= START_YEAR)
+		if (userInfo != null && userInfo.getBirdayYear() >= START_YEAR)
 			mYear.setCurrentItem(userInfo.getBirdayYear() + 1 - START_YEAR);
 
 		// -1 means the birth year is not set
-		if (userInfo.getBirdayYear() == -1)
+		if (userInfo != null && userInfo.getBirdayYear() == -1)
 			mYear.setCurrentItem(0);
 
 		// The day range is rebuilt from the chosen year and month before the stored day is
@@ -463,7 +463,7 @@ public class CollegeEditActivity extends BaseActivity implements View.OnClickLis
 		updateDayWheel(mYear, mMonth, mDay);
 
 		mDay.setCurrentItem(0);
-		if (userInfo.getBirdayDay() > 0)
+		if (userInfo != null && userInfo.getBirdayDay() > 0)
 			mDay.setCurrentItem(userInfo.getBirdayDay() - 1);
 	}
 
@@ -490,6 +490,7 @@ public class CollegeEditActivity extends BaseActivity implements View.OnClickLis
 	 */
 	void updateDayWheel(WheelView year, WheelView month, WheelView day) {
 		Calendar calendar = Calendar.getInstance();
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		// The year index maps from START_YEAR as the confirm listener saves it (item 1 is 1980), so
 		// the day count follows the chosen year, which affects only February in leap years.
 		calendar.set(Calendar.YEAR, START_YEAR - 1 + year.getCurrentItem());
