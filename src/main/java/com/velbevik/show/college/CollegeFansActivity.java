@@ -54,9 +54,11 @@ public class CollegeFansActivity extends BaseActivity implements RPCClient.OnReq
 		Intent intent = getIntent();
 		if (intent != null) {
 			Bundle extras = intent.getExtras();
-			// The extras bundle is read without a null check; a missing target id means the list
+			// A missing extras bundle or target id means the list
 			// shows the current user's own fans.
-			targetUserId = extras.getString("college_targetid");
+			if (extras != null) {
+				targetUserId = extras.getString("college_targetid");
+			}
 		}
 		if(targetUserId==null){
 			isSelf=true;
