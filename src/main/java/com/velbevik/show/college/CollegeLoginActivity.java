@@ -681,6 +681,8 @@ public class CollegeLoginActivity extends BaseActivity implements
 	 */
 	void updateDayWheel(WheelView yearWheel, WheelView month, WheelView day) {
 		Calendar calendar = Calendar.getInstance();
+		int today = calendar.get(Calendar.DAY_OF_MONTH);
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		// Year wheel index 1 is BASE_YEAR, as the confirm listener saves it. For example, index 2
 		// means 1981.
 		calendar.set(Calendar.YEAR, BASE_YEAR - 1 + yearWheel.getCurrentItem());
@@ -691,7 +693,7 @@ public class CollegeLoginActivity extends BaseActivity implements
 		int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 		// Days run from 1 to maxDays. The last argument is today's day of month as a 0-based
 		// index.
-		day.setAdapter(new DayWheelAdapter(this, 1, maxDays, calendar.get(Calendar.DAY_OF_MONTH) - 1));
+		day.setAdapter(new DayWheelAdapter(this, 1, maxDays, today - 1));
 		// Clamps the selected day to the new month's length. For example, index 30 (day 31) moving
 		// into a 30-day month scrolls to index 29 (day 30).
 		day.setCurrentItem(Math.min(maxDays, day.getCurrentItem() + 1) - 1, true);
