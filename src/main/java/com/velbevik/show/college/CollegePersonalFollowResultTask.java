@@ -37,8 +37,8 @@ class CollegePersonalFollowResultTask implements Runnable {
 				if (doFollowRes.getCode() == 1) {
 					Toast.makeText(listener.parent.activity, R.string.followed_success, Toast.LENGTH_SHORT).show();
 					// Success hides the follow view and shows the followed layout; followed is set
-					// to 0 here, the same value the unfollow task sets.
-					listener.parent.activity.accountRes.setFollowed(0);
+					// to 1 here, the opposite of the value the unfollow task sets.
+					listener.parent.activity.accountRes.setFollowed(1);
 					layout.setVisibility(View.VISIBLE);
 					view.setVisibility(View.GONE);
 				} else {
