@@ -364,9 +364,11 @@ public class CollegeTryActivity extends BaseActivity implements RPCClient.OnRequ
 		super.onSaveInstanceState(outState);
 		outState.putIntArray(EXTRA_KEY_POINT, pointData);
 		// currentStyle is set only in initEditor. If the activity is saved before that, for
-		// example while the model image is still loading, this throws.
-		outState.putInt(EXTRA_STYLE_ID, currentStyle.getId());
-		outState.putString(EXTRA_STYLE_PARAM, currentStyle.getParam());
+		// example while the model image is still loading, no style is saved.
+		if (currentStyle != null) {
+			outState.putInt(EXTRA_STYLE_ID, currentStyle.getId());
+			outState.putString(EXTRA_STYLE_PARAM, currentStyle.getParam());
+		}
 	}
 
 	@Override
@@ -615,6 +617,7 @@ public class CollegeTryActivity extends BaseActivity implements RPCClient.OnRequ
 				exitAdjustMode();
 				if (originalPoint != null) {
 					setKeyPoint(originalPoint);
+					Engine.getInstance().setFeaturePoints(pointData);
 					// slider=true renders synchronously and skips the cache, so the reverted
 					// points show at once.
 					applyStyle(originalBitmap, currentStyle, true);
