@@ -160,6 +160,8 @@ public class CollegeTryHairActivity extends BaseActivity implements RPCClient.On
     					}
     				} catch (Exception e) {
     					LogUtils.debug(TAG, e.getMessage());
+    				} finally {
+    					csHairGroup.close();
     				}
     			}
     		}
