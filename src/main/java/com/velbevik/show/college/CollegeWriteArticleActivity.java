@@ -506,8 +506,8 @@ public class CollegeWriteArticleActivity extends BaseActivity implements Emotion
 				else
 				{
 					// The makeup file at Common.ADD_MAKEUP_PATH is read whole as raw bytes, with
-					// no width or height set. If the read throws, the exception is only printed
-					// and datas stays null.
+					// no width or height set. If the read throws, the exception is printed and
+					// the upload stops.
 					if(i == 0)//第一张是文件而不是图片
 					{
 						try
@@ -522,6 +522,8 @@ public class CollegeWriteArticleActivity extends BaseActivity implements Emotion
 						catch (Exception e)
 						{
 							e.printStackTrace();
+							hideProgress();
+							return;
 						}
 						
 						param.setPurpose(2);
@@ -791,9 +793,15 @@ public class CollegeWriteArticleActivity extends BaseActivity implements Emotion
 	private void addSelectItem(int at, String path) {
 	    if (pictureSelectContainer != null) {
 	        PuzzleSelectActivity.SelectItem item = new PuzzleSelectActivity.SelectItem(at, path);
-	        selectItems.add(item);
+	        if (at == -1) {
+	            selectItems.add(item);
+	        } else {
+	            selectItems.add(at, item);
+	        }
 	        // Every item's index is set to its position in selectItems when it is added.
-	        item.setIndex(selectItems.size()-1);
+	        for (int i = 0; i < selectItems.size(); i++) {
+	            selectItems.get(i).setIndex(i);
+	        }
 	        
 	        RelativeLayout viewRoot = (RelativeLayout)LayoutInflater.from(CollegeWriteArticleActivity.this).inflate(
 					R.layout.puzzle_select_item,
