@@ -33,9 +33,8 @@ class CommentResultRunnable implements Runnable {
             AddCommentRes res = (AddCommentRes) response;
             if (res != null) {
                 if (res.getCode() == 1) {
-                    // The score toast needs the reply's score info and a nonzero score on the
-                    // activity; activity.scoreInfo must be non-null here or this throws.
-                    if (res.getMyScoreInfo() != null && activity.scoreInfo.getScore() != 0) {
+                    // The score toast needs the reply's score info with a nonzero score.
+                    if (res.getMyScoreInfo() != null && res.getMyScoreInfo().getScore() != 0) {
                         AddScoreToast addScoreToast = new AddScoreToast(activity,
                                 activity.getString(R.string.reply_success), res.getMyScoreInfo().getScore());
                         addScoreToast.show();
