@@ -117,9 +117,8 @@ public class EventActivity extends BaseActivity implements
             booksParam.setUserid(UserConfig.getInstance().getUserId());
             // Later pages are keyed by the id of the last loaded message (preid), not by page
             // number alone.
-            if (pageNum != 1) {
-            	// Assumes messages is non-empty whenever pageNum is above 1; an empty list throws
-            	// here.
+            if (pageNum != 1 && !messages.isEmpty()) {
+            	// Uses the last loaded message as preid for any page after the first.
             	MessageInfo messageInfo = messages.get(messages.size() - 1);
             	if (messageInfo != null) {
             		String messageId = messageInfo.getMessageid();
