@@ -133,9 +133,9 @@ public class EventAdapter extends BaseAdapter {
 				holder.content.setText("");
 			}
 			
-			// Both branches hide the new-item icon.
+			// The new-item icon shows only for new messages.
 			if (info.isNew()) {
-				holder.newEventIcon.setVisibility(View.GONE);
+				holder.newEventIcon.setVisibility(View.VISIBLE);
 			} else {
 				holder.newEventIcon.setVisibility(View.GONE);
 			}
