@@ -138,8 +138,8 @@ public class FavoriteTopicActivity extends BaseActivity implements
             	booksParam.setTargetid(targetId);
             }
             
-            if (pageNum != 1) {
-            	// Assumes topics is non-empty for any page after the first.
+            if (pageNum != 1 && !topics.isEmpty()) {
+            	// Uses the last loaded topic as preid for any page after the first.
             	MyTopicInfo topicInfo = topics.get(topics.size() - 1);
             	if (topicInfo != null) {
             		String topicId = topicInfo.getCid();
