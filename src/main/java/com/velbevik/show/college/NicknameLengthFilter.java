@@ -24,9 +24,10 @@ class NicknameLengthFilter implements InputFilter {
             int start, int end, Spanned dest, int dstart, int dend) {
 
         try {
-            // Counts the whole existing text plus the insert, without subtracting the replaced
-            // range.
-            int newLength = dest.toString().getBytes("GB18030").length + source.toString().getBytes("GB18030").length;
+            // Counts the existing text minus the replaced range, plus the insert.
+            int newLength = dest.toString().getBytes("GB18030").length
+                    - dest.subSequence(dstart, dend).toString().getBytes("GB18030").length
+                    + source.toString().getBytes("GB18030").length;
             if (newLength > 30) {
                 Toast.makeText(activity, R.string.exceed_max_num, Toast.LENGTH_SHORT).show();
                 // Returning an empty string rejects the insert.
