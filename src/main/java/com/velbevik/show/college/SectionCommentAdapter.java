@@ -133,9 +133,9 @@ implements RPCClient.OnRequestListener
 		SpannableString nickNameSpan = new SpannableString(nickName);
 		ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(
 				context.getResources().getColor(R.color.author_name_color));
-		// The same color span object is also set on the separator. A span object can only be
-		// attached once within a single Spannable, and appending copies the spans, so both keep
-		// the color.
+		// The separator gets its own span in the same color. A span object can only be
+		// attached once within a single Spannable, so a shared one would stay on the nickname
+		// and the separator would get no color.
 		nickNameSpan.setSpan(foregroundColorSpan, 0, nickName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		
 		spannable.append(nickNameSpan);
@@ -151,7 +151,8 @@ implements RPCClient.OnRequestListener
 		
 		SpannableString sepAuthContent = new SpannableString(":  ");
 		// End index 3 covers the colon and both spaces.
-		sepAuthContent.setSpan(foregroundColorSpan, 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		sepAuthContent.setSpan(new ForegroundColorSpan(
+				context.getResources().getColor(R.color.author_name_color)), 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		spannable.append(sepAuthContent);
 		
 		SpannableString contentSpan = new SpannableString(content);
