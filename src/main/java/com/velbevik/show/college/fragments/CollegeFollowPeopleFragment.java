@@ -175,9 +175,9 @@ public class CollegeFollowPeopleFragment extends Fragment implements
 			page = newPageNo;
 
 			FollowsParam params = new FollowsParam(getActivity());			
-			if (newPageNo != 1) {
-				// Requesting any page after the first reads the last loaded entry, so the list
-				// must not be empty here. Its user id becomes the cursor the server pages from.
+			if (newPageNo != 1 && !follows.isEmpty()) {
+				// Requesting any page after the first reads the last loaded entry, when one
+				// exists. Its user id becomes the cursor the server pages from.
 				FollowInfo info = follows.get(follows.size() - 1);
 				if (info != null) {
 					String preId = info.getUserid();
