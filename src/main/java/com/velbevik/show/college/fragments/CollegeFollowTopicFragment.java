@@ -147,9 +147,9 @@ public class CollegeFollowTopicFragment extends Fragment implements AdapterView.
 				params.setTargetid(targetId);
 			}
 			
-			if (newPageNo != 1) {
-				// Later pages use the last topic's cid as the cursor, and the topic list must not
-				// be empty here. Page 1 sends no preid.
+			if (newPageNo != 1 && !topics.isEmpty()) {
+				// Later pages use the last topic's cid as the cursor when any topics have loaded.
+				// Page 1 sends no preid.
 				MyTopicInfo info = topics.get(topics.size() - 1);
 				if (info != null) {
 					String preId = info.getCid();
