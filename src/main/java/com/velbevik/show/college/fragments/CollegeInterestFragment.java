@@ -146,6 +146,13 @@ public class CollegeInterestFragment extends Fragment implements RPCClient.OnReq
 		
 		if (rootView != null) {
 			// Every tile and the banner share this cache. It is trimmed in q and released in r.
+			if (imageCache != null) {
+				imageCache.release();
+			}
+			if (bannerView != null) {
+				bannerView.stop();
+				bannerView.setThreadWait(false);
+			}
 			imageCache = new RemoteImageCache(getActivity(), 5, Common.SERVER_DIR_PATH, 10, true);
 			
 			/** banner */
