@@ -678,7 +678,7 @@ public class CollegeLectureFragment extends Fragment implements CollegeHomeViewA
 				// banner URL is handed to a download task.
 				if (ApkUtil.isAppInstalled(getActivity(), packagename))
 				{
-					Intent intent = new Intent();
+					Intent intent = null;
 					PackageManager pkgManager = getActivity().getPackageManager();
 					try
 					{
@@ -686,11 +686,13 @@ public class CollegeLectureFragment extends Fragment implements CollegeHomeViewA
 					}
 					catch (Exception e)
 					{
-						// A failed lookup is only logged, and the default empty intent is then
-						// started.
+						// A failed lookup is only logged, and nothing is started.
 						LogUtils.debug(TAG, e.getMessage());
 					}
-					startActivity(intent);
+					if (intent != null)
+					{
+						startActivity(intent);
+					}
 
 				}
 				else
