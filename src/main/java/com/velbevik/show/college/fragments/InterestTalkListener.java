@@ -22,11 +22,12 @@ class InterestTalkListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (owner.getActivity() != null)
-			MobclickAgent.onEvent(owner.getActivity(), "school_talk");		
+		if (owner.getActivity() == null)
+			return;
+		MobclickAgent.onEvent(owner.getActivity(), "school_talk");		
 		Intent intent = new Intent(owner.getActivity(), CollegeArticleListActivity.class);
 		intent.putExtra("extra_college_gid", 201);
-		// This dereferences the activity without the null check used for the analytics event
+		// The activity was checked for null before the analytics event
 		// above.
 		owner.getActivity().startActivityForResult(intent, 2325);
 	
