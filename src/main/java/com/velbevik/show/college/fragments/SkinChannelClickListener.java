@@ -25,8 +25,10 @@ class SkinChannelClickListener implements View.OnClickListener {
     if (interestFragment.getActivity() != null) {
       MobclickAgent.onEvent(interestFragment.getActivity(), "school_skin");
     }
-    // Only the analytics call is guarded against a missing activity; the intent and launch below
-    // are not.
+    // Without an activity the intent and launch below are skipped as well.
+    if (interestFragment.getActivity() == null) {
+      return;
+    }
     Intent it = new Intent(interestFragment.getActivity(), CollegeArticleListActivity.class);
     it.putExtra("extra_college_gid",
         204);
