@@ -77,6 +77,10 @@ public class MKDataProvider extends ContentProvider {
 			result = deleteData(uri, selection, selectionArgs);
 		} catch (Exception e) {
 			LogUtils.debug(TAG, e.getMessage());
+			// Inside applyBatch the lock is held twice; let the batch roll back.
+			if (lock.getHoldCount() > 1) {
+				throw new IllegalStateException(e);
+			}
 		} finally {
 			lock.unlock();
 		}
@@ -127,6 +131,10 @@ public class MKDataProvider extends ContentProvider {
 			result = updateData(uri, values, selection, selectionArgs);
 		} catch (Exception e) {
 			LogUtils.debug(TAG, e.getMessage());
+			// Inside applyBatch the lock is held twice; let the batch roll back.
+			if (lock.getHoldCount() > 1) {
+				throw new IllegalStateException(e);
+			}
 		} finally {
 			lock.unlock();
 		}
