@@ -75,9 +75,8 @@ class AlbumItem {
 	}
 
 	public boolean hasVideo() {
-		// Compares against the ordering of the TYPE_ constants, so IMAGE, MIXED, GIF and every
-		// later type count here.
-		return type >= TYPE_IMAGE;
+		// Only the VIDEO and MIXED types contain video.
+		return type == TYPE_VIDEO || type == TYPE_MIXED;
 	}
 
 	/**
