@@ -72,7 +72,9 @@ public class ImageEventHandler   implements View.OnTouchListener {
 	    		// The scale change is the change in finger spread divided by the image diagonal.
 	    		// For example, with a diagonal of 500, spreading the fingers 100 px adds 0.2.
 	    		float newScale =  (float) (startScale + (currentDistance - startDistance) / diagonal);
-	    		controller.getImageParams()[selectedIndex].scale = newScale;
+	    		if (newScale > 0f) {
+	    			controller.getImageParams()[selectedIndex].scale = newScale;
+	    		}
 	    		currentAngle = PointsCaculation.pointerAngle(event);
 	    		// Adds the angle change since the last move, so the rotation builds up over the
 	    		// gesture, and the angle base is reset each time.
