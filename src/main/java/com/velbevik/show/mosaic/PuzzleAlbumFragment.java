@@ -307,7 +307,7 @@ ListViewCustom.Listener{
 		handler.removeMessages(MSG_DELAYED_RELEASE);
 
 		// Albums are cleared here; startLoading below rebuilds them once the grid is visible.
-		albums.clear();
+		reset();
 		
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Intent.ACTION_MEDIA_MOUNTED);
