@@ -23,10 +23,9 @@ class PuzzleLayoutListener implements PuzzleLayout.OnLayoutListener {
 		activity.loadingFlag = true;
 		if(activity.touchViews != null){
 			for(int i = 0; i < activity.touchViews.size(); i++){
-				// A null or locked view stops the loop, so later views keep their old size and no
-				// invalidate happens.
+				// A null or locked view is skipped; later views still get the new size.
 				if(activity.touchViews.get(i) == null || ((ImageViewTouch)activity.touchViews.get(i)).isLocked()){
-					return;
+					continue;
 				}
 				// Polygon and rounded slots are SimplePuzzleViews, which draw no canvas-wide mask.
 				if(activity.touchViews.get(i) instanceof PuzzleView){
