@@ -248,14 +248,14 @@ public class TemplateActivity extends BaseActivity implements ViewPager.OnPageCh
      * are created on first use and then reused.
      */
     final void showPopupItem(final int position) {
-        if (position >= 0 && position < templates.get(templateType).getItems().size()) {
+        if (position >= 0 && position < findCurrentTemplates().getItems().size()) {
             if (popView == null) {
                 initPopView();
             }
 
             if (position == 0) {
                 leftArrow.setVisibility(View.GONE);
-            } else if (position == templates.get(templateType).getItems().size() - 1) {
+            } else if (position == findCurrentTemplates().getItems().size() - 1) {
                 rightArrow.setVisibility(View.GONE);
             }
 
@@ -270,6 +270,15 @@ public class TemplateActivity extends BaseActivity implements ViewPager.OnPageCh
             // The overlay is added to the layout each time it is shown. Back removes it again.
             templateLayout.addView(popView, lp);
         }
+    }
+
+    GetTemplatesInfo findCurrentTemplates() {
+        for (GetTemplatesInfo info : templates) {
+            if (info.getId() == templateIds[templateType]) {
+                return info;
+            }
+        }
+        return templates.get(templateType);
     }
 
     final void setTemplatesData(final int type) {
@@ -392,8 +401,8 @@ public class TemplateActivity extends BaseActivity implements ViewPager.OnPageCh
                                 try {
                                     String json = FileUtils.readTextFile(Common.SERVER_DIR_PATH
                                             + "/templateJson");
-                                    // A missing file (null json) sets no error flag, so neither
-                                    // the list request nor the handler message happens.
+                                    // A missing file (null json) sets the error flag, so the list
+                                    // is requested instead.
                                     if (json != null) {
                                         GetTemplatesRes tempRes = new Gson().fromJson(json,
                                                 GetTemplatesRes.class);
@@ -406,6 +415,8 @@ public class TemplateActivity extends BaseActivity implements ViewPager.OnPageCh
                                         } else {
                                             readTemplateError = true;
                                         }
+                                    } else {
+                                        readTemplateError = true;
                                     }
                                 } catch (IOException e) {
                                     e.printStackTrace();
@@ -783,7 +794,7 @@ public class TemplateActivity extends BaseActivity implements ViewPager.OnPageCh
             leftArrow.setVisibility(View.VISIBLE);
         }
 
-        if (position == templates.get(templateType).getItems().size() - 1) {
+        if (position == findCurrentTemplates().getItems().size() - 1) {
             rightArrow.setVisibility(View.GONE);
         } else {
             rightArrow.setVisibility(View.VISIBLE);
@@ -1020,13 +1031,13 @@ public class TemplateActivity extends BaseActivity implements ViewPager.OnPageCh
         public Fragment getItem(final int position) {
             // A new fragment is built for each position from the current templateType. Switching
             // tabs and calling notifyDataSetChanged shows the new category.
-            return new TemplatePreviewFragment(templates.get(templateType)
+            return new TemplatePreviewFragment(findCurrentTemplates()
                     .getItems().get(position));
         }
 
         @Override
         public int getCount() {
-            return templates.get(templateType).getItems().size();
+            return findCurrentTemplates().getItems().size();
         }
 
         @Override
