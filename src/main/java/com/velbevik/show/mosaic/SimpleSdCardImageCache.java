@@ -30,7 +30,7 @@ class SimpleSdCardImageCache {
 	 * @Description: 加载图像（从SDCARD形式读取）
 	 */
 	public Bitmap loadBitmap(String filePath, ImageView imageView,int screenWidth,boolean isLocal) {
-		Bitmap bitmap = cache.get(filePath);
+		Bitmap bitmap = cache.get(filePath + "thumb_" + screenWidth + ".jpg");
 		// On a miss returns null at once and starts a decode thread; the result arrives later, not
 		// from this call.
 		if (bitmap == null) {

@@ -40,7 +40,7 @@ class ThumbnailDecodeThread extends Thread {
 			}
 			// The decoded bitmap can be null. The listener is called on this worker thread.
 			if (bitmap != null) {
-				cache.cache.put(path, bitmap);
+				cache.cache.put(path + "thumb_" + index + ".jpg", bitmap);
 			}
 			cache.listener.onBitmapLoaded(this.view, bitmap);
 		} catch (IOException e) {
