@@ -400,11 +400,11 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Result 770 is passed up and finishes this picker. The later checks still run on the same
-		// result.
+		// Result 770 is passed up and finishes this picker. No later checks run on that result.
 		if (resultCode == 770) {
 			setResult(770, data);
 			finish();
+			return;
 		}
 		// Any result for 263 except 3 opens the camera, returning to this picker as request 261.
 		if (requestCode == 263) {
