@@ -19,8 +19,8 @@ class PersonInfoComparator implements Comparator {
      * Names of the form "x_N" sort by the number N, for example "p_2" comes before "p_10".
      */
     public int comparePersonNames(PersonImageList.PersonInfo left, PersonImageList.PersonInfo right) {
-        // When the left name has no "_" and the right one does, the result is -1 if the right name
-        // is "Untagged" and 1 otherwise.
+        // When the left name has no "_" and the right one does, the result is 1 if the left name
+        // is "Untagged" and -1 otherwise.
         int comparison = -1;
         // Names containing "_" should split into at least two parts with a number second;
         // otherwise this throws.
@@ -36,7 +36,7 @@ class PersonInfoComparator implements Comparator {
                 comparison = 1;
             }
         } else if (right.name.contains("_")) {
-            if (!right.name.equals("Untagged")) {
+            if (left.name.equals("Untagged")) {
                 comparison = 1;
             }
         } else {
