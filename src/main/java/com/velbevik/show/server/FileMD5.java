@@ -84,9 +84,14 @@ public class FileMD5 {
    * Calculates md5sum based on the byte array provided
    */
   public static String md5OfBytes(byte[] bytes) {
-    digest.reset();
-    digest.update(bytes);
-    return toHex(digest.digest());
+    MessageDigest md;
+    try {
+      md = MessageDigest.getInstance("MD5");
+    } catch (NoSuchAlgorithmException nsae) {
+      throw new IllegalStateException(nsae);
+    }
+    md.update(bytes);
+    return toHex(md.digest());
   }
 
   /**
