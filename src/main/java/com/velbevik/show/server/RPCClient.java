@@ -242,6 +242,7 @@ public class RPCClient {
 		cancelAll();
 		rpcThread.setPriority(rpcThread.getPriority() + 3);
 		rpcThread.requestStop();
+		rpcThread.interrupt();
 		Thread.yield();
 		try {
 			rpcThread.join();
