@@ -56,7 +56,7 @@ class OauthCallbackHandler implements SnsDialogListener {
             String error = values.getString("error");
             if (error != null) {
                 if ("access_denied".equalsIgnoreCase(error)) {
-                    listener.onSuccess(values);
+                    listener.onCancel();
                 } else if ("login_denied".equalsIgnoreCase(error)) {
                     listener.onCancel();
                 } else {
