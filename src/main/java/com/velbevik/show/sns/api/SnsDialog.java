@@ -104,6 +104,7 @@ public class SnsDialog extends Dialog {
 			// shouldOverrideUrlLoading, and stops them before they are requested.
 			if (listener.isCompletionUrl(url)) {
 				view.stopLoading();
+				progressDialog.dismiss();
 				dismiss();
 			} else {
 				super.onPageStarted(view, url, favicon);
