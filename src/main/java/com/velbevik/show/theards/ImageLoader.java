@@ -99,6 +99,7 @@ public class ImageLoader {
         this.listener = listener;
         this.cancelled = false;
         this.fromResource = true;
+        this.scaleBitmap = false;
         this.bitmap = null;
         new LoadThread().start();
     }
