@@ -83,6 +83,7 @@ public class MakeupDownloader extends Thread {
 		if (!makeupFile.exists()) {
 			InputStream is = null;
 			FileOutputStream fileOutputStream = null;
+			boolean notified = false;
 
 			try {
 				java.net.URL aurl = new URL(url);
@@ -98,6 +99,7 @@ public class MakeupDownloader extends Thread {
 				while ((readCount = is.read(buffer)) != -1) {
 					if (cancelled) {
 						handler.post(new MakeupNotifyDoneB(MakeupDownloader.this));
+						notified = true;
 						// A cancelled partial file is removed so a later run does not see it as
 						// already downloaded.
 						makeupFile.delete();
@@ -128,8 +130,10 @@ public class MakeupDownloader extends Thread {
 				}
 
 				// Runs on success, failure and cancel alike, so the final notification is posted
-				// whatever the outcome; a failed download has deleted its file.
-				onDownloadFinished(newFilePathName, true);
+				// unless the read loop already posted one; a failed download has deleted its file.
+				if (!notified) {
+					onDownloadFinished(newFilePathName, true);
+				}
 			}
 		} else {
 			onDownloadFinished(newFilePathName, false);
