@@ -58,8 +58,12 @@ public class ShareBannerThread extends Thread {
                             BannerInfo bi = bannerList.get(k);
 
                             url = bi.getThumburl();
-                            // Each thumbnail is cached under the MD5 of its URL. A null thumb URL
-                            // would throw here, outside the try.
+                            if (url == null) {
+                                imageValid = false;
+                                continue;
+                            }
+                            // Each thumbnail is cached under the MD5 of its URL. An entry without
+                            // a thumb URL marks the whole set invalid.
                             filename = MD5Utils.md5OfBytes(url.getBytes());
                             file1 = new File(Common.SERVER_DIR_PATH + "/" + filename);
 
