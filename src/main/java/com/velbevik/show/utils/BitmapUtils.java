@@ -862,7 +862,7 @@ public class BitmapUtils {
 	   if ( bmpConfig == Bitmap.Config.RGB_565 ) {
 	      nBytes = 2;
 	   } else if ( bmpConfig == Bitmap.Config.ARGB_8888 ) {
-	      nBytes = 3;
+	      nBytes = 4;
 	   } else {
 	      nBytes = 2;
 	   }
