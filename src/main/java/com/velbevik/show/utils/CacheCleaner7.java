@@ -4,14 +4,15 @@ package com.velbevik.show.utils;
 public class CacheCleaner7 {
 	
 	/**
-	 * Both flags are plain statics shared between threads without volatile.
+	 * Both flags are volatile statics shared between threads.
 	 */
-	static boolean running = false;
-	static boolean stopRequested = false;
+	static volatile boolean running = false;
+	static volatile boolean stopRequested = false;
 
 	public static void startBackground() {
 		Thread t = new OldCacheCleanThread();
 		t.setPriority(Thread.MIN_PRIORITY);
+		running = true;
 		t.start();
 	}
 	
