@@ -27,8 +27,13 @@ public class FileUtils {
             zis = new ZipInputStream(new FileInputStream(zipPath));
             byte[] buffer = new byte[8192];
             ZipEntry entry;
+            String basePath = new File(dir).getCanonicalPath();
             while ((entry = zis.getNextEntry()) != null) {
                 File out = new File(dir, entry.getName());
+                String outPath = out.getCanonicalPath();
+                if (!outPath.equals(basePath) && !outPath.startsWith(basePath + File.separator)) {
+                    throw new IOException("Entry outside target folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     out.mkdirs();
                     continue;
