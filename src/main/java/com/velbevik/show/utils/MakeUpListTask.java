@@ -28,18 +28,21 @@ class MakeUpListTask
         switch(requestType)
         {
         // Only request type 332 with status 200 and code 1 is handled; old daily makeups are
-        // deleted first and one download thread starts per item. The list is used without a null
-        // check.
+        // deleted first and one download thread starts per item. Nothing is deleted when the
+        // list is missing.
         case 332:
             if(statusCode == 200)
             {
                 GetMakeUpListRes res = (GetMakeUpListRes)response;
                 if(res != null && res.getCode() == 1)
                 {
-                    MKDataHelper.deleteAllDailyMakeups(activity.getContentResolver());
                     List<MakeUpInfo> list = res.getList();
-                    for(int i = 0; i < list.size(); i++)
-                        (new DailyMakeupDownloader(activity, list.get(i))).start();
+                    if(list != null)
+                    {
+                        MKDataHelper.deleteAllDailyMakeups(activity.getContentResolver());
+                        for(int i = 0; i < list.size(); i++)
+                            (new DailyMakeupDownloader(activity, list.get(i))).start();
+                    }
 
                 }
             }
