@@ -274,7 +274,12 @@ public class SchemeUtils {
 	               pa_cid,null,null);
 		MyApplication app = (MyApplication) activity.getApplication();
 		app.setActionType(7);
-		int type = Integer.valueOf(pa_type);
+		int type;
+		try {
+			type = Integer.valueOf(pa_type);
+		} catch (NumberFormatException e) {
+			type = 0;
+		}
 		Intent intent = new Intent(activity, CollegeMainActivity.class);
 		intent.putExtra("college_cid", pa_cid);
 		intent.putExtra("extra_college_ctype", type);
