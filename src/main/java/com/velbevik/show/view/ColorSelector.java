@@ -214,6 +214,7 @@ public class ColorSelector extends LinearLayout {
 
 		if (size > 1) {
 			groupLayout.setVisibility(View.VISIBLE);
+			groupLayout.removeAllViews();
 			for (int i = 0; i < size; i++) {
 				TextView tv = (TextView) inflater.inflate(R.layout.btn_selector_group, groupLayout, false);
 				tv.setText(colorGroups.get(i).name);
@@ -272,6 +273,7 @@ public class ColorSelector extends LinearLayout {
 			indicatorLayout.setVisibility(View.VISIBLE);
 		}
 
+		scrollLayout.removeAllViews();
 		populateColors(colorGroups.get(currentGroup), verCells, selectedIndex);
 		updateIndicator(scrollLayout.getChildCount(), selectedPages.get(currentGroup));
 		scrollLayout.setCurrentScreen(selectedPages.get(currentGroup));
