@@ -453,12 +453,12 @@ public class FaceView extends View {
 			if (this.showMagnifier) {
 				// 初始化放大镜
 				this.initMagnifier();
-				// 初始化特征点位图及宽高变量
-				normalBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.keypointnormal);
-				checkBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.keypointcheck);
-				normalRadius = normalBitmap.getWidth() / 2.0f;
-				checkRadius = checkBitmap.getWidth() / 2.0f;
 			}
+			// 初始化特征点位图及宽高变量
+			normalBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.keypointnormal);
+			checkBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.keypointcheck);
+			normalRadius = normalBitmap.getWidth() / 2.0f;
+			checkRadius = checkBitmap.getWidth() / 2.0f;
 
 			// 标志View初始化完成
 			state = STATE_IDLE;
@@ -474,8 +474,7 @@ public class FaceView extends View {
 	 * 处理特征点的触摸事件,eventCode为0表示按下,1表示移动,其它表示松开
 	 */
 	public boolean onTouch(int eventCode, float x, float y) {
-		// Point editing is possible only when the magnifier is enabled, because the point bitmaps
-		// are loaded only under that flag.
+		// Point editing is possible only when the magnifier is enabled.
 		if (!this.gestureEnabled || !showMagnifier || this.faceBitmap == null)
 			return false;
 
@@ -1637,11 +1636,11 @@ public class FaceView extends View {
 		if (this.state == STATE_IDLE) {
 			float newScale = 0;
 			// The rect is in bitmap coordinates and converted to view coordinates here.
-			// zoomOutScale then measures its size in screen pixels.
+			// zoomOutScale measures it in bitmap pixels, giving an absolute scale.
 			RectF viewRect = toViewRect(rect);
 			float posX = (viewRect.left + viewRect.right) / 2;
 			float posY = (viewRect.top + viewRect.bottom) / 2;
-			newScale = zoomOutScale(viewRect);
+			newScale = zoomOutScale(rect);
 
 			// 动画到指定点
 			animateTo(posX, posY, this.faceScale, newScale, viewWidth / 2,
