@@ -277,9 +277,9 @@ public class GridViewCustom extends ViewGroup {
 			}
 
 			lastScrollTime = now;
-			// Another frame is requested only while both axes are more than 1 px from the target.
+			// Another frame is requested while either axis is more than 1 px from the target.
 			if ((deltaX > 1.0f || deltaX < -1.0f)
-					&& (deltaY > 1.0f || deltaY < -1.0f)) {
+					|| (deltaY > 1.0f || deltaY < -1.0f)) {
 				postInvalidate();
 			}
 			updateFirstVisiblePosition();
@@ -629,9 +629,9 @@ public class GridViewCustom extends ViewGroup {
 			touchState = STATE_IDLE;
 			activePointerId = INVALID_POINTER;
 			// A cancelled gesture jumps straight to the nearest edge without animating. Both axes
-			// are written, and the choice of edge rests only on the X offset.
+			// are written, and the choice of edge rests on the X and Y offsets.
 			try {
-				if (getScrollX() < 0) {
+				if (getScrollX() < 0 || getScrollY() < 0) {
 					scrollXField.setInt(this, 0);
 					scrollYField.setInt(this, 0);
 					updateFirstVisiblePosition();
@@ -639,7 +639,7 @@ public class GridViewCustom extends ViewGroup {
 						listener.onPositionChanged(firstVisiblePosition,
 								visibleChildCount);
 					}
-				} else if (getScrollX() > maxScrollX) {
+				} else if (getScrollX() > maxScrollX || getScrollY() > maxScrollY) {
 					scrollXField.setInt(this, maxScrollX);
 					scrollYField.setInt(this, maxScrollY);
 					updateFirstVisiblePosition();
