@@ -244,8 +244,7 @@ public class HandFaceView  extends View {
 	}
 	
 	/**
-	 * After this call handler is null. Any later scheduleAnimation call fails until
-	 * initImageLayout runs again, and that only happens while the state is still uninitialized.
+	 * After this call handler is null. The next scheduleAnimation call creates a new one.
 	 */
 	public void stopAnimation()
 	{
@@ -1081,11 +1080,12 @@ public class HandFaceView  extends View {
 	
 	/**
 	 * Only one animation message is ever queued. Starting a new kind cancels the others, so the
-	 * translate, fling and zoom steps never run interleaved. This needs handler to be non-null,
-	 * which ensureHandler guarantees only after the first layout in onDraw.
+	 * translate, fling and zoom steps never run interleaved. The handler is created here if
+	 * stopAnimation has cleared it.
 	 */
 	private void scheduleAnimation(int what)
 	{
+		ensureHandler();
 		handler.removeMessages(1);
 		handler.removeMessages(2);
 		handler.removeMessages(3);
@@ -1310,6 +1310,7 @@ public class HandFaceView  extends View {
 		// translate or fling message can still fire.
 		if(state == 4101)
 		{
+			ensureHandler();
 			handler.removeMessages(3);
 			appliedOffsetX = 0.0F;
 			appliedOffsetY = 0.0F;
