@@ -341,9 +341,9 @@ public class ListViewCustom extends ViewGroup {
 	        }
             lastFrameTime = frameTime;
             
-            // Keep animating only while both deltas are larger than a pixel.
+            // Keep animating while either delta is larger than a pixel.
             if ((deltaX > 1 || deltaX < -1) 
-            		&& (deltaY > 1 || deltaY < -1)) {
+            		|| (deltaY > 1 || deltaY < -1)) {
                 postInvalidate();
             }
             
@@ -695,13 +695,13 @@ public class ListViewCustom extends ViewGroup {
             break;
         }
         // A cancelled gesture snaps straight to the nearest end with no animation. The range test
-        // uses only the horizontal offset, and both fields are written together.
+        // uses both offsets, and both fields are written together.
         case MotionEvent.ACTION_CANCEL: {
             scrollState = STATE_IDLE;
             activePointerId = INVALID_POINTER_ID;
         	
         	try {
-        		if (getScrollX() < 0) {
+        		if (getScrollX() < 0 || getScrollY() < 0) {
                     scrollXField.setInt(this, 0);
                     scrollYField.setInt(this, 0);
                     
@@ -710,7 +710,7 @@ public class ListViewCustom extends ViewGroup {
         		    if (listener != null) {
         		    	listener.onPositionChanged(firstVisiblePosition, visibleChildCount);
         		    }
-        		} else if (getScrollX() > maxScrollX) {
+        		} else if (getScrollX() > maxScrollX || getScrollY() > maxScrollY) {
                     scrollXField.setInt(this, maxScrollX);
                     scrollYField.setInt(this, maxScrollY);
                    
