@@ -389,6 +389,7 @@ public class SideSliding extends LinearLayout {
 	}
 
 	private void notifyPanelState() {
+		final boolean open = isOpen();
 		if (open && openHandleDrawable != null) {
 			handle.setBackgroundDrawable(openHandleDrawable);
 		} else if (!open && closedHandleDrawable != null) {
