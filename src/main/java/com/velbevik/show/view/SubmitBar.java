@@ -122,7 +122,7 @@ public class SubmitBar extends RelativeLayout {
 	}
 
 	public boolean isAnimating() {
-		return animation.isVisible();
+		return !animation.isIdle();
 	}
 
 	public void setShow(boolean show) {
@@ -130,6 +130,6 @@ public class SubmitBar extends RelativeLayout {
 	}
 
 	public boolean isBarShown() {
-		return animation.isIdle();
+		return animation.isVisible();
 	}
 }
