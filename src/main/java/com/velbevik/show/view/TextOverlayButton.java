@@ -150,7 +150,7 @@ public class TextOverlayButton extends View {
         Paint textPaint = new Paint();
         while (true) {
             textPaint.setTextSize(++size);
-            if (textPaint.measureText(text) >= width)
+            if (textPaint.measureText(text) >= width || text.length() == 0)
                 return size;
         }
     }
