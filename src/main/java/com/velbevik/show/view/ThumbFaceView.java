@@ -81,8 +81,8 @@ public class ThumbFaceView extends View {
    }
 
    /**
-    * Only the origin coordinates are set here; view positions are filled in by updateKeyPoints
-    * once the layout is known. A null array leaves the previous points in place.
+    * Before the first layout only the origin coordinates are set; view positions are filled in by
+    * updateKeyPoints once the layout is known. A null array leaves the previous points in place.
     */
    public void setDecetePoint(Point[] points) {
       if (points != null) {
@@ -95,8 +95,13 @@ public class ThumbFaceView extends View {
             keyPoints[i].restPosition = new PointF();
             keyPoints[i].origin.x = points[i].x;
             keyPoints[i].origin.y = points[i].y;
+            if (state != STATE_INIT) {
+               keyPoints[i].position.set(toViewX(points[i].x), toViewY(points[i].y));
+               keyPoints[i].restPosition.set(viewWidth / 2.0F + (points[i].x - bitmapWidth / 2.0F) * minScale, viewHeight / 2.0F + (points[i].y - bitmapHeight / 2.0F) * minScale);
+            }
          }
          hasKeyPoints = true;
+         invalidate();
       }
    }
 
@@ -294,9 +299,8 @@ public class ThumbFaceView extends View {
          if (hasKeyPoints) {
             updateKeyPoints();
          }
-         // This loop runs even when hasKeyPoints is false, so setDecetePoint must have been called
-         // before the first draw.
-         for (int i = 0; i < keyPoints.length; i++) {
+         // This loop runs only when key points have been supplied before the first draw.
+         for (int i = 0; hasKeyPoints && i < keyPoints.length; i++) {
             keyPoints[i].restPosition.x = keyPoints[i].position.x;
             keyPoints[i].restPosition.y = keyPoints[i].position.y;
          }
