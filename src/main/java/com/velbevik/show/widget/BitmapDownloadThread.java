@@ -92,7 +92,7 @@ class BitmapDownloadThread extends Thread {
 	}
 
 	/**
-	 * A file that BitmapFactory cannot decode produces no callback, so the progress stays shown.
+	 * A file that BitmapFactory cannot decode is deleted and reported through the error callback.
 	 */
 	private void showImageFile(String fileName) {
 		if (fileName != null && fileName.length() != 0) {
@@ -100,6 +100,9 @@ class BitmapDownloadThread extends Thread {
 			if (bitmap != null) {
 				webView.activity.runOnUiThread(new BitmapShowRunnable(this, bitmap, extraFirst, extraSecond,
 						extraThird));
+			} else {
+				new File(fileName).delete();
+				webView.activity.runOnUiThread(new BitmapDownloadErrorRunnable(this));
 			}
 		}
 	}
