@@ -75,8 +75,8 @@ class CollegeAddMakeupCameraClickListener implements View.OnClickListener {
 					R.anim.slide_in_bottom, R.anim.slide_out_top);
 		} else {
 			Intent intent = new Intent(layout.context, ArcCamera.class);
-			// The action type is read here, before any change in the branches below, so it
-			// reflects the value set earlier.
+			// The action type is read here and reflects the value set earlier; the try-makeup
+			// and try-hair branches below replace it with action type 7.
 			intent.putExtra("action_type",
 					((MyApplication) ((Activity) layout.context)
 							.getApplication()).getActionType());
@@ -97,10 +97,12 @@ class CollegeAddMakeupCameraClickListener implements View.OnClickListener {
 				if (layout.action == 1) {
 					((MyApplication) layout.context.getApplicationContext())
 							.setActionType(7);
+					intent.putExtra("action_type", 7);
 					intent.putExtra("extra_is_from_trymakeup", true);
 				} else if (layout.action == 2) {
 					((MyApplication) layout.context.getApplicationContext())
 							.setActionType(7);
+					intent.putExtra("action_type", 7);
 					intent.putExtra("extra_is_from_tryhair", true);
 					intent.putExtra("extra_hair_template_id",
 							layout.cropWidth);
