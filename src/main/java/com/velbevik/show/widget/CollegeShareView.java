@@ -156,6 +156,7 @@ public class CollegeShareView extends RelativeLayout implements RPCClient.OnRequ
     
     public void setData(Bitmap bitmap) {
         shareBitmap = bitmap;
+        imageSaved = false;
         shareMode = 1; // bitmap
     }
     
@@ -989,7 +990,7 @@ public class CollegeShareView extends RelativeLayout implements RPCClient.OnRequ
     
     /**
      * After one successful write, imageSaved makes later calls return true without writing again.
-     * A bitmap set later with setData would still share the old temp file. Without a live bitmap
+     * A bitmap set later with setData clears the flag, so the next call writes it. Without a live bitmap
      * this returns false.
      */
     private boolean saveCaptureImage() {
