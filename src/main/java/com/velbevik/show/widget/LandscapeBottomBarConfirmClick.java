@@ -3,7 +3,7 @@ package com.velbevik.show.widget;
 import android.view.View;
 
 /**
- * Confirm handler; unlike cancel, it does not check featureListener for null.
+ * Confirm handler; like cancel, it checks featureListener for null.
  */
 class LandscapeBottomBarConfirmClick implements View.OnClickListener {
 
@@ -17,7 +17,9 @@ class LandscapeBottomBarConfirmClick implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		bar.featureListener.onConfirm();
+		if (bar.featureListener != null) {
+			bar.featureListener.onConfirm();
+		}
 		
 		// Both word and filter selections are cleared after confirming.
 		bar.deselectWordItems();
