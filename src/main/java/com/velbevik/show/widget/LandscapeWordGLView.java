@@ -725,9 +725,8 @@ public class LandscapeWordGLView extends GLView implements GestureDetector.OnGes
 		} else {
 			int h = (int) (info.getDefaultTextRectHeight() / height);
 
-			// This loop ends only once the remaining tail fits. If the rect is narrower than a
-			// single character, or the line count is capped by h while the tail is still too wide,
-			// the width never shrinks.
+			// This loop ends once the remaining tail fits, or once the line count can no longer
+			// grow because it is capped by h or the text has no further line to break into.
 			while (width > info.getDefaultTextRectWidth()) {
 				textPaint.setTextSize(fontSize);
 				fontMetrics = textPaint.getFontMetricsInt();
@@ -745,6 +744,10 @@ public class LandscapeWordGLView extends GLView implements GestureDetector.OnGes
 							lineStartCount + 1);
 					if (info.getCurWordString().length() > nextLineBreakIndex)
 						lineStartCount++;
+					else
+						break;
+				} else {
+					break;
 				}
 			}
 			info.setCurTextSize(fontSize);
