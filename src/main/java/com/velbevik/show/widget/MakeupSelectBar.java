@@ -98,6 +98,7 @@ public class MakeupSelectBar extends RelativeLayout {
             scrollView = (HorizontalScrollView)findViewById(R.id.scroll_view);
         }
         if (scrollView != null) {
+            scrollView.removeAllViews();
             if (groupName.equals(FLASH)) {
                 populateStyles();
             } else {
@@ -367,6 +368,7 @@ public class MakeupSelectBar extends RelativeLayout {
                 scrollView.addView(layout);
                 // Remembered for refreshSelection.
                 itemLayout = layout;
+                diyEntry = null;
                 for (int i=0; i<g.getCount(); ++i) {
                     MakeupGroup.Entry entry = g.getEntry(i);
                     if (entry != null) {
