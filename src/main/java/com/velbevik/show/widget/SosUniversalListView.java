@@ -62,6 +62,8 @@ public class SosUniversalListView
       this.pinnedHeaderView = paramView;
       if (this.pinnedHeaderView != null)
         setFadingEdgeLength(0);
+      else
+        this.pinnedHeaderVisible = false;
       requestLayout();
     }
 
