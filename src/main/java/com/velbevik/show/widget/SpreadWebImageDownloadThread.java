@@ -95,9 +95,12 @@ class SpreadWebImageDownloadThread extends Thread {
 
 		if (fileName != null && fileName.length() != 0) {
 			Bitmap bitmap = BitmapFactory.decodeFile(fileName);
-			// If the file cannot be decoded, nothing is posted and the progress stays shown.
+			// If the file cannot be decoded, it is deleted and the failure is posted instead.
 			if (bitmap != null) {
 				view.activity.runOnUiThread(new SpreadWebImageShowRunnable(this, bitmap, tag, extra, name));
+			} else {
+				new File(fileName).delete();
+				view.activity.runOnUiThread(new SpreadWebImageFailRunnable(this));
 			}
 		}
 	}
