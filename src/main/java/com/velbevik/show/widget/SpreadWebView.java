@@ -168,11 +168,17 @@ public class SpreadWebView extends WebView implements RPCClient.OnRequestListene
 	}
 
 	public boolean isTrustedUrl(String url) {
-		if (url.contains("promo-host.example") || url.contains("vendor-host.example")
-				|| url.startsWith("http://t.cn/")) {
-			return true;
+		String host = Uri.parse(url).getHost();
+		if (host != null) {
+			host = host.toLowerCase(Locale.US);
+			if (host.equals("promo-host.example")
+					|| host.endsWith(".promo-host.example")
+					|| host.equals("vendor-host.example")
+					|| host.endsWith(".vendor-host.example")) {
+				return true;
+			}
 		}
-		return false;
+		return url.startsWith("http://t.cn/");
 	}
 
 	/**
@@ -263,6 +269,7 @@ public class SpreadWebView extends WebView implements RPCClient.OnRequestListene
 						.getTempCache();
 				((MyApplication) activity.getApplication()).setTempCache(null);
 				fromTempCache = true;
+				imageSaved = false;
 				downloadPicture(promotionId);
 			}
 
@@ -720,7 +727,12 @@ public class SpreadWebView extends WebView implements RPCClient.OnRequestListene
 		} else {
 			newurl = url.replace("p=", "");
 		}
-		String json = new String(Base64.decode(newurl, Base64.DEFAULT));
+		String json;
+		try {
+			json = new String(Base64.decode(newurl, Base64.DEFAULT));
+		} catch (IllegalArgumentException e) {
+			return false;
+		}
 
 		PromotionMakeupInfo info = null;
 		try {
@@ -851,6 +863,8 @@ public class SpreadWebView extends WebView implements RPCClient.OnRequestListene
 				flag = false;
 			}
 		} catch (JSONException e) {
+
+		} catch (ClassCastException e) {
 
 		}
 
