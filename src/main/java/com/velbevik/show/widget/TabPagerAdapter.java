@@ -103,6 +103,13 @@ public class TabPagerAdapter extends FragmentPagerAdapter implements
 	}
 
 	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Object object = super.instantiateItem(container, position);
+		fragments.put(Integer.valueOf(position), (Fragment) object);
+		return object;
+	}
+
+	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		super.destroyItem(container, position, object);
 		fragments.remove(Integer.valueOf(position));
