@@ -348,6 +348,22 @@ public class ArcCameraTest {
         RelativeLayout.LayoutParams at = (RelativeLayout.LayoutParams) box.getLayoutParams();
         assertEquals(preview.getWidth() / 2f, at.leftMargin + at.width / 2f, preview.getWidth() / 10f);
         assertEquals(preview.getHeight() / 2f, at.topMargin + at.height / 2f, preview.getHeight() / 10f);
+        // the light backdrop lies under the face's box
+        assertEquals(View.VISIBLE, ((View) ReflectionHelpers.getField(faceUi, "background")).getVisibility());
+    }
+
+    @Test
+    public void aCameraClosedReopenedAndClosedAgainIsReleased() {
+        mountStorage();
+        ArcCamera camera = start(new Intent());
+        CameraEngine engine = engine(camera);
+        int id = engine.getCurrentCameraId();
+
+        engine.close();
+        engine.open(id);
+        assertNotNull(engine.getHardwareCamera());
+        engine.close();
+        assertNull(engine.getHardwareCamera());
     }
 
     @Test
