@@ -12,7 +12,9 @@ class SaveFeatureTouchInterceptor implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionevent) {
-        saveFeatureClickListener.activity.templatePopup.dismiss();
+        if (motionevent.getAction() == MotionEvent.ACTION_OUTSIDE) {
+            saveFeatureClickListener.activity.templatePopup.dismiss();
+        }
         return false;
     }
 }
