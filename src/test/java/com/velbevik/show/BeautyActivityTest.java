@@ -123,6 +123,23 @@ public class BeautyActivityTest {
     }
 
     @Test
+    public void cancelledKeyPointsGoBackToTheEngineWithTheirMirrors() throws Exception {
+        BeautyActivity activity = open(new Intent());
+        int x = points[42];
+        activity.findViewById(R.id.bea_btn_key_point).performClick();
+        settle(activity);
+        android.graphics.Point[] moved = activity.faceView.getDetectPoint();
+        moved[19].offset(12, 0); // point 21, which the engine mirrors to point 26
+        activity.onPointsUpdated(moved);
+        assertEquals(x + 12, activity.keyPointCoords[52]);
+        activity.findViewById(R.id.keypoint_bar_cancel).performClick();
+        settle(activity);
+        assertFalse(activity.keyPointMode);
+        assertEquals(x, activity.keyPointCoords[42]);
+        assertEquals(x, activity.keyPointCoords[52]);
+    }
+
+    @Test
     public void movedKeyPointsRenderAndOkKeepsThem() throws Exception {
         BeautyActivity activity = open(new Intent());
         activity.findViewById(R.id.bea_btn_key_point).performClick();

@@ -202,6 +202,22 @@ public class MakeupActivityTest {
 	}
 
 	@Test
+	public void anUnlockLinkWithMoreParametersUnlocksItsLook() throws Exception {
+		MakeupActivity activity = open(new Intent());
+		Style look = Engine.getInstance().getStyleMgr().getStyleGroup().getStyle(0);
+		look.setmIsLock(true);
+		look.setUrl("http://127.0.0.1:1/unlock");
+		activity.findViewById(R.id.btn_makeup_flash).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		entries(activity).getChildAt(0).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertTrue(shadowOf(activity.webView).getWebViewClient().shouldOverrideUrlLoading(activity.webView,
+				"showapp://makeup.example/unlock/?id=7&from=web"));
+		assertFalse(look.isLocked());
+		assertEquals(View.GONE, activity.findViewById(R.id.unlock_makeuptemplate_layout).getVisibility());
+	}
+
+	@Test
 	public void saveShareLandscapeAndCollegeReturn() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
