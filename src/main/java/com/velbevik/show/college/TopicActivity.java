@@ -144,9 +144,8 @@ public class TopicActivity extends BaseActivity implements AdapterView.OnItemCli
 		{
 			p.setTargetid(targetId);
 		}
-		if (pindex != 1) {  // 加载更多，参数需要设置preid
-			// Paging is keyed on the cid of the last loaded topic; this reads the last element, so
-			// it needs topics to be non-empty whenever pindex is above 1.
+		if (pindex != 1 && !topics.isEmpty()) {  // 加载更多，参数需要设置preid
+			// Paging is keyed on the cid of the last loaded topic, when one has loaded.
 			MyTopicInfo topic = topics.get(topics.size() - 1);
 			if (topic != null) {
 				String id = topic.getCid();
