@@ -209,7 +209,7 @@ public class CollegeFansActivity extends BaseActivity implements RPCClient.OnReq
 			// loaded for loadMoreIfNeeded.
 			page = fetchpage;
 			FollowsParam mParam = new FollowsParam(this);
-			if (fetchpage != 1) {
+			if (fetchpage != 1 && !follows.isEmpty()) {
 				// later pages continue after the last loaded user
 				FollowInfo followin = (FollowInfo) follows.get(follows.size()-1);
 				if (followin != null) {
