@@ -274,9 +274,8 @@ public class CollegePersonalFragment extends Fragment implements
 		param.setPagesize(pageSize);
 		param.setTargetid(UserConfig.getInstance().getUserId());
 
-		if (pageIndex != 1) {
-			// topics.get would throw on an empty list, so this relies on callers asking for pages
-			// above 1 only after something has loaded.
+		if (pageIndex != 1 && !topics.isEmpty()) {
+			// Later pages continue after the last loaded topic, when one has loaded.
 			MyTopicInfo topic = topics.get(topics.size() - 1);
 			if (topic != null) {
 				String cid = topic.getCid();
