@@ -423,8 +423,8 @@ public class CollegeViewCommentActivity extends BaseActivity implements RPCClien
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         SpannableString textSpan = new SpannableString(name);
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(getResources().getColor(R.color.author_name_color));
-        // The same colour span object is reused for the ":  " separator; a span instance is
-        // attached to one range per spannable, which is why separate SpannableStrings are used.
+        // The ":  " separator gets its own span in the same colour; a span instance is attached
+        // to one range per spannable, so a shared one would stay on the name only.
         textSpan.setSpan(colorSpan, 0, name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableStringBuilder.append(textSpan);
         if (showAuthor) {
@@ -437,7 +437,7 @@ public class CollegeViewCommentActivity extends BaseActivity implements RPCClien
         }
         SpannableString spaceSpan = new SpannableString(":  ");
         // The end index 3 matches the length of ":  ".
-        spaceSpan.setSpan(colorSpan, 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spaceSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.author_name_color)), 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableStringBuilder.append(spaceSpan);
         SpannableString commentSpan = new SpannableString(commentString);
         ForegroundColorSpan contentColorSpan = new ForegroundColorSpan(getResources().getColor(R.color.hair_template_tab_normal_color));
