@@ -24,8 +24,10 @@ class BodyChannelClickListener implements View.OnClickListener {
     if (interestFragment.getActivity() != null) {
       MobclickAgent.onEvent(interestFragment.getActivity(), "school_body");
     }
-    // Without an attached activity only the analytics event is skipped; the launch below still
-    // needs getActivity().
+    // Without an activity the intent and launch below are skipped as well.
+    if (interestFragment.getActivity() == null) {
+      return;
+    }
     Intent it = new Intent(interestFragment.getActivity(), CollegeArticleListActivity.class);
     it.putExtra("extra_college_gid",
         205);
