@@ -24,8 +24,10 @@ class HairChannelClickListener implements View.OnClickListener {
     if (interestFragment.getActivity() != null) {
       MobclickAgent.onEvent(interestFragment.getActivity(), "school_hair");
     }
-    // The analytics event above is skipped with no activity, but this path still dereferences
-    // getActivity(), so a detached fragment fails here.
+    // Without an activity the intent and launch below are skipped as well.
+    if (interestFragment.getActivity() == null) {
+      return;
+    }
     Intent it = new Intent(interestFragment.getActivity(), CollegeArticleListActivity.class);
     it.putExtra("extra_college_gid",
         206);
