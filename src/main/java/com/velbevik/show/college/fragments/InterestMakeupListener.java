@@ -22,8 +22,9 @@ class InterestMakeupListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (owner.getActivity() != null)
-			MobclickAgent.onEvent(owner.getActivity(), "school_makeup");		
+		if (owner.getActivity() == null)
+			return;
+		MobclickAgent.onEvent(owner.getActivity(), "school_makeup");		
 		Intent intent = new Intent(owner.getActivity(), CollegeArticleListActivity.class);
 		// Keep this gid in step with the "203" value in the track log below.
 		intent.putExtra("extra_college_gid", 203);
