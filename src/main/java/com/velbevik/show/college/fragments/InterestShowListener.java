@@ -23,8 +23,9 @@ class InterestShowListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (owner.getActivity() != null)
-			MobclickAgent.onEvent(owner.getActivity(), "school_show");		
+		if (owner.getActivity() == null)
+			return;
+		MobclickAgent.onEvent(owner.getActivity(), "school_show");		
 		// The gid extra and the tracked "page_group" value must stay equal, here 202.
 		Intent intent = new Intent(owner.getActivity(), CollegeArticleListActivity.class);
 		intent.putExtra("extra_college_gid", 202);
