@@ -209,8 +209,9 @@ public class CollegeInterestFragment extends Fragment implements RPCClient.OnReq
 		gossipLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(getActivity()!=null)
-				 MobclickAgent.onEvent(getActivity(), "school_gossip");
+				if(getActivity()==null)
+					return;
+				MobclickAgent.onEvent(getActivity(), "school_gossip");
 				Intent intent = new Intent(getActivity(), CollegeArticleListActivity.class);
 				intent.putExtra("extra_college_gid", 201);
 				getActivity().startActivityForResult(intent, 2325);
@@ -219,7 +220,8 @@ public class CollegeInterestFragment extends Fragment implements RPCClient.OnReq
 		photoLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(getActivity()!=null)
+				if(getActivity()==null)
+					return;
 				MobclickAgent.onEvent(getActivity(), "school_disco");
 				Intent intent = new Intent(getActivity(),CollegeArticleListActivity.class);
 				intent.putExtra("extra_college_gid", 202);
@@ -229,7 +231,8 @@ public class CollegeInterestFragment extends Fragment implements RPCClient.OnReq
 		makeupLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(getActivity()!=null)
+				if(getActivity()==null)
+					return;
 				MobclickAgent.onEvent(getActivity(), "school_makeup");
 				Intent intent = new Intent(getActivity(),CollegeArticleListActivity.class);
 				intent.putExtra("extra_college_gid", 203);
@@ -240,7 +243,8 @@ public class CollegeInterestFragment extends Fragment implements RPCClient.OnReq
 			
 			@Override
 			public void onClick(View v) {
-				if(getActivity()!=null)
+				if(getActivity()==null)
+					return;
 				MobclickAgent.onEvent(getActivity(), "school_fashion_hair");
 				Intent intent = new Intent(getActivity(),CollegeArticleListActivity.class);
 				intent.putExtra("extra_college_gid", 206);
@@ -253,8 +257,9 @@ public class CollegeInterestFragment extends Fragment implements RPCClient.OnReq
 			
 			@Override
 			public void onClick(View v) {
-				if(getActivity()!=null)
-					MobclickAgent.onEvent(getActivity(), "school_scarify");
+				if(getActivity()==null)
+					return;
+				MobclickAgent.onEvent(getActivity(), "school_scarify");
 				Intent intent = new Intent(getActivity(),CollegeArticleListActivity.class);
 				intent.putExtra("extra_college_gid", 204);
 				getActivity().startActivityForResult(intent, 2325);
@@ -265,8 +270,9 @@ public class CollegeInterestFragment extends Fragment implements RPCClient.OnReq
 			
 			@Override
 			public void onClick(View v) {
-				if(getActivity()!=null)
-					MobclickAgent.onEvent(getActivity(), "school_faceshake");
+				if(getActivity()==null)
+					return;
+				MobclickAgent.onEvent(getActivity(), "school_faceshake");
 				Intent intent = new Intent(getActivity(),CollegeArticleListActivity.class);
 				intent.putExtra("extra_college_gid", 205);
 				getActivity().startActivityForResult(intent, 2325);
