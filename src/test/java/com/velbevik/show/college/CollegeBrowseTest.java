@@ -281,6 +281,42 @@ public class CollegeBrowseTest extends CollegeServerTest {
 	}
 
 	@Test
+	public void aTopicWithoutFloorsAsksAgainWhenPulled() throws Exception {
+		// a copy of c1 with no floors yet: after the first load a pull at the top asks for floors again
+		com.google.gson.JsonObject t = copyOfTopic(0, "q3");
+		t.add("sections", new com.google.gson.JsonArray());
+		try {
+			final CollegeArticleSectionActivity a = Robolectric.buildActivity(CollegeArticleSectionActivity.class,
+					new Intent().putExtra("college_cid", "q3").putExtra("extra_college_ctype", 101)).setup().get();
+			until(() -> a.sectionCourse != null && a.sectionCourse.getSections().isEmpty());
+			final PullToRefreshListView pull = (PullToRefreshListView) a.findViewById(R.id.article_section_list);
+			final int before = server.log.size();
+			drag(pull, 600);
+			until(() -> server.log.size() > before && !pull.isRefreshing());
+			assertTrue(request("CourseInfo2").contains("\"cid\":\"q3\""));
+		} finally {
+			server.data.getAsJsonArray("topics").remove(t);
+		}
+	}
+
+	@Test
+	public void aCommentShowsItsNicknameAndColonInTheAuthorColour() throws Exception {
+		final CollegeArticleSectionActivity a = Robolectric.buildActivity(CollegeArticleSectionActivity.class,
+				new Intent().putExtra("college_cid", "c1").putExtra("extra_college_ctype", 101)).setup().get();
+		until(() -> a.sectionCourse != null && !a.sectionCourse.getSections().isEmpty());
+		ListView comments = (ListView) row(list(a, R.id.article_section_list), 0).findViewById(R.id.section_comment_listview);
+		TextView comment = (TextView) comments.getAdapter().getView(0, null, comments).findViewById(R.id.comment_content);
+		android.text.Spanned text = (android.text.Spanned) comment.getText();
+		android.text.style.ForegroundColorSpan[] name = text.getSpans(0, 1, android.text.style.ForegroundColorSpan.class);
+		assertEquals(1, name.length);
+		assertEquals(a.getResources().getColor(R.color.author_name_color), name[0].getForegroundColor());
+		int colon = text.toString().indexOf(':'); // the colon after the nickname has that colour too
+		android.text.style.ForegroundColorSpan[] separator = text.getSpans(colon, colon + 1, android.text.style.ForegroundColorSpan.class);
+		assertEquals(1, separator.length);
+		assertEquals(a.getResources().getColor(R.color.author_name_color), separator[0].getForegroundColor());
+	}
+
+	@Test
 	public void articleFloorsFilterLikeShareReportJumpPreviewAndTry() throws Exception {
 		login("u2");
 		final CollegeArticleSectionActivity a = Robolectric.buildActivity(CollegeArticleSectionActivity.class,
@@ -446,6 +482,7 @@ public class CollegeBrowseTest extends CollegeServerTest {
 		final EventActivity events = Robolectric.buildActivity(EventActivity.class, next(mine).intent).setup().get();
 		final ListView messages = list(events, R.id.event_listview);
 		until(() -> messages.getAdapter() != null && messages.getAdapter().getCount() > messages.getHeaderViewsCount());
+		assertEquals(View.VISIBLE, row(messages, 0).findViewById(R.id.new_event_icon).getVisibility()); // the new message is marked
 		messages.performItemClick(row(messages, 0), messages.getHeaderViewsCount(), 0);
 		ShadowActivity.IntentForResult view = next(events);
 		assertEquals(CollegeViewCommentActivity.class.getName(), target(view));
@@ -470,6 +507,7 @@ public class CollegeBrowseTest extends CollegeServerTest {
 		until(() -> follow.getVisibility() == View.VISIBLE);
 		follow.performClick();
 		until(() -> unfollow.getVisibility() == View.VISIBLE);
+		assertEquals(1, page.accountRes.getFollowed());
 		page.findViewById(R.id.partical_topic).performClick(); // the replies tab
 		until(() -> request("MyTopics").contains("\"flag\":3"));
 
