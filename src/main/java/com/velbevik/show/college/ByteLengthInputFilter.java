@@ -23,9 +23,10 @@ class ByteLengthInputFilter implements InputFilter {
     public CharSequence filter(CharSequence source, int start, int end,
             Spanned dest, int dstart, int dend) {
         try {
-            // Adds the whole current text to the incoming text. If the sum is over 30, the edit is
-            // refused with a toast.
+            // Adds the current text without the replaced range to the incoming text. If the sum is
+            // over 30, the edit is refused with a toast.
             if (dest.toString().getBytes("GB18030").length
+                    - dest.subSequence(dstart, dend).toString().getBytes("GB18030").length
                     + source.toString().getBytes("GB18030").length > 30) {
                 Toast.makeText(activity, R.string.exceed_max_num,
                         Toast.LENGTH_SHORT).show();
