@@ -34,7 +34,7 @@ class NicknameLengthFilter implements InputFilter {
                 return "";
             }
             if (source.length() < 1 && dend - dstart >= 1) {
-                return dest.subSequence(dstart, dend - 1);
+                return "";
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
