@@ -1814,6 +1814,8 @@ public class DetectActivity extends BaseActivity implements HandFaceView.OnPoint
                         }
                     } catch (Exception ex) {
                         LogUtils.debug(TAG, ex.getMessage());
+                    } finally {
+                        cursor.close();
                     }
                 }
             }
