@@ -28,9 +28,8 @@ class SaveBitmapThread extends Thread {
     public void run() {
         try {
             long current = System.currentTimeMillis();
-            // Example: a save directory of "/x" at time 1700000000000 gives "/x/1700000000000",
-            // with no file extension.
-            String path = new StringBuilder(String.valueOf(Common.COLLEGE_SAVE_DIR)).append("/").append(current).toString();
+            // Example: a save directory of "/x" at time 1700000000000 gives "/x/1700000000000.jpg".
+            String path = new StringBuilder(String.valueOf(Common.COLLEGE_SAVE_DIR)).append("/").append(current).append(".jpg").toString();
             if (path == null) {
                 return;
             }
