@@ -55,7 +55,10 @@ public class CollegeAccountTest extends CollegeServerTest {
 		assertTrue(request("AccountSync").contains("\"openid\""));
 		assertTrue(UserConfig.getInstance().isLoggedIn());
 
-		((EditText) a.findViewById(R.id.nick_name)).setText("Rose");
+		EditText nick = (EditText) a.findViewById(R.id.nick_name);
+		nick.setText("Rosemary");
+		nick.getText().delete(4, 8); // a selection deleted goes whole
+		assertEquals("Rose", nick.getText().toString());
 		a.findViewById(R.id.female).performClick();
 		// birthday: the day wheel follows the chosen year (2000 has 29 February, 1990 not)
 		a.findViewById(R.id.birthday).performClick();
@@ -131,6 +134,21 @@ public class CollegeAccountTest extends CollegeServerTest {
 	}
 
 	@Test
+	public void aSyncTheServerCannotAnswerHidesTheLoading() throws Exception {
+		forgetSignedInUsers();
+		final CollegeLoginActivity a = Robolectric.buildActivity(CollegeLoginActivity.class).setup().get();
+		String base = System.getProperty("show.server");
+		System.setProperty("show.server", "http://127.0.0.1:1/app/"); // nothing listens there
+		try {
+			a.findViewById(R.id.qq_login).performClick();
+			until(() -> a.getString(R.string.sync_account_failed).equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			System.setProperty("show.server", base);
+		}
+		assertEquals(View.GONE, a.findViewById(R.id.loading_layout).getVisibility());
+	}
+
+	@Test
 	public void sinaSignInSyncsTheWeiboAccount() throws Exception {
 		forgetSignedInUsers();
 		int users = server.data.getAsJsonArray("users").size();
@@ -194,6 +212,13 @@ public class CollegeAccountTest extends CollegeServerTest {
 	public void editProfileWithReceiverAddress() throws Exception {
 		login("u3");
 		final CollegeEditActivity a = Robolectric.buildActivity(CollegeEditActivity.class).setup().get();
+		// a nickname of the full 30 bytes takes a letter typed over one, and loses a selection whole
+		EditText nick = (EditText) a.findViewById(R.id.nick_name);
+		nick.setText("abcdefghijklmnopqrstuvwxyzabcd");
+		nick.getText().replace(0, 1, "A");
+		assertEquals("Abcdefghijklmnopqrstuvwxyzabcd", nick.getText().toString());
+		nick.getText().delete(26, 30);
+		assertEquals("Abcdefghijklmnopqrstuvwxyz", nick.getText().toString());
 		a.findViewById(R.id.receiver_info).performClick();
 		ShadowActivity.IntentForResult open = next(a);
 		assertEquals(ReceiverEditActivity.class.getName(), target(open));
@@ -267,6 +292,16 @@ public class CollegeAccountTest extends CollegeServerTest {
 		r.findViewById(R.id.save).performClick();
 		shadowOf(a).receiveResult(rotate.intent, shadowOf(r).getResultCode(), shadowOf(r).getResultIntent());
 		assertEquals(2, pictures.getChildCount());
+		// the first one turned too: it keeps its place, in the list that is uploaded as on the screen
+		pictures.getChildAt(0).findViewById(R.id.puzzle_select_photo).performClick();
+		rotate = next(a);
+		r = Robolectric.buildActivity(CollegeRotateActivity.class, rotate.intent).setup().get();
+		r.findViewById(R.id.rotate_btn).performClick();
+		r.findViewById(R.id.save).performClick();
+		shadowOf(a).receiveResult(rotate.intent, shadowOf(r).getResultCode(), shadowOf(r).getResultIntent());
+		for (int i = 0; i < 2; i++) {
+			assertTrue(pictures.getChildAt(i).getTag() == a.selectItems.get(i));
+		}
 		((EditText) a.findViewById(R.id.article_title)).setText("Summer bob");
 		a.commentEdit.setText("Cut it at last");
 		a.findViewById(R.id.send_comment).performClick();

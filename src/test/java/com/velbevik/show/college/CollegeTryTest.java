@@ -177,6 +177,17 @@ public class CollegeTryTest extends CollegeServerTest {
 	}
 
 	@Test
+	public void theTryScreenIsSavedWhileItsPictureStillLoads() throws Exception {
+		int[] points = new int[190];
+		org.robolectric.android.controller.ActivityController<CollegeTryActivity> c = Robolectric.buildActivity(CollegeTryActivity.class,
+				new Intent().putExtra("extra_is_from_addmakeup_history", true).putExtra("filename", fetch("course-c1-1.jpg").getPath())
+						.putExtra("faceid", 0).putExtra("points", points)).create().start().resume();
+		android.os.Bundle state = new android.os.Bundle();
+		c.pause().saveInstanceState(state); // the user leaves before the picture is in
+		assertNotNull(state.getIntArray("key_point"));
+	}
+
+	@Test
 	public void confirmAMakeupPictureAsIsOrAnotherOneRotated() throws Exception {
 		File picture = fetch("look-1-thumb.jpg");
 		final CollegeConfirmActivity a = Robolectric.buildActivity(CollegeConfirmActivity.class,
