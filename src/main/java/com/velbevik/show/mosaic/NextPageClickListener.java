@@ -15,7 +15,7 @@ class NextPageClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Allows currentItem + 1 to equal the item count, for example moving to page 5 when there
 		// are 5 items.
-		if (activity.pager.getCurrentItem() + 1 <= activity.templates.get(activity.templateType).getItems().size()) {
+		if (activity.pager.getCurrentItem() + 1 <= activity.findCurrentTemplates().getItems().size()) {
 			activity.pager.setCurrentItem(activity.pager.getCurrentItem() + 1);
 		}
 	}
