@@ -85,7 +85,6 @@ public class HairDownloader extends Thread {
 
                         while ((byteread = inputStream.read(buffer)) != -1) {
                             if (cancelled) {
-                                handler.post(new HairNotifyF(this));
                                 file.delete();
                                 break;
                             }
