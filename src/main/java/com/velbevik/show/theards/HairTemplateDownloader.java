@@ -92,7 +92,6 @@ public class HairTemplateDownloader extends Thread {
 
                         while ((byteread = inputStream.read(buffer)) != -1) {
                             if (cancelled) {
-                                handler.post(new FailNotifyRunnable(this));
                                 file.delete();
                                 break;
                             }
