@@ -120,7 +120,6 @@ public class MakeupTemplateDownloader extends Thread {
 			int readCount = 0;
 			while ((readCount = is.read(buffer)) != -1) {
 				if (cancelled) {
-					handler.post(new MakeupTemplateNotifyH(MakeupTemplateDownloader.this));
 					makeupTemplateFile.delete();
 					break;
 				}
