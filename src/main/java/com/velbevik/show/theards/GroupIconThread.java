@@ -32,7 +32,7 @@ public class GroupIconThread extends Thread {
 
         for (int i = 0; i < groupIcons.size(); i++) {
             GroupIconInfo groupIconInfo = groupIcons.get(i);
-            if (groupIconInfo != null) {
+            if (groupIconInfo != null && groupIconInfo.getUrl() != null) {
                 String url = groupIconInfo.getUrl();
                 int gid = groupIconInfo.getGid();
 
