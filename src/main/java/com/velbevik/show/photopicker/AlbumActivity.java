@@ -364,7 +364,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener,
 		}
 		// Folders are rebuilt on every resume. startWorker does nothing until the first layout has
 		// set started.
-		this.folders.clear();
+		resetState();
 
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(Intent.ACTION_MEDIA_MOUNTED);
