@@ -103,6 +103,10 @@ public class MKDataProviderTest {
 		ops.add(ContentProviderOperation.newInsert(unknown).withValue("id", 6).build());
 		assertNull(cr.applyBatch(MKDataProvider.AUTHORITY, ops));
 		assertFalse(MKDataHelper.hasHairTemplate(cr, 5));
+
+		ops.set(1, ContentProviderOperation.newUpdate(unknown).withValue("id", 6).build());
+		assertNull(cr.applyBatch(MKDataProvider.AUTHORITY, ops));
+		assertFalse(MKDataHelper.hasHairTemplate(cr, 5));
 	}
 
 	private static HairTemplateInfo hair(int id, boolean promotion) {

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Choosing the puzzle's photos: albums, photo grid, the tray, the start rules. */
@@ -99,6 +100,17 @@ public class PuzzleSelectActivityTest {
 		shadowOf(activity).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("filenames", back));
 		assertEquals(back[0], activity.mSelectedItems.get(0).getPath());
 		assertEquals(2, tray.getChildCount());
+	}
+
+	@Test
+	public void theAlbumsAreBackWhenTheScreenComesBack() throws Exception {
+		photo("a.png", Color.RED);
+		ActivityController<PuzzleSelectActivity> controller = Robolectric.buildActivity(PuzzleSelectActivity.class).setup();
+		PuzzleAlbumFragment albums = (PuzzleAlbumFragment) controller.get().getSupportFragmentManager()
+				.findFragmentById(R.id.puzzle_main_layout);
+		until(() -> albums.gridView.getChildCount() == 1);
+		controller.pause().resume();
+		until(() -> albums.albums.size() == 1 && albums.gridView.getChildCount() == 1);
 	}
 
 	@Test

@@ -132,6 +132,14 @@ public class TemplateActivityTest {
 	}
 
 	@Test
+	public void aCurrentVersionWithoutTheCachedListFetchesTheList() throws Exception {
+		prefs.edit().putInt("puzzle_template_ver", 1).commit();
+		new File(Common.SERVER_DIR_PATH, "templateJson").delete();
+		store(new Intent().putExtra("template_num", 2));
+		assertTrue(server.log.stream().anyMatch(r -> r.startsWith("GetTemplates ")));
+	}
+
+	@Test
 	public void withTheServerDownAndNoCachedListTheStoreSaysSo() throws Exception {
 		AppServer.stop(); // nothing answers at its address any more
 		new File(Common.SERVER_DIR_PATH, "templateJson").delete();

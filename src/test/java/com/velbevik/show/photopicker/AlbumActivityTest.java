@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +102,16 @@ public class AlbumActivityTest {
 		Intent next = shadowOf(album).getNextStartedActivity();
 		assertEquals(PhotoActivity.class.getName(), target(next));
 		assertEquals(ImageManager.getBucketId(trip.getParent()), next.getStringExtra("bucketId"));
+	}
+
+	@Test
+	public void theAlbumsAreBackWhenThePickerComesBack() throws Exception {
+		photo("DCIM/Camera", "a.jpg");
+		ActivityController<AlbumActivity> controller = Robolectric.buildActivity(AlbumActivity.class).setup();
+		AlbumActivity album = controller.get();
+		until(() -> album.gridReady && album.folders.size() == 1);
+		controller.pause().resume();
+		until(() -> album.gridReady && album.folders.size() == 1);
 	}
 
 	@Test
