@@ -1371,7 +1371,7 @@ public class HandFaceView  extends View {
 			RectF screenRect = mapRectToScreen(imageRegion);
 			float cx = (screenRect.left + screenRect.right) / 2.0F;
 			float cy = (screenRect.top + screenRect.bottom) / 2.0F;
-			float toScale = computeMinScaleFor(screenRect);
+			float toScale = computeMinScaleFor(imageRegion);
 			animateScaleTo(cx, cy, currentScale, toScale, viewWidth / 2.0F, viewHeight / 2.0F);
 		}
 	}
