@@ -25,6 +25,7 @@ import com.velbevik.show.jni.EffectFilter;
 import com.velbevik.show.mosaic.PuzzleSelectActivity;
 import com.velbevik.show.photopicker.AlbumActivity;
 import com.velbevik.show.server.AppServer;
+import com.velbevik.show.server.data.MakeUpInfo;
 import com.velbevik.show.server.data.UserInfo;
 import com.velbevik.show.utils.MD5Utils;
 import com.velbevik.show.setting.FeedbackActivity;
@@ -205,6 +206,30 @@ public class StartActivityTest {
 		StartActivity b = Robolectric.buildActivity(StartActivity.class, new Intent().putExtra("has_push", true)
 				.putExtra("type", 6).putExtra("param", "photoapp://photoapp.example/go/?action=setting")).setup().get();
 		assertEquals(SettingActivity.class.getName(), target(shadowOf(b).getNextStartedActivity()));
+
+		// an article link without its type still opens the college
+		StartActivity c = Robolectric.buildActivity(StartActivity.class, new Intent().putExtra("has_push", true)
+				.putExtra("type", 6).putExtra("param", "photoapp://photoapp.example/go/?action=article&cid=c1")).setup().get();
+		Intent next = shadowOf(c).getNextStartedActivity();
+		assertEquals(CollegeMainActivity.class.getName(), target(next));
+		assertEquals("c1", next.getStringExtra("college_cid"));
+	}
+
+	@Test
+	public void aMakeupListAnswerWithoutItsListKeepsTheDailyMakeups() throws Exception {
+		MakeUpInfo m = new MakeUpInfo();
+		m.setMid("d0");
+		m.setMakeupurl("http://127.0.0.1:1/d0.zip");
+		MKDataHelper.saveDailyMakeup(RuntimeEnvironment.getApplication().getContentResolver(), m);
+		server.answers.put("MakeupList", "{\"code\":1}");
+		StartActivity a = Robolectric.buildActivity(StartActivity.class, new Intent().putExtra("has_push", true)
+				.putExtra("type", 6).putExtra("param", "photoapp://photoapp.example/go/?action=mlcz")).setup().get();
+		LoopbackServer.until(() -> server.request("MakeupList") != null);
+		for (int i = 0; i < 40; i++) { // the answer comes back through runOnUiThread
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(MKDataHelper.hasDailyMakeup(a.getContentResolver(), "d0"));
 	}
 
 	@Test

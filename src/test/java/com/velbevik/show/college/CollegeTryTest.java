@@ -130,6 +130,14 @@ public class CollegeTryTest extends CollegeServerTest {
 
 		a.findViewById(R.id.action_share_layout).performClick(); // saved first, then offered
 		until(() -> a.findViewById(R.id.course_share_layout).getVisibility() == android.view.View.VISIBLE);
+		// Sina shares the picture from its file; a new picture handed to the panel is written there anew
+		File shared = new File(com.velbevik.show.Common.COLLEGE_SHARE_TEMP_PATH);
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		a.findViewById(R.id.course_share_sina).performClick();
+		byte[] first = java.nio.file.Files.readAllBytes(shared.toPath());
+		a.shareView.setData(a.originalBitmap);
+		a.findViewById(R.id.course_share_sina).performClick();
+		assertFalse(java.util.Arrays.equals(first, java.nio.file.Files.readAllBytes(shared.toPath())));
 	}
 
 	@Test
