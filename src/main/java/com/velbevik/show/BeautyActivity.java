@@ -36,7 +36,7 @@ import com.arcsoft.show.engine.KeyPointRecord;
 import com.arcsoft.show.engine.Style;
 import com.velbevik.show.theards.ImageLoader;
 import com.velbevik.show.utils.BitmapUtils;
-import com.velbevik.show.utils.CacheCleaner7;
+import com.velbevik.show.utils.OldCacheCleaner;
 import com.velbevik.show.utils.FileUtils;
 import com.velbevik.show.utils.PxDpTransformer;
 import com.velbevik.show.view.BottomSwitch;
@@ -286,7 +286,7 @@ public class BeautyActivity extends BaseActivity implements FaceView.OnPointSele
         FaceGestureDetector gestureListener = new FaceGestureDetector(this, faceView);
         gestureDetector = new ComplexGestureDetector(this, gestureListener);
         initFeatureViews();
-        CacheCleaner7.startBackground();
+        OldCacheCleaner.startBackground();
     }
 
     @Override
@@ -554,7 +554,7 @@ public class BeautyActivity extends BaseActivity implements FaceView.OnPointSele
         bottomFadeOutAnim.setAnimationListener(new BeautyAnimationListener(this));
         
         bottomFadeOutSecondAnim = AnimationUtils.loadAnimation(this, R.anim.beauty_bottom_fade_out);
-        bottomFadeOutSecondAnim.setAnimationListener(new BeautyAnimationListener2(this));
+        bottomFadeOutSecondAnim.setAnimationListener(new BeautyFaceAnimationListener(this));
         
         bottomFadeInAnim = AnimationUtils.loadAnimation(this, R.anim.beauty_bottom_fade_in);
         bottomFadeInAnim.setAnimationListener(new BottomFadeInListener(this));

@@ -9,11 +9,11 @@ import com.velbevik.show.server.data.HairTemplateItemInfo;
  */
 class ContinueDownloadDialogListener implements DialogInterface.OnClickListener{
 	
-	final TemplateItemClickListener2 parent;
+	final HairTemplateNewItemClickListener parent;
 	private final NewHairTemplateActivity.ThumbViewHolder holder;
 	private final HairTemplateItemInfo info;
 	
-	ContinueDownloadDialogListener(TemplateItemClickListener2 itemClickListener,
+	ContinueDownloadDialogListener(HairTemplateNewItemClickListener itemClickListener,
 			NewHairTemplateActivity.ThumbViewHolder vh, HairTemplateItemInfo item) {
 		this.parent = itemClickListener;
 		this.holder = vh;

@@ -186,7 +186,7 @@ public class HairTemplateNewFragment extends Fragment implements RPCClient.OnReq
     }
 
     final void downloadTemplate(NewHairTemplateActivity.ThumbViewHolder holder, HairTemplateItemInfo info) {
-        HairTemplateDownloader downloader = new HairTemplateDownloader(getActivity(), info, new TemplateDownloadListener3(this));
+        HairTemplateDownloader downloader = new HairTemplateDownloader(getActivity(), info, new HairTemplateNewDownloadListener(this));
         info.setDownloader(downloader);
         info.setDownloading(true);
         downloader.start();
@@ -243,7 +243,7 @@ public class HairTemplateNewFragment extends Fragment implements RPCClient.OnReq
             holder.selectButton.setOnClickListener(new HairTemplateDownloadClickListener(this, info));
         } else {
             holder.selectButton.setText(downloaded ? R.string.hair_template_use : R.string.hair_template_download);
-            holder.selectButton.setOnClickListener(new TemplateItemClickListener2(templateAdapter, info));
+            holder.selectButton.setOnClickListener(new HairTemplateNewItemClickListener(templateAdapter, info));
         }
     }
 

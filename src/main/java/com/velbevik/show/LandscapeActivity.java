@@ -283,7 +283,7 @@ public class LandscapeActivity extends BaseActivity implements FaceView.OnPointS
         titleBar = (RelativeLayout) findViewById(R.id.title_bar);
 
         TextView btnBack = (TextView) findViewById(R.id.btn_back);
-        btnBack.setOnClickListener(new BackClickListener2(this));
+        btnBack.setOnClickListener(new LandscapeBackClickListener(this));
         TextView showOrCaptureButton = (TextView) findViewById(R.id.save_share);
         showOrCaptureButton.setOnClickListener(new ShowOrCaptureClickListener(this));
         TextView backToButton = (TextView) findViewById(R.id.back_to);

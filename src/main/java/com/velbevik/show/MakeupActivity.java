@@ -54,7 +54,7 @@ import com.velbevik.show.sns.ShareOauthListener;
 import com.velbevik.show.theards.ImageLoader;
 import com.velbevik.show.utils.ApkUtil;
 import com.velbevik.show.utils.BitmapUtils;
-import com.velbevik.show.utils.CacheCleaner7;
+import com.velbevik.show.utils.OldCacheCleaner;
 import com.velbevik.show.utils.CommonUtils;
 import com.velbevik.show.utils.NetworkUtils;
 import com.velbevik.show.utils.FileUtils;
@@ -305,7 +305,7 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
 		    setupFaceBitmap();
 		}
 		
-		CacheCleaner7.startBackground(); 
+		OldCacheCleaner.startBackground(); 
 	}
 	 
 	private void initViews() {
@@ -667,7 +667,7 @@ public class MakeupActivity extends BaseActivity implements RPCClient.OnRequestL
                         } else {
                             v2.setSelected(false);
                         }
-                        v2.setOnClickListener(new TemplateItemClickListener3(this, index, i));
+                        v2.setOnClickListener(new MakeupTemplateClickListener(this, index, i));
                         group.addView(v2);
                     }
                 }

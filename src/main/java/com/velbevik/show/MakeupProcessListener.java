@@ -16,7 +16,7 @@ class MakeupProcessListener implements Engine.OnProcessListener {
 	public void onProcessed(Bitmap bitmap) {
 		// The engine may call back off the UI thread, so view updates are posted to the activity's
 		// UI thread.
-		activity.runOnUiThread(new FaceBitmapUpdater2(this, bitmap));
+		activity.runOnUiThread(new MakeupBitmapUpdater(this, bitmap));
 	}
 
 }

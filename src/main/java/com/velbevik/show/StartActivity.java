@@ -555,7 +555,7 @@ public class StartActivity extends BaseActivity implements RPCClient.OnRequestLi
     private void showVersionMismatchDialog(boolean v6) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(R.string.version_not_match);
-        DismissDialogListener3 cancelListener = new DismissDialogListener3(this);
+        VersionMismatchCloseListener cancelListener = new VersionMismatchCloseListener(this);
         builder.setPositiveButton(R.string.close, cancelListener);
         builder.setNegativeButton(R.string.download_version, new DownloadDialogListener(this, v6));
         AlertDialog dlg = builder.create();

@@ -32,7 +32,7 @@ class TemplateBarListener implements HairBottomBar.OnClickListener {
 		// A template that is not an asset and has no local directory is downloaded first and
 		// applied when the download finishes.
 		if (!info.isAsset() && !activity.hasResourceFiles(info.getLocalDir())) {
-			activity.downloader = new HairDownloader(info, new TemplateDownloadListener2(this));
+			activity.downloader = new HairDownloader(info, new BarTemplateDownloadListener(this));
 			activity.downloader.start();
 		} else {
 			activity.applyHairTemplate(info, true);

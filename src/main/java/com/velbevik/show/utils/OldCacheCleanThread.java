@@ -25,7 +25,7 @@ class OldCacheCleanThread extends Thread
         for(int i = 0; i < files.length; i++)
         {
             // Returns at once on stop; the running flag is still cleared in run.
-            if(CacheCleaner7.stopRequested)
+            if(OldCacheCleaner.stopRequested)
                 return;
             File file = files[i];
             if(file.isDirectory())
@@ -41,9 +41,9 @@ class OldCacheCleanThread extends Thread
     @Override
     public void run()
     {
-        CacheCleaner7.running = true;
+        OldCacheCleaner.running = true;
         deleteOldFiles(Common.SERVER_DIR_PATH);
-        CacheCleaner7.running = false;
+        OldCacheCleaner.running = false;
     }
 
     private Calendar calendar;

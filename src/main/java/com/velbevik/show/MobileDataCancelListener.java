@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Negative button for the mobile-data prompt; it only closes the dialog, so no download starts.
  */
-class DismissDialogListener2 implements DialogInterface.OnClickListener{
+class MobileDataCancelListener implements DialogInterface.OnClickListener{
 	
-	final TemplateItemClickListener2 parent;
+	final HairTemplateNewItemClickListener parent;
 	
-	DismissDialogListener2(TemplateItemClickListener2 itemClickListener) {
+	MobileDataCancelListener(HairTemplateNewItemClickListener itemClickListener) {
 		this.parent = itemClickListener;
 	}
 	

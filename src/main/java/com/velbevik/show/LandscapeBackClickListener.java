@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Handles the back button the same way as the system back key.
  */
-class BackClickListener2 implements View.OnClickListener{
+class LandscapeBackClickListener implements View.OnClickListener{
 	
 	final LandscapeActivity activity;
 	
-	BackClickListener2(LandscapeActivity activity) {
+	LandscapeBackClickListener(LandscapeActivity activity) {
 		this.activity = activity;
 	}
 	

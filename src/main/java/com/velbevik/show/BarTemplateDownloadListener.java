@@ -9,10 +9,10 @@ import com.velbevik.show.theards.HairDownloader;
 /**
  * Reports the outcome of a template download started from the bottom bar back to the activity.
  */
-class TemplateDownloadListener2 implements HairDownloader.OnDownlaoderListener {
+class BarTemplateDownloadListener implements HairDownloader.OnDownlaoderListener {
 	final TemplateBarListener parent;
 
-	TemplateDownloadListener2(TemplateBarListener parent) {
+	BarTemplateDownloadListener(TemplateBarListener parent) {
 		this.parent = parent;
 	}
 

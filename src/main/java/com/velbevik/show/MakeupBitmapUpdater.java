@@ -3,12 +3,12 @@ package com.velbevik.show;
 import android.graphics.Bitmap;
 import android.view.View;
 
-class FaceBitmapUpdater2 implements Runnable{
+class MakeupBitmapUpdater implements Runnable{
 	
 	private final MakeupProcessListener listener;
 	private final Bitmap bitmap;
 	
-	FaceBitmapUpdater2(MakeupProcessListener listener, Bitmap bitmap){
+	MakeupBitmapUpdater(MakeupProcessListener listener, Bitmap bitmap){
 		this.listener = listener;
 		this.bitmap = bitmap;
 	}

@@ -2,12 +2,12 @@ package com.velbevik.show;
 
 import android.view.View;
 
-class TemplateItemClickListener3 implements View.OnClickListener {
+class MakeupTemplateClickListener implements View.OnClickListener {
     final MakeupActivity activity;
     private final int groupPos;
     private final int itemPos;
 
-    TemplateItemClickListener3(MakeupActivity makeupactivity, int i, int j) {
+    MakeupTemplateClickListener(MakeupActivity makeupactivity, int i, int j) {
         super();
         this.activity = makeupactivity;
         groupPos = i;

@@ -2,10 +2,10 @@ package com.velbevik.show;
 
 import android.content.DialogInterface;
 
-class DismissDialogListener3 implements DialogInterface.OnClickListener {
+class VersionMismatchCloseListener implements DialogInterface.OnClickListener {
     final StartActivity activity;
 
-    DismissDialogListener3(StartActivity activity) {
+    VersionMismatchCloseListener(StartActivity activity) {
         this.activity = activity;
     }
 

@@ -11,12 +11,12 @@ import com.velbevik.show.utils.NetworkUtils;
  * Applies a downloaded template, or else checks network, lock state and, once per flag setting,
  * mobile data before downloading.
  */
-class TemplateItemClickListener2 implements View.OnClickListener{
+class HairTemplateNewItemClickListener implements View.OnClickListener{
 	
 	final HairTemplateNewFragment.ThumbAdapter owner;
 	private final HairTemplateItemInfo info;
 	
-	TemplateItemClickListener2(HairTemplateNewFragment.ThumbAdapter adapter,
+	HairTemplateNewItemClickListener(HairTemplateNewFragment.ThumbAdapter adapter,
 			final HairTemplateItemInfo item) {
 		owner = adapter;
 		this.info = item;
@@ -46,7 +46,7 @@ class TemplateItemClickListener2 implements View.OnClickListener{
 		            builder.setMessage(R.string.check_mobile);
 		            builder.setPositiveButton(R.string.continuance, new ContinueDownloadDialogListener(
 		            		this, vh, info));
-		            builder.setNegativeButton(R.string.cancel, new DismissDialogListener2(this));
+		            builder.setNegativeButton(R.string.cancel, new MobileDataCancelListener(this));
 		            builder.create().show();
 	    		}else {
 	    			owner.fragment.downloadTemplate(vh, info);

@@ -9,12 +9,12 @@ import com.velbevik.show.server.data.HairTemplateItemInfo;
 /**
  * Forwards downloader events to both the grid item and the preview so both stay in step.
  */
-class TemplateDownloadListener3 implements
+class HairTemplateNewDownloadListener implements
 		HairTemplateDownloader.OnDownlaoderListener {
 
 	final HairTemplateNewFragment fragment;
 
-	TemplateDownloadListener3(HairTemplateNewFragment container) {
+	HairTemplateNewDownloadListener(HairTemplateNewFragment container) {
 		fragment = container;
 	}
 	

@@ -3,10 +3,10 @@ package com.velbevik.show;
 import android.view.View;
 import android.view.animation.Animation;
 
-class BeautyAnimationListener2 implements Animation.AnimationListener {
+class BeautyFaceAnimationListener implements Animation.AnimationListener {
     final BeautyActivity activity;
 
-    BeautyAnimationListener2(BeautyActivity activity) {
+    BeautyFaceAnimationListener(BeautyActivity activity) {
         this.activity = activity;
     }
 

@@ -1,7 +1,7 @@
 package com.velbevik.show.utils;
 
 // 在低优先级的后台线程中清理缓存
-public class CacheCleaner7 {
+public class OldCacheCleaner {
 	
 	/**
 	 * Both flags are volatile statics shared between threads.
