@@ -244,7 +244,7 @@ public class CollegeLectureFragment extends Fragment implements CollegeHomeViewA
 			adapter.setRemoteImageCache(imageCache);
 			((ListView) listView.getRefreshableView()).setAdapter(adapter);
 
-			listView.setOnRefreshListener(new LectureRefreshListener2(this));
+			listView.setOnRefreshListener(new LecturePullRefreshListener(this));
 			listView.setOnLastItemVisibleListener(new LectureLastItemListener(this));
 			((ListView) listView.getRefreshableView()).setOnTouchListener(new LectureTouchListener(this));
 			listView.setOnShowGroupLayoutListener(new LectureGroupLayoutListener(this));

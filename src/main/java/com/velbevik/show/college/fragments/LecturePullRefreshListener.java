@@ -5,10 +5,10 @@ import com.velbevik.show.widget.PullToRefreshBase;
 /**
  * Passes pull-to-refresh callbacks, with both flags, straight to the fragment.
  */
-class LectureRefreshListener2 implements PullToRefreshBase.OnRefreshListener {
+class LecturePullRefreshListener implements PullToRefreshBase.OnRefreshListener {
   final CollegeLectureFragment lectureFragment;
 
-  LectureRefreshListener2(CollegeLectureFragment lectureFragment) {
+  LecturePullRefreshListener(CollegeLectureFragment lectureFragment) {
     this.lectureFragment = lectureFragment;
   }
 
