@@ -693,7 +693,7 @@ public class ArticleSectionListAdapter extends BaseAdapter implements
 				localViewHold.zanLayout
 						.setOnClickListener(new ZanClickListener(this, detailSectionInfo, zanbtn, zan, zananimation));
 				localViewHold.sectionContentLayout
-						.setOnLongClickListener(new ArticleSectionLongClickListener2(this, sectionid));
+						.setOnLongClickListener(new SectionContentLongClickListener(this, sectionid));
 
 				localViewHold.replyLayout.setOnClickListener(new ArticleCommentClickListener(this, position, sectionid));
 

@@ -4,9 +4,9 @@ package com.velbevik.show.college;
  * Runs on the handler's thread and shows the downloaded bitmap in iconView.
  */
 class AvatarApplyRunnable implements Runnable {
-    final AvatarDownloadThread2 downloader;
+    final LoginAvatarDownloadThread downloader;
 
-    AvatarApplyRunnable(AvatarDownloadThread2 downloader) {
+    AvatarApplyRunnable(LoginAvatarDownloadThread downloader) {
         this.downloader = downloader;
     }
 

@@ -262,7 +262,7 @@ public class CollegeArticleListActivity extends BaseActivity implements CollegeA
 			ImageView groupIcon = (ImageView) headView.findViewById(R.id.group_icon);
 			TextView groupTitle = (TextView) headView.findViewById(R.id.group_title);
 			TextView ruleShow = (TextView) findViewById(R.id.rule);
-			ruleShow.setOnClickListener(new ReloadClickListener2(this));
+			ruleShow.setOnClickListener(new WebOrSectionClickListener(this));
 
 			switch (groupId) {
 				case 201:

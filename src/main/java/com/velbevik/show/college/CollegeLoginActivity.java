@@ -206,7 +206,7 @@ public class CollegeLoginActivity extends BaseActivity implements
 	private void initViews() {
 		TextView cancelView = (TextView) findViewById(R.id.btn_back);
 		cancelView.setText(R.string.wheel_cancel);
-		cancelView.setOnClickListener(new BackClickListener2(this));
+		cancelView.setOnClickListener(new LoginBackClickListener(this));
 		
 		titleView =  (TextView) findViewById(R.id.title);
 		titleView.setText(getString(R.string.login));
@@ -602,9 +602,9 @@ public class CollegeLoginActivity extends BaseActivity implements
 
 		findViewById(R.id.receiver_info).setOnClickListener(
 				new ImproveInfoClickListener(this));
-		profileScrollView.setOnClickListener(new DismissPanelClickListener2(this));
+		profileScrollView.setOnClickListener(new LoginHideKeyboardClickListener(this));
 		iconView.setOnClickListener(new ShowPanelClickListener(this));
-		clearBtn.setOnClickListener(new ClearTextClickListener2(this, nickNameView));
+		clearBtn.setOnClickListener(new LoginClearTextClickListener(this, nickNameView));
 		girlView.setOnClickListener(new FemaleSelectClickListener(this, girlView, boyView));
 		boyView.setOnClickListener(new MaleSelectClickListener(this, girlView, boyView));
 		birthdayView.setOnClickListener(new ShowBirthdayPanelClickListener(this));
@@ -634,9 +634,9 @@ public class CollegeLoginActivity extends BaseActivity implements
 		TextView confirmButton = (TextView) findViewById(R.id.wheel_confirm);
 
 		cancelButton.setOnClickListener(new CancelClickListener(this));
-		confirmButton.setOnClickListener(new BirthdayConfirmClickListener2(this, monthWheel, dayWheel, yearWheel));
+		confirmButton.setOnClickListener(new LoginBirthdayConfirmClickListener(this, monthWheel, dayWheel, yearWheel));
 
-		BirthdayWheelChangeListener2 wheelScrolled = new BirthdayWheelChangeListener2(this, yearWheel,
+		LoginBirthdayWheelChangeListener wheelScrolled = new LoginBirthdayWheelChangeListener(this, yearWheel,
 				monthWheel, dayWheel);
 		
 		String[] dateArray = getResources().getStringArray(
@@ -722,7 +722,7 @@ public class CollegeLoginActivity extends BaseActivity implements
 		TextView headOptionCancel = (TextView) findViewById(R.id.head_cancel);
 		fromLocal.setOnClickListener(new AlbumPickClickListener(this));
 		takePhoto.setOnClickListener(new CameraPickClickListener(this));
-		headOptionCancel.setOnClickListener(new PanelHideClickListener2(this));
+		headOptionCancel.setOnClickListener(new LoginPanelHideClickListener(this));
 	}
 
 	InputFilter nameFilter = new ByteLengthInputFilter(this);
@@ -770,7 +770,7 @@ public class CollegeLoginActivity extends BaseActivity implements
 	 * 下载用户头像
 	 */
 	private void downloadIcon(String sns) {
-		AvatarDownloadThread2 thread = new AvatarDownloadThread2(this, sns);
+		LoginAvatarDownloadThread thread = new LoginAvatarDownloadThread(this, sns);
 		thread.start();
 	}
 

@@ -40,7 +40,7 @@ import com.velbevik.show.server.data.GetMakeUpScoreParam;
 import com.velbevik.show.server.data.UserInfo;
 import com.velbevik.show.theards.ImageLoader;
 import com.velbevik.show.utils.BitmapUtils;
-import com.velbevik.show.utils.CacheCleaner7;
+import com.velbevik.show.utils.OldCacheCleaner;
 import com.velbevik.show.utils.FileUtils;
 import com.velbevik.show.utils.MD5Utils;
 import com.velbevik.show.utils.PxDpTransformer;
@@ -193,7 +193,7 @@ public class CollegeTryActivity extends BaseActivity implements RPCClient.OnRequ
 			}
 		}
 		
-		CacheCleaner7.startBackground();
+		OldCacheCleaner.startBackground();
 	}
 
 	final void initEditor() {
@@ -228,7 +228,7 @@ public class CollegeTryActivity extends BaseActivity implements RPCClient.OnRequ
 		loadingDialog.setCanceledOnTouchOutside(false);
 		loadingDialog.setOnCancelListener(new CancelFinishListener(this));
 		
-		ImageLoadListener2 callback = new ImageLoadListener2(this);
+		TryPictureLoadListener callback = new TryPictureLoadListener(this);
 		modelLoader = new ImageLoader(getApplicationContext());
 		Intent intent = getIntent();
 		if( !intent.getBooleanExtra("makeupforxiaoka", false) ) {

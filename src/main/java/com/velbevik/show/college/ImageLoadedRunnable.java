@@ -11,9 +11,9 @@ import com.velbevik.show.utils.CommonUtils;
  */
 class ImageLoadedRunnable implements Runnable {
     private final Bitmap bitmap;
-    final ImageLoadListener2 listener;
+    final TryPictureLoadListener listener;
 
-    ImageLoadedRunnable(ImageLoadListener2 listener, Bitmap bitmap) {
+    ImageLoadedRunnable(TryPictureLoadListener listener, Bitmap bitmap) {
         this.listener = listener;
         this.bitmap = bitmap;
     }

@@ -6,10 +6,10 @@ import android.view.View;
  * Delegates to the activity's back handling, so the hardware back button and this button behave
  * the same.
  */
-class BackClickListener2 implements View.OnClickListener {
+class LoginBackClickListener implements View.OnClickListener {
     final CollegeLoginActivity activity;
 
-    BackClickListener2(CollegeLoginActivity activity) {
+    LoginBackClickListener(CollegeLoginActivity activity) {
         this.activity = activity;
     }
 

@@ -6,14 +6,14 @@ import com.velbevik.show.view.wheel.WheelView;
 /**
  * Recomputes the day wheel when the month or year changes, so the day range fits the selection.
  */
-class BirthdayWheelChangeListener2 implements OnWheelChangedListener {
+class LoginBirthdayWheelChangeListener implements OnWheelChangedListener {
     final CollegeLoginActivity activity;
 
     private final WheelView monthWheel;
     private final WheelView dayWheel;
     private final WheelView yearWheel;
 
-    BirthdayWheelChangeListener2(CollegeLoginActivity activity,
+    LoginBirthdayWheelChangeListener(CollegeLoginActivity activity,
             WheelView monthWheel, WheelView dayWheel, WheelView yearWheel) {
         this.activity = activity;
         this.monthWheel = monthWheel;

@@ -6,11 +6,11 @@ import android.view.View;
  * 点击打开网页或章节列表监听
  * 
  */
-class ReloadClickListener2 implements View.OnClickListener {
+class WebOrSectionClickListener implements View.OnClickListener {
 
     final CollegeArticleListActivity activity;
     
-    ReloadClickListener2(CollegeArticleListActivity activity) {
+    WebOrSectionClickListener(CollegeArticleListActivity activity) {
         this.activity = activity;
     }
     

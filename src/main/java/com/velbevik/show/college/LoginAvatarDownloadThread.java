@@ -9,12 +9,12 @@ import java.net.URL;
 /**
  * Downloads the avatar off the UI thread and then posts a UI update.
  */
-class AvatarDownloadThread2 extends Thread {
+class LoginAvatarDownloadThread extends Thread {
     final CollegeLoginActivity activity;
 
     private final String url;
 
-    AvatarDownloadThread2(CollegeLoginActivity activity, String url) {
+    LoginAvatarDownloadThread(CollegeLoginActivity activity, String url) {
         this.activity = activity;
         this.url = url;
     }

@@ -9,14 +9,14 @@ import com.velbevik.show.view.wheel.WheelView;
 /**
  * Stores the birthday chosen on the wheels and writes a readable label.
  */
-class BirthdayConfirmClickListener2 implements View.OnClickListener {
+class LoginBirthdayConfirmClickListener implements View.OnClickListener {
     final CollegeLoginActivity activity;
 
     private final WheelView monthWheel;
     private final WheelView dayWheel;
     private final WheelView yearWheel;
 
-    BirthdayConfirmClickListener2(CollegeLoginActivity activity,
+    LoginBirthdayConfirmClickListener(CollegeLoginActivity activity,
             WheelView monthWheel, WheelView dayWheel, WheelView yearWheel) {
         this.activity = activity;
         this.monthWheel = monthWheel;

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Tapping this view only dismisses the soft keyboard.
  */
-class DismissPanelClickListener2 implements View.OnClickListener {
+class LoginHideKeyboardClickListener implements View.OnClickListener {
     final CollegeLoginActivity activity;
 
-    DismissPanelClickListener2(CollegeLoginActivity activity) {
+    LoginHideKeyboardClickListener(CollegeLoginActivity activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the head options panel on tap.
  */
-class CloseClickListener2 implements View.OnClickListener {
+class HeadOptionCloseClickListener implements View.OnClickListener {
     
     final CollegeEditActivity activity;
 
-    CloseClickListener2(CollegeEditActivity activity) {
+    HeadOptionCloseClickListener(CollegeEditActivity activity) {
         this.activity = activity;
     }
 

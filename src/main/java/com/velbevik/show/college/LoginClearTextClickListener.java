@@ -6,12 +6,12 @@ import android.widget.EditText;
 /**
  * Empties the EditText it was built with. The view it is attached to does not matter.
  */
-class ClearTextClickListener2 implements View.OnClickListener {
+class LoginClearTextClickListener implements View.OnClickListener {
     final CollegeLoginActivity activity;
 
     private final EditText editText;
 
-    ClearTextClickListener2(CollegeLoginActivity activity,
+    LoginClearTextClickListener(CollegeLoginActivity activity,
             EditText editText) {
         this.activity = activity;
         this.editText = editText;

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * A long press on a section reports its position to the adapter listener and consumes the event.
  */
-class ArticleSectionLongClickListener2 implements View.OnLongClickListener {
+class SectionContentLongClickListener implements View.OnLongClickListener {
 	final ArticleSectionListAdapter adapter;
 	private final int position;
 	
-	ArticleSectionLongClickListener2(ArticleSectionListAdapter articleSectionListAdapter, int position) {
+	SectionContentLongClickListener(ArticleSectionListAdapter articleSectionListAdapter, int position) {
 		this.adapter = articleSectionListAdapter;
 		this.position = position;
 	}

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Hides the shadow panel, but only once the head option view exists.
  */
-class PanelHideClickListener2 implements View.OnClickListener {
+class LoginPanelHideClickListener implements View.OnClickListener {
     final CollegeLoginActivity activity;
 
-    PanelHideClickListener2(CollegeLoginActivity activity) {
+    LoginPanelHideClickListener(CollegeLoginActivity activity) {
         this.activity = activity;
     }
 

@@ -8,10 +8,10 @@ import com.velbevik.show.theards.ImageLoader;
  * Image loader callback; the result is handled on the UI thread and the loader reference is
  * dropped.
  */
-class ImageLoadListener2 implements ImageLoader.ImageLoaderListener {
+class TryPictureLoadListener implements ImageLoader.ImageLoaderListener {
     final CollegeTryActivity activity;
 
-    ImageLoadListener2(CollegeTryActivity activity) {
+    TryPictureLoadListener(CollegeTryActivity activity) {
         this.activity = activity;
     }
 
