@@ -245,7 +245,7 @@ public class PuzzleActivity extends BaseActivity implements TemplateDownloader.O
 	}
 
 	private void initViews() {
-		((TextView) findViewById(R.id.btn_back)).setOnClickListener(new FinishClickListener2(this));
+		((TextView) findViewById(R.id.btn_back)).setOnClickListener(new PuzzleBackClickListener(this));
 		((TextView) findViewById(R.id.save_share)).setOnClickListener(new CancelFollowClickListener(this));
 	
 		rootLayout = (RelativeLayout) findViewById(R.id.puzzle_layout);
@@ -570,7 +570,7 @@ public class PuzzleActivity extends BaseActivity implements TemplateDownloader.O
 		imageView.setId(photoIndex);
 		imageView.setOnLongClickListener(new DefaultLongClickListener(this));
 		imageView.setSingleTapListener(new PuzzleSingleTapListener(this));
-		imageView.setOnImageViewListener(new PuzzleTouchListener2(this));
+		imageView.setOnImageViewListener(new PhotoSwapListener(this));
 		
 		touchViews.add(imageView);
 
@@ -587,7 +587,7 @@ public class PuzzleActivity extends BaseActivity implements TemplateDownloader.O
 			loadingView.findViewById(R.id.puzzle_template_loading_text).setVisibility(View.VISIBLE);
 			TextView tv = (TextView) loadingView.findViewById(R.id.btn_puzzle_cancle);
 			tv.setVisibility(View.VISIBLE);
-			tv.setOnClickListener(new DismissClickListener2(this));
+			tv.setOnClickListener(new TemplateDownloadCancelClickListener(this));
 			// The overlay is created once and reused. Later calls only toggle the text and cancel
 			// button: shown when cancelable, hidden otherwise.
 			LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);

@@ -13,7 +13,7 @@ import com.velbevik.show.widget.FastBitmapDrawable;
  * Handles dragging one photo onto another to swap them; changeImageView shows a translucent copy
  * and selectedFrame outlines the cell under the finger.
  */
-class PuzzleTouchListener2 implements ImageViewTouch.OnImageViewListener {
+class PhotoSwapListener implements ImageViewTouch.OnImageViewListener {
     final PuzzleActivity activity;
 
     /**
@@ -22,7 +22,7 @@ class PuzzleTouchListener2 implements ImageViewTouch.OnImageViewListener {
     private float downX; // 图标移动参考点
     private float downY;
 
-    PuzzleTouchListener2(PuzzleActivity activity) {
+    PhotoSwapListener(PuzzleActivity activity) {
         this.activity = activity;
         downX = -1;
         downY = -1;

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the puzzle screen.
  */
-class FinishClickListener2 implements View.OnClickListener {
+class PuzzleBackClickListener implements View.OnClickListener {
     final PuzzleActivity activity;
 
-    FinishClickListener2(PuzzleActivity activity) {
+    PuzzleBackClickListener(PuzzleActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Cancels the running template download and hides the loading view.
  */
-class DismissClickListener2 implements View.OnClickListener {
+class TemplateDownloadCancelClickListener implements View.OnClickListener {
     final PuzzleActivity activity;
 
-    DismissClickListener2(PuzzleActivity activity) {
+    TemplateDownloadCancelClickListener(PuzzleActivity activity) {
         this.activity = activity;
     }
 
