@@ -77,7 +77,7 @@ public class FeatureBar extends ScrollLayout
             localTextView.setCompoundDrawablesWithIntrinsicBounds(0, localFeature.iconRes, 0, 0);
             localTextView.setPadding(n, 0, n, 0);
             localTextView.setTag(localFeature.name);
-            localTextView.setOnClickListener(new ReplyClickListener2(this));
+            localTextView.setOnClickListener(new FeatureButtonClickListener(this));
             CellLayout.LayoutParams localLayoutParams = (CellLayout.LayoutParams)localTextView.getLayoutParams();
             if (localLayoutParams == null)
             {

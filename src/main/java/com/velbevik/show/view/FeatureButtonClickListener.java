@@ -8,10 +8,10 @@ import com.arcsoft.show.engine.Engine;
  * A feature button's click: tells the feature listener the button's group (its page) and key (its
  * tag).
  */
-class ReplyClickListener2 implements View.OnClickListener {
+class FeatureButtonClickListener implements View.OnClickListener {
     final FeatureBar featureBar;
 
-    ReplyClickListener2(FeatureBar bar) {
+    FeatureButtonClickListener(FeatureBar bar) {
         this.featureBar = bar;
     }
 
