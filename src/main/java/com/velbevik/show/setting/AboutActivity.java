@@ -135,7 +135,7 @@ public class AboutActivity extends BaseActivity {
 		tip2.setVisibility(View.GONE);
 
 		checkButton = (Button) findViewById(R.id.about_check);
-		checkButton.setOnClickListener(new AboutUpdateClickListener2(this));
+		checkButton.setOnClickListener(new AboutCheckUpdateClickListener(this));
 	}
 
 	final void checkUpdate() {

@@ -13,10 +13,10 @@ import com.umeng.update.UmengUpdateAgent;
  * Handles the check-for-update button on the About screen. If an update response was kept earlier,
  * it shows that dialog again and does not query the server a second time.
  */
-class AboutUpdateClickListener2 implements View.OnClickListener {
+class AboutCheckUpdateClickListener implements View.OnClickListener {
     final AboutActivity activity;
 
-    AboutUpdateClickListener2(final AboutActivity activity) {
+    AboutCheckUpdateClickListener(final AboutActivity activity) {
         this.activity = activity;
     }
 
