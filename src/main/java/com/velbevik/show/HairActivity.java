@@ -298,7 +298,7 @@ public class HairActivity extends BaseActivity
         titleBar = (RelativeLayout)findViewById(R.id.hair_title_bar);
         TextView textView = (TextView)findViewById(R.id.btn_back);
         textView.setOnClickListener(new ActionClickListener(this));
-        ((TextView)findViewById(R.id.save_share)).setOnClickListener(new HairClickListener(this));
+        findViewById(R.id.save_share).setOnClickListener(new HairClickListener(this));
         findViewById(R.id.go_to_landscape).setOnClickListener(new ResultSubmitClickListener(this));
     }
 

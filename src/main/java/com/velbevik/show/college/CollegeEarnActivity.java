@@ -7,7 +7,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -215,10 +214,10 @@ public class CollegeEarnActivity extends BaseActivity implements
 					this));
 			weixinPopup.showAtLocation(this.getWindow().getDecorView(),
 					Gravity.CENTER, 0, 0);
-			((ImageView) popup.findViewById(R.id.close)).setOnClickListener(
+			popup.findViewById(R.id.close).setOnClickListener(
 					new CollegeEarnDismissClickListener(this));
 
-			((TextView) popup.findViewById(R.id.about_weixin_bottom)).setOnClickListener(
+			popup.findViewById(R.id.about_weixin_bottom).setOnClickListener(
 					new CollegeEarnCopyWeixinClickListener(this));
 		} else {
 			weixinPopup.showAtLocation(this.getWindow().getDecorView(),

@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.arcsoft.camera365.ArcCamera;
@@ -216,7 +215,7 @@ public class CollegeEditActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void initViews() {
-		((RelativeLayout) findViewById(R.id.college_edit)).setOnClickListener(new ViewToggleClickListener(this));
+		findViewById(R.id.college_edit).setOnClickListener(new ViewToggleClickListener(this));
 		findViewById(R.id.btn_back).setOnClickListener(new BackPressClickListener(this));
 		findViewById(R.id.receiver_info).setOnClickListener(new ReceiverEditClickListener(this));
 		new TextView(this);

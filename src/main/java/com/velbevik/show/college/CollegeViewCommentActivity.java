@@ -110,7 +110,7 @@ public class CollegeViewCommentActivity extends BaseActivity implements RPCClien
         if (messageInfo.getTitle() != null) {
             titleText.setText(messageInfo.getTitle());
         }
-        ((TextView) findViewById(R.id.to_original)).setOnClickListener(new CommentThrottledClickListener(this));
+        findViewById(R.id.to_original).setOnClickListener(new CommentThrottledClickListener(this));
         
         floorTitleLayout = (RelativeLayout) findViewById(R.id.floor_title_layout);
         authorIcon = (ImageView) findViewById(R.id.author_icon);
@@ -121,7 +121,7 @@ public class CollegeViewCommentActivity extends BaseActivity implements RPCClien
         collegeCourseSectionCommentItem = findViewById(R.id.college_course_section_comment_item);
         collegeCourseCommentItem = findViewById(R.id.college_course_comment_item);
         sectionDivider = findViewById(R.id.section_divider);
-        ((TextView) findViewById(R.id.reply)).setOnClickListener(new CommentRefreshListener(this));
+        findViewById(R.id.reply).setOnClickListener(new CommentRefreshListener(this));
         
         if (messageInfo != null) {
             // A sectionid of -1 marks a plain comment with no section body to fetch; any other
@@ -470,7 +470,7 @@ public class CollegeViewCommentActivity extends BaseActivity implements RPCClien
         if (messageInfo.getContent() != null) {
             contentText.setText(messageInfo.getContent());
         }
-        ((TextView) findViewById(R.id.comment_reply)).setOnClickListener(new CommentEmptyRetryListener(this));
+        findViewById(R.id.comment_reply).setOnClickListener(new CommentEmptyRetryListener(this));
     }
     
     final void openReplyEditor() {
@@ -531,7 +531,7 @@ public class CollegeViewCommentActivity extends BaseActivity implements RPCClien
     
     private void initHairTemplateLoading() {
         hairTemplateLoading = (RelativeLayout) findViewById(R.id.hair_template_loading);
-        ((TextView) hairTemplateLoading.findViewById(R.id.cancel)).setOnClickListener(
+        hairTemplateLoading.findViewById(R.id.cancel).setOnClickListener(
                 new CommentPopupCloseListener(this));
     }
 

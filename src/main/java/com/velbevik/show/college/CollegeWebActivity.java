@@ -97,7 +97,7 @@ public class CollegeWebActivity extends BaseActivity
     ImageView favoriteIcon;
     RelativeLayout favoriteLayout;
     private void initViews() {
-        ((TextView) findViewById(R.id.btn_back)).setOnClickListener(new WebBackListener(this));
+        findViewById(R.id.btn_back).setOnClickListener(new WebBackListener(this));
         ((TextView) findViewById(R.id.title)).setText(R.string.college_name);
 
         webView = (SpreadWebView) findViewById(R.id.college_webview);

@@ -245,8 +245,8 @@ public class PuzzleActivity extends BaseActivity implements TemplateDownloader.O
 	}
 
 	private void initViews() {
-		((TextView) findViewById(R.id.btn_back)).setOnClickListener(new PuzzleBackClickListener(this));
-		((TextView) findViewById(R.id.save_share)).setOnClickListener(new CancelFollowClickListener(this));
+		findViewById(R.id.btn_back).setOnClickListener(new PuzzleBackClickListener(this));
+		findViewById(R.id.save_share).setOnClickListener(new CancelFollowClickListener(this));
 	
 		rootLayout = (RelativeLayout) findViewById(R.id.puzzle_layout);
 
@@ -735,7 +735,7 @@ public class PuzzleActivity extends BaseActivity implements TemplateDownloader.O
 	}
 
 	private void initMoreButton() {
-		((TextView)findViewById(R.id.btn_more)).setOnClickListener(new TemplateChooseClickListener(this));
+		findViewById(R.id.btn_more).setOnClickListener(new TemplateChooseClickListener(this));
 		moreNewHint = (ImageView) findViewById(R.id.btn_more_new);
 	}
 

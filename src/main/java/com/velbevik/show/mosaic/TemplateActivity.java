@@ -183,7 +183,7 @@ public class TemplateActivity extends BaseActivity implements ViewPager.OnPageCh
 
         ((TextView) findViewById(R.id.title)).setText(getString(R.string.puzzle_temp_title));
 
-        ((TextView) findViewById(R.id.close)).setOnClickListener(new CloseActivityListener(this));
+        findViewById(R.id.close).setOnClickListener(new CloseActivityListener(this));
 
         progressLayout = (RelativeLayout) findViewById(R.id.progressbar_layout);
 

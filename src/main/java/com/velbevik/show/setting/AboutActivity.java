@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -87,8 +86,8 @@ public class AboutActivity extends BaseActivity {
 			setContentView(R.layout.about);
 			TextView tv = (TextView) findViewById(R.id.title);
 			tv.setText(getString(R.string.about));
-			((TextView) findViewById(R.id.btn_back)).setOnClickListener(new AboutBackClickListener(this));
-			((TextView) findViewById(R.id.about_close)).setOnClickListener(new AboutCloseClickListener(this));
+			findViewById(R.id.btn_back).setOnClickListener(new AboutBackClickListener(this));
+			findViewById(R.id.about_close).setOnClickListener(new AboutCloseClickListener(this));
 
 			initViews();
 
@@ -123,8 +122,8 @@ public class AboutActivity extends BaseActivity {
 		tv.setOnClickListener(new SinaLoginClickListener(this));
 		shareOauthListener = new SinaAuthListener(this);
 
-		((TextView) findViewById(R.id.about_business)).setOnClickListener(new AboutFinishClickListener(this));
-		((TextView) findViewById(R.id.about_weixin)).setOnClickListener(new AboutShareClickListener(this));
+		findViewById(R.id.about_business).setOnClickListener(new AboutFinishClickListener(this));
+		findViewById(R.id.about_weixin).setOnClickListener(new AboutShareClickListener(this));
 
 		tip1 = (TextView) findViewById(R.id.about_tip1);
 		tip2 = (TextView) findViewById(R.id.about_tip2);
@@ -224,10 +223,10 @@ public class AboutActivity extends BaseActivity {
 			businessPopup.setTouchInterceptor(new DismissQzonePopupTouchListener(this));
 			businessPopup.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
-			((ImageView) contentView.findViewById(R.id.close)).setOnClickListener(new DismissQzonePopupClickListener(this));
-			((TextView) contentView.findViewById(R.id.about_qq)).setOnClickListener(new CopyQqClickListener(this));
-			((TextView) contentView.findViewById(R.id.about_phone)).setOnClickListener(new CopyPhoneClickListener(this));
-			((TextView) contentView.findViewById(R.id.about_email)).setOnClickListener(new CopyEmailClickListener(this));
+			contentView.findViewById(R.id.close).setOnClickListener(new DismissQzonePopupClickListener(this));
+			contentView.findViewById(R.id.about_qq).setOnClickListener(new CopyQqClickListener(this));
+			contentView.findViewById(R.id.about_phone).setOnClickListener(new CopyPhoneClickListener(this));
+			contentView.findViewById(R.id.about_email).setOnClickListener(new CopyEmailClickListener(this));
 		} else {
 			businessPopup.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 		}
@@ -242,8 +241,8 @@ public class AboutActivity extends BaseActivity {
 			weixinPopup.setTouchInterceptor(new DismissWeixinPopupTouchListener(this));
 			weixinPopup.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
-			((ImageView) contentView.findViewById(R.id.close)).setOnClickListener(new DismissWeixinPopupClickListener(this));
-			((TextView) contentView.findViewById(R.id.about_weixin_bottom)).setOnClickListener(new CopyWeixinClickListener(this));
+			contentView.findViewById(R.id.close).setOnClickListener(new DismissWeixinPopupClickListener(this));
+			contentView.findViewById(R.id.about_weixin_bottom).setOnClickListener(new CopyWeixinClickListener(this));
 		} else {
 			weixinPopup.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 		}

@@ -56,8 +56,8 @@ public class CollegeThroughPopupView extends RelativeLayout {
 		animation = new BarAnimation(menuLayout, 0, false);
 		
 		popupLayout.setOnClickListener(new PopupCloseClickListener(CollegeThroughPopupView.this));
-		((LinearLayout)root.findViewById(R.id.through_partical)).setOnClickListener(new PopupOptionZeroClickListener(CollegeThroughPopupView.this));
-		((LinearLayout)root.findViewById(R.id.through_assignation)).setOnClickListener(new PopupOptionOneClickListener(CollegeThroughPopupView.this));
+		root.findViewById(R.id.through_partical).setOnClickListener(new PopupOptionZeroClickListener(CollegeThroughPopupView.this));
+		root.findViewById(R.id.through_assignation).setOnClickListener(new PopupOptionOneClickListener(CollegeThroughPopupView.this));
 	}
 	
 
