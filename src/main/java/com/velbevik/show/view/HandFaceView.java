@@ -140,7 +140,7 @@ public class HandFaceView  extends View {
 		rightEyeRect = new RectF();
 		noseRect = new RectF();
 		mouthRect = new RectF();
-		state = 4096;
+		state = STATE_UNINITIALIZED;
 		canScrollX = true;
 		canScrollY = true;
 		speedDivisor = 2.0F;
@@ -204,7 +204,7 @@ public class HandFaceView  extends View {
 		rightEyeRect = new RectF();
 		noseRect = new RectF();
 		mouthRect = new RectF();
-		state = 4096;
+		state = STATE_UNINITIALIZED;
 		canScrollX = true;
 		canScrollY = true;
 		speedDivisor = 2.0F;
@@ -319,7 +319,7 @@ public class HandFaceView  extends View {
 	{
 		// The first draw with a live bitmap performs the layout, because getWidth/getHeight and
 		// the screen location are only meaningful once the view is laid out.
-		if(faceBitmap != null && !faceBitmap.isRecycled() && state == 4096)
+		if(faceBitmap != null && !faceBitmap.isRecycled() && state == STATE_UNINITIALIZED)
 		{
 			initImageLayout();
 			ensureHandler();
@@ -339,7 +339,7 @@ public class HandFaceView  extends View {
 		}
 		// In the uninitialized state only the background is drawn. This covers a null bitmap or
 		// one recycled before the first layout.
-		if(state != 4096 && faceBitmap != null)
+		if(state != STATE_UNINITIALIZED && faceBitmap != null)
 		{
 			c.drawBitmap(faceBitmap, null, imageRect, null);
 			if(showPoints)
@@ -419,7 +419,7 @@ public class HandFaceView  extends View {
 	
 	private void initImageLayout()
 	{
-		if(state == 4096 && faceBitmap != null)
+		if(state == STATE_UNINITIALIZED && faceBitmap != null)
 		{
 			imageWidth = faceBitmap.getWidth();
 			imageHeight = faceBitmap.getHeight();
@@ -472,7 +472,7 @@ public class HandFaceView  extends View {
 				mouthHalfWidth = mouthBitmap.getWidth() / 2.0F;
 				mouthHalfHeight = mouthBitmap.getHeight() / 2.0F;
 			}
-			state = 4097;
+			state = STATE_IDLE;
 		}
 	}
 	
@@ -488,7 +488,7 @@ public class HandFaceView  extends View {
 		{
 			if(type == 0)
 			{
-				if(state == 4097 && showPoints)
+				if(state == STATE_IDLE && showPoints)
 				{
 					x = clampX(x);
 					y = clampY(y);
@@ -513,7 +513,7 @@ public class HandFaceView  extends View {
 								pointSelectListener.onMoveStart();
 							needNotify = false;
 						}
-						state = 4100;
+						state = STATE_POINT_DRAG;
 						invalidate();
 						lastTouchX = x;
 						lastTouchY = y;
@@ -524,7 +524,7 @@ public class HandFaceView  extends View {
 			} else
 			if(1 == type)
 			{
-				if(state == 4100)
+				if(state == STATE_POINT_DRAG)
 				{
 					x = clampX(x);
 					y = clampY(y);
@@ -556,12 +556,12 @@ public class HandFaceView  extends View {
 					lastTouchY = y;
 				}
 			} else
-			if(state == 4100)
+			if(state == STATE_POINT_DRAG)
 			{
 				x = clampX(x);
 				y = clampY(y);
 				showMagnifierFlag = false;
-				state = 4097;
+				state = STATE_IDLE;
 				updatePointPositions();
 				selectedIndex = -1;
 				if(pointSelectListener != null)
@@ -589,9 +589,9 @@ public class HandFaceView  extends View {
 			return false;
 		} else
 		{
-			if(state == 4097)
+			if(state == STATE_IDLE)
 			{
-				state = 4098;
+				state = STATE_DRAGGING;
 				canScrollX = true;
 				canScrollY = true;
 				if(imageRect.width() <= viewWidth)
@@ -607,7 +607,7 @@ public class HandFaceView  extends View {
 	{
 		if(gestureEnabled && currentScale != fitScale)
 		{
-			if(state == 4098)
+			if(state == STATE_DRAGGING)
 			{
 				imageRect.left = imageRect.left - distanceX;
 				imageRect.right = imageRect.left + imageWidth * currentScale;
@@ -625,17 +625,17 @@ public class HandFaceView  extends View {
 	
 	public void onScrollEnd(float x1, float y1, float x2, float y2, float distanceX, float distanceY)
 	{
-		if(gestureEnabled && state == 4098)
+		if(gestureEnabled && state == STATE_DRAGGING)
 		{
 			targetRect = clampToBounds(imageRect);
 			bounceDx = targetRect.left - imageRect.left;
 			bounceDy = targetRect.top - imageRect.top;
 			if(bounceDx == 0.0F && bounceDy == 0.0F)
 			{
-				state = 4097;
+				state = STATE_IDLE;
 			} else
 			{
-				state = 4101;
+				state = STATE_ANIMATING;
 				// Duration in ms is the bounce distance divided by speedDivisor. For example, a
 				// 200 px bounce with speedDivisor 2 gives 100 ms. A distance under speedDivisor px
 				// truncates to 0 ms, and the first frame then snaps straight to targetRect.
@@ -647,9 +647,9 @@ public class HandFaceView  extends View {
 	
 	public boolean onFling(float vx, float vy)
 	{
-		if(gestureEnabled && state == 4098)
+		if(gestureEnabled && state == STATE_DRAGGING)
 		{
-			state = 4102;
+			state = STATE_FLING;
 			boolean rightFling = vx > 0.0F;
 			boolean downFling = vy > 0.0F;
 			// Velocities below FLING_MIN_VELOCITY, or on an axis that cannot scroll, are ignored.
@@ -685,10 +685,10 @@ public class HandFaceView  extends View {
 			// on that reset having happened before the next fling.
 			if(flingVelX == 0.0F && flingVelY == 0.0F)
 			{
-				state = 4098;
+				state = STATE_DRAGGING;
 			} else
 			{
-				state = 4101;
+				state = STATE_ANIMATING;
 				// Twice the divisor of the bounce: a 600 px fling with speedDivisor 2 runs 150 ms.
 				animDuration = (long)(Math.sqrt(flingVelX * flingVelX + flingVelY * flingVelY) / (double)(speedDivisor * 2.0F));
 				scheduleAnimation(2);
@@ -706,7 +706,7 @@ public class HandFaceView  extends View {
 	
 	public void showDetectPoints()
 	{
-		if((state == 4097 || state == 4101) && hasPoints && !showPoints)
+		if((state == STATE_IDLE || state == STATE_ANIMATING) && hasPoints && !showPoints)
 		{
 			showPoints = true;
 			updatePointPositions();
@@ -716,7 +716,7 @@ public class HandFaceView  extends View {
 	
 	public void hideDetectPoints()
 	{
-		if((state == 4097 || state == 4101) && hasPoints && showPoints)
+		if((state == STATE_IDLE || state == STATE_ANIMATING) && hasPoints && showPoints)
 		{
 			showPoints = false;
 			invalidate();
@@ -738,7 +738,7 @@ public class HandFaceView  extends View {
 	public boolean onDoubleTap(float x, float y)
 	{
 		// Does nothing when the current scale equals fitScale exactly.
-		if(gestureEnabled && currentScale != fitScale && state == 4097)
+		if(gestureEnabled && currentScale != fitScale && state == STATE_IDLE)
 			if(showMagnifier)
 			{
 				float toScale;
@@ -790,8 +790,8 @@ public class HandFaceView  extends View {
 	{
 		if(!gestureEnabled)
 			return false;
-		if(state == 4097)
-			state = 4099;
+		if(state == STATE_IDLE)
+			state = STATE_SCALING;
 		return true;
 	}
 	
@@ -872,7 +872,7 @@ public class HandFaceView  extends View {
 			appliedOffsetY = 0.0F;
 			bounceDx = 0.0F;
 			bounceDy = 0.0F;
-			state = 4097;
+			state = STATE_IDLE;
 			updatePointPositions();
 			invalidate();
 		}
@@ -918,10 +918,10 @@ public class HandFaceView  extends View {
 			bounceDy = targetRect.top - imageRect.top;
 			if(bounceDx == 0.0F && bounceDy == 0.0F)
 			{
-				state = 4097;
+				state = STATE_IDLE;
 			} else
 			{
-				state = 4101;
+				state = STATE_ANIMATING;
 				animDuration = (long)(Math.sqrt(bounceDx * bounceDx + bounceDy * bounceDy) / (double)speedDivisor);
 				scheduleAnimation(1);
 			}
@@ -983,7 +983,7 @@ public class HandFaceView  extends View {
 			animStartTime = 0L;
 			bounceDx = 0.0F;
 			bounceDy = 0.0F;
-			state = 4097;
+			state = STATE_IDLE;
 			updatePointPositions();
 			invalidate();
 		}
@@ -1308,7 +1308,7 @@ public class HandFaceView  extends View {
 		// An in-progress zoom is cancelled and its partial offsets are cleared, so the new focus
 		// starts from the rect as it stands. Only zoom messages are removed, so a running
 		// translate or fling message can still fire.
-		if(state == 4101)
+		if(state == STATE_ANIMATING)
 		{
 			ensureHandler();
 			handler.removeMessages(3);
@@ -1317,9 +1317,9 @@ public class HandFaceView  extends View {
 			animStartTime = 0L;
 			bounceDx = 0.0F;
 			bounceDy = 0.0F;
-			state = 4097;
+			state = STATE_IDLE;
 		}
-		if(state == 4097)
+		if(state == STATE_IDLE)
 		{
 			float cx = 0.0F;
 			float cy = 0.0F;
@@ -1366,7 +1366,7 @@ public class HandFaceView  extends View {
 	
 	public void focusOnRect(RectF imageRegion)
 	{
-		if(state == 4097)
+		if(state == STATE_IDLE)
 		{
 			RectF screenRect = mapRectToScreen(imageRegion);
 			float cx = (screenRect.left + screenRect.right) / 2.0F;
@@ -1392,7 +1392,7 @@ public class HandFaceView  extends View {
 		animDuration = (long)(scaleDelta * 100F);
 		if(animDuration < 200L)
 			animDuration = 200L;
-		state = 4101;
+		state = STATE_ANIMATING;
 		scheduleAnimation(3);
 	}
 	
