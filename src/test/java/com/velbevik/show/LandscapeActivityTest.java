@@ -119,7 +119,12 @@ public class LandscapeActivityTest {
         assertEquals("Hello hills", activity.templateItems.get(0).getList().get(0).getCurWordString());
         tapText(activity); // the next tap opens the text again
         assertEquals(View.VISIBLE, activity.textLayout.getVisibility());
+        // nine characters like the sticker's "Sunny day", but wider than its one-line rect
+        activity.textEdit.setText("\u4eca\u5929\u662f\u6674\u6717\u7684\u597d\u65e5\u5b50");
         activity.findViewById(R.id.text_confirm).performClick();
+        TextItemInfo text = activity.templateItems.get(0).getList().get(0);
+        assertEquals(1, text.getTextLineCounts());
+        assertEquals(text.getDefaultTextSize(), text.getCurTextSize());
 
         Bitmap before = activity.editedBitmap;
         activity.findViewById(R.id.bottom_bar_ok).performClick();
@@ -127,25 +132,5 @@ public class LandscapeActivityTest {
         until(() -> activity.editedBitmap != before);
         assertFalse(activity.editedBitmap.sameAs(activity.originalBitmap));
         assertEquals(activity.originalBitmap.getWidth(), activity.editedBitmap.getWidth());
-    }
-
-    @Test
-    public void aWordAsLongAsTheStickersButWiderStaysOnItsLine() throws Exception {
-        LandscapeActivity activity = open();
-        activity.faceView.draw(new android.graphics.Canvas(Bitmap.createBitmap(
-                activity.faceView.getWidth(), activity.faceView.getHeight(), Bitmap.Config.ARGB_8888)));
-        activity.findViewById(R.id.words).performClick();
-        idle(2);
-        until(() -> activity.templateItems.size() == 2);
-        idle(1);
-        ((ViewGroup) activity.findViewById(R.id.word_scroll)).getChildAt(0).performClick();
-        idle(1);
-        TextItemInfo text = activity.templateItems.get(0).getList().get(0);
-        tapText(activity);
-        // nine characters like the sticker's "Sunny day", but wider than its one-line rect
-        activity.textEdit.setText("\u4eca\u5929\u662f\u6674\u6717\u7684\u597d\u65e5\u5b50");
-        activity.findViewById(R.id.text_confirm).performClick();
-        assertEquals(1, text.getTextLineCounts());
-        assertEquals(text.getDefaultTextSize(), text.getCurTextSize());
     }
 }
