@@ -71,6 +71,7 @@ public class HairDownloader extends Thread {
                     InputStream inputStream = null;
                     FileOutputStream outputStream = null;
                     int downloadFilelength;
+                    boolean notified = false;
 
                     try {
                         URL downloadURL = new URL(url);
@@ -85,6 +86,8 @@ public class HairDownloader extends Thread {
 
                         while ((byteread = inputStream.read(buffer)) != -1) {
                             if (cancelled) {
+                                handler.post(new HairNotifyF(this));
+                                notified = true;
                                 file.delete();
                                 break;
                             }
@@ -116,7 +119,9 @@ public class HairDownloader extends Thread {
                             LogUtils.error(logTag, ex.getMessage());
                         }
 
-                        finishDownload(filePath, true);
+                        if (!notified) {
+                            finishDownload(filePath, true);
+                        }
                     }
                 } else {
                     finishDownload(filePath, false);

@@ -103,6 +103,7 @@ public class MakeupTemplateDownloader extends Thread {
 
 		InputStream is = null;
 		FileOutputStream fileOutputStream = null;
+		boolean notified = false;
 
 		try {
 			java.net.URL aurl = new URL(url);
@@ -120,6 +121,8 @@ public class MakeupTemplateDownloader extends Thread {
 			int readCount = 0;
 			while ((readCount = is.read(buffer)) != -1) {
 				if (cancelled) {
+					handler.post(new MakeupTemplateNotifyH(MakeupTemplateDownloader.this));
+					notified = true;
 					makeupTemplateFile.delete();
 					break;
 				}
@@ -160,8 +163,11 @@ public class MakeupTemplateDownloader extends Thread {
 				LogUtils.error(TAG, e.getMessage());
 			}
 
-			// Called after any outcome; the MD5 check then rejects a missing or partial file.
-			onDownloadFinished(newFilePathName, true);
+			// Called after any outcome the read loop has not already told; the MD5 check then
+			// rejects a missing or partial file.
+			if (!notified) {
+				onDownloadFinished(newFilePathName, true);
+			}
 		}
 	}
 
