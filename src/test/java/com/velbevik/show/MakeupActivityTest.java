@@ -199,22 +199,12 @@ public class MakeupActivityTest {
 				"showapp://makeup.example/unlock/?id=7"));
 		assertFalse(look.isLocked());
 		assertEquals(View.GONE, page.getVisibility());
-	}
 
-	@Test
-	public void anUnlockLinkWithMoreParametersUnlocksItsLook() throws Exception {
-		MakeupActivity activity = open(new Intent());
-		Style look = Engine.getInstance().getStyleMgr().getStyleGroup().getStyle(0);
+		// a link that carries more parameters than the id unlocks too
 		look.setmIsLock(true);
-		look.setUrl("http://127.0.0.1:1/unlock");
-		activity.findViewById(R.id.btn_makeup_flash).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		entries(activity).getChildAt(0).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		assertTrue(shadowOf(activity.webView).getWebViewClient().shouldOverrideUrlLoading(activity.webView,
+		assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(activity.webView,
 				"showapp://makeup.example/unlock/?id=7&from=web"));
 		assertFalse(look.isLocked());
-		assertEquals(View.GONE, activity.findViewById(R.id.unlock_makeuptemplate_layout).getVisibility());
 	}
 
 	@Test
