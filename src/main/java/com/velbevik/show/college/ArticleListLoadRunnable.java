@@ -39,6 +39,7 @@ class ArticleListLoadRunnable implements Runnable {
 				
 				List<ArticleInfo> list = r.getList();
 				int total = r.getTotalnum();
+				int lastTotal = activity.totalCount;
 				// The rule is dereferenced without a check, so a successful response must carry
 				// one.
 				activity.cid = r.getRule().getCid();
@@ -60,7 +61,7 @@ class ArticleListLoadRunnable implements Runnable {
 					if (activity.isRefreshing && activity.updateTipView != null) {
 						// New items since the last count, clamped at zero; a total of 57 against
 						// 50 shows 7.
-						int delta = total - activity.totalCount;
+						int delta = total - lastTotal;
 						if (delta <= 0) delta = 0;
 						activity.isRefreshing = false;
 

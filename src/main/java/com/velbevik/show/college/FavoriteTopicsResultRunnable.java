@@ -33,11 +33,13 @@ class FavoriteTopicsResultRunnable implements Runnable {
                 List<MyTopicInfo> list = res.getList();
                 if (list != null && !list.isEmpty()) {
                     if (activity.page == 1) {
-                        // An empty first page leaves the old list in place, since the clear is
-                        // inside the non-empty check.
                         activity.topics.clear();
                     }
                     activity.topics.addAll(list);
+                    activity.refreshAdapter();
+                } else if (activity.page == 1) {
+                    // An empty first page empties the list, e.g. once every favorite is removed.
+                    activity.topics.clear();
                     activity.refreshAdapter();
                 }
                 handle = true;

@@ -89,8 +89,7 @@ public class TrackUtils {
      */
     private static long accumulatedTime = 0;
     /**
-     * Zero means no span is running; accumulating while it is zero adds the whole epoch time, so a
-     * pause must follow a start or resume.
+     * Zero means no span is running; accumulating then adds nothing.
      */
     private static long startTime = 0;
     /**
@@ -142,8 +141,8 @@ public class TrackUtils {
     }
 
     /**
-     * Adds the running span to the total; startTime stays set, so calling pause twice in a row
-     * counts the span twice.
+     * Adds the running span to the total and stops it, so a pause followed by a leave or a second
+     * pause counts the span once.
      */
     public static void pauseTimer() {
         accumulateTime();
@@ -182,7 +181,10 @@ public class TrackUtils {
 
     private static void accumulateTime() {
         long now = System.currentTimeMillis();
-        accumulatedTime = accumulatedTime + (now - startTime);
+        if (startTime != 0) {
+            accumulatedTime = accumulatedTime + (now - startTime);
+        }
+        startTime = 0;
     }
 
     /**
@@ -249,7 +251,10 @@ public class TrackUtils {
 
         private void accumulateTime() {
             long now = System.currentTimeMillis();
-            accumulatedTime = accumulatedTime + (now - startTime);
+            if (startTime != 0) {
+                accumulatedTime = accumulatedTime + (now - startTime);
+            }
+            startTime = 0;
         }
     }
 

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -209,6 +210,10 @@ public class CollegeBrowseTest extends CollegeServerTest {
 			final CollegeArticleListActivity a = Robolectric.buildActivity(CollegeArticleListActivity.class,
 					new Intent().putExtra("extra_college_gid", 204)).setup().get();
 			until(() -> a.articles.size() == 10);
+			// a topic posted meanwhile: pulling the list down tells of one new topic
+			copyOfTopic(0, "p11").addProperty("gid", 204);
+			drag(a.findViewById(R.id.article_list), 600);
+			until(() -> a.getString(R.string.refresh_tip, 1).contentEquals(a.updateTipView.getText()));
 			String last = a.articles.get(9).getCid();
 			drag(list(a, R.id.article_list), -2000);
 			until(() -> a.articles.size() > 10);
@@ -547,6 +552,15 @@ public class CollegeBrowseTest extends CollegeServerTest {
 				new Intent().putExtra("extra_college_topictype", 2).putExtra("college_targetid", "u2")).setup().get();
 		final ListView list = (ListView) ((com.velbevik.show.widget.PullToRefreshSlideListView) a.findViewById(R.id.topic_listview)).getRefreshableView();
 		until(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+		// removed on the topic's page, it leaves the list once the list is pulled down; added again, it comes back
+		web.findViewById(R.id.action_favorite_layout).performClick();
+		until(() -> web.favorited == 0);
+		drag(a.findViewById(R.id.topic_listview), 600);
+		until(() -> list.getAdapter().getCount() == list.getHeaderViewsCount());
+		web.findViewById(R.id.action_favorite_layout).performClick();
+		until(() -> web.favorited == 1);
+		drag(a.findViewById(R.id.topic_listview), 600);
+		until(() -> list.getAdapter().getCount() > list.getHeaderViewsCount());
 		row(list, 0).findViewById(R.id.topic_delete).performClick();
 		until(() -> request("DoFavorite").contains("\"flag\":0"));
 
@@ -557,6 +571,35 @@ public class CollegeBrowseTest extends CollegeServerTest {
 		until(() -> followed.getAdapter() != null && followed.getAdapter().getCount() >= 3 + followed.getHeaderViewsCount());
 		followed.performItemClick(row(followed, 0), followed.getHeaderViewsCount(), 0);
 		assertTrue(target(next(topics)).startsWith("com.velbevik.show.college.College"));
+	}
+
+	@Test
+	public void theSchoolStayAndATopicsReadingTimeCountEachSecondOnce() throws Exception {
+		// each screen stays open a second; a time counted twice would come to more than the test took
+		login("u2");
+		long start = System.currentTimeMillis();
+		com.velbevik.show.utils.TrackUtils.addTrackLog(RuntimeEnvironment.getApplication(), "school_in", "u2", null, null, null, null);
+		org.robolectric.android.controller.ActivityController<CollegeMainActivity> main = Robolectric.buildActivity(CollegeMainActivity.class).setup();
+		until(() -> list(main.get(), R.id.college_home_list).getAdapter().getCount() == 1 + 2 + 2);
+		Thread.sleep(1000);
+		main.pause().stop().destroy();
+		float schoolTook = (System.currentTimeMillis() - start) / 1000f;
+		start = System.currentTimeMillis();
+		org.robolectric.android.controller.ActivityController<CollegeArticleSectionActivity> topic = Robolectric.buildActivity(CollegeArticleSectionActivity.class,
+				new Intent().putExtra("college_cid", "c1").putExtra("extra_college_ctype", 101)).setup();
+		until(() -> topic.get().sectionCourse != null);
+		Thread.sleep(1000);
+		topic.pause().stop().destroy();
+		float topicTook = (System.currentTimeMillis() - start) / 1000f;
+		com.velbevik.show.utils.TrackUtils.flushTrackLogs(RuntimeEnvironment.getApplication());
+		until(() -> request("TrackLogList") != null && request("TrackLogList").contains("school_topic_time"));
+		String log = String.join("\n", server.log.subList(from, server.log.size()));
+		java.util.regex.Matcher stay = java.util.regex.Pattern.compile("\"school_out\",\"para1\":\"u2\",\"para2\":\"([\\d.]+)\"").matcher(log);
+		java.util.regex.Matcher read = java.util.regex.Pattern.compile("\"school_topic_time\",\"para1\":\"u2\",\"para2\":\"c1\",\"para3\":\"([\\d.]+)\"").matcher(log);
+		assertTrue(log, stay.find() && read.find());
+		float stayed = Float.parseFloat(stay.group(1)), readFor = Float.parseFloat(read.group(1));
+		assertTrue(stayed + " of " + schoolTook, stayed >= 1 && stayed <= schoolTook);
+		assertTrue(readFor + " of " + topicTook, readFor >= 1 && readFor <= topicTook);
 	}
 
 	@Test
