@@ -301,6 +301,11 @@ public class SchemeUtils {
 		if(activity == null || pa_title == null || pa_url == null || pa_redirect == null){
 			return;
 		}
+		// Only web pages open, in the app's web view or outside it.
+		String pa_scheme = Uri.parse(pa_url).getScheme();
+		if(!"http".equalsIgnoreCase(pa_scheme) && !"https".equalsIgnoreCase(pa_scheme)){
+			return;
+		}
 		
 		if(pa_redirect.equals("1")){
 			Intent intent = new Intent();
