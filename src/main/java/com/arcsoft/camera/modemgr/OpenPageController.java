@@ -125,7 +125,7 @@ public class OpenPageController {
 
     /**
      * Returns 5 when no panel is visible. Hiding clears the page and key handler and shows the
-     * mode layout again; onExit fires only when storage reports SPACE_UNAVAILABLE.
+     * mode layout again; onExit fires unless storage reports SPACE_UNAVAILABLE.
      */
     protected int hidePage() {
         int nRetCode = 0;
@@ -140,7 +140,7 @@ public class OpenPageController {
             pageView = null;
             keyEvent = null;
             modeLayout.setVisibility(View.VISIBLE);
-            if (JUtils.getAvailableStorageBytes(false) == JUtils.SPACE_UNAVAILABLE) {
+            if (JUtils.getAvailableStorageBytes(false) != JUtils.SPACE_UNAVAILABLE) {
                 pageEvent.onExit();
             }
         } else {
