@@ -299,13 +299,13 @@ public class FeatureStore {
 	}
 
 	public List<FeatureGroup> getBeautyFeatureGroup() {
-		if (this.features.size() > 2) {
-			// Removes the second group from the shared list itself, so each call with more than
-			// two groups drops another entry and getMakeupFeatureGroup is affected too.
-			this.features.remove(1);
+		// A copy without the makeup group, so the shared list keeps all its groups.
+		List<FeatureGroup> groups = new ArrayList<FeatureGroup>(this.features);
+		if (groups.size() > 2) {
+			groups.remove(1);
 		}
 
-		return this.features;
+		return groups;
 	}
 
 	public List<RecommendColors> getRecommendColors(final String colorKey) {
