@@ -288,6 +288,17 @@ public class HandFaceView  extends View {
 			else
 				detectPoints[i].label = getResources().getString(R.string.mouth);
 		}
+		// The regions that the zoom frames, in image coordinates: a box as wide as the eyes are
+		// apart round each eye and the mouth, the nose between them, and the face round all three.
+		if(size > 2)
+		{
+			float d = Math.abs(points[1].x - points[0].x);
+			leftEyeRect.set(points[0].x - d / 2.0F, points[0].y - d / 4.0F, points[0].x + d / 2.0F, points[0].y + d / 4.0F);
+			rightEyeRect.set(points[1].x - d / 2.0F, points[1].y - d / 4.0F, points[1].x + d / 2.0F, points[1].y + d / 4.0F);
+			mouthRect.set(points[2].x - d / 2.0F, points[2].y - d / 4.0F, points[2].x + d / 2.0F, points[2].y + d / 4.0F);
+			noseRect.set(leftEyeRect.centerX(), leftEyeRect.bottom, rightEyeRect.centerX(), mouthRect.top);
+			faceRect.set(leftEyeRect.left - d / 2.0F, Math.min(points[0].y, points[1].y) - d, rightEyeRect.right + d / 2.0F, mouthRect.bottom + d / 2.0F);
+		}
 
 		hasPoints = true;
 		updatePointPositions();
