@@ -47,8 +47,9 @@ public class TextViewEx2 extends View {
     public void setText(String t) {
         this.text = t;
         // Rebuilds the layout with the previous wrap width, so a longer text wraps at the old
-        // width instead of widening; setTextWidth changes that width.
-        setTextWidth(textWidth);
+        // width instead of widening; setTextWidth changes that width. With no width yet, the
+        // text's own one-line width is taken, as for the initial text.
+        setTextWidth(textWidth > 0 ? textWidth : (int) StaticLayout.getDesiredWidth(t, paint));
         this.requestLayout();
         this.invalidate();
     }
