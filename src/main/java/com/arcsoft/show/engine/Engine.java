@@ -38,6 +38,8 @@ public class Engine {
 
 	Context context;
 
+	OnInitParamsListener initListener;
+
 	StyleMgr styleMgr;
 	FeatureStore featureStore;
 	MakeupStore makeupStore;
@@ -71,6 +73,7 @@ public class Engine {
 		this.initialized = false;
 
 		this.context = context;
+		this.initListener = listener;
 		this.nativeEngine = new FaceLibBridge(this.context);
 		this.styleMgr = new StyleMgr();
 		this.featureStore = new FeatureStore();

@@ -46,5 +46,8 @@ class EngineLoadThread extends Thread {
 			engine.initialized = true;
 			engine.lock.notifyAll();
 		}
+		if (engine.initListener != null) {
+			engine.initListener.onInitSuccess();
+		}
 	}
 }
