@@ -223,6 +223,8 @@ public class FollowAdapter
     // The parent is cast to ListView, so this adapter must only back a ListView. The listener gets
     // the list and the view so it can update the row once the download finishes.
     iconInfo.setListener(new FollowImageListener(this, (ListView)list, iconView));
+    // The listener draws a late download only while the view's tag still names this URL.
+    iconView.setTag(iconUrl);
     // The bitmap returned now may be null while the image is still loading; setting it clears the
     // old picture from a recycled row.
     Bitmap bitmap = imageCache.getBitmap(iconInfo);
