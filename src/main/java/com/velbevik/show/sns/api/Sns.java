@@ -245,7 +245,7 @@ public class Sns {
 			final SnsOauthListener listener, final String callbackUrl) {
 		try {
 			// Performs a network request on the calling thread. Any failure, including
-			// IOException, is only printed, and the listener is never called.
+			// IOException, is told to the listener as an error.
 			if (requestRequestToken(context, callbackUrl, scope)) {
 				// The request token and callback URL are joined into the URL as they are, without
 				// URL encoding.
@@ -259,6 +259,7 @@ public class Sns {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			listener.onError(new SnsOauthError(e.getClass().getName(), e.getMessage(), e.toString()));
 		}
 	}
 
@@ -394,7 +395,15 @@ public class Sns {
 								.getString(KEY_EXPIRES_IN));
 						// the open id is only delivered by a separate request
 						if (!tag.equals("renren") && !tag.equals("facebook")) {
-							fetchOpenId(this.context, token);
+							try {
+								fetchOpenId(this.context, token);
+							} catch (RuntimeException e) {
+								// A failed or short reply ends the login with an error, as in
+								// OauthCallbackHandler.
+								this.listener.onError(new SnsOauthError(e.getClass().getName(),
+										e.getMessage(), e.toString()));
+								return ACTION_DISMISS;
+							}
 						}
 						this.listener.onComplete(values);
 					}
@@ -691,7 +700,7 @@ public class Sns {
 		String openIdResult = Util.openUrl("https://graph.z.qq.com/moc2/me", HTTP_GET,
 				bundle);
 		// Expects a reply shaped as key=value pairs joined by "&", and takes the value of the
-		// second pair. A shorter reply throws ArrayIndexOutOfBoundsException.
+		// second pair. A missing or shorter reply throws, which the callers tell as an error.
 		String openIdTemp = openIdResult.split("&")[1];
 		String openId_temp2 = openIdTemp.split("=")[1];
 		this.setOpendId(openId_temp2);
