@@ -147,7 +147,9 @@ public class MediaIntentUtils {
                 activity.setResult(Activity.RESULT_OK);
                 activity.finish();
             } catch (IOException ex) {
-                // ignore exception
+                // The caller gets no image: the capture is cancelled and the camera closes.
+                activity.setResult(Activity.RESULT_CANCELED);
+                activity.finish();
             } finally {
                 closeQuietly(outputStream);
             }
