@@ -27,6 +27,7 @@ class BatteryReceiver extends BroadcastReceiver {
 
         mgr.info.level = level;
         mgr.info.status = status;
+        mgr.info.scale = intent.getIntExtra("scale", 1);
 
         if (mgr.base != null)
             mgr.base.handleEvent(1, mgr.info);
