@@ -7,6 +7,7 @@ import android.os.Environment;
 
 import com.velbevik.show.utils.LogUtils;
 
+import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -200,9 +201,9 @@ public class FlawlessFaceLib {
 			LogUtils.error(LOG_TAG, ex.getMessage());
 			if (ex instanceof FileNotFoundException) {
 				try {
-					// A FileInputStream does not support mark; reset() will later throw and be
-					// logged in seek_file_binary.
-					stream = new FileInputStream(filename);
+					// Buffered, since a FileInputStream does not support mark and seek_file_binary
+					// resets to it.
+					stream = new BufferedInputStream(new FileInputStream(filename));
 					int nLen = stream.available();
 					{
 						boolean bMarked = stream.markSupported();

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 
 import com.velbevik.show.utils.LogUtils;
 
+import java.io.BufferedInputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -53,7 +54,7 @@ public class EffectFilter {
 
 			if (e instanceof FileNotFoundException) {
 				try {
-					is = new FileInputStream(path);
+					is = new BufferedInputStream(new FileInputStream(path));
 					int filesize = is.available();
 					if (!is.markSupported())
 						LogUtils.debug(LOG_TAG, "markSupported = flase");
