@@ -3,7 +3,7 @@ package com.velbevik.show.college;
 import android.view.View;
 
 /**
- * Behaves like the section click: any tap leads to onSectionClick.
+ * Behaves like the footer click: any tap leads to onWriteArticleClick.
  */
 class ArticleClickListener implements View.OnClickListener{
 	

@@ -3,7 +3,7 @@ package com.velbevik.show.widget;
 import android.view.View;
 
 /**
- * Handler for a word-type item; the item index is read from the clicked view's tag, which must
+ * Handler for a filter-type item; the filter id is read from the clicked view's tag, which must
  * hold an Integer.
  */
 class LandscapeBottomItemClick implements View.OnClickListener {
@@ -20,7 +20,7 @@ class LandscapeBottomItemClick implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		// Filter items are deselected first so only the clicked word item shows as selected.
+		// Filter items are deselected first so only the clicked filter item shows as selected.
 		bar.deselectFilterItems();
 		item.select();
 		if (bar.featureListener != null) {

@@ -3,7 +3,7 @@ package com.velbevik.show.widget;
 import android.view.View;
 
 /**
- * Handler for a filter-type item carrying a fixed index captured at construction.
+ * Handler for a word-type item carrying a fixed template index captured at construction.
  */
 class LandscapeBottomItemIndexClick implements View.OnClickListener {
 
