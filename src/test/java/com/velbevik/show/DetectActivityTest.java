@@ -86,7 +86,8 @@ public class DetectActivityTest {
 		return activity;
 	}
 
-	private static Intent next(DetectActivity activity) {
+	private static Intent next(DetectActivity activity) throws Exception {
+		until(() -> activity.currentBitmap != null || activity.isFinishing()); // the photo loads on its own thread
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
 		return shadowOf(activity).getNextStartedActivity();
 	}
